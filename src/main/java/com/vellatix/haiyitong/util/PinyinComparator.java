@@ -1,0 +1,22 @@
+package com.vellatix.haiyitong.util;
+
+import com.vellatix.haiyitong.entity.UserEntity;
+
+import java.util.Comparator;
+
+public class PinyinComparator implements Comparator<UserEntity> {
+
+    @Override
+    public int compare(UserEntity o1, UserEntity o2) {
+    	// Entries whose order is "#" sort after lettered ones. Whenever o2 is "#", the pair counts
+    	// as equal.
+    	if(o2.getCityOrder().equals("#")){
+    		return 0;
+    	}else if(o1.getCityOrder().equals("#")){
+    		return 1;
+    	}else{
+    		return o1.getCityOrder().compareTo(o2.getCityOrder());
+    	}
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.vellatix.haiyitong.util;
+
+import android.app.Dialog;
+
+public class ShareDialog {
+
+
+	private static Dialog share(){
+		return null;
+	}
+}
