@@ -1139,10 +1139,10 @@ public class AddChannelListActivity extends Base implements View.OnClickListener
             // Responses are matched by exact URL equality. Any exception thrown while parsing or
             // filling views is printed and swallowed, so a bad response leaves the screen as it
             // was.
-            if (url.equals("https://mobile.trade.example:446/transport/getTransportModeInfo")) {
+            if (url.equals("https://mobile.shopapp.example:446/transport/getTransportModeInfo")) {
                 info = JSON.parseObject(result, TransportInfo.class);
                 piant(info);
-            } else if (url.equals("https://mobile.trade.example:446/transport/addUpdTransportMode")) {
+            } else if (url.equals("https://mobile.shopapp.example:446/transport/addUpdTransportMode")) {
                 Response r = JSON.parseObject(result, Response.class);
                 // "0" is success. Edit mode ("2") returns the server's simpleLineDesc plus the
                 // exact JSON that was sent. Add mode ("1") returns RESULT_OK with no data. Any
@@ -1163,16 +1163,16 @@ public class AddChannelListActivity extends Base implements View.OnClickListener
                     toast(r.resultMsg);
                 }
 
-            } else if (url.equals("https://net.trade.example:446/api/Utility/GetBuyerCountryList")) {
+            } else if (url.equals("https://net.shopapp.example:446/api/Utility/GetBuyerCountryList")) {
                 mCountryList = JSON.parseArray(result, CountryInfo.class);
                 DialogCountry();
-            } else if (url.equals("https://net.trade.example:446/api/Utility/GetStateByCountry")) {
+            } else if (url.equals("https://net.shopapp.example:446/api/Utility/GetStateByCountry")) {
                 mProvinceList = JSON.parseArray(result, CountryInfo.class);
                 DialogProvince();
-            } else if (url.equals("https://net.trade.example:446/api/Utility/GetCityListByStateCode")) {
+            } else if (url.equals("https://net.shopapp.example:446/api/Utility/GetCityListByStateCode")) {
                 mCityList = JSON.parseArray(result, CountryInfo.class);
                 DialogCity();
-            } else if (url.equals("https://mobile.trade.example:446/common/getDictList")) {
+            } else if (url.equals("https://mobile.shopapp.example:446/common/getDictList")) {
                 // Clears the old list, then replaces the field with the parsed array. The currency
                 // case in onClick builds its own local list and never touches this field.
                 list.clear();

@@ -88,12 +88,12 @@ public class ChannelDetailActivity extends Base implements View.OnClickListener 
 		try {
 			// Responses are told apart by exact URL, so these strings must match the ones
 			// HttpServiceOther requests.
-			if (url.equals("https://mobile.app.example:446/transport/getTransportModeInfo")) {
+			if (url.equals("https://mobile.shopapp.example:446/transport/getTransportModeInfo")) {
 				// Cleared only on success. If the first load fails, onResume never retries.
 				isfirstload = false;
 				info = JSON.parseObject(result, TransportInfo.class);
 				paint(info);
-			} else if (url.equals("https://mobile.app.example:446/transport/deleteTransportMode")) {
+			} else if (url.equals("https://mobile.shopapp.example:446/transport/deleteTransportMode")) {
 				Response r = JSON.parseObject(result, Response.class);
 				// On "0" the message is shown and the screen closes. Otherwise the message is
 				// shown and the screen stays.

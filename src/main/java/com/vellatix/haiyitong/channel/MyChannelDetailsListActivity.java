@@ -134,7 +134,7 @@ public class MyChannelDetailsListActivity extends Base implements View.OnClickLi
 	@Override
 	public void onHttpSuccess(String url, String result, String sign) {
 		super.onHttpSuccess(url, result, sign);
-		if (url.equals("https://mobile.app.example:446/transport/getMyTransportModes")) {
+		if (url.equals("https://mobile.shopapp.example:446/transport/getMyTransportModes")) {
 			firstload = false;
 			try {
 				JSONObject json = new JSONObject(result);
@@ -169,7 +169,7 @@ public class MyChannelDetailsListActivity extends Base implements View.OnClickLi
 	@Override
 	public void onHttpFail(String url, String errorMessage, String sign) {
 		super.onHttpFail(url, errorMessage, sign);
-		if (url.equals("https://mobile.app.example:446/transport/getMyTransportModes")) {
+		if (url.equals("https://mobile.shopapp.example:446/transport/getMyTransportModes")) {
 			if (!"1".equals(sign)) {
 				// A failed later page undoes the increment. A failed first page changes nothing.
 				loadmorePage--;

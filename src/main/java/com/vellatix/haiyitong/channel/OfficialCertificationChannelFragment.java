@@ -133,7 +133,7 @@ public class OfficialCertificationChannelFragment extends BaseFragment implement
 	@Override
 	public void onHttpSuccess(String url, String result, String sign) {
 		super.onHttpSuccess(url, result, sign);
-		if (url.equals("https://mobile.shop.example:446/transport/selectAllTransportModesExcludePockets")) {
+		if (url.equals("https://mobile.shopapp.example:446/transport/selectAllTransportModesExcludePockets")) {
 			try {
 				JSONObject resulte = new JSONObject(result);
 				String info = resulte.getString("list");
@@ -168,7 +168,7 @@ public class OfficialCertificationChannelFragment extends BaseFragment implement
 	public void onHttpFail(String url, String errorMessage, String sign) {
 		super.onHttpFail(url, errorMessage, sign);
 		if (url
-				.equals("https://mobile.shop.example:446/transport/selectAllTransportModesExcludePockets")) {
+				.equals("https://mobile.shopapp.example:446/transport/selectAllTransportModesExcludePockets")) {
 			// A failed first-page load leaves the counter alone. A failed load-more undoes its
 			// increment.
 			if (!"1".equals(sign)) {

@@ -194,7 +194,7 @@ public class PriceRatioActivity extends Base implements View.OnClickListener {
 	@Override
 	public void onHttpSuccess(String url, String result, String sign) {
 		super.onHttpSuccess(url, result, sign);
-		if (url.equals("https://mobile.shop.example:446/transport/calcFreightAndTariff")) {
+		if (url.equals("https://mobile.shopapp.example:446/transport/calcFreightAndTariff")) {
 			try {
 				// The response is a bare JSON array. If parsing fails, the results already on
 				// screen stay as they were.

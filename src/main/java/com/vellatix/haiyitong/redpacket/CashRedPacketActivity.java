@@ -156,7 +156,7 @@ public class CashRedPacketActivity extends Base implements View.OnClickListener,
 				}else if(StringUtils.equals("0", status)){
 					Pref.putString(this, "PAY_PASSWORD", "");
 				}
-			}else if(url.equals("https://mobile.shop.example:446/redPacket/create")){//创建红包成功,弹出支付框
+			}else if(url.equals("https://mobile.shopapp.example:446/redPacket/create")){//创建红包成功,弹出支付框
 				Response r = JSON.parseObject(result, Response.class);
 				if("0".equals(r.status)){
 					RecordRedPacketActivity.setChenkdLoad("3");

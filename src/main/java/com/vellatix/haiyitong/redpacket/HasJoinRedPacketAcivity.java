@@ -62,7 +62,7 @@ public class HasJoinRedPacketAcivity extends  Base {
         try {
             // Only a callback whose url equals this exact string is handled here. Responses for
             // any other url are ignored.
-            if (url.equals("https://mobile.shop.example:446/redPacket/getRedPacketActivity")) {
+            if (url.equals("https://mobile.shopapp.example:446/redPacket/getRedPacketActivity")) {
                 // If parsing throws, the catch below only prints the trace. The list keeps its old
                 // content and no adapter is set.
                 list = JSON.parseArray(result, PandAInfoItem.class);
@@ -77,7 +77,7 @@ public class HasJoinRedPacketAcivity extends  Base {
     @Override
     public void onHttpFail(String url, String errorMessage, String sign) {
         super.onHttpFail(url, errorMessage, sign);
-        if (url.equals("https://mobile.shop.example:446/redPacket/getRedPacketActivity")) {
+        if (url.equals("https://mobile.shopapp.example:446/redPacket/getRedPacketActivity")) {
             ToastUtil.showShort(this,"网络错误");
         }
     }

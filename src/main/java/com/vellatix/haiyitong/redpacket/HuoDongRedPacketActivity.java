@@ -84,7 +84,7 @@ public class HuoDongRedPacketActivity extends Base implements View.OnClickListen
     @Override
     public void onHttpSuccess(String url, String result, String sign) {
         super.onHttpSuccess(url, result, sign);
-        boolean equals = url.equals("https://mobile.shop.example:446/redPacket/list");
+        boolean equals = url.equals("https://mobile.shopapp.example:446/redPacket/list");
         // Any exception, including a JSON parse error, is dropped without a message.
         try {
             if (equals) {
@@ -116,7 +116,7 @@ public class HuoDongRedPacketActivity extends Base implements View.OnClickListen
     @Override
     public void onHttpFail(String url, String errorMessage, String sign) {
         super.onHttpFail(url, errorMessage, sign);
-        if (url.equals("https://mobile.shop.example:446/redPacket/list")) {
+        if (url.equals("https://mobile.shopapp.example:446/redPacket/list")) {
             // Only a load-more failure rolls back the page counter. A failed first-page load
             // leaves it as it was.
             if (!"1".equals(sign)) {

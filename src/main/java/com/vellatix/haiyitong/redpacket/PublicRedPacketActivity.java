@@ -727,7 +727,7 @@ public class PublicRedPacketActivity extends Base implements View.OnClickListene
 		super.onHttpSuccess(url, result, action);
 
 		try {
-			if (url.equals("https://mobile.shop-platform.example:446/redPacket/create")) {
+			if (url.equals("https://mobile.shopapp.example:446/redPacket/create")) {
 				// 创建返回数据
 				Response r = JSON.parseObject(result, Response.class);
 				// Status "0" means created. The returned id must be stored before
@@ -745,7 +745,7 @@ public class PublicRedPacketActivity extends Base implements View.OnClickListene
 					toast("创建失败");
 				}
 			
-			} else if (url.equals("https://net.shop-platform.example:446/api/Account/ChecklsHasTransactionPassword")) {// 检测是否有支付密码
+			} else if (url.equals("https://net.shopapp.example:446/api/Account/ChecklsHasTransactionPassword")) {// 检测是否有支付密码
 
 				String status = JsonUtil.getJsonValue(result, "Status");
 				if (StringUtils.equals("1", status)) {
@@ -755,7 +755,7 @@ public class PublicRedPacketActivity extends Base implements View.OnClickListene
 				} else if (StringUtils.equals("0", status)) {
 					Pref.putString(PublicRedPacketActivity.this, "PAY_PASSWORD", "");
 				}
-			} else if (url.equals("https://net.shop-platform.example:446/api/Account/CheckIsTransactionPasswordRight")) {// 检测支付密码是否正确
+			} else if (url.equals("https://net.shopapp.example:446/api/Account/CheckIsTransactionPasswordRight")) {// 检测支付密码是否正确
 				String status = JsonUtil.getJsonValue(result, "Status");
 				// For this check "0" means correct, while the has-password check above uses "1"
 				// for yes.

@@ -124,7 +124,7 @@ public class PublicRedPacketFragment extends BaseFragment implements View.OnClic
     @Override
     public void onHttpSuccess(String url, String result, String sign) {
         super.onHttpSuccess(url, result, sign);
-        boolean equals = url.equals("https://mobile.shop.example:446/redPacket/list");
+        boolean equals = url.equals("https://mobile.shopapp.example:446/redPacket/list");
         try {
             if (equals) {
                 if ("1".equals(sign)) {
@@ -153,7 +153,7 @@ public class PublicRedPacketFragment extends BaseFragment implements View.OnClic
     @Override
     public void onHttpFail(String url, String errorMessage, String sign) {
         super.onHttpFail(url, errorMessage, sign);
-        if (url.equals("https://mobile.shop.example:446/redPacket/list")) {
+        if (url.equals("https://mobile.shopapp.example:446/redPacket/list")) {
             if (!"1".equals(sign)) {
                 // A failed load-more restores the counter. Unlike the activity, no toast is shown
                 // here.

@@ -96,7 +96,7 @@ public class ReceiveDetailsActivity extends Base implements View.OnClickListener
 	public void onHttpSuccess(String url, String result, String sign) {
 		super.onHttpSuccess(url, result, sign);
 		try {
-			if (url.equals("https://mobile.shop.example:446/redPacket/getReceivedRedPackets")) {
+			if (url.equals("https://mobile.shopapp.example:446/redPacket/getReceivedRedPackets")) {
 				JSONObject jsonObject = new JSONObject(result);
 				String listinfo = jsonObject.getString("list");
 				// sign carries the requested page; "1" means a fresh first page
@@ -123,7 +123,7 @@ public class ReceiveDetailsActivity extends Base implements View.OnClickListener
 					}
 				}
 			}
-			else if (url.equals("https://mobile.shop.example:446/redPacket/getRedPacketsInfo")) {
+			else if (url.equals("https://mobile.shopapp.example:446/redPacket/getRedPacketsInfo")) {
 				rInfo = JSON.parseObject(result, RedPacketInfo.class);
 				setDate(rInfo);
 			}
@@ -135,7 +135,7 @@ public class ReceiveDetailsActivity extends Base implements View.OnClickListener
 	@Override
 	public void onHttpFail(String url, String errorMessage, String sign) {
 		super.onHttpFail(url, errorMessage, sign);
-		if (url.equals("https://mobile.shop.example:446/redPacket/getReceivedRedPackets")) {
+		if (url.equals("https://mobile.shopapp.example:446/redPacket/getReceivedRedPackets")) {
 			// Only a failed later page rolls the counter back. A failed first page leaves it
 			// unchanged.
 			if(!"1".equals(sign)) loadmorePage--;

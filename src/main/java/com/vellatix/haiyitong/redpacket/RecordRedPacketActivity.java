@@ -208,7 +208,7 @@ public class RecordRedPacketActivity extends Base implements View.OnClickListene
 	@Override
 	public void onHttpSuccess(String url, String result, String sign) {
 		super.onHttpSuccess(url, result, sign);
-		if (url.equals("https://mobile.shop.example:446/redPacket/getRedPacketsNumByType")) {
+		if (url.equals("https://mobile.shopapp.example:446/redPacket/getRedPacketsNumByType")) {
 			try {
 				RedPacketInfo infoNum = JSON.parseObject(result,
 						RedPacketInfo.class);

@@ -69,13 +69,13 @@ public class RedPacketActivity extends Base {
     public void onHttpSuccess(String url, String result, String sign) {
         super.onHttpSuccess(url, result, sign);
         // Responses are told apart by exact URL string. Any other URL is ignored here.
-        if(url.equals("https://mobile.shop.example:446/productActivity/getMyProductActivityList")){
+        if(url.equals("https://mobile.shopapp.example:446/productActivity/getMyProductActivityList")){
             try {
                 list=JSON.parseArray(result, PandAInfoItem.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }else if(url.equals("https://mobile.shop.example:446/wx/CheckIsWxMallOpened")){//是否开启微信商城
+        }else if(url.equals("https://mobile.shopapp.example:446/wx/CheckIsWxMallOpened")){//是否开启微信商城
             try {
                 // Only the exact text "true" later counts as opened. Any other value means not
                 // opened.

@@ -116,10 +116,10 @@ public class AddHomePageClass extends Base implements OnClickListener {
         try {
             // Both requests report here, so the request URL tells the list load apart from the
             // save result. Parse errors are only printed, which leaves the screen as it was.
-            if (url.equals("https://mobile.shop.example:446/home/selectActivityAndClassificationSetting")) {
+            if (url.equals("https://mobile.shopapi.example:446/home/selectActivityAndClassificationSetting")) {
                 list = JSON.parseArray(result, HomeInfo.HomeClassification.class);
                 paint(list);
-            } else if (url.equals("https://mobile.shop.example:446/home/addHomeClassificationSetting")) {
+            } else if (url.equals("https://mobile.shopapp.example:446/home/addHomeClassificationSetting")) {
                 Response response = JSON.parseObject(result, Response.class);
                 if ("0".equals(response.resultCode)) {
                     ToastUtil.showShort(this, "添加成功");

@@ -114,7 +114,7 @@ public class ContactCustomerServiceManagerActivity extends Base implements View.
 	@Override
 	public void onHttpSuccess(String url, String result, String sign) {
 		super.onHttpSuccess(url, result, sign);
-		if (url.equals("https://app.example:446/api/Account/SubmitRequestToCustomerManager")) {//联系专属客服经理_共享服务
+		if (url.equals("https://net.shopapp.example:446/api/Account/SubmitRequestToCustomerManager")) {//联系专属客服经理_共享服务
 			btnFlag = false;
 			String status = JsonUtil.getJsonValue(result, "Status");
 			if ("0".equals(status)) {

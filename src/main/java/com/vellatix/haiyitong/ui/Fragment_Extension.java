@@ -469,7 +469,7 @@ public class Fragment_Extension extends BaseFragment implements View.OnClickList
     @Override
     public void onHttpSuccess(String url, String result, String sign) {
         super.onHttpSuccess(url, result, sign);
-        if (url.equals("https://mobile.mallapp.example:446/productActivity/getMyProductActivityList")) {
+        if (url.equals("https://mobile.shopapi.example:446/productActivity/getMyProductActivityList")) {
             if ("1".equals(sign)) {
                 try {
                     list = JSON.parseArray(result, CommonInfo.class);
@@ -494,7 +494,7 @@ public class Fragment_Extension extends BaseFragment implements View.OnClickList
                     e.printStackTrace();
                 }
             }
-        } else if (url.equals("https://mobile.mallapp.example:446/productActivity/getProductActivityList")) {
+        } else if (url.equals("https://mobile.shopapi.example:446/productActivity/getProductActivityList")) {
             if ("1".equals(sign)) {
                 try {
                     list = JSON.parseArray(result, CommonInfo.class);

@@ -212,15 +212,15 @@ public class Fragment_Release extends BaseFragment implements View.OnClickListen
     @Override
     public void onHttpSuccess(String url, String result, String sign) {
         super.onHttpSuccess(url, result, sign);
-        if (url.equals("https://mobile.shop-app.example:446/photo/selectPhotosByCondition")) {
+        if (url.equals("https://mobile.shopapp.example:446/photo/selectPhotosByCondition")) {
             getPhotos(result, sign);
 
-        } else if (url.equals("https://mobile.shop-app.example:446/photo/savePhotoPraise")) {
+        } else if (url.equals("https://mobile.shopapp.example:446/photo/savePhotoPraise")) {
 
             // For praise and favorite requests, the sign carries the tapped grid position as a
             // decimal string, as sent by savePhotoPraise or savePhotoFavorite.
             savePhotoPraiseSuccess(result, Integer.valueOf(sign));
-        } else if (url.equals("https://mobile.shop-app.example:446/photo/savePhotoFavorite")) {
+        } else if (url.equals("https://mobile.shopapp.example:446/photo/savePhotoFavorite")) {
 
             savePhotoFavoriteSuccess(result, Integer.valueOf(sign));
         }
@@ -289,7 +289,7 @@ public class Fragment_Release extends BaseFragment implements View.OnClickListen
     @Override
     public void onHttpFail(String url, String errorMessage, String sign) {
         super.onHttpFail(url, errorMessage, sign);
-        if (url.equals("https://mobile.shop-app.example:446/memberTask/selectUndoneMemberTaskCount")) {
+        if (url.equals("https://mobile.shopapp.example:446/memberTask/selectUndoneMemberTaskCount")) {
             if (!"1".equals(sign)) {
                 loadmorePage--;
             }

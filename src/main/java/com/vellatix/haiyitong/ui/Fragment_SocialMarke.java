@@ -1221,14 +1221,14 @@ public class Fragment_SocialMarke extends BaseFragment implements OnClickListene
 		// Responses are routed by exact URL match, so each string here must equal the URL the
 		// matching HttpService call reports. A parse failure is only logged and the previous data
 		// stays on screen.
-		if (url.equals("https://mobile.shopapp.example:446/product/getHotSupplierMarketHistoryProducts")) {// supplierhistory
+		if (url.equals("https://mobile.shopapi.example:446/product/getHotSupplierMarketHistoryProducts")) {// supplierhistory
 			try {
 				fourlist = JSON.parseArray(result, MarketProductInfo.class);
 				 fourpaint(fourlist);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (url.equals("https://mobile.shopapp.example:446/product/getTopSaledProductList")) {
+		} else if (url.equals("https://mobile.shopapi.example:446/product/getTopSaledProductList")) {
 			try {
 				JSONObject objjson = new JSONObject(result);
 				int count = objjson.getInt("count");//的商品数量
@@ -1242,14 +1242,14 @@ public class Fragment_SocialMarke extends BaseFragment implements OnClickListene
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		}else if (url.equals("https://mobile.shopapp.example:446/product/getMemberMarketStatistics")) {
+		}else if (url.equals("https://mobile.shopapi.example:446/product/getMemberMarketStatistics")) {
 			try {
 				listhis =JSON.parseArray(result,MarketProductInfo.class);
 				setView(listhis);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (url.equals("https://mobile.shopapp.example:446/product/getMarketHistoryProducts")) {
+		} else if (url.equals("https://mobile.shopapi.example:446/product/getMarketHistoryProducts")) {
 			// The first page replaces list outright. A count of zero or less clears it, and paint
 			// then shows the empty-history image.
 			if ("1".equals(sign)) {
@@ -1286,7 +1286,7 @@ public class Fragment_SocialMarke extends BaseFragment implements OnClickListene
 			}
 		}
 
-		else if (url.equals("https://net.shopapp.example:446/api/Utility/GetBanner")) {// 获取微店轮播图
+		else if (url.equals("https://net.shopapi.example:446/api/Utility/GetBanner")) {// 获取微店轮播图
 			// A banner parse failure is swallowed silently, and no banner is shown.
 			try {
 				listBanner = JSON.parseArray(result, BannerEntity.class);
@@ -1301,7 +1301,7 @@ public class Fragment_SocialMarke extends BaseFragment implements OnClickListene
 		super.onHttpFail(url, errorMessage, sign);
 		// On a statistics failure the marquee is redrawn from the last data it received, so it
 		// stays hidden if that data was empty.
-		if(url.equals("https://mobile.shopapp.example:446/product/getMemberMarketStatistics"))
+		if(url.equals("https://mobile.shopapi.example:446/product/getMemberMarketStatistics"))
 			setView(listhis);
 		ToastUtil.showShort(getActivity(), "网络错误");
 	}

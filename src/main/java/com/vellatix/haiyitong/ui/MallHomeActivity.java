@@ -1187,7 +1187,7 @@ public class MallHomeActivity extends Base implements View.OnClickListener {
     public void onHttpSuccess(String url, String result, String sign) {
         super.onHttpSuccess(url, result, sign);
         // Replies are matched by exact URL string. Any other URL is ignored here.
-        if (url.equals("https://mobile.shop.example:446/home/saveHomeSetting")) {
+        if (url.equals("https://mobile.shopapi.example:446/home/saveHomeSetting")) {
             try {
                 Response response = JSON.parseObject(result, Response.class);
                 if ("0".equals(response.resultCode)) {
@@ -1215,7 +1215,7 @@ public class MallHomeActivity extends Base implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (url.equals("https://mobile.shop.example:446/home/getHomeSettingByMemberID")) {
+        } else if (url.equals("https://mobile.shopapi.example:446/home/getHomeSettingByMemberID")) {
             try {
                 info = JSON.parseObject(result, HomeInfo.class);
                 // Sign "1" comes from getHome and "2" from getRefreshClass.
@@ -1227,7 +1227,7 @@ public class MallHomeActivity extends Base implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (url.equals("https://net.shop.example:446/api/Product/CheckIsHasProduct")) {
+        } else if (url.equals("https://net.shopapi.example:446/api/Product/CheckIsHasProduct")) {
             try {
                 Response response = JSON.parseObject(result, Response.class);
                 // Status "0" means the member has products for sale. Any other status prompts to
@@ -1247,9 +1247,9 @@ public class MallHomeActivity extends Base implements View.OnClickListener {
     @Override
     public void onHttpFail(String url, String errorMessage, String sign) {
         super.onHttpFail(url, errorMessage, sign);
-        if (url.equals("https://mobile.shop.example:446/home/saveHomeSetting")) {
-        } else if (url.equals("https://mobile.shop.example:446/home/getHomeSettingByMemberID")) {
-        } else if (url.equals("https://net.shop.example:446/api/Product/CheckIsHasProduct")) {
+        if (url.equals("https://mobile.shopapi.example:446/home/saveHomeSetting")) {
+        } else if (url.equals("https://mobile.shopapi.example:446/home/getHomeSettingByMemberID")) {
+        } else if (url.equals("https://net.shopapi.example:446/api/Product/CheckIsHasProduct")) {
         }
     }
 

@@ -459,7 +459,7 @@ public class NewInvitingpartnersActivity extends Base implements View.OnClickLis
 		// Replies are matched by exact URL; any parse error in a branch is printed and the reply
 		// is otherwise ignored.
 		try {
-		 if(url.equals("https://mobile.shopservice.example:446/member/selectSloganAndProfit")) {//判断品牌代理是否可以设置特配
+		 if(url.equals("https://mobile.shopapi.example:446/member/selectSloganAndProfit")) {//判断品牌代理是否可以设置特配
 			 
 			 JSONObject jObject = new JSONObject(result);
 			 
@@ -472,7 +472,7 @@ public class NewInvitingpartnersActivity extends Base implements View.OnClickLis
 				 mll_special_provision.setVisibility(View.GONE);
 			 }
 			 
-		 }else if (url.equals("https://mobile.shopservice.example:446/member/addBuyer")) {
+		 }else if (url.equals("https://mobile.shopapi.example:446/member/addBuyer")) {
 				Response r = JSON.parseObject(result, Response.class);
 				if ("0".equals(r.resultCode)) {
 					// Codes 1 and 3 from the mobile check close the screen on success; otherwise
@@ -496,7 +496,7 @@ public class NewInvitingpartnersActivity extends Base implements View.OnClickLis
 						ToastUtil.showShort(NewInvitingpartnersActivity.this, "保存失败");
 
 					}
-		 }else if (url.equals("https://mobile.shopservice.example:446/member/ifTheMobileExists")) { //判断手机号是否已存在
+		 }else if (url.equals("https://mobile.shopapi.example:446/member/ifTheMobileExists")) { //判断手机号是否已存在
 				Response r = JSON.parseObject(result, Response.class);
 				// Stored before the branches below, because submit and the addBuyer reply both
 				// read it later.

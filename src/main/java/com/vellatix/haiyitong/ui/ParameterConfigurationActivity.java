@@ -168,9 +168,9 @@ public class ParameterConfigurationActivity extends Base implements  View.OnClic
 		try {
 			// Responses are routed by exact URL, so these strings must match the ones the requests
 			// were sent to.
-			if(url.equals("https://mobile.shop-host.example:446/member/selectSloganAndProfit")){
+			if(url.equals("https://mobile.shopapi.example:446/member/selectSloganAndProfit")){
 				paintData(result);
-			}else if(url.equals("https://mobile.shop-host.example:446/currency/getCurrencyList")){
+			}else if(url.equals("https://mobile.shopapi.example:446/currency/getCurrencyList")){
 				List<CurrencyJsonModel> mResult = JSON.parseArray(result,CurrencyJsonModel.class);
 				// The lists are cleared before the result is checked, so a null or empty reply
 				// leaves them empty, and the next popup or save request reloads them.
@@ -188,7 +188,7 @@ public class ParameterConfigurationActivity extends Base implements  View.OnClic
 						currencyMap.put(currencyBean.getCurrencyName(),currencyBean);
 					}
 				}
-			}else if(url.equals("https://mobile.shop-host.example:446/member/updateIsOpenCurrencyShow")){
+			}else if(url.equals("https://mobile.shopapi.example:446/member/updateIsOpenCurrencyShow")){
 				Response response = JSON.parseObject(result, Response.class);
 				if("0".equals(response.resultCode)){
 					ToastUtil.showShort(context,"设置成功");
@@ -208,7 +208,7 @@ public class ParameterConfigurationActivity extends Base implements  View.OnClic
 				successResult(result);
 			}else if(url.equals("https://mobile.shop-host.example:446/member/updateIsDomesticBusiness")){
 				successResult(result);
-			}else if(url.equals("https://mobile.shop-host.example:446/memberConfig/updateMemberConfig")){
+			}else if(url.equals("https://mobile.shopapi.example:446/memberConfig/updateMemberConfig")){
 				successResult(result);
 			}
 		} catch (Exception e) {
@@ -261,7 +261,7 @@ public class ParameterConfigurationActivity extends Base implements  View.OnClic
 	@Override
 	public void onHttpFail(String url, String error_method,String sign) {
 		super.onHttpFail(url, error_method,sign);
-		if(url.equals("https://mobile.shop-host.example:446/member/updateIsOpenCurrencyShow")){
+		if(url.equals("https://mobile.shopapi.example:446/member/updateIsOpenCurrencyShow")){
 			if("1".equals(sign)){
 				// Same rollback as the success handler's failure branch: only the switch-off
 				// request (sign "1") is undone here, and every other failure just shows the

@@ -338,7 +338,7 @@ public class ChurchyardExpressFragment extends BaseTakePhotoFragment implements 
 		super.onHttpSuccess(requestUrl, jsonResult, host);
 		// Responses are matched by the exact request URL, so these strings must equal the ones
 		// HttpServiceOther posts to.
-		if (requestUrl.equals("https://mobile.tradeapp.example:446/order/sendOrder")) {
+		if (requestUrl.equals("https://mobile.shopapp.example:446/order/sendOrder")) {
 			Response r = JSON.parseObject(jsonResult, Response.class);
 			// "0" means shipped; the host is told through CallBackValue with "1".
 			if ("0".equals(r.resultCode)) {
@@ -347,7 +347,7 @@ public class ChurchyardExpressFragment extends BaseTakePhotoFragment implements 
 			} else {
 				ToastUtil.showShort(getActivity(), "" + r.resultMsg);
 			}
-		} else if (requestUrl.equals("https://net.tradeapp.example:446/api/Order/GetProductBaseTaxInfo")) {
+		} else if (requestUrl.equals("https://net.shopapp.example:446/api/Order/GetProductBaseTaxInfo")) {
 			// A missing or non-numeric tax value throws here and leaves both tax fields unchanged.
 			try {
 				mTxtcrossborder.setText(StringUtil.rint(Double.valueOf(JsonUtil.getJsonValue(jsonResult, "CrossBorderTaxFee")).doubleValue()));

@@ -120,9 +120,9 @@ public class Fragment_All extends BaseFragment implements XListView.IXListViewLi
 		super.onHttpSuccess(url, result, sign);
 		// Responses are told apart by URL. After a delete, sign or cancel succeeds, the list is
 		// reloaded at the current depth of i pages.
-		if (url.equals("https://api.shop.example:446/api/Order/GetClientMyOrderListV2")) {
+		if (url.equals("https://net.shopapp.example:446/api/Order/GetClientMyOrderListV2")) {
 			getBillSuccess(result, sign);
-		} else if (url.equals("https://api.shop.example:446/api/Order/UpdateOrderStatus")) {
+		} else if (url.equals("https://net.shopapp.example:446/api/Order/UpdateOrderStatus")) {
 			Response r = (Response) JSON.parseObject(result, Response.class);
 			if (r.Status.equals("0")) {
 				ToastUtil.showShort(getActivity(), "删除成功");
@@ -130,7 +130,7 @@ public class Fragment_All extends BaseFragment implements XListView.IXListViewLi
 			} else {
 				ToastUtil.showShort(getActivity(), "删除失败");
 			}
-		} else if (url.equals("https://api.shop.example:446/api/Order/SignOrder")) {
+		} else if (url.equals("https://net.shopapp.example:446/api/Order/SignOrder")) {
 			Response r = (Response) JSON.parseObject(result, Response.class);
 			if ("0".equals(r.Status)) {
 				ToastUtil.showShort(getActivity(), "签收成功!");
@@ -140,7 +140,7 @@ public class Fragment_All extends BaseFragment implements XListView.IXListViewLi
 			}
 		} else if (url.equals("https://api.shop.example:446/api/Account/GetSystemNotification")) {
 			getSysInfoSuccess(result);
-		}else if (url.equals("https://api.shop.example:446/api/Order/CancelOrder")) {
+		}else if (url.equals("https://net.shopapp.example:446/api/Order/CancelOrder")) {
 			Response r = (Response) JSON.parseObject(result, Response.class);
 			if ("0".equals(r.Status)) {
 				ToastUtil.showShort(getActivity(), "取消订单成功");

@@ -167,9 +167,9 @@ public class Fragment_All_Seller extends BaseFragment implements IXListViewListe
 	@Override
 	public void onHttpSuccess(String url, String result, String sign) {
 		super.onHttpSuccess(url, result, sign);
-		if (url.equals("https://api.orders.example:446/api/Order/GetBuyerMyOrderListV2")) {
+		if (url.equals("https://net.shopapp.example:446/api/Order/GetBuyerMyOrderListV2")) {
 			getBillSuccess(result, sign);
-		} else if (url.equals("https://api.orders.example:446/api/Order/UpdateOrderStatus")) {
+		} else if (url.equals("https://net.shopapp.example:446/api/Order/UpdateOrderStatus")) {
 			Response r = JSON.parseObject(result, Response.class);
 			if (r.Status.equals("0")) {
 				ToastUtil.showShort(getActivity(), "删除成功");
@@ -180,7 +180,7 @@ public class Fragment_All_Seller extends BaseFragment implements IXListViewListe
 				ToastUtil.showShort(getActivity(), "删除失败");
 			}
 
-		} else if (url.equals("https://api.orders.example:446/api/Order/SignOrder")) {
+		} else if (url.equals("https://net.shopapp.example:446/api/Order/SignOrder")) {
 			Response r = JSON.parseObject(result, Response.class);
 			if ("0".equals(r.Status)) {
 				ToastUtil.showShort(getActivity(), "货物已成功抵达，谢谢!");
@@ -188,9 +188,9 @@ public class Fragment_All_Seller extends BaseFragment implements IXListViewListe
 			} else {
 				ToastUtil.showShort(getActivity(), "收货失败!");
 			}
-		} else if (url.equals("https://api.orders.example:446/api/Account/GetSystemNotification")) {
+		} else if (url.equals("https://net.shopapp.example:446/api/Account/GetSystemNotification")) {
 			getSysInfoSuccess(result);
-		} else if (url.equals("https://api.orders.example:446/api/Order/CancelOrder")) {
+		} else if (url.equals("https://net.shopapp.example:446/api/Order/CancelOrder")) {
 			// 取消订单
 			Response r = JSON.parseObject(result, Response.class);
 			if ("0".equals(r.Status)) {
@@ -202,7 +202,7 @@ public class Fragment_All_Seller extends BaseFragment implements IXListViewListe
 			} else {
 				ToastUtil.showShort(getActivity(), "操作失败");
 			}
-		} else if (url.equals("https://app.orders.example:446/order/delOrder")) {
+		} else if (url.equals("https://mobile.shopapp.example:446/order/delOrder")) {
 			try {
 				String status = JsonUtil.getJsonValue(result, "resultCode");
 				if ("0".equals(status)) {
@@ -215,7 +215,7 @@ public class Fragment_All_Seller extends BaseFragment implements IXListViewListe
 				e.printStackTrace();
 			}
 
-		} else if (url.equals("https://api.orders.example:446/api/Order/SendLabelToEmail")) {
+		} else if (url.equals("https://net.shopapp.example:446/api/Order/SendLabelToEmail")) {
 			String status = JsonUtil.getJsonValue(result, "Status");
 			if ("0".equals(status)) {
 				ToastUtil.showShort(getActivity(), "邮件发送成功，请查收！");
@@ -227,7 +227,7 @@ public class Fragment_All_Seller extends BaseFragment implements IXListViewListe
 			} else {
 				ToastUtil.showShort(getActivity(), "邮件发送失败，请重试！");
 			}
-		} else if (url.equals("https://app.orders.example:446/order/sendGoodsByOrderID")) {
+		} else if (url.equals("https://mobile.shopapp.example:446/order/sendGoodsByOrderID")) {
 			Response r = JSON.parseObject(result, Response.class);
 			if ("0".equals(r.resultCode)) {
 				ToastUtil.showShort(getActivity(), "发货成功");

@@ -483,7 +483,7 @@ public class GetBuyerGroupSendOrderActivity extends Base implements View.OnClick
     @Override
     public void onHttpSuccess(String url, String result, String sign) {
         super.onHttpSuccess(url, result, sign);
-        if (url.equals("https://mobile.shop.example:446/order/sendOrder")) {
+        if (url.equals("https://mobile.shopapp.example:446/order/sendOrder")) {
             Response r = JSON.parseObject(result, Response.class);
             // resultCode "0" means success: the screen returns RESULT_OK and closes. Otherwise the
             // server message is shown.
@@ -494,7 +494,7 @@ public class GetBuyerGroupSendOrderActivity extends Base implements View.OnClick
             } else {
                 toast("" + r.resultMsg);
             }
-        } else if (url.equals("https://mobile.shop.example:446/common/getDictList")) {
+        } else if (url.equals("https://mobile.shopapp.example:446/common/getDictList")) {
             // If the company list fails to parse, the error is only printed and no dialog appears.
             try {
                 list = JSON.parseArray(result, AddChannelListActivity.DateItem.class);

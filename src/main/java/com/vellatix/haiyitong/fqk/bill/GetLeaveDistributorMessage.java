@@ -367,11 +367,11 @@ public class GetLeaveDistributorMessage extends Base implements android.view.Vie
     public void onHttpSuccess(String url, String result, String sign) {
         super.onHttpSuccess(url, result, sign);
         try {
-            if (url.equals("https://mobile.shop.example:446/order/getOrderDetails")) {
+            if (url.equals("https://mobile.shopapp.example:446/order/getOrderDetails")) {
                 DailogUtil.cancleLoadingDialog();
                 mesIitem = JSON.parseObject(result, OrderEntity.class);
                 setDate(mesIitem);
-            } else if (url.equals("https://mobile.shop.example:446/orderLeavingMessage/addMessage")) {//获取留言信息
+            } else if (url.equals("https://mobile.shopapp.example:446/orderLeavingMessage/addMessage")) {//获取留言信息
                 JSONObject jsonObject = new JSONObject(result);
                 String date = jsonObject.getString("list");
                 // Any sign other than "1" fills the buyer list.
@@ -382,7 +382,7 @@ public class GetLeaveDistributorMessage extends Base implements android.view.Vie
                     mMesBuyerList = JSON.parseArray(date, GetLeaveMessage.MesItem.class);
                     paintBuyer(mMesBuyerList);
                 }
-            } else if (url.equals("https://mobile.shop.example:446/orderLeavingMessage/addMessage")) {//添加留言信息
+            } else if (url.equals("https://mobile.shopapp.example:446/orderLeavingMessage/addMessage")) {//添加留言信息
                 setLeaveMessage(result, sign);
             }
         } catch (Exception e) {
@@ -427,7 +427,7 @@ public class GetLeaveDistributorMessage extends Base implements android.view.Vie
 
         // Only the order-details request opened the loading dialog, so only its failure closes it.
         // The network-error toast shows for every failure.
-        if (url.equals("https://mobile.shop.example:446/order/getOrderDetails")) {
+        if (url.equals("https://mobile.shopapp.example:446/order/getOrderDetails")) {
             DailogUtil.cancleLoadingDialog();
         }
         ToastUtil.showShort(this, "网络错误");

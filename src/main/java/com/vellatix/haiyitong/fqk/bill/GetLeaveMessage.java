@@ -509,16 +509,16 @@ public class GetLeaveMessage extends Base {
 		super.onHttpSuccess(url, result, sign);
 		// Replies are matched by exact URL string, so each of these must equal the URL the request
 		// was sent to.
-		if (url.equals("https://mobile.shop.example:446/order/getOrderDetails")) {
+		if (url.equals("https://mobile.shopapp.example:446/order/getOrderDetails")) {
 			try {
 				mesIitem = JSON.parseObject(result, OrderEntity.class);
 				setDate(mesIitem);
 			} catch (Exception e) {
 			}
-		} else if (url.equals("https://mobile.shop.example:446/orderLeavingMessage/addMessage")) {
+		} else if (url.equals("https://mobile.shopapp.example:446/orderLeavingMessage/addMessage")) {
 			setLeaveMessage(result, sign);
 
-		} else if (url.equals("https://mobile.shop.example:446/orderLeavingMessage/selectByOrderID")) {
+		} else if (url.equals("https://mobile.shopapp.example:446/orderLeavingMessage/selectByOrderID")) {
 			try {
 				JSONObject obj = new JSONObject(result);
 				String date = obj.getString("list");

@@ -49,7 +49,7 @@ public class GetOrderChildTracking extends Base {
 	public void onHttpSuccess(String url, String result, String sign) {
 		super.onHttpSuccess(url, result, sign);
 		try {
-			if (StringUtils.equals(url, "https://mobile.shop.example:446/order/selectOrderTrackingByLogisticsNo")) {
+			if (StringUtils.equals(url, "https://mobile.shopapp.example:446/order/selectOrderTrackingByLogisticsNo")) {
 				orderList = JSON.parseArray(result, Item.class);
 				// An empty result only shows a toast and sets no adapter, so the list stays blank.
 				if (orderList.size() > 0) {

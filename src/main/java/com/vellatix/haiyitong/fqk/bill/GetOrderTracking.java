@@ -57,7 +57,7 @@ public class GetOrderTracking  extends Base{
 		// no message.
 		try {
 			// Replies are matched by exact URL string, and a reply for any other URL is ignored.
-			if (StringUtils.equals(url, "https://net.tradeapp.example:446/api/Order/GetOrderTracking")) {
+			if (StringUtils.equals(url, "https://net.shopapp.example:446/api/Order/GetOrderTracking")) {
 				orderList = JSON.parseArray(result, Item.class);
 				// An empty tracking list only shows a toast, while an empty child list hides its
 				// ListView.
@@ -67,7 +67,7 @@ public class GetOrderTracking  extends Base{
 				} else{
 					toast("未查询到物流信息！");
 				}
-			} else if (StringUtils.equals(url, "https://mobile.tradeapp.example:446/order/selectChildLogisticsNoByOrderID")) {
+			} else if (StringUtils.equals(url, "https://mobile.shopapp.example:446/order/selectChildLogisticsNoByOrderID")) {
 				logisticsNoCnList = JSON.parseArray(result, Item1.class);
 				if (logisticsNoCnList.size() > 0) {
 					childAdapter = new ChildMyAdapter(this, logisticsNoCnList);

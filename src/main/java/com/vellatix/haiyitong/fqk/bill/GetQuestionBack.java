@@ -84,7 +84,7 @@ private String qs_code;
 		super.onHttpSuccess(url, result,sign);
 		// Both requests report back through this one callback, so the request URL decides how the
 		// result is handled.
-		if(url.equals("https://shop.example:446/api/Order/GetOrderAppealInfo")){
+		if(url.equals("https://net.shopapp.example:446/api/Order/GetOrderAppealInfo")){
 			Qs_Item r=JSON.parseObject(result, Qs_Item.class);
 			// USERTYPE "2" (default "0") shows the member name and never offers cancel. Other
 			// types show the buyer name and offer cancel only while the status is neither 取消 nor
@@ -107,7 +107,7 @@ private String qs_code;
 			qs_note.setText(r.AppealComments);
 			qs_response.setText(r.AppealResponse);
 			shensuType.setText(r.AppealTypeName);
-		}else if(url.equals("https://shop.example:446/api/Order/CancelAppeal")){
+		}else if(url.equals("https://net.shopapp.example:446/api/Order/CancelAppeal")){
 			// Status "0" means the appeal was cancelled, and the screen closes.
 			if("0".equals(JSON.parseObject(result, Response.class).Status)){
 				ToastUtil.showShort(this, "取消申诉成功");

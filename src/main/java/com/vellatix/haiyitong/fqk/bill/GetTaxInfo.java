@@ -60,7 +60,7 @@ public class GetTaxInfo extends Base{
 	@Override
 	public void onHttpSuccess(String url, String result, String sign) {
 		super.onHttpSuccess(url, result, sign);
-		boolean equals = url.equals("https://net.shop-service.example:446/api/Order/GetOrderPic");
+		boolean equals = url.equals("https://net.shopapp.example:446/api/Order/GetOrderPic");
 		try {
 			if(equals){
 				this.iv_list = JSON.parseArray(result, GetCheckSto.ItemImage.class);

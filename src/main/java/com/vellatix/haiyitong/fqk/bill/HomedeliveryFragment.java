@@ -344,7 +344,7 @@ public class HomedeliveryFragment extends BaseTakePhotoFragment implements
 		super.onHttpSuccess(url, result, sign);
 		// A resultCode of "0" is success. Hiding the submit button keeps the same order from being
 		// sent twice. The host is told with "2", and submitflag is stored.
-		if(url.equals("https://mobile.shop-service.example:446/order/sendOrder")){
+		if(url.equals("https://mobile.shopapp.example:446/order/sendOrder")){
 			Response r = JSON.parseObject(result, Response.class);
 			if("0".equals(r.resultCode)){
 				sd_title1.setVisibility(View.GONE);
@@ -356,7 +356,7 @@ public class HomedeliveryFragment extends BaseTakePhotoFragment implements
 			}else{
 				ToastUtil.showShort(getActivity(), ""+r.resultMsg);	
 			}
-		}else if(url.equals("https://net.shop-service.example:446/api/Order/GetProductBaseTaxInfo")){
+		}else if(url.equals("https://net.shopapp.example:446/api/Order/GetProductBaseTaxInfo")){
 			try {
 				// A missing or non-numeric CrossBorderTaxFee skips both fields. A bad CTaxFee
 				// leaves only the first one set.

@@ -298,7 +298,7 @@ public class PricePreferentialActivity extends Base {
 		super.onHttpSuccess(url, result, sign);
 		// Only the service-fee adjustment response is handled here. The screen closes whether the
 		// status is "0" or not, with an error toast first in the failure case.
-		boolean equals = url.equals("https://api.shop.example:446/api/Order/DeductServiceFee");
+		boolean equals = url.equals("https://net.shopapi.example:446/api/Order/DeductServiceFee");
 		try {
 			if (equals) {
 				DailogUtil.cancleLoadingDialog();

@@ -356,14 +356,14 @@ public class getOrderTransferFeePay extends Base implements View.OnClickListener
 	  @Override
 	    public void onHttpSuccess(String url, String result, String sign) {
 	        super.onHttpSuccess(url, result, sign);
-	        if (url.equals("https://mobile.example:446/order/getOrderAcutalTransferAndTaxFee")) { 
+	        if (url.equals("https://mobile.shopapp.example:446/order/getOrderAcutalTransferAndTaxFee")) { 
 	            getPayAacutalTaxFeeSuccess(result);
 
 	            //支付宝、微信、余额支付、银联支付
-	        } else if (url.equals("https://mobile.example:446/rechargeRecord/monetaryTransaction")) {
+	        } else if (url.equals("https://mobile.shopapp.example:446/rechargeRecord/monetaryTransaction")) {
 	            paySuccess(result,sign);
 
-	        } else if (url.equals("https://net.example:446/api/Account/GetMyFinanceAccountInfo")) {// 官家拆分
+	        } else if (url.equals("https://net.shopapp.example:446/api/Account/GetMyFinanceAccountInfo")) {// 官家拆分
 				try {
 					wItem wi = JSON.parseObject(result, wItem.class);
 					bill_yue.setText("当前余额￥ " + wi.Balance);
@@ -371,10 +371,10 @@ public class getOrderTransferFeePay extends Base implements View.OnClickListener
 				} catch (Exception e) {
 				}
 				
-			}else if (url.equals("https://net.example:446/api/Account/ChecklsHasTransactionPassword")) {
+			}else if (url.equals("https://net.shopapp.example:446/api/Account/ChecklsHasTransactionPassword")) {
 	            checkPasswordSuccess(result,1);
 	        }
-			else if (url.equals("https://net.example:446/api/Account/CheckIsTransactionPasswordRight")) {
+			else if (url.equals("https://net.shopapp.example:446/api/Account/CheckIsTransactionPasswordRight")) {
 	            checkPasswordSuccess(result,2);
 	        }
 	    }

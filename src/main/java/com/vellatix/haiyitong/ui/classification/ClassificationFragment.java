@@ -290,7 +290,7 @@ public class ClassificationFragment extends ListRefershFragment implements Refer
         // The sign holds the requested page index. On "1" the list is replaced, and any other page
         // is appended. The page count is read from the first returned item. An empty result stops
         // further paging.
-        if(url.equals("https://api.shop.example:446/productActivity/getMyProductActivityList")){
+        if(url.equals("https://mobile.shopapp.example:446/productActivity/getMyProductActivityList")){
             sign1True = false;
             List<CommonInfo> mlist = JSON.parseArray(result,CommonInfo.class);
             if("1".equals(sign)) {
@@ -307,14 +307,14 @@ public class ClassificationFragment extends ListRefershFragment implements Refer
             }
             adapter.notifyDataSetChanged();
             cutLyout(DATA_STATUS, classificationBeanList.size(), R.drawable.nomall2, "未搜索到分类");
-        }else if(url.equals("https://api.shop.example:446/productActivity/delProductActivity")){
+        }else if(url.equals("https://mobile.shopapp.example:446/productActivity/delProductActivity")){
             delSuccess(sign,result);
-        }else if(url.equals("https://api.shop.example:446/productActivity/setTopProductActivity")){
+        }else if(url.equals("https://mobile.shopapp.example:446/productActivity/setTopProductActivity")){
             setTopSuccess(result,sign);
-        }else if(url.equals("https://api.shop.example:446/productActivity/cancelProductActivity")){
+        }else if(url.equals("https://mobile.shopapp.example:446/productActivity/cancelProductActivity")){
             // The sign is the row position sent by cancel().
             cancelSuccess(Integer.valueOf(sign), result);
-        }else if(url.equals("https://api.shop.example:446/productActivity/updateProductActivityStatusCode")&&"2".equals(sign)){
+        }else if(url.equals("https://mobile.shopapi.example:446/productActivity/updateProductActivityStatusCode")&&"2".equals(sign)){
             try {
                 if ("0".equals(JSON.parseObject(result, Response.class).status)) {
                     ToastUtil.showShort(getActivity(), "激活成功");

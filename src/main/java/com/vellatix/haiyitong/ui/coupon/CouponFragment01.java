@@ -174,7 +174,7 @@ public class CouponFragment01 extends BaseFragment implements View.OnClickListen
         super.onHttpSuccess(url, result, sign);
         // Only responses for the coupon query are handled here; other URLs go to the base class
         // alone.
-        if (url.equals("https://mobile.shop.example:446/coupon/selectCouponByCondition")) {
+        if (url.equals("https://mobile.shopapp.example:446/coupon/selectCouponByCondition")) {
             try {
                 JSONObject object = new JSONObject(result);
                 if ("1".equals(sign)) {

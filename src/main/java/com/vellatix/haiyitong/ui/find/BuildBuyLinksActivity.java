@@ -102,7 +102,7 @@ public class BuildBuyLinksActivity extends Base implements View.OnClickListener{
 		super.onHttpSuccess(weburl, result, linkMemberId);
 		// Only the response for this exact URL opens the dialog; other responses get just the base
 		// handling.
-		if (weburl.equals("https://mobile.shop-app.example:446/post/addPurchaseLink")) {
+		if (weburl.equals("https://mobile.shopapi.example:446/post/addPurchaseLink")) {
 			try {
 				JSONObject json = new JSONObject(result);
 				String productID=json.getString("productID");

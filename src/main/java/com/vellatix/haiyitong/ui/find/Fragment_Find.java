@@ -821,9 +821,9 @@ public class Fragment_Find extends BaseFragment implements OnClickListener,IXLis
 	@Override
 	public void onHttpSuccess(String url, String result, String sign) {
 		super.onHttpSuccess(url, result, sign);
-		if (url.equals("https://mobile.app-service.example:446/common/selectCategory")){
+		if (url.equals("https://mobile.shopapi.example:446/common/selectCategory")){
 			
-		}else if(url.equals("https://mobile.app-service.example:446/post/selectPost")){
+		}else if(url.equals("https://mobile.shopapi.example:446/post/selectPost")){
 			// The sign carries the page number that was requested. "1" comes from loadpost and
 			// replaces the whole list; any other value comes from loadmorepost and is appended.
 			if("1".equals(sign)){
@@ -863,7 +863,7 @@ public class Fragment_Find extends BaseFragment implements OnClickListener,IXLis
 					e.printStackTrace();
 				}
 			}
-		}else if(url.equals("https://mobile.app-service.example:446/post/savePostPraise")){
+		}else if(url.equals("https://mobile.shopapi.example:446/post/savePostPraise")){
 			// The sign has the form "type_postID" (built in savePostPraise), e.g. "0_abc" means
 			// cancel the praise on post abc. Only the segment after the first underscore is
 			// matched as the ID.
@@ -906,11 +906,11 @@ public class Fragment_Find extends BaseFragment implements OnClickListener,IXLis
 	@Override
 	public void onHttpFail(String url, String errorMessage, String sign) {
 		super.onHttpFail(url, errorMessage, sign);
-		if (url.equals("https://mobile.app-service.example:446/common/selectCategory")){
+		if (url.equals("https://mobile.shopapi.example:446/common/selectCategory")){
 			
-		}else if(url.equals("https://mobile.app-service.example:446/post/selectPost")){
+		}else if(url.equals("https://mobile.shopapi.example:446/post/selectPost")){
 			
-		}else if(url.equals("https://mobile.app-service.example:446/post/savePostPraise")){
+		}else if(url.equals("https://mobile.shopapi.example:446/post/savePostPraise")){
 			
 		}
 	}
@@ -920,7 +920,7 @@ public class Fragment_Find extends BaseFragment implements OnClickListener,IXLis
 		super.onHttpCompleted(url, sign);
 		// This re-enables praise clicks after a request finishes, whether it succeeded or failed,
 		// because savePostPraise cleared the flag.
-		if(url.equals("https://mobile.app-service.example:446/post/savePostPraise")){
+		if(url.equals("https://mobile.shopapi.example:446/post/savePostPraise")){
 			praiseflag=true;
 		}
 	}

@@ -155,7 +155,7 @@ public class InEffectPostFragment extends BaseFragment implements
 		super.onHttpSuccess(url, result, sign);
 		// The sign sent with selectPost is "1" for the first page and the page number for later
 		// pages, so this branch can tell a refresh from a load-more.
-		if (url.equals("https://mobile.postshop.example:446/post/selectPost")) {
+		if (url.equals("https://mobile.shopapi.example:446/post/selectPost")) {
 			try {
 				String date = new JSONObject(result).getString("list");
 				if ("null".equals(date) || StringUtils.isEmpty(date)) {
@@ -196,9 +196,9 @@ public class InEffectPostFragment extends BaseFragment implements
 				}
 				e.printStackTrace();
 			}
-		}else if(url.equals("https://mobile.postshop.example:446/post/updatePostStatus")){
+		}else if(url.equals("https://mobile.shopapi.example:446/post/updatePostStatus")){
 			updatePostSuccess(result, sign);   //关闭/删除已发布的生效帖子
-		}else if(url.equals("https://mobile.postshop.example:446/post/savePostPraise")){  //点赞/取消赞
+		}else if(url.equals("https://mobile.shopapi.example:446/post/savePostPraise")){  //点赞/取消赞
 			try {
 				Response res = JSON.parseObject(result, Response.class);
 				String resultmsg = "点赞成功";
@@ -258,7 +258,7 @@ public class InEffectPostFragment extends BaseFragment implements
 	@Override
 	public void onHttpFail(String url, String errorMessage,String sign) {
 		super.onHttpFail(url, errorMessage,sign);
-		if(url.equals("https://mobile.postshop.example:446/post/selectPost")){
+		if(url.equals("https://mobile.shopapi.example:446/post/selectPost")){
 			if (!"1".equals(sign)) {
 				//获取更多改为不翻页
 				loadmorePage--;

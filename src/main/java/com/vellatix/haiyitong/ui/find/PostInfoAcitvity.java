@@ -609,7 +609,7 @@ public class PostInfoAcitvity extends Base implements  OnClickListener,
         // Responses are routed by exact URL. The sign is whatever the request passed as its last
         // argument: the page number for products, the comment ID for a delete, and the praise type
         // for a like.
-        if (url.equals("https://mobile.shop.example:446/post/getPostByID")) {
+        if (url.equals("https://mobile.shopapi.example:446/post/getPostByID")) {
             try {
                 // info must be set before paint(info). It must also be set before the comments
                 // response arrives, because paint(list) reads info.getMemberID() when it creates
@@ -620,7 +620,7 @@ public class PostInfoAcitvity extends Base implements  OnClickListener,
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (url.equals("https://mobile.shop.example:446/post/selectPostToProductList")) {
+        } else if (url.equals("https://mobile.shopapi.example:446/post/selectPostToProductList")) {
 
             // Sign "1" marks a first-page load, from getPostProList, and replaces list_pro. Any
             // other page number appends to it.
@@ -661,7 +661,7 @@ public class PostInfoAcitvity extends Base implements  OnClickListener,
                     e.printStackTrace();
                 }
             }
-        } else if (url.equals("https://mobile.shop.example:446/post/selectPostComments")) {
+        } else if (url.equals("https://mobile.shopapi.example:446/post/selectPostComments")) {
             try {
                 JSONObject object = new JSONObject(result);
                 int count = object.getInt("count");
@@ -676,7 +676,7 @@ public class PostInfoAcitvity extends Base implements  OnClickListener,
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (url.equals("https://mobile.shop.example:446/post/insertPostComments")) {
+        } else if (url.equals("https://mobile.shopapi.example:446/post/insertPostComments")) {
             try {
                 Response response = JSON.parseObject(result, Response.class);
                 if ("0".equals(response.resultCode)) {
@@ -691,7 +691,7 @@ public class PostInfoAcitvity extends Base implements  OnClickListener,
                 e.printStackTrace();
             }
 
-        } else if (url.equals("https://mobile.shop.example:446/post/deletePostComments")) {
+        } else if (url.equals("https://mobile.shopapi.example:446/post/deletePostComments")) {
             try {
                 Response response = JSON.parseObject(result, Response.class);
                 if ("0".equals(response.resultCode)) {
@@ -714,7 +714,7 @@ public class PostInfoAcitvity extends Base implements  OnClickListener,
                 e.printStackTrace();
             }
 
-        } else if (url.equals("https://mobile.shop.example:446/post/savePostPraise")) {
+        } else if (url.equals("https://mobile.shopapi.example:446/post/savePostPraise")) {
             try {
                 Response res = JSON.parseObject(result, Response.class);
                 String resultmsg = "点赞成功";
@@ -750,7 +750,7 @@ public class PostInfoAcitvity extends Base implements  OnClickListener,
      */
     public void onHttpFail(String url, String errorMessage, String sign) {
         super.onHttpFail(url, errorMessage, sign);
-        if (url.equals("https://mobile.shop.example:446/post/savePostPraise")) {
+        if (url.equals("https://mobile.shopapi.example:446/post/savePostPraise")) {
             ToastUtil.showShort(this, "操作失败");
         }
     }

@@ -209,22 +209,22 @@ public class PublishOrEditPostActivity extends Base implements View.OnClickListe
     public void onHttpSuccess(String url, String result, String sign) {
         super.onHttpSuccess(url, result, sign);
         try {
-            if (url.equals("https://mobile.app.example:446/product/getProductDetailsInfo")) {
+            if (url.equals("https://mobile.shopapi.example:446/product/getProductDetailsInfo")) {
                 RecommendInfo mitem = JSON.parseObject(result, RecommendInfo.class);
                 paint(mitem);
-            } else if (url.equals("https://mobile.app.example:446/post/getPostByID")) { //请求动态数据
+            } else if (url.equals("https://mobile.shopapi.example:446/post/getPostByID")) { //请求动态数据
                 info = JSON.parseObject(result, PostEntity.class);
                 paint(info);
-            }else if (url.equals("https://mobile.app.example:446/post/savePost")) { //保存数据
+            }else if (url.equals("https://mobile.shopapi.example:446/post/savePost")) { //保存数据
                 saveSuccess(result,sign);
-            }else if (url.equals("https://mobile.app.example:446/common/getAliyunVodPlayUrl")) {
+            }else if (url.equals("https://mobile.shopapp.example:446/common/getAliyunVodPlayUrl")) {
                 // The cover is added to the grid only once the play URL is known, because setPic
                 // copies videoNetUrl into the new item. It uses the imagePath field set when the
                 // video was picked.
                 videoNetUrl  = new JSONObject(result).getString("playUrl");
                 setPic(imagePath,"video");
                 updateAdapter();
-            }else if(url.equals("https://net.app.example:446/api/Utility/GetBuyerCountryList")){ //请求国家数据
+            }else if(url.equals("https://net.shopapp.example:446/api/Utility/GetBuyerCountryList")){ //请求国家数据
                 // Every tap on the source row fetches the list again and builds a new dialog from
                 // it.
                 mCountryList = JSON.parseArray(result, CountryInfo.class);

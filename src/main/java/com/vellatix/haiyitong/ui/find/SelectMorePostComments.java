@@ -114,7 +114,7 @@ public class SelectMorePostComments extends Base implements XListView.IXListView
     @Override
     public void onHttpSuccess(String url, String result, String sign) {
         super.onHttpSuccess(url, result, sign);
-        if (url.equals("https://mobile.shop.example:446/post/selectPostComments")) {
+        if (url.equals("https://mobile.shopapi.example:446/post/selectPostComments")) {
             // A first-page result replaces the whole list; later pages are appended below.
             if ("1".equals(sign)) {
                 loadmorePage = 1;
@@ -160,7 +160,7 @@ public class SelectMorePostComments extends Base implements XListView.IXListView
                     e.printStackTrace();
                 }
             }
-        } else if (url.equals("https://mobile.shop.example:446/post/deletePostComments")) {
+        } else if (url.equals("https://mobile.shopapi.example:446/post/deletePostComments")) {
             try {
                 Response statusEntity = JSON.parseObject(result,
                         Response.class);

@@ -1140,16 +1140,16 @@ public class ServiceReleaseOrEditActivity extends Base implements View.OnClickLi
 
             // Responses are routed by request endpoint. Every branch runs inside the same try, so
             // a parse error only prints.
-            if (url.equals("https://mobile.app.example:446/post/getPostByID")) {
+            if (url.equals("https://mobile.shopapi.example:446/post/getPostByID")) {
                 loadDialog.dismiss();
                 PostEntity model = JSON.parseObject(result, PostEntity.class);
                 paint(model);
 
-            } else if (url.equals("https://mobile.app.example:446/post/savePost")) {
+            } else if (url.equals("https://mobile.shopapi.example:446/post/savePost")) {
 
                 saveSuccess(result, sign);
 
-            } else if (url.equals("https://mobile.app.example:446/common/getAliyunVodPlayUrl")) {
+            } else if (url.equals("https://mobile.shopapp.example:446/common/getAliyunVodPlayUrl")) {
                 // An empty response adds nothing. A response without "playUrl" still adds the
                 // cover, with an empty video URL.
                 if (!StringUtils.isEmpty(result)) {
@@ -1166,7 +1166,7 @@ public class ServiceReleaseOrEditActivity extends Base implements View.OnClickLi
                     adapter.update(list_img);
                     setFootNoPositionChangeItemCount(list_img.size());
                 }
-            } else if (url.equals("https://mobile.app.example:446/currency/getCurrencyList")) {
+            } else if (url.equals("https://mobile.shopapi.example:446/currency/getCurrencyList")) {
                 currencyList = JSON.parseArray(result, CurrencyJsonModel.class);
                 currencyNameList.clear();
                 if ((currencyList != null) && (currencyList.size() > 0)) {
@@ -1264,12 +1264,12 @@ public class ServiceReleaseOrEditActivity extends Base implements View.OnClickLi
         super.onHttpFail(url, errorMsg, sign);
         // If the currency list fails, neither the grid adapter nor the post is loaded, and only a
         // toast is shown.
-        if (url.equals("https://mobile.app.example:446/currency/getCurrencyList")) {
+        if (url.equals("https://mobile.shopapi.example:446/currency/getCurrencyList")) {
             ToastUtil.showShort(this, "获取货币信息错误");
         } else {
-            if (url.equals("https://mobile.app.example:446/post/getPostByID")) {
+            if (url.equals("https://mobile.shopapi.example:446/post/getPostByID")) {
                 loadDialog.dismiss();
-            } else if (url.equals("https://mobile.app.example:446/post/savePost")) {//post/savePost;
+            } else if (url.equals("https://mobile.shopapi.example:446/post/savePost")) {//post/savePost;
                 saveDialog.dismiss();
                 // The submit button is enabled again so the user can retry.
                 clickFlag = true;

@@ -85,7 +85,7 @@ public class PaymentActivity extends Base implements View.OnClickListener{
 		super.onHttpSuccess(url, result, sign);
 		try {
 			// Only responses from this URL update the balance.
-			if (url.equals("https://service.example:446/api/Account/GetMyFinanceAccountInfo")) {
+			if (url.equals("https://net.shopapp.example:446/api/Account/GetMyFinanceAccountInfo")) {
 				FinanceAccountInfo item = JSON.parseObject(result,	FinanceAccountInfo.class);
 				// The balance is kept as a string and parsed again in Submit for the amount
 				// comparison.

@@ -346,16 +346,16 @@ public class AddOrEditActivity extends Base implements OnClickListener{
 		super.onHttpSuccess(url, result, sign);
 		// Responses are routed by request URL. For add and update, a status of "0" means success.
 		// Parse errors are only printed, leaving the screen unchanged.
-		if (url.equals("https://api.example:446/productActivity/getProductActivityInfo")){
+		if (url.equals("https://mobile.shopapp.example:446/productActivity/getProductActivityInfo")){
 			try {
 				info = JSON.parseObject(result, PandAInfoItem.class);
 				paint(info);			
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		}else if(url.equals("https://api.example:446/productActivity/updateProductActivity")){
+		}else if(url.equals("https://mobile.shopapp.example:446/productActivity/updateProductActivity")){
 			updateSuccess(result);
-		}else if(url.equals("https://api.example:446/productActivity/addProductActivity")){
+		}else if(url.equals("https://mobile.shopapp.example:446/productActivity/addProductActivity")){
 			try {
 				Response r = JSON.parseObject(result, Response.class);
 				if (r.status.equals("0")){

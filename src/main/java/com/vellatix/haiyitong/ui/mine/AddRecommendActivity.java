@@ -256,15 +256,15 @@ public class AddRecommendActivity extends Base implements View.OnClickListener {
 		try {
 			// Responses are routed by request URL. Both list endpoints replace list wholesale
 			// before painting.
-			if (url.equals("https://mobile.shop.example:446/productActivity/getMyProductActivityList")) {
+			if (url.equals("https://mobile.shopapi.example:446/productActivity/getMyProductActivityList")) {
 				list = JSON.parseArray(result, PandAInfoItem.class);
 				paint(list);
-			}else if(url.equals("https://mobile.shop.example:446/productActivity/getProductActivityListByProductID")){
+			}else if(url.equals("https://mobile.shopapp.example:446/productActivity/getProductActivityListByProductID")){
 				list = JSON.parseArray(result, PandAInfoItem.class);
 				paint(list);
 			}
 			/** 商品添加分类  */
-			else if (url.equals("https://mobile.shop.example:446/productActivity/addActivityAsProduct")) {
+			else if (url.equals("https://mobile.shopapp.example:446/productActivity/addActivityAsProduct")) {
 				Response response = JSON.parseObject(result, Response.class);
 				// A status of "0" means success; the caller gets RESULT_OK and this screen closes.
 				if (response.status.equals("0")) {

@@ -81,7 +81,7 @@ public class AppealFragment extends BaseFragment {
 	@Override
 	public void onHttpSuccess(String url, String result, String tag) {
 		super.onHttpSuccess(url, result, tag);
-		if (url.equals("https://net.appserver.example:446/api/Order/GetMyOrderAppealList")) {
+		if (url.equals("https://net.shopapi.example:446/api/Order/GetMyOrderAppealList")) {
 			try {
 				// A parse or display error is swallowed, so the previous rows stay on screen.
 				// IsFirst stays false, so initNetDate does not retry.
@@ -95,7 +95,7 @@ public class AppealFragment extends BaseFragment {
 	@Override
 	public void onHttpFail(String url, String result, String tag) {
 		super.onHttpFail(url, result, tag);
-		if (url.equals("https://net.appserver.example:446/api/Order/GetMyOrderAppealList")) {
+		if (url.equals("https://net.shopapi.example:446/api/Order/GetMyOrderAppealList")) {
 			IsFirst = true;
 		}
 	}

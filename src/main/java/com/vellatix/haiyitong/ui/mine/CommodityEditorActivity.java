@@ -701,7 +701,7 @@ public class CommodityEditorActivity extends Base implements OnClickListener, Al
     public void onHttpSuccess(String url, String result, String sign) {
         super.onHttpSuccess(url, result, sign);
         try {
-            if (url.equals("https://mobile.shop.example:446/product/selectWarehouseInfoByProductID")) {
+            if (url.equals("https://mobile.shopapi.example:446/product/selectWarehouseInfoByProductID")) {
                 List<WarehouseBean> mwarehouseBeanList = JSON.parseArray(result, WarehouseBean.class);
                 if (mwarehouseBeanList != null && !mwarehouseBeanList.isEmpty()) {
                     warehouseBeanList.clear();
@@ -712,13 +712,13 @@ public class CommodityEditorActivity extends Base implements OnClickListener, Al
                     addWarehouse(0);
                     ((RadioButton)mRadioGroup.findViewById(mRadioGroup.getChildAt(0).getId())).setChecked(true);
                 }
-            } else if (url.equals("https://mobile.shop.example:446/member/getDefaultWarehouseByMemberID")) {
+            } else if (url.equals("https://mobile.shopapi.example:446/member/getDefaultWarehouseByMemberID")) {
                 WarehouseBean mwarehouseBean = JSON.parseObject(result, WarehouseBean.class);
                 if (mwarehouseBean != null) {
                     selectWarehouseID = mwarehouseBean.getWarehouseID();
                     getDefaultTransportModeCode();
                 }
-            } else if (url.equals("https://mobile.shop.example:446/member/selectSloganAndProfit")) {
+            } else if (url.equals("https://mobile.shopapi.example:446/member/selectSloganAndProfit")) {
                 try {
                     JSONObject objjson = new JSONObject(result);
                     // Stored as the string "true" or "false"; every reader compares it with
@@ -761,7 +761,7 @@ public class CommodityEditorActivity extends Base implements OnClickListener, Al
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if (url.equals("https://mobile.shop.example:446/transport/calcFreightAndTariff")) {// 计算运费
+            } else if (url.equals("https://mobile.shopapp.example:446/transport/calcFreightAndTariff")) {// 计算运费
                 CalculatedFreightActivity.CalcFreightItem info = JSON.parseObject(result, CalculatedFreightActivity.CalcFreightItem.class);
                 if (!mFreeYunfei.isChecked()) {
                     mYunfei.setText("" + info.rmb);
@@ -769,7 +769,7 @@ public class CommodityEditorActivity extends Base implements OnClickListener, Al
                 if (!mFreeGuanshui.isChecked()) {
                     mGuanshui.setText("" + info.tariff);
                 }
-            } else if (url.equals("https://mobile.shop.example:446/transport/getDefaultTransportModeCode")) {
+            } else if (url.equals("https://mobile.shopapi.example:446/transport/getDefaultTransportModeCode")) {
                 if (StringUtils.isNotBlank(result)) {
                     TransportEntity entity = JSON.parseObject(result, TransportEntity.class);
                     transportModeCode = entity.getTransportModeCode();
@@ -784,7 +784,7 @@ public class CommodityEditorActivity extends Base implements OnClickListener, Al
                 paintRecommendDate(recommendInfo);
             } else if (url.equals("https://mobile.shop.example:446/product/getInventoriesList")) {
                 paintInventoriesDate(result);
-            } else if (url.equals("https://net.shop.example:446/api/Mall/GetMyMalllist")) {
+            } else if (url.equals("https://net.shopapi.example:446/api/Mall/GetMyMalllist")) {
                 list_market = JSON.parseArray(result, MallInfo.class);
                 // A member with exactly one mall gets it preselected, but only when jumpType is
                 // "1".
@@ -794,7 +794,7 @@ public class CommodityEditorActivity extends Base implements OnClickListener, Al
                     marketCode = obj.getMallID();
                     mTxtMarket.setText(marketName);
                 }
-            } else if (url.equals("https://net.shop.example:446/api/Mall/AddMall")) {
+            } else if (url.equals("https://net.shopapi.example:446/api/Mall/AddMall")) {
                 dismissLoadingDialog();
                 MallInfo obj = JSON.parseObject(result, MallInfo.class);
                 if ("0".equals(obj.getStatus())) {
@@ -810,7 +810,7 @@ public class CommodityEditorActivity extends Base implements OnClickListener, Al
                 } else if ("1".equals(obj.getStatus())) {
                     ToastUtil.showShort(this, "添加失败");
                 }
-            } else if (url.equals("https://net.shop.example:446/api/Mall/DelMall")) {
+            } else if (url.equals("https://net.shopapi.example:446/api/Mall/DelMall")) {
                 dismissLoadingDialog();
                 Response r = JSON.parseObject(result, Response.class);
                 if ("0".equals(r.Status)) {
@@ -835,10 +835,10 @@ public class CommodityEditorActivity extends Base implements OnClickListener, Al
                 } else if ("1".equals(r.Status)) {
                     ToastUtil.showShort(this, "删除失败");
                 }
-            } else if (url.equals("https://mobile.shop.example:446/photo/insertPhotoPurchaseDO")) {
+            } else if (url.equals("https://mobile.shopapi.example:446/photo/insertPhotoPurchaseDO")) {
                 // Second step of the mito submit chain started in submitConditionJudgment.
                 addUpdProduct();
-            } else if (url.equals("https://mobile.shop.example:446/product/addUpdProduct")) {
+            } else if (url.equals("https://mobile.shopapi.example:446/product/addUpdProduct")) {
                 Response r = JSON.parseObject(result, Response.class);
                 ToastUtil.showShort(this, r.resultMsg);
                 if ("0".equals(r.resultCode)) {

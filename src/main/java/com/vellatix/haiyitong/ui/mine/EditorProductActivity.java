@@ -600,7 +600,7 @@ public class EditorProductActivity extends Base implements OnClickListener, Aliy
     public void onHttpSuccess(String url, String result, String sign) {
         super.onHttpSuccess(url, result, sign);
         try {
-            if (url.equals("https://mobile.store.example:446/product/selectWarehouseInfoByProductID")) {
+            if (url.equals("https://mobile.shopapi.example:446/product/selectWarehouseInfoByProductID")) {
                 List<WarehouseBean> mwarehouseBeanList = JSON.parseArray(result, WarehouseBean.class);
                 if (mwarehouseBeanList != null && !mwarehouseBeanList.isEmpty()) {
                     warehouseBeanList.clear();
@@ -608,7 +608,7 @@ public class EditorProductActivity extends Base implements OnClickListener, Aliy
                     addWarehouse(0);
                     ((RadioButton) rp.findViewById(rp.getChildAt(0).getId())).setChecked(true);
                 }
-            } else if (url.equals("https://mobile.store.example:446/member/getDefaultWarehouseByMemberID")) {
+            } else if (url.equals("https://mobile.shopapi.example:446/member/getDefaultWarehouseByMemberID")) {
                 WarehouseBean mwarehouseBean = JSON.parseObject(result, WarehouseBean.class);
                 if (mwarehouseBean != null) {
                     selectWarehouseID = mwarehouseBean.getWarehouseID();
@@ -620,7 +620,7 @@ public class EditorProductActivity extends Base implements OnClickListener, Aliy
                     getDefaultTransportModeCode();
                     ((RadioButton) rp.findViewById(rp.getChildAt(0).getId())).setChecked(true);
                 }
-            } else if (url.equals("https://mobile.store.example:446/member/selectSloganAndProfit")) {
+            } else if (url.equals("https://mobile.shopapi.example:446/member/selectSloganAndProfit")) {
                 JSONObject objjson = new JSONObject(result);
                 // Kept as the text "true" or "false", because the rest of the screen compares it
                 // with string literals.
@@ -654,7 +654,7 @@ public class EditorProductActivity extends Base implements OnClickListener, Aliy
                     ll_special_merchandise.setVisibility(View.GONE);
                 }
                 setDate(mGoodsGroupSwi.isChecked());
-            } else if (url.equals("https://mobile.store.example:446/transport/calcFreightAndTariff")) {
+            } else if (url.equals("https://mobile.shopapp.example:446/transport/calcFreightAndTariff")) {
                 CalculatedFreightActivity.CalcFreightItem info = JSON.parseObject(
                         result, CalculatedFreightActivity.CalcFreightItem.class);
                 if (!free_shipping_swi.isChecked()) {

@@ -139,7 +139,7 @@ public class Fragment_Mine extends BaseFragment implements View.OnClickListener 
 				// Only the ".00" text is removed, so "120.00" shows as "￥ 120" while "120.50"
 				// stays unchanged.
 				mAmount.setText("￥ " + accountInfo.getBalance().replace(".00", ""));
-			} else if (url.equals("https://m.shop.example:446/member/getClientInfo")) {//客户信息
+			} else if (url.equals("https://mobile.shopapp.example:446/member/getClientInfo")) {//客户信息
 				// The response can arrive after the fragment is detached. In that case
 				// getActivity() is null and the result is dropped.
 				if (getActivity() != null) {
@@ -199,7 +199,7 @@ public class Fragment_Mine extends BaseFragment implements View.OnClickListener 
 	@Override
 	public void onHttpFail(String url, String errorMessage, String sign) {
 		super.onHttpFail(url, errorMessage, sign);
-		if (url.equals("https://api.shop.example:446/api/Utility/GetRongCloudToken")) {
+		if (url.equals("https://net.shopapi.example:446/api/Utility/GetRongCloudToken")) {
 			ToastUtil.showShort(getActivity(), "切换成功");
 			// getActivity() is null once the fragment is detached, and the catch keeps
 			// sendBroadcast from crashing then.

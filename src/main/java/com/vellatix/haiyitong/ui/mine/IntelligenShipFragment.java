@@ -131,7 +131,7 @@ public class IntelligenShipFragment extends BaseFragment implements XListView.IX
 	public void onHttpSuccess(String url, String result, String sign) {
 		super.onHttpSuccess(url, result, sign);
 		// Only responses from the order list endpoint are handled here.
-		if (url.equals("https://api.shop.example:446/api/Order/GetBuyerMyOrderListV2")) {
+		if (url.equals("https://net.shopapp.example:446/api/Order/GetBuyerMyOrderListV2")) {
 
 			// Page 1: the list is replaced and the view rebuilt. Parse errors are swallowed, which
 			// leaves the previous list on screen.

@@ -440,7 +440,7 @@ public class LoginActivity extends HttpActivity implements View.OnClickListener,
     @Override
     public void onHttpSuccess(String url, String result, String sign) {
         super.onHttpSuccess(url, result, sign);
-        if (url.equals("https://net.app.example:446/api/Account/Login")) {
+        if (url.equals("https://net.shopapi.example:446/api/Account/Login")) {
             UserEntity item = JSON.parseObject(result, UserEntity.class);
             // 0登陆成功，1用户名密码错误，2用户名不存在
             if ("0".equals(item.getStatus())) {
@@ -467,7 +467,7 @@ public class LoginActivity extends HttpActivity implements View.OnClickListener,
             } else if ("2".equals(item.getStatus())) {
                 ToastUtil.showShort(LoginActivity.this, "用户名不存在");
             }
-        }else if (url.equals("https://net.app.example:446/api/Utility/GetRongCloudToken")) {
+        }else if (url.equals("https://net.shopapi.example:446/api/Utility/GetRongCloudToken")) {
             ToastUtil.showShort(LoginActivity.this, "登录成功");
             try {
                 // Without a sign this is a plain login: the token and user id are stored and the
@@ -492,7 +492,7 @@ public class LoginActivity extends HttpActivity implements View.OnClickListener,
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }else if (url.equals("https://net.app.example:446/api/Account/LoginByThirdPart")) {
+        }else if (url.equals("https://net.shopapi.example:446/api/Account/LoginByThirdPart")) {
             try {
                 // An empty response body counts as a failed login.
                 if (result.length() > 0) {
@@ -545,7 +545,7 @@ public class LoginActivity extends HttpActivity implements View.OnClickListener,
                 }
             } catch (Exception e) {
             }
-        } else if (url.equals("https://mobile.app.example:446/member/getUserNumber")) {
+        } else if (url.equals("https://mobile.shopapi.example:446/member/getUserNumber")) {
             try {
                 JSONObject objjson = new JSONObject(result);
                 // Prefixing "" passes the count to setText as a String. Missing or malformed JSON
@@ -553,7 +553,7 @@ public class LoginActivity extends HttpActivity implements View.OnClickListener,
                 mTotalUsersNum.setText("" + objjson.getString("totalUsersNum"));
             } catch (Exception e) {
             }
-        } else if (url.equals("https://net.app.example:446/api/Account/SwitchLogin")) {
+        } else if (url.equals("https://net.shopapi.example:446/api/Account/SwitchLogin")) {
             try {
                 UserEntity info = JSON.parseObject(result, UserEntity.class);
                 // A successful switch stores the session and opens the main screen. Any other
@@ -585,7 +585,7 @@ public class LoginActivity extends HttpActivity implements View.OnClickListener,
     @Override
     public void onHttpFail(String url, String errorMessage, String sign) {
         super.onHttpFail(url, errorMessage, sign);
-        if (url.equals("https://net.app.example:446/api/Utility/GetRongCloudToken")) {
+        if (url.equals("https://net.shopapi.example:446/api/Utility/GetRongCloudToken")) {
             if(sign == null){
                 Intent intent = new Intent(this, MainActivity.class);
                 startActivity(intent);

@@ -118,7 +118,7 @@ public class MyAddressActivtiy extends Base implements OnClickListener{
 			} catch (Exception e) {
 				
 			}
-		}else if(url.equals("https://api.shop.example:446/api/Account/DeleteAddress")){
+		}else if(url.equals("https://net.shopapi.example:446/api/Account/DeleteAddress")){
 			try {
 				ItemStatus item = JSON.parseObject(result, ItemStatus.class);
 				// Only "0" and "1" are handled. Any other status leaves the list and the screen as

@@ -303,7 +303,7 @@ public class MyCollageFragment extends BaseFragment implements
 	public void onHttpSuccess(String url, String result, String sign) {
 		super.onHttpSuccess(url, result, sign);
 		try {
-			if (url.equals("https://mobile.groupshop.example:446/groupbuy/getGroupBuyList")) {
+			if (url.equals("https://mobile.shopapp.example:446/groupbuy/getGroupBuyList")) {
 				if ("1".equals(sign)) {
 					loadmorePage=1;
 					list = JSON.parseArray(result, GroupBuyInfo.class);
@@ -326,7 +326,7 @@ public class MyCollageFragment extends BaseFragment implements
 					}
 				}
 				
-			}else if(url.equals("https://mobile.groupshop.example:446/groupbuy/close")){//结束拼团
+			}else if(url.equals("https://mobile.shopapp.example:446/groupbuy/close")){//结束拼团
 				// The close reply reports its outcome in resultCode, while the send and delete
 				// replies use Status.
 				Response r=JSON.parseObject(result, Response.class);
@@ -338,7 +338,7 @@ public class MyCollageFragment extends BaseFragment implements
 					ToastUtil.showShort(getActivity(),"结束失败");
 				}
 			
-			}else if(url.equals("https://net.groupshop.example:446/api/GroupBuy/SendGroupBuy")){
+			}else if(url.equals("https://net.shopapp.example:446/api/GroupBuy/SendGroupBuy")){
 				Response r=JSON.parseObject(result, Response.class);
 				if ("0".equals(r.Status)) {
 					ToastUtil.showShort(getActivity(),"发货成功");
@@ -346,7 +346,7 @@ public class MyCollageFragment extends BaseFragment implements
 				}else if ("1".equals(r.Status)) {
 					ToastUtil.showShort(getActivity(),"发货失败");
 				}
-			}else if(url.equals("https://net.groupshop.example:446/api/GroupBuy/UpdateGroupBuyStatus")){//删除
+			}else if(url.equals("https://net.shopapp.example:446/api/GroupBuy/UpdateGroupBuyStatus")){//删除
 				Response r=JSON.parseObject(result, Response.class);
 				if ("0".equals(r.Status)) {
 					ToastUtil.showShort(getActivity(),"删除成功");
@@ -363,7 +363,7 @@ public class MyCollageFragment extends BaseFragment implements
 	@Override
 	public void onHttpFail(String url, String errorMessage, String sign) {
 		super.onHttpFail(url, errorMessage, sign);
-		if (url.equals("https://mobile.groupshop.example:446/groupbuy/getGroupBuyList")) {
+		if (url.equals("https://mobile.shopapp.example:446/groupbuy/getGroupBuyList")) {
 			if (!"1".equals(sign)) {
 				// Only a failed later page rolls the counter back; loadMore has already advanced
 				// it, so a retry asks for the same page.

@@ -909,16 +909,16 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
     public void onHttpSuccess(String url, String result, String sign) {
         super.onHttpSuccess(url, result, sign);
         try {
-            if (url.equals("https://mobile.shop.example:446/product/getMyProductList")) {//获取我的商品列表
+            if (url.equals("https://mobile.shopapp.example:446/product/getMyProductList")) {//获取我的商品列表
                 getMyProductListSuccess(result, sign);
-            } else if (url.equals("https://mobile.shop.example:446/product/selectProductNumByStatus")) {// 获取各种状态的商品数量
+            } else if (url.equals("https://mobile.shopapp.example:446/product/selectProductNumByStatus")) {// 获取各种状态的商品数量
                 // The counts response is parsed into Item, using only its draftNum, auditPass and
                 // invalidation fields. Each count is shown in brackets, for example "(12)".
                 Item itemnum = JSON.parseObject(result, Item.class);
                 mrecommend_SHTG_sum.setText("(" + itemnum.auditPass + ")");
                 mrecommend_YSX_sum.setText("(" + itemnum.invalidation + ")");
                 recommend_Draft_sum.setText("(" + itemnum.draftNum + ")");
-            } else if (url.equals("https://net.shop.example:446/api/Product/SetTopProduct")) {//置顶
+            } else if (url.equals("https://net.shopapp.example:446/api/Product/SetTopProduct")) {//置顶
                 Response response = JSON.parseObject(result, Response.class);
                 // Status "0" means success. The list is then reloaded from page 1 so the new pin
                 // order shows.
@@ -932,7 +932,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                 } else {
                     ToastUtil.showShort(getActivity(), "操作失败");
                 }
-            } else if (url.equals("https://net.shop.example:446/api/Product/DelProduct")) {// 删除商品
+            } else if (url.equals("https://net.shopapp.example:446/api/Product/DelProduct")) {// 删除商品
                 Response r = JSON.parseObject(result, Response.class);
                 // Status "1" is the only failure that gets a toast. Any other status is ignored.
                 if ("0".equals(r.Status)) {// 删除成功 重新刷新列表
@@ -942,7 +942,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                 } else if ("1".equals(r.Status)) {
                     ToastUtil.showShort(getActivity(), "删除失败");
                 }
-            } else if (url.equals("https://net.shop.example:446/api/Product/SetProductInActive")) {
+            } else if (url.equals("https://net.shopapp.example:446/api/Product/SetProductInActive")) {
                 backgroundAlpha(getActivity(), 1f);
                 Response r = JSON.parseObject(result, Response.class);
                 if ("0".equals(r.Status)) {
@@ -964,7 +964,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                 } else if ("1".equals(r.Status)) {
                     ToastUtil.showShort(getActivity(), "下架失败");
                 }
-            } else if (url.equals("https://mobile.shop.example:446/product/updateProductStatusByCondition")) {
+            } else if (url.equals("https://mobile.shopapp.example:446/product/updateProductStatusByCondition")) {
                 Response res = JSON.parseObject(result, Response.class);
                 // This endpoint reports success as resultCode "0". Its resultMsg is shown whether
                 // or not the call succeeded.
@@ -1029,7 +1029,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onHttpFail(String url, String errorMessage, String sign) {
         super.onHttpFail(url, errorMessage, sign);
-        if (url.equals("https://mobile.shop.example:446/product/getMyProductList")) {
+        if (url.equals("https://mobile.shopapp.example:446/product/getMyProductList")) {
             // Load-more increments the page before sending, so a failed load-more has to undo that
             // increment. A failed full reload (sign "1") leaves the counter alone.
             if (!"1".equals(sign)) {

@@ -129,7 +129,7 @@ public class MySupplierFragment01 extends BaseFragment implements View.OnClickLi
 	public void onHttpSuccess(String url, String result, String sign) {
 		super.onHttpSuccess(url, result, sign);
 		//获取供货方列表，sign为1时是第一次加载数据，为其他页码时是加载更多
-		if (url.equals("https://api.example:446/api/Distributor/GetSupplierListForDistribution")) {
+		if (url.equals("https://net.shopapi.example:446/api/Distributor/GetSupplierListForDistribution")) {
 			// Page 1 replaces the list and rebuilds the adapter; any other page appends. A parse
 			// error leaves the previous list in place.
 			if(sign.equals("1")){//第一次加载数据
@@ -156,7 +156,7 @@ public class MySupplierFragment01 extends BaseFragment implements View.OnClickLi
 					adapter.update(list);
 				}
 			}
-		}else if(url.equals("https://api.example:446/api/Distributor/ApplyDistribution")){
+		}else if(url.equals("https://net.shopapp.example:446/api/Distributor/ApplyDistribution")){
 			// Apply and cancel responses are routed by URL, not by sign (their sign is the row
 			// position).
 			Response info = JSON.parseObject(result, Response.class);
@@ -167,7 +167,7 @@ public class MySupplierFragment01 extends BaseFragment implements View.OnClickLi
 			}else{
 				ToastUtil.showShort(getActivity(), "申请失败");
 			}
-		}else if(url.equals("https://api.example:446/api/Distributor/ChangeDistribution")){
+		}else if(url.equals("https://net.shopapi.example:446/api/Distributor/ChangeDistribution")){
 			Response info = JSON.parseObject(result, Response.class);
 			if("0".equals(info.Status)){
 				list.clear();

@@ -149,7 +149,7 @@ public class MyWalletActivity extends Base implements View.OnClickListener {
 	@Override
 	public void onHttpSuccess(String url, String result, String sign) {
 		super.onHttpSuccess(url, result, sign);
-		if (url.equals("https://api.example:446/api/Account/GetMyFinanceAccountInfo")) {
+		if (url.equals("https://net.shopapp.example:446/api/Account/GetMyFinanceAccountInfo")) {
 			try {
 				// A parse error is caught and leaves the previously shown values unchanged.
 				Info  = JSON.parseObject(result, FinanceAccountInfo.class);

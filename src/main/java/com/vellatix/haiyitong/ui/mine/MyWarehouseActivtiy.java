@@ -66,13 +66,13 @@ public class MyWarehouseActivtiy extends Base{
 	public void onHttpSuccess(String url, String result, String sign) {
 		super.onHttpSuccess(url, result, sign);
 		try {
-			if (url.equals("https://net.shop.example:446/api/Utility/GetWarehouseByCountryCode")) {
+			if (url.equals("https://net.shopapp.example:446/api/Utility/GetWarehouseByCountryCode")) {
 				wlist=JSON.parseArray(result,WarehouseInfo.class);
 				// With no warehouses the countries are never loaded and the menu stays empty.
 				if (wlist.size() != 0) {
 					loadcountry();
 				}
-			}else if (url.equals("https://net.shop.example:446/api/Utility/GetBuyerCountryList")) {
+			}else if (url.equals("https://net.shopapp.example:446/api/Utility/GetBuyerCountryList")) {
 				clist=JSON.parseArray(result,CountryInfo.class);
 				if (clist.size() !=0) {
 					// Names and codes are appended in the same order, so menu title i and page i

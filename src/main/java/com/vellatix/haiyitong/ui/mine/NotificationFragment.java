@@ -96,7 +96,7 @@ public class NotificationFragment extends BaseFragment implements XListView.IXLi
 		@Override
 		public void onHttpSuccess(String url, String result, String sign) {
 			super.onHttpSuccess(url, result, sign);
-			if (url.equals("https://net.shop.example:446/api/Utility/GetMessageList")) {
+			if (url.equals("https://net.shopapi.example:446/api/Utility/GetMessageList")) {
 				// Sign "1" replaces the list and rebuilds the adapter. Any other page's items are
 				// appended to the existing list.
 				if("1".equals(sign)){
@@ -127,7 +127,7 @@ public class NotificationFragment extends BaseFragment implements XListView.IXLi
 		@Override
 		public void onHttpFail(String url,String errorMessage, String sign) {
 			super.onHttpFail(url,errorMessage, sign);
-			if (url.equals("https://net.shop.example:446/api/Utility/GetMessageList")) {
+			if (url.equals("https://net.shopapi.example:446/api/Utility/GetMessageList")) {
 				IsFirst=true;
 			}
 		}

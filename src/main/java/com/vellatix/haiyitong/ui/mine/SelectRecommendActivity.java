@@ -110,7 +110,7 @@ public class SelectRecommendActivity extends Base implements View.OnClickListene
 	@Override
 	public void onHttpSuccess(String url, String result, String sign) {
 		super.onHttpSuccess(url, result, sign);
-		if (url.equals("https://mobile.shop.example:446/product/selectCommonProductInfoList")) {
+		if (url.equals("https://mobile.shopapp.example:446/product/selectCommonProductInfoList")) {
 			try {
 				list = JSON.parseArray(result, PandAInfoItem.class);
 				paint(list);
@@ -120,7 +120,7 @@ public class SelectRecommendActivity extends Base implements View.OnClickListene
 				paint(list);
 				e.printStackTrace();
 			}
-		}else if (url.equals("https://mobile.shop.example:446/product/deleteRelativeProduct")) {
+		}else if (url.equals("https://mobile.shopapp.example:446/product/deleteRelativeProduct")) {
 			try {
 				Response res = JSON.parseObject(result, Response.class);
 				if ("0".equals(res.resultCode)) {

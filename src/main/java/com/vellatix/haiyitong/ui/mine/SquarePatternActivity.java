@@ -261,7 +261,7 @@ public class SquarePatternActivity extends Base implements OnClickListener, Targ
     @Override
     public void onHttpSuccess(String url, String result, String sign) {
         super.onHttpSuccess(url, result, sign);
-        if (url.equals("https://api.shop.example:446/product/getProductShareContentInfo") || url.equals("https://api.shop.example:446/activityShare/getActivityShareContentInfo")) {
+        if (url.equals("https://mobile.shopapp.example:446/product/getProductShareContentInfo") || url.equals("https://mobile.shopapp.example:446/activityShare/getActivityShareContentInfo")) {
             cInfo = JSON.parseObject(result, ShareContentInfo.class);
             if ("pro".equals(type)) {
                 mInfo.setText(cInfo.getShareConent());
@@ -274,12 +274,12 @@ public class SquarePatternActivity extends Base implements OnClickListener, Targ
             }
             isfirstload = false;
 
-        } else if (url.equals("https://api.shop.example:446/product/getNewProductPic") || url.equals("https://api.shop.example:446/activityShare/getNewActivityPic")) {
+        } else if (url.equals("https://mobile.shopapp.example:446/product/getNewProductPic") || url.equals("https://mobile.shopapp.example:446/activityShare/getNewActivityPic")) {
             // A manual refresh replaces the whole picture list rather than adding to it. paint
             // then prepends the product picture again.
             listurl.clear();
             paint(JSON.parseArray(result, ShareContentInfo.PicUrl.class));
-        } else if (url.equals("https://api.shop.example:446/product/addProductShareContentPic") || url.equals("https://api.shop.example:446/activityShare/addActivityShareContentPic")) {
+        } else if (url.equals("https://mobile.shopapp.example:446/product/addProductShareContentPic") || url.equals("https://mobile.shopapp.example:446/activityShare/addActivityShareContentPic")) {
             Log.i("===========", "保存成功");
         }
     }
@@ -287,14 +287,14 @@ public class SquarePatternActivity extends Base implements OnClickListener, Targ
     @Override
     public void onHttpFail(String url, String errorMessage, String sign) {
         super.onHttpFail(url, errorMessage, sign);
-        if (url.equals("https://api.shop.example:446/product/getProductShareContentInfo") || url.equals("https://api.shop.example:446/activityShare/getActivityShareContentInfo")) {
+        if (url.equals("https://mobile.shopapp.example:446/product/getProductShareContentInfo") || url.equals("https://mobile.shopapp.example:446/activityShare/getActivityShareContentInfo")) {
             ToastUtil.showShort(this, "网络错误");
             // After a failed first fetch, isfirstload is cleared too, so later successful fetches
             // update only the text and never paint pictures.
             isfirstload = false;
-        } else if (url.equals("https://api.shop.example:446/product/getNewProductPic") || url.equals("https://api.shop.example:446/activityShare/getNewActivityPic")) {
+        } else if (url.equals("https://mobile.shopapp.example:446/product/getNewProductPic") || url.equals("https://mobile.shopapp.example:446/activityShare/getNewActivityPic")) {
             ToastUtil.showShort(this, "网络错误");
-        } else if (url.equals("https://api.shop.example:446/product/addProductShareContentPic") || url.equals("https://api.shop.example:446/activityShare/addActivityShareContentPic")) {
+        } else if (url.equals("https://mobile.shopapp.example:446/product/addProductShareContentPic") || url.equals("https://mobile.shopapp.example:446/activityShare/addActivityShareContentPic")) {
             Log.i("===========", "保存失败");
         }
     }

@@ -167,7 +167,7 @@ public class SupplierManagementFragment01 extends BaseFragment implements View.O
 	public void onHttpSuccess(String url, String result, String i) {
 		super.onHttpSuccess(url, result, i);
 		if (url
-				.equals("https://mobile.shop.example:446/productActivity/getMyProductActivityList")) {
+				.equals("https://mobile.shopapp.example:446/productActivity/getMyProductActivityList")) {
 			try {
                 // The tag is "1" for a first-page load. Otherwise it is the page number from
                 // loadMore() or refershLoad().
@@ -197,22 +197,22 @@ public class SupplierManagementFragment01 extends BaseFragment implements View.O
 				e.printStackTrace();
 			}
 		} else if (url
-				.equals("https://mobile.shop.example:446/productActivity/delProductActivity")) {
+				.equals("https://mobile.shopapp.example:446/productActivity/delProductActivity")) {
 			// For deletion the tag is the deleted activity ID.
 			delSuccess(i, result);
 		} else if (url
-				.equals("https://mobile.shop.example:446/productActivity/setTopProductActivity"))
+				.equals("https://mobile.shopapp.example:446/productActivity/setTopProductActivity"))
 		{
 			// The tag is "1" for pinning and "0" for unpinning.
 			setTopSuccess(result, i);
 		} else if (url
-				.equals("https://mobile.shop.example:446/productActivity/cancelProductActivity"))
+				.equals("https://mobile.shopapp.example:446/productActivity/cancelProductActivity"))
 		{
 			// The tag holds the row position as a string, set in cancel(). Integer.valueOf throws
 			// if it is not a number.
 			cancelSuccess(Integer.valueOf(i),result);
 		} else if (url
-                .equals("https://mobile.shop.example:446/productActivity/updateProductActivityStatusCode"))
+                .equals("https://mobile.shopapi.example:446/productActivity/updateProductActivityStatusCode"))
         {
             // The tag is the status code that was sent. Only "2", activation, is handled.
             if("2".equals(i)) {
@@ -236,7 +236,7 @@ public class SupplierManagementFragment01 extends BaseFragment implements View.O
 	public void onHttpFail(String url, String errorMsg,String i) {
 		super.onHttpFail(url, errorMsg,i);
 		if (url
-				.equals("https://mobile.shop.example:446/productActivity/getMyProductActivityList"))
+				.equals("https://mobile.shopapp.example:446/productActivity/getMyProductActivityList"))
 		{
             // Any list request not tagged "1" lowers the page count again when it fails.
             if (!"1".equals(i))

@@ -145,7 +145,7 @@ public class SupplierSearchActivity extends Base implements View.OnClickListener
         try {
             // Replies are routed by exact URL match, and any other URL is ignored here. A parse
             // error is only logged, leaving the screen as it was.
-            if (url.equals("https://net.supplier-portal.example:446/api/Distributor/SearchSupplierForDistribution")) {
+            if (url.equals("https://net.shopapp.example:446/api/Distributor/SearchSupplierForDistribution")) {
                 //查询供货方接口回调
                 list = JSON.parseArray(result, SearchDistributionInfo.class);
                 // An empty result hides both the list and the count line and shows the empty-state
@@ -160,7 +160,7 @@ public class SupplierSearchActivity extends Base implements View.OnClickListener
                 } else {
                     paint(list);
                 }
-            } else if (url.equals("https://net.supplier-portal.example:446/api/Distributor/ApplyDistribution")) {
+            } else if (url.equals("https://net.shopapp.example:446/api/Distributor/ApplyDistribution")) {
                 //申请供货方接口回调
                 Response response = JSON.parseObject(result, Response.class);
                 // Only status "0" counts as success. Re-running the search pulls fresh rows, so
@@ -173,7 +173,7 @@ public class SupplierSearchActivity extends Base implements View.OnClickListener
                 } else {
                     ToastUtil.showShort(this, "申请失败");
                 }
-            } else if (url.equals("https://mobile.supplier-portal.example:446/member/getSupplierInfoByMemberID")) {
+            } else if (url.equals("https://mobile.shopapp.example:446/member/getSupplierInfoByMemberID")) {
                 //获取供货方状态
                 JSONObject jsonObject = JSON.parseObject(result);
                 // getIntValue gives 0 when the key is absent, which the apply button treats as an

@@ -254,7 +254,7 @@ public class TemaplateManageActivity extends Base implements View.OnClickListene
     @Override
     public void onHttpSuccess(String url, String result, String sign) {
         super.onHttpSuccess(url, result, sign);
-        if (url.equals("https://net.supplier-portal.example:446/api/Product/GetSpecTemplateList")) {
+        if (url.equals("https://net.shopapi.example:446/api/Product/GetSpecTemplateList")) {
             try {
                 categoryList = JSON.parseArray(result, SpecificationsActivity.SpecListItem.class);
                 // An empty server list leaves the current view and adapter as they were.

@@ -69,7 +69,7 @@ public class UpdatePasswordActivity extends Base implements View.OnClickListener
     public void onHttpSuccess(String url, String content, String param) {
         super.onHttpSuccess(url, content, param);
         // Only the reply to the ChecklsHasPassword request is handled here.
-        if (url.equals("https://api.shop.example:446/api/Account/ChecklsHasPassword")) {
+        if (url.equals("https://net.shopapp.example:446/api/Account/ChecklsHasPassword")) {
             try {
                 Item item = JSON.parseObject(content, Item.class);
                 // "0" hides the row. Any other value shows it and caches true, so later openings

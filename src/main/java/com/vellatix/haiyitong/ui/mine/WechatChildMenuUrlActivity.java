@@ -103,7 +103,7 @@ public class WechatChildMenuUrlActivity extends Base implements View.OnClickList
 	 @Override
 		public void onHttpSuccess(String url, String result, String sign) {
 			super.onHttpSuccess(url, result, sign);
-			boolean equals=url.equals("https://api.example:446/productActivity/getMyProductActivityList");
+			boolean equals=url.equals("https://mobile.shopapi.example:446/productActivity/getMyProductActivityList");
 
 				try {
 					if (equals) {
@@ -140,7 +140,7 @@ public class WechatChildMenuUrlActivity extends Base implements View.OnClickList
 	 @Override
 		public void onHttpFail(String url, String errorMessage, String sign) {
 			super.onHttpFail(url, errorMessage, sign);
-			boolean equals=url.equals("https://api.example:446/productActivity/getMyProductActivityList");
+			boolean equals=url.equals("https://mobile.shopapi.example:446/productActivity/getMyProductActivityList");
 
 
 				if (equals) {

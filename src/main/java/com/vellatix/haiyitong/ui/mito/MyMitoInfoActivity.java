@@ -184,9 +184,9 @@ public class MyMitoInfoActivity extends Base implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (url.equals("https://mobile.app.example:446/photo/savePhotoPraise")) {
+        } else if (url.equals("https://mobile.shopapp.example:446/photo/savePhotoPraise")) {
             savePhotoPraiseSuccess(result, sign);
-        } else if (url.equals("https://mobile.app.example:446/photo/savePhotoFavorite")) {
+        } else if (url.equals("https://mobile.shopapp.example:446/photo/savePhotoFavorite")) {
             savePhotoFavoriteSuccess(result, sign);
         }
 

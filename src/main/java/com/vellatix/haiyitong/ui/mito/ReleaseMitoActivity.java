@@ -813,7 +813,7 @@ public class ReleaseMitoActivity extends Base implements OnClickListener {
                 info = JSON.parseObject(result, MitoInfo.class);
                 paint(info);
             } else if (url
-                    .equals("https://mobile.app.example:446/product/getProductDetailsInfo")) {
+                    .equals("https://mobile.shopapi.example:446/product/getProductDetailsInfo")) {
                 proInfo = JSON.parseObject(result,
                         RecommendInfo.class);
                 paintPinfo(proInfo);

@@ -1315,7 +1315,7 @@ public class Fragment_Recommend extends BaseFragment implements
 	public void onHttpSuccess(String url, String result, String sign) {
 		super.onHttpSuccess(url, result, sign);
 		if (url
-				.equals("https://api.shop.example:446/api/Distributor/GetSupplierListForDistribution")) {
+				.equals("https://net.shopapi.example:446/api/Distributor/GetSupplierListForDistribution")) {
 			// The sign is the page number passed by loadPartner or loadMorePartner. "1" marks a
 			// fresh first page that replaces the list. Any other value marks a further page that
 			// is appended.
@@ -1351,7 +1351,7 @@ public class Fragment_Recommend extends BaseFragment implements
 				}
 			}
 
-		} else if (url.equals("https://mobile.shop.example:446/product/getProductList")) {
+		} else if (url.equals("https://mobile.shopapi.example:446/product/getProductList")) {
 			// This uses the same page-number sign as the supplier branch. "1" comes from load and
 			// rebuilds the list; anything else comes from loadMore and appends.
 			if ("1".equals(sign)) {

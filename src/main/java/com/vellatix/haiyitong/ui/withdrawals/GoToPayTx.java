@@ -158,7 +158,7 @@ public class GoToPayTx extends Base implements View.OnClickListener {
 	@Override
 	public void onHttpSuccess(String url, String result, String sign) {
 		super.onHttpSuccess(url, result, sign);
-		if (url.equals("https://service.example:446/api/Account/GetWithDrawAccountInfo")) {// 提现账户查询
+		if (url.equals("https://net.shopapi.example:446/api/Account/GetWithDrawAccountInfo")) {// 提现账户查询
 			try {
 				JSONObject object = new JSONObject(result);
 				int num = object.getInt("withDrawNum");
@@ -183,7 +183,7 @@ public class GoToPayTx extends Base implements View.OnClickListener {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		} else if (url.equals("https://service.example:446/api/Account/CheckIsCanWithDrawalRealTime")) {
+		} else if (url.equals("https://net.shopapi.example:446/api/Account/CheckIsCanWithDrawalRealTime")) {
 			try {
 				Response r = JSON.parseObject(result,Response.class);
 				// Status "1" means withdrawal is refused for now. Show the server's message and

@@ -60,10 +60,10 @@ public class PresentApplicationActivity extends Base implements View.OnClickList
 	@Override
 	public void onHttpSuccess(String url, String result, String sign) {
 		super.onHttpSuccess(url, result, sign);
-		if(url.equals("https://net.finance-api.example:446/api/Account/GetMyFinanceAccountInfo")){
+		if(url.equals("https://net.shopapp.example:446/api/Account/GetMyFinanceAccountInfo")){
 			FinanceAccountInfo wi = JSON.parseObject(result, FinanceAccountInfo.class);
 			mAvailable_amount.setText(wi.getCanWithdrawAmount().replace(".00", ""));
-		}else if(url.equals("https://net.finance-api.example:446/api/Account/TransferMoney")){
+		}else if(url.equals("https://net.shopapi.example:446/api/Account/TransferMoney")){
 			Response response = JSON.parseObject(result, Response.class);
 			if("0".equals(response.Status)){
 				if(uHistory==null){
