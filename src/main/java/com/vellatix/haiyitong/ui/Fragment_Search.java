@@ -19,8 +19,8 @@ import com.vellatix.haiyitong.entity.GetGoodsItemsByGroupCode;
 import com.vellatix.haiyitong.util.CommonUtil;
 import com.vellatix.haiyitong.util.DialogUtil;
 import com.vellatix.haiyitong.util.HttpUtil;
-import com.vellatix.haiyitong.util.NetworkUtil;
-import com.vellatix.haiyitong.util.SpUtil;
+import com.vellatix.haiyitong.util.InternetUtil;
+import com.vellatix.haiyitong.util.Pref;
 import com.loopj.android.http.RequestParams;
 
 import org.apache.commons.lang3.StringUtils;
@@ -63,22 +63,22 @@ public class Fragment_Search extends Fragment implements View.OnClickListener {
         checkNetworkAndLoad();
 
         // 检测商品分类数据更新
-        String groupTypes = SpUtil.getString(getActivity(), "goodsTypeGroupJson", "");
-        String groupTypeDate = SpUtil.getString(getActivity(), "goodsTypeGroupJsonCacheDate", "");
-        String updateDate = SpUtil.getString(getActivity(), "updateCacheDate", "");
+        String groupTypes = Pref.getString(getActivity(), "goodsTypeGroupJson", "");
+        String groupTypeDate = Pref.getString(getActivity(), "goodsTypeGroupJsonCacheDate", "");
+        String updateDate = Pref.getString(getActivity(), "updateCacheDate", "");
 
         // The stored group JSON is shown only when both checks on it and on the two stored dates
         // pass; otherwise the groups are fetched again.
-        if (StringUtils.d(groupTypes) && StringUtils.a(updateDate, groupTypeDate)) {
+        if (StringUtils.isNotBlank(groupTypes) && StringUtils.equals(updateDate, groupTypeDate)) {
             showGroupTypes(groupTypes);
         } else {
             loadGroupTypes();
         }
 
         // 检测商品品牌数据更新
-        String goodsItems = SpUtil.getString(getActivity(), "grpupCode1", "");
+        String goodsItems = Pref.getString(getActivity(), "grpupCode1", "");
         // The brand check uses the same two dates as the group check above.
-        if (StringUtils.d(goodsItems) && StringUtils.a(updateDate, groupTypeDate)) {
+        if (StringUtils.isNotBlank(goodsItems) && StringUtils.equals(updateDate, groupTypeDate)) {
             showGoodsItems(goodsItems);
         } else {
             // "1" is the group code requested when nothing usable is stored, the same code that
@@ -100,7 +100,7 @@ public class Fragment_Search extends Fragment implements View.OnClickListener {
         headerView.setVisibility(View.VISIBLE);
         // User type "2" gets a hint that also mentions the reference code; a missing type gets the
         // plain hint.
-        if("2".equals(SpUtil.getString(getActivity(),"USERTYPE",null))){
+        if("2".equals(Pref.getString(getActivity(),"USERTYPE",null))){
             searchEdit.setHint("输入商品名称或参考编码");
         }else{
             searchEdit.setHint("输入商品名称");
@@ -109,7 +109,7 @@ public class Fragment_Search extends Fragment implements View.OnClickListener {
 
     // 网络检测
     final void checkNetworkAndLoad() {
-        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+        if (!InternetUtil.isNetworkAvailable(getActivity())) {
             // The dialog cannot be dismissed, so the user must choose cancel or retry.
             AlertDialog.Builder builder = DialogUtil.createBuilder(getActivity(), R.string.InternetError);
             builder.setCancelable(false);
@@ -137,7 +137,7 @@ public class Fragment_Search extends Fragment implements View.OnClickListener {
     }
 
     // 解析分组数据并显示
-    private void showGroupTypes(String groupTypes) {
+    void showGroupTypes(String groupTypes) {
         // Each call replaces the group list and builds a new adapter instead of updating the old
         // one.
         groupItems = JSON.parseArray(groupTypes, Fragment_Search$Item.class);

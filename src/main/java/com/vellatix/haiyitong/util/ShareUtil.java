@@ -44,6 +44,21 @@ public class ShareUtil {
 		shareDesc.setPromotionShareForSubmitDesc(Pref.getString(RongDemoApplication.getAppContext(), "promotionShareForSubmitDesc", null));
 	}
 
+	/**
+	 * Opens the share sheet for a shop ("shop") or a product ("commodity"). The sheet is the one
+	 * ShareDialogUtil builds, so the image path may be relative to the image host or full.
+	 */
+	public static void share(String type, String id, String title, String imagePath, String url, String price, String rebate, Activity activity) {
+		ShareDialogUtil.shareDialogDate(type, id, title, imagePath, url, price, rebate, activity);
+	}
+
+	/**
+	 * Closes a share sheet left open, e.g. when the screen returns from the sharing app.
+	 */
+	public static void reset() {
+		ShareDialogUtil.dimissshareDialog();
+	}
+
 	public static boolean isWechatState(){
 		boolean state = false;
 		if (ShareSDK.getPlatform(Wechat.NAME) != null) {

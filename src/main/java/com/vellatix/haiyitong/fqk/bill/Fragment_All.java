@@ -107,6 +107,20 @@ public class Fragment_All extends BaseFragment implements XListView.IXListViewLi
 		this.quickSearchWords = quicksearchKeywords;
 		loadBill(searchKeywords, requestType, loadPageSize);
 	}
+
+	/**
+	 * Search entry used by MyBillActivity; the same request as getClientMyOrderList.
+	 */
+	public void searchOrders(String quicksearchKeywords, String searchKeywords, String requestType) {
+		getClientMyOrderList(quicksearchKeywords, searchKeywords, requestType);
+	}
+
+	/**
+	 * The order type this page lists, as sent in RequestType.
+	 */
+	public String getStatus() {
+		return billtype();
+	}
 	private void loadBill(String searchKeywords, String requestType, int pageSize) {
 		// Must be set before getCondition runs, because the request reads keywords from this
 		// field.

@@ -21,7 +21,7 @@ import com.vellatix.haiyitong.adapter.BuyerOrderAdapter;
 import com.vellatix.haiyitong.util.CommonUtil;
 import com.vellatix.haiyitong.util.DialogUtil;
 import com.vellatix.haiyitong.util.HttpUtil;
-import com.vellatix.haiyitong.util.SpUtil;
+import com.vellatix.haiyitong.util.Pref;
 import com.vellatix.haiyitong.view.RefreshListener;
 import com.vellatix.haiyitong.view.XListView;
 import com.loopj.android.http.RequestParams;
@@ -61,7 +61,7 @@ public class Fragment_All_Buyer extends Fragment implements RefreshListener {
      * in one request, e.g. 3 pages gives 15.
      */
     int page = 1;
-    List<GetLeaveMessage$MesItem> messages = new ArrayList<>();
+    List<GetLeaveMessage.MesItem> messages = new ArrayList<>();
     private String searchKeywords = "";
     private String quickSearchWords = "";
     private Button updateButton;
@@ -132,7 +132,7 @@ public class Fragment_All_Buyer extends Fragment implements RefreshListener {
     final void loadOrders(String keyWord, String requestType, String pageSize) {
         // Falls back to "0" when no member is stored. loadNextPage reuses this field, so this
         // method must run first.
-        memberId = SpUtil.getString(getActivity(), "MEMBERID", "0");
+        memberId = Pref.getString(getActivity(), "MEMBERID", "0");
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<>();
         // Page is always 1 here. Deeper reloads grow pageSize instead, e.g. "15" after three
         // pages.
@@ -183,7 +183,7 @@ public class Fragment_All_Buyer extends Fragment implements RefreshListener {
             // the text and button as they were.
             switch (Integer.parseInt(getOrderStatusType())) {
                 case 0:
-                    if (org.apache.commons.lang3.f.d(keyword)) {
+                    if (org.apache.commons.lang3.StringUtils.isNotBlank(keyword)) {
                         updateButton.setVisibility(View.VISIBLE);
                         emptyText.setText("没有找到相关订单哟");
                     } else {
@@ -192,7 +192,7 @@ public class Fragment_All_Buyer extends Fragment implements RefreshListener {
                     }
                     break;
                 case 2:
-                    if (org.apache.commons.lang3.f.d(keyword)) {
+                    if (org.apache.commons.lang3.StringUtils.isNotBlank(keyword)) {
                         updateButton.setVisibility(View.VISIBLE);
                         emptyText.setText("没有找到相关订单哟");
                     } else {
@@ -202,7 +202,7 @@ public class Fragment_All_Buyer extends Fragment implements RefreshListener {
                     break;
 
                 case 3:
-                    if (org.apache.commons.lang3.f.d(keyword)) {
+                    if (org.apache.commons.lang3.StringUtils.isNotBlank(keyword)) {
                         updateButton.setVisibility(View.VISIBLE);
                         emptyText.setText("没有找到相关订单哟");
                     } else {
@@ -211,7 +211,7 @@ public class Fragment_All_Buyer extends Fragment implements RefreshListener {
                     }
                     break;
                 case 4:
-                    if (org.apache.commons.lang3.f.d(keyword)) {
+                    if (org.apache.commons.lang3.StringUtils.isNotBlank(keyword)) {
                         updateButton.setVisibility(View.VISIBLE);
                         emptyText.setText("没有找到相关订单哟");
                     } else {
@@ -220,7 +220,7 @@ public class Fragment_All_Buyer extends Fragment implements RefreshListener {
                     }
                     break;
                 case 6:
-                    if (org.apache.commons.lang3.f.d(keyword)) {
+                    if (org.apache.commons.lang3.StringUtils.isNotBlank(keyword)) {
                         updateButton.setVisibility(View.VISIBLE);
                         emptyText.setText("没有找到相关订单哟");
                     } else {
@@ -231,7 +231,7 @@ public class Fragment_All_Buyer extends Fragment implements RefreshListener {
                 case 7:
                     // Replaces the image set above for the transfer list only.
                     emptyImage.setImageResource(R.drawable.transferreceipts);
-                    if (org.apache.commons.lang3.f.d(keyword)) {
+                    if (org.apache.commons.lang3.StringUtils.isNotBlank(keyword)) {
                         updateButton.setVisibility(View.VISIBLE);
                         emptyText.setText("没有找到相关订单哟");
                     } else {
@@ -279,7 +279,7 @@ public class Fragment_All_Buyer extends Fragment implements RefreshListener {
     }
 
     // 取消订单的对话框
-    private void showCancelDialog(final String orderId) {
+    void showCancelDialog(final String orderId) {
         final Dialog dialog = DialogUtil.createConfirmDialog(getActivity(), "是否确认取消订单？");
         Button sureButton = (Button) dialog.findViewById(R.id.del_per_dia_sure);
         dialog.show();
@@ -295,7 +295,7 @@ public class Fragment_All_Buyer extends Fragment implements RefreshListener {
     Dialog dialog = null;
 
     // 邮件弹出框
-    private void showEmailDialog(String label, final String orderId) {
+    void showEmailDialog(String label, final String orderId) {
         dialog = new Dialog(getActivity(), R.style.common_dialog);
         dialog.setContentView(R.layout.email_dialog);
         dialog.setCanceledOnTouchOutside(false);
@@ -308,7 +308,7 @@ public class Fragment_All_Buyer extends Fragment implements RefreshListener {
         dialog.findViewById(R.id.input_sure).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (org.apache.commons.lang3.f.d(email.getText().toString()))
+                if (org.apache.commons.lang3.StringUtils.isNotBlank(email.getText().toString()))
                     sendLabelToEmail(email.getText().toString(), orderId);
             }
         });
@@ -322,7 +322,7 @@ public class Fragment_All_Buyer extends Fragment implements RefreshListener {
     }
 
     // 操作确认提示框
-    private void showOrderActionDialog(String title, final Fragment_All_Buyer$Bill_Iitem other) {
+    void showOrderActionDialog(String title, final Fragment_All_Buyer$Bill_Iitem other) {
 
         // The title comes from the caller. The content view is always set to a fixed prompt.
         final Dialog promptDialog = DialogUtil.createPromptDialog((Context) getActivity(), title);
@@ -391,13 +391,13 @@ public class Fragment_All_Buyer extends Fragment implements RefreshListener {
     // 系统通知
     final void loadSystemNotification() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        map.put("MemberID", SpUtil.getString(getActivity(), "MEMBERID", null));
+        map.put("MemberID", Pref.getString(getActivity(), "MEMBERID", null));
         String ts = CommonUtil.getTimestamp();
         String sign = CommonUtil.getSign(map, ts);
         RequestParams p = new RequestParams();
         p.put("ts", ts);
         p.put("sign", sign);
-        p.put("MemberID", SpUtil.getString(getActivity(), "MEMBERID", null));
+        p.put("MemberID", Pref.getString(getActivity(), "MEMBERID", null));
         HttpUtil.query("https://www.orders.example:446/api/Account/GetSystemNotification", p, new SystemNotificationCallback(this));
     }
 

@@ -1666,7 +1666,7 @@ public class GetSendOrder extends Base implements View.OnClickListener
                 String path = str[0];
                 String netpath = str[1];
 
-                byte[] bytes = ImageUtil.compressAndAddWatermark(path);
+                String bytes = ImageUtil.compressAndAddWatermark(path);
                 AliyunUpload.upyload(netpath, bytes, GetSendOrder.this);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -17,7 +17,7 @@ import com.vellatix.haiyitong.adapter.MyPagerAdapter;
 import com.vellatix.haiyitong.ui.DailogFragmentActivity;
 import com.vellatix.haiyitong.util.CommonUtil;
 import com.vellatix.haiyitong.util.HttpUtil;
-import com.vellatix.haiyitong.util.SpUtil;
+import com.vellatix.haiyitong.util.Pref;
 import com.loopj.android.http.RequestParams;
 
 import org.apache.commons.lang3.StringUtils;
@@ -169,14 +169,14 @@ public class MyBillActivity extends DailogFragmentActivity implements View.OnCli
         // LinkedHashMap keeps insertion order, so the signed fields are read in a fixed order. The
         // MemberID sent below must be the same value that is signed here.
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-        params.put("MemberID", SpUtil.getString(MyBillActivity.this, "MEMBERID", null));
+        params.put("MemberID", Pref.getString(MyBillActivity.this, "MEMBERID", null));
         String nowDate = CommonUtil.getTimestamp();
         String sign = CommonUtil.getSign(params, nowDate);
 
         RequestParams paramsAll = new RequestParams();
         paramsAll.put("ts", nowDate);
         paramsAll.put("sign", sign);
-        paramsAll.put("MemberID", SpUtil.getString(MyBillActivity.this, "MEMBERID", null));
+        paramsAll.put("MemberID", Pref.getString(MyBillActivity.this, "MEMBERID", null));
 
         HttpUtil.request("https://api.shop.example:446/api/Account/GetSystemNotification", paramsAll, new NotificationCallback(MyBillActivity.this));
     }
@@ -274,7 +274,7 @@ public class MyBillActivity extends DailogFragmentActivity implements View.OnCli
                 String words = searchInput.getText().toString().trim();
                 // The overlay closes only when the words pass this check; otherwise the tap does
                 // nothing and the overlay stays open.
-                if (!StringUtils.c(words)) {
+                if (!StringUtils.isBlank(words)) {
                     CommonUtil.hideKeyboard(MyBillActivity.this);
                     searchVisible = false;
                     searchContainer.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.vellatix.haiyitong.R;
-import com.vellatix.haiyitong.adapter.ProductListAdapter;
+import com.vellatix.haiyitong.adapter.STGVAdapter;
 import com.vellatix.haiyitong.entity.BuyerInfo;
 import com.vellatix.haiyitong.entity.MallListInfo;
 import com.vellatix.haiyitong.entity.MarketProductInfo;
@@ -22,13 +22,13 @@ import com.vellatix.haiyitong.util.CommonUtil;
 import com.vellatix.haiyitong.util.DialogUtil;
 import com.vellatix.haiyitong.util.HttpUtil;
 import com.vellatix.haiyitong.util.ShareUtil;
-import com.vellatix.haiyitong.util.SpUtil;
+import com.vellatix.haiyitong.util.Pref;
 import com.vellatix.haiyitong.util.StringUtil;
 import com.vellatix.haiyitong.util.ToastUtil;
 import com.vellatix.haiyitong.util.UrlUtil;
 import com.vellatix.haiyitong.view.mGridView;
 import com.huewu.pla.lib.WaterFallListView;
-import com.huewu.pla.lib.l;
+import com.huewu.pla.lib.WaterFallListView.IXListViewListener;
 import com.loopj.android.http.RequestParams;
 import com.squareup.picasso.Picasso;
 
@@ -47,7 +47,7 @@ import java.util.List;
  *
  */
 @SuppressLint("ClickableViewAccessibility")
-public class BuyerInfoActivity extends DailogFragmentActivity implements View.OnClickListener, l {
+public class BuyerInfoActivity extends DailogFragmentActivity implements View.OnClickListener, IXListViewListener {
 	private LinearLayout backLayout;// 返回按钮
 	private LinearLayout orderLayout;// 查看订单
 	private View bannerView;// 头部导航item
@@ -77,7 +77,7 @@ public class BuyerInfoActivity extends DailogFragmentActivity implements View.On
 	View verifiedView;// 已验证标识
 	int screenWidth;// 手机的宽
 	private TagGridAdapter tagAdapter;
-	ProductListAdapter productAdapter;
+	STGVAdapter productAdapter;
 	List<MarketProductInfo> products = new ArrayList<>();// 具体商品列表
 	List<MarketProductInfo> cachedProducts = new ArrayList<>();
 	int itemCount = 0;
@@ -134,8 +134,8 @@ public class BuyerInfoActivity extends DailogFragmentActivity implements View.On
 	 * 分享店铺
 	 */
 	private void shareShop() {
-		String imageURl = SpUtil.getString(this, "MemberImgURL", null);
-		String name = SpUtil.getString(this, "USER_NAME", null);
+		String imageURl = Pref.getString(this, "MemberImgURL", null);
+		String name = Pref.getString(this, "USER_NAME", null);
 		String shopURl = "https://mobile.mall.example/account/supplier/" + memberId;
 		// The image base URL is stripped from the saved avatar URL, so the share call gets only
 		// the part after that prefix.
@@ -234,7 +234,7 @@ public class BuyerInfoActivity extends DailogFragmentActivity implements View.On
 	private void showProducts(List<MarketProductInfo> lists) {
 		// Every delivery creates a new adapter over the given list and replaces the one already on
 		// the list view.
-		productAdapter = new ProductListAdapter(this, lists, "0");
+		productAdapter = new STGVAdapter(this, lists, "0");
 		productListView.setAdapter(productAdapter);
 	}
 
@@ -253,8 +253,8 @@ public class BuyerInfoActivity extends DailogFragmentActivity implements View.On
 	 */
 	@SuppressWarnings("deprecation")
 	private void initData() {
-		userType = SpUtil.getString(this, "USERTYPE", null);
-		memberId = SpUtil.getString(this, "MEMBERID", null);
+		userType = Pref.getString(this, "USERTYPE", null);
+		memberId = Pref.getString(this, "MEMBERID", null);
 		// Null when the intent carries no BuyerID extra. It is then sent as is in every request.
 		buyerId = getIntent().getStringExtra("BuyerID");
 		DisplayMetrics dm = new DisplayMetrics();
@@ -288,7 +288,7 @@ public class BuyerInfoActivity extends DailogFragmentActivity implements View.On
 		attentionLayout = (LinearLayout) bannerView.findViewById(R.id.buyer_info_LLAttention);
 		productListView = (WaterFallListView) findViewById(R.id.shopping_XLV);// 买家购买过的商品
 		productListView.setPullLoadEnable(true);
-		productListView.c(bannerView);
+		productListView.addHeaderView(bannerView);
 	}
 
 	/**
@@ -336,7 +336,7 @@ public class BuyerInfoActivity extends DailogFragmentActivity implements View.On
 			levelText.setVisibility(View.GONE);
 		}
 		nameText.setText(buyerInfo.getBuyerName());
-		if (StringUtils.c(buyerInfo.getStateName()) && StringUtils.c(buyerInfo.getCityName())) {
+		if (StringUtils.isBlank(buyerInfo.getStateName()) && StringUtils.isBlank(buyerInfo.getCityName())) {
 			addressText.setText("");
 			addressLayout.setVisibility(View.GONE);
 		}else{
@@ -347,7 +347,7 @@ public class BuyerInfoActivity extends DailogFragmentActivity implements View.On
 		orderNumText.setText("共" + buyerInfo.getTotalOrderNum() + "个订单");
 		typeText.setVisibility(View.GONE);
 		Picasso.with(this).load(UrlUtil.getImageUrl(this) + buyerInfo.getAvatarPic()).resize(150, 150)
-				.a(R.drawable.abv_new).c().into(avatarImage);
+				.placeholder(R.drawable.abv_new).centerCrop().into(avatarImage);
 		// Each flag adds one tag only when it equals "true". The tags appear in this order:
 		// overseas, residence, credit card, bond.
 		if ("true".equals(buyerInfo.getIsInAbroad())) {// 国外
@@ -403,7 +403,7 @@ public class BuyerInfoActivity extends DailogFragmentActivity implements View.On
 		// share.
 		case R.id.LL_Share_Order:// 分享订单
 			// ISLOGIN defaults to "NO", so a missing value counts as logged out.
-			if ("YES".equals(SpUtil.getString(this, "ISLOGIN", "NO"))) {
+			if ("YES".equals(Pref.getString(this, "ISLOGIN", "NO"))) {
 				if (this.isPartner) {
 					shareShop();// 分享店铺
 				} else {
@@ -414,7 +414,7 @@ public class BuyerInfoActivity extends DailogFragmentActivity implements View.On
 			}
 			break;
 		case R.id.buyer_info_LLAttention:// 关注买家
-			if ("YES".equals(SpUtil.getString(this, "ISLOGIN", "NO"))) {
+			if ("YES".equals(Pref.getString(this, "ISLOGIN", "NO"))) {
 				// User type "2" may not follow buyers. Only other types send the follow request.
 				if ("2".equals(userType)){
 					ToastUtil.show(this, staffNotSupportedMsg);
@@ -426,7 +426,7 @@ public class BuyerInfoActivity extends DailogFragmentActivity implements View.On
 			}
 			break;
 		case R.id.user_chat:// 聊天
-			if ("YES".equals(SpUtil.getString(this, "ISLOGIN", "NO"))) {
+			if ("YES".equals(Pref.getString(this, "ISLOGIN", "NO"))) {
 				if ("2".equals(userType)){
 					// 供货方
 					ToastUtil.show(this, "供货方不能对聊");
@@ -436,9 +436,9 @@ public class BuyerInfoActivity extends DailogFragmentActivity implements View.On
 						return;
 					RongIM.getInstance().startConversation(this, Conversation.ConversationType.PRIVATE, buyerId, null);
 					// The avatar and name are read from the buyerInfo field.
-					SpUtil.putString(this, "toPic", buyerInfo.getAvatarPic());
-					SpUtil.putString(this, "Buyer", buyerId);
-					SpUtil.putString(this, "title_chat", buyerInfo.getBuyerName());
+					Pref.putString(this, "toPic", buyerInfo.getAvatarPic());
+					Pref.putString(this, "Buyer", buyerId);
+					Pref.putString(this, "title_chat", buyerInfo.getBuyerName());
 				}
 			} else {
 				showLoginDialog();// 显示登录框
@@ -454,8 +454,8 @@ public class BuyerInfoActivity extends DailogFragmentActivity implements View.On
 	}
 
 	final void stopRefreshAndLoad() {
-		productListView.a();
-		productListView.b();
+		productListView.stopRefresh();
+		productListView.stopLoadMore();
 	}
 
 	final void reloadProducts() {
@@ -463,17 +463,17 @@ public class BuyerInfoActivity extends DailogFragmentActivity implements View.On
 		// productAdapter must already exist, so showProducts has to have run once before a reload.
 		// The request is asynchronous, so setData gets the products list as it is now, not the
 		// reloaded result.
-		productAdapter.setData(products);
+		productAdapter.update(products);
 	}
 
 	@Override
-	public void e_() {// 下拉刷新数据
+	public void onRefresh() {// 下拉刷新数据
 		// Runs 500 ms later on the handler created with the activity, on that thread.
 		handler.postDelayed(new RefreshRunnable(this), 500);
 	}
 
 	@Override
-	public void d() {// 上拉加载数据
+	public void onLoadMore() {// 上拉加载数据
 		handler.postDelayed(new LoadMoreRunnable(this), 500);
 	}
 	public static class ItemGV implements Serializable {

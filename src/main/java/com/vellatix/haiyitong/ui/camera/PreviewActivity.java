@@ -15,17 +15,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vellatix.haiyitong.R;
-import com.vellatix.haiyitong.adapter.SupplierAdapter;
+import com.vellatix.haiyitong.adapter.SelectDistributorAdapter;
 import com.vellatix.haiyitong.cropimg.ClipImageActivity;
 import com.vellatix.haiyitong.entity.SearchDistributionInfo;
 import com.vellatix.haiyitong.ui.Base;
 import com.vellatix.haiyitong.ui.mine.EditorProductActivity;
-import com.vellatix.haiyitong.upload.ImageUploader;
+import com.vellatix.haiyitong.aliyun.AliyunUpload;
 import com.vellatix.haiyitong.util.CommonUtil;
 import com.vellatix.haiyitong.util.HttpUtil;
 import com.vellatix.haiyitong.util.ImageUtil;
 import com.vellatix.haiyitong.util.ShareUtil;
-import com.vellatix.haiyitong.util.SpUtil;
+import com.vellatix.haiyitong.util.Pref;
 import com.vellatix.haiyitong.util.ToastUtil;
 import com.vellatix.haiyitong.util.UrlUtil;
 import com.vellatix.haiyitong.view.mListView;
@@ -45,7 +45,7 @@ import java.util.UUID;
 public class PreviewActivity extends Base implements View.OnClickListener {
 
     /**
-     * userType starts as "1" but initListeners replaces it from SpUtil, where a missing key gives
+     * userType starts as "1" but initListeners replaces it from Pref, where a missing key gives
      * null. "2" selects the customer form and publishes directly. Any other value goes through
      * supplier selection. price starts at "0", the same value release() falls back to.
      */
@@ -61,7 +61,7 @@ public class PreviewActivity extends Base implements View.OnClickListener {
     private RelativeLayout supplierSelectLayout;
     private mListView supplierListView;
     private TextView supplierTitle;
-    SupplierAdapter supplierAdapter;
+    SelectDistributorAdapter supplierAdapter;
     boolean loaded = false, otherSelected, supplierChosen = false;
     CheckBox otherCheckBox;
     RelativeLayout otherLayout;
@@ -85,7 +85,7 @@ public class PreviewActivity extends Base implements View.OnClickListener {
     private void initListeners() {
         // When this is null, neither the "1" nor the "2" branch matches. No suppliers load after
         // cropping, and submit() opens supplier selection.
-        userType = SpUtil.getString(this, "USERTYPE", null);
+        userType = Pref.getString(this, "USERTYPE", null);
         cancelCustomerImg.setOnClickListener(this);
         jixuReleaseCustomerLayout.setOnClickListener(this);
         otherLayout.setOnClickListener(this);
@@ -120,7 +120,7 @@ public class PreviewActivity extends Base implements View.OnClickListener {
     }
 
     private void loadVipStatus() {
-        memberId = SpUtil.getString(this, "MEMBERID", null);
+        memberId = Pref.getString(this, "MEMBERID", null);
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("memberID", memberId);
         String ts = CommonUtil.getTimestamp();
@@ -171,7 +171,7 @@ public class PreviewActivity extends Base implements View.OnClickListener {
                 if (suppliers.size() > 0) {
                     // Position -1 clears the adapter's selected row, so "other" and a listed
                     // supplier are not both shown as chosen.
-                    supplierAdapter.setSelectedPosition(-1);
+                    supplierAdapter.setPosition(-1);
                     supplierAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -195,9 +195,9 @@ public class PreviewActivity extends Base implements View.OnClickListener {
                 finish();
                 break;
             case R.id.id_iv_ok:
-                // Cropping starts only when StringUtils.d(filePath) is true; otherwise the tap
+                // Cropping starts only when StringUtils.isNotBlank(filePath) is true; otherwise the tap
                 // does nothing. The result comes back as 201.
-                if (!org.apache.commons.lang3.StringUtils.d(filePath)) {
+                if (!org.apache.commons.lang3.StringUtils.isNotBlank(filePath)) {
                     break;
                 }
                 startCrop(filePath, 201);//图片裁剪
@@ -213,7 +213,7 @@ public class PreviewActivity extends Base implements View.OnClickListener {
                 startActivityForResult(intent, 203);
                 break;
             case R.id.share:
-                String suppliersMarket = "https://mobile.service.example/product/info/" + SpUtil.getString(this, "MEMBERID", null) + "/" + productId;
+                String suppliersMarket = "https://mobile.service.example/product/info/" + Pref.getString(this, "MEMBERID", null) + "/" + productId;
                 // The image host prefix is stripped from picUrl. uploadImage stores only the
                 // relative file name in picUrl.
                 ShareUtil.share("commodity", productId, productName, picUrl.replace(UrlUtil.getImageHost(this), ""), suppliersMarket, price, "0", this);
@@ -225,11 +225,11 @@ public class PreviewActivity extends Base implements View.OnClickListener {
 
     private void release() {
         if (!supplierChosen) {
-            showToast("请选择您的代购！");
+            toast("请选择您的代购！");
             return;
         }
         // An empty price is sent as "0".
-        if (org.apache.commons.lang3.StringUtils.c(price)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(price)) {
             price = "0";
         }
         String json = "";
@@ -256,25 +256,25 @@ public class PreviewActivity extends Base implements View.OnClickListener {
         // For userType "2", the name and price come from customerNameEdit and customerPriceEdit,
         // and buyerName comes from preferences.
         if ("2".equals(userType)) {
-            buyerName = SpUtil.getString(this, "USER_NAME", null);
+            buyerName = Pref.getString(this, "USER_NAME", null);
             productName = customerNameEdit.getText().toString().trim();
             price = customerPriceEdit.getText().toString().trim();
         } else {
             productName = nameEdit.getText().toString().trim();
             price = priceEdit.getText().toString().trim();
         }
-        if (org.apache.commons.lang3.StringUtils.c(productName)) {
-            showToast("请输入商品名称");
+        if (org.apache.commons.lang3.StringUtils.isBlank(productName)) {
+            toast("请输入商品名称");
         } else if ("2".equals(userType)) {
-            if (org.apache.commons.lang3.StringUtils.c(price)) {
-                showToast("请输入商品价格");
+            if (org.apache.commons.lang3.StringUtils.isBlank(price)) {
+                toast("请输入商品价格");
             } else if (Double.valueOf(price) <= 0) {
-                showToast("商品价格必须大于0");
+                toast("商品价格必须大于0");
             } else {
                 // imageUploaded becomes true once uploadImage has run, which only happens after a
                 // crop result (201).
                 if (!imageUploaded) {
-                    showToast("图片上传中...");
+                    toast("图片上传中...");
                     return;
                 }
                 String json = "{\"BuyerID\":\"" + memberId + "\",\"BuyerName\":\"" + buyerName + "\",\"ProductName\":\"" +
@@ -349,7 +349,7 @@ public class PreviewActivity extends Base implements View.OnClickListener {
                     // preview stay unchanged.
                     if (data.getData() == null) return;
                     String cropImagePath1 = ImageUtil.getPath(data.getData(), this);
-                    if (org.apache.commons.lang3.StringUtils.c(cropImagePath1)) {
+                    if (org.apache.commons.lang3.StringUtils.isBlank(cropImagePath1)) {
                         return;
                     }
                     filePath = cropImagePath1;
@@ -383,14 +383,14 @@ public class PreviewActivity extends Base implements View.OnClickListener {
     }
 
     //显示供应商的集合
-    private void showSuppliers(List<SearchDistributionInfo> suppliers) {
+    void showSuppliers(List<SearchDistributionInfo> suppliers) {
         // The empty check reads the field this.suppliers, while the adapter is built from the
         // parameter. The field must be filled before this is called.
         if (this.suppliers.size() == 0) {
             supplierListView.setVisibility(View.GONE);
             supplierTitle.setVisibility(View.GONE);
         } else {
-            supplierAdapter = new SupplierAdapter(suppliers, this);
+            supplierAdapter = new SelectDistributorAdapter(suppliers, this);
             supplierListView.setAdapter(supplierAdapter);
             supplierListView.setOnItemClickListener(new SupplierItemClickListener(this));
         }
@@ -408,7 +408,7 @@ public class PreviewActivity extends Base implements View.OnClickListener {
         // A UUID gives each upload its own name, so repeated crops don't overwrite each other. The
         // relative path becomes picUrl.
         String fileName = "SharePic/BuyerPhoto/ProductPic/" + UUID.randomUUID().toString() + ".png";
-        ImageUploader.upload(fileName, filePath, this);
+        AliyunUpload.upyload(fileName, filePath, this);
         // This is set as soon as the upload has been started here.
         imageUploaded = true;
         picUrl = fileName;
@@ -444,12 +444,12 @@ public class PreviewActivity extends Base implements View.OnClickListener {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int $getLayout() {
         return R.layout.activity_preview;
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String $getTitle() {
         return null;
     }
 

@@ -14,7 +14,7 @@ import com.vellatix.haiyitong.R;
 import com.vellatix.haiyitong.chat.onclickphoto.PhotoActivity;
 import com.vellatix.haiyitong.util.CommonUtil;
 import com.vellatix.haiyitong.util.HttpUtil;
-import com.vellatix.haiyitong.util.SpUtil;
+import com.vellatix.haiyitong.util.Pref;
 import com.vellatix.haiyitong.util.UrlUtil;
 import com.loopj.android.http.RequestParams;
 
@@ -69,15 +69,15 @@ public class ChatAction extends FragmentActivity implements
 	}
 
 	private void loadPrefs() {
-		memberId = SpUtil.getString(this,
+		memberId = Pref.getString(this,
 				"MEMBERID", null);
-		buyerId = SpUtil.getString(this,
+		buyerId = Pref.getString(this,
 				"Buyer", null);
-		userType = SpUtil.getString(this,
+		userType = Pref.getString(this,
 				"USERTYPE", null);
-		targetPic = SpUtil.getString(this, "toPic",
+		targetPic = Pref.getString(this, "toPic",
 				null);
-		chatTitle = SpUtil.getString(this,
+		chatTitle = Pref.getString(this,
 				"title_chat", null);
 		titleView.setText(chatTitle);
 	}

@@ -15,7 +15,7 @@ import com.vellatix.haiyitong.R;
 import com.vellatix.haiyitong.util.CommonUtil;
 import com.vellatix.haiyitong.util.DialogUtil;
 import com.vellatix.haiyitong.util.HttpUtil;
-import com.vellatix.haiyitong.util.SpUtil;
+import com.vellatix.haiyitong.util.Pref;
 import com.vellatix.haiyitong.view.RefreshListener;
 import com.vellatix.haiyitong.view.XListView;
 import com.loopj.android.http.RequestParams;
@@ -61,9 +61,9 @@ public class ChatFragment extends Fragment implements RefreshListener {
 
 	// 从缓存中读取用户信息
 	private void initUserInfo() {
-		memberId = SpUtil.getString(getActivity(),
+		memberId = Pref.getString(getActivity(),
 				"MEMBERID", null);
-		userType = SpUtil.getString(getActivity(),
+		userType = Pref.getString(getActivity(),
 				"USERTYPE", null);
 	}
 

@@ -52,7 +52,7 @@ import com.vellatix.haiyitong.adapter.DialogSelectBusinessAdapter;
 import com.vellatix.haiyitong.adapter.PicGridAdapter;
 import com.vellatix.haiyitong.aliyun.AliyunUpload;
 import com.vellatix.haiyitong.aliyun.AliyunUploadVideo;
-import com.vellatix.haiyitong.aliyun.NetWatchdog;
+import com.vellatix.haiyitong.util.NetWatchdog;
 import com.vellatix.haiyitong.entity.HSCodeEntity;
 import com.vellatix.haiyitong.entity.ItemProductInfo;
 import com.vellatix.haiyitong.entity.MallInfo;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.vellatix.haiyitong.R;
-import com.vellatix.haiyitong.adapter.EditSpecificationsAdapter;
+import com.vellatix.haiyitong.adapter.TemaplateOneAdapter;
 import com.vellatix.haiyitong.entity.LstSpecs;
 import com.vellatix.haiyitong.ui.Base;
 
@@ -29,7 +29,7 @@ public class EditSpecificationsActivity extends Base implements View.OnClickList
     private EditText mEditTemaplateName;
     private Button mBtnConfirm;
     private ListView mListView;
-    private EditSpecificationsAdapter adapter;
+    private TemaplateOneAdapter adapter;
     private List<LstSpecs> lists;
     private String specificationName = "";
 
@@ -56,7 +56,7 @@ public class EditSpecificationsActivity extends Base implements View.OnClickList
         mEditTemaplateName.setText(specificationName);
         // Puts the cursor after the preloaded name.
         mEditTemaplateName.setSelection(mEditTemaplateName.getText().length());
-        adapter = new EditSpecificationsAdapter(this, lists);
+        adapter = new TemaplateOneAdapter(this, lists);
         mListView.setAdapter(adapter);
     }
 

@@ -21,7 +21,7 @@ import com.vellatix.haiyitong.ui.Base;
 import com.vellatix.haiyitong.util.CommonUtil;
 import com.vellatix.haiyitong.util.DialogUtil;
 import com.vellatix.haiyitong.util.HttpUtil;
-import com.vellatix.haiyitong.util.PreferenceUtil;
+import com.vellatix.haiyitong.util.Pref;
 import com.vellatix.haiyitong.view.RefreshListener;
 import com.vellatix.haiyitong.view.XListView;
 import com.loopj.android.http.RequestParams;
@@ -67,7 +67,7 @@ public class IntelligenceDeliverGoodsActivity extends Base implements View.OnCli
 		emptyImage = (ImageView) findViewById(R.id.public_img);
 		
 		doorpickingLayout.setOnClickListener(this);
-		memberId = PreferenceUtil.getString(this, "MEMBERID", "0");
+		memberId = Pref.getString(this, "MEMBERID", "0");
 	}
 
 	String getRequestType() {
@@ -90,7 +90,7 @@ public class IntelligenceDeliverGoodsActivity extends Base implements View.OnCli
 				new OrdersCallback(this, loadingDialog));
 	}
 
-	private void loadMoreOrders(View view,int position) {
+	void loadMoreOrders(View view,int position) {
 		page++;
 		LinkedHashMap<String, String> parameters = new LinkedHashMap<String, String>();
 		String condition = "{\"MemberID\":\""+memberId+"\",\"Page\":\""+(page)+"\",\"PageSize\":\"5\",\"RequestType\":\""+getRequestType()+"\",\"SearchKeywords\":\"\"}";
@@ -185,18 +185,17 @@ public class IntelligenceDeliverGoodsActivity extends Base implements View.OnCli
 		loadOrders("" + page * 5);
 	}
 
-	@Override
 	protected boolean hasBackButton() {
 		return true;
 	}
 
 	@Override
-	protected String getTitleText() {
+	protected String $getTitle() {
 		return "智能发货";
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int $getLayout() {
 		return R.layout.intelligencedeleivergoods;
 	};
 
@@ -216,7 +215,7 @@ public class IntelligenceDeliverGoodsActivity extends Base implements View.OnCli
 	Dialog emailDialog = null;
 
 	// 更改邮箱
-	private void showEmailDialog(String modeName, String modeId) {
+	void showEmailDialog(String modeName, String modeId) {
 		emailDialog = new Dialog(this, R.style.common_dialog);
 		emailDialog.setContentView(R.layout.email_dialog);
 		emailDialog.setCanceledOnTouchOutside(false);
@@ -231,7 +230,7 @@ public class IntelligenceDeliverGoodsActivity extends Base implements View.OnCli
 				new EmailCancelListener(this));
 	}
 
-	private void openSendOrder(Bill_Iitem bill,String orders) {
+	void openSendOrder(Bill_Iitem bill,String orders) {
 		Intent intent = new Intent();
 		intent.putExtra("orderId",bill.OrderID);
 		intent.putExtra("productName",bill.ProductName);

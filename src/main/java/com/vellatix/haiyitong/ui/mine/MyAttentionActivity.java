@@ -15,7 +15,7 @@ import com.vellatix.haiyitong.ui.buyer.BuyerInfoActivity;
 import com.vellatix.haiyitong.util.CommonUtil;
 import com.vellatix.haiyitong.util.DialogUtil;
 import com.vellatix.haiyitong.util.HttpUtil;
-import com.vellatix.haiyitong.util.SpUtil;
+import com.vellatix.haiyitong.util.Pref;
 import com.loopj.android.http.RequestParams;
 
 import java.io.Serializable;
@@ -29,17 +29,16 @@ import java.util.List;
 public class MyAttentionActivity extends Base implements OnClickListener {
 
 	@Override
-	protected int getLayoutId() {
+	protected int $getLayout() {
 		return R.layout.my_attention;
 	}
 
-	@Override
 	protected boolean showBackButton() {
 		return true;
 	}
 
 	@Override
-	protected String getTitleText() {
+	protected String $getTitle() {
 		return "我的关注";
 	}
 
@@ -59,7 +58,7 @@ public class MyAttentionActivity extends Base implements OnClickListener {
 
         // memberId is null when no id is cached. It is sent as BuyerID when listing, and as
         // MemberID when cancelling or following again.
-        memberId = SpUtil.getString(this, "MEMBERID",null);
+        memberId = Pref.getString(this, "MEMBERID",null);
 
 		initViews();
 		bindListeners();
@@ -108,20 +107,20 @@ public class MyAttentionActivity extends Base implements OnClickListener {
 	}
 
 	// 显示列表
-	private void showList(List<Item> items) {
+	void showList(List<Item> items) {
 		adapter = new AttentionAdapter(this, this, items);
 		listView.setAdapter(adapter);
 	}
 
 	// 开启买家的详细信息
-	private void openBuyerInfo(Item item) {
+	void openBuyerInfo(Item item) {
 		Intent intent = new Intent(this, BuyerInfoActivity.class);
 		intent.putExtra("BuyerID", item.BuyerID);
 		startActivity(intent);
 	}
 
 	// 取关一个买家
-	private void cancelAttention(String buyerId) {
+	void cancelAttention(String buyerId) {
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 		map.put("BuyerID", buyerId);
 		map.put("MemberID", memberId);

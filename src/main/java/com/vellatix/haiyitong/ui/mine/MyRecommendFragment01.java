@@ -18,7 +18,7 @@ import com.vellatix.haiyitong.R;
 import com.vellatix.haiyitong.util.CommonUtil;
 import com.vellatix.haiyitong.util.DialogUtil;
 import com.vellatix.haiyitong.util.HttpUtil;
-import com.vellatix.haiyitong.util.SpUtil;
+import com.vellatix.haiyitong.util.Pref;
 import com.loopj.android.http.RequestParams;
 
 import java.io.Serializable;
@@ -50,7 +50,7 @@ public class MyRecommendFragment01 extends Fragment implements OnClickListener {
 
 		// Defaults to "0" so requests always carry some BuyerID; loadProducts rereads the
 		// preference rather than using this field.
-		memberId = SpUtil.getString(getActivity(),
+		memberId = Pref.getString(getActivity(),
 				"MEMBERID", "0");
 
 		// 初始化控件信息
@@ -97,7 +97,7 @@ public class MyRecommendFragment01 extends Fragment implements OnClickListener {
 		map.put("PageSize", "1000");
 		// The same value is read separately for the map and for params; both must match for the
 		// sign to hold.
-		map.put("BuyerID", SpUtil.getString(
+		map.put("BuyerID", Pref.getString(
 				getActivity(), "MEMBERID",
 				"0"));
 
@@ -107,7 +107,7 @@ public class MyRecommendFragment01 extends Fragment implements OnClickListener {
 		RequestParams params = new RequestParams();
 		params.put("ts", timestamp);
 		params.put("sign", sign);
-		params.put("BuyerID", SpUtil.getString(
+		params.put("BuyerID", Pref.getString(
 				getActivity(), "MEMBERID",
 				"0"));
 		params.put("PageSize", "1000");
@@ -135,7 +135,7 @@ public class MyRecommendFragment01 extends Fragment implements OnClickListener {
 	}
 
 	// 创建一个编辑我的商品的入口函数
-	private void openEditor(String bpClueId, String productName) {
+	void openEditor(String bpClueId, String productName) {
 		Intent intent = new Intent();
 		intent.setClass(getActivity(), EditorProductActivity.class);
 		// Opens the editor in mode "1" with an empty RefProductID. Request code 201 makes
@@ -148,7 +148,7 @@ public class MyRecommendFragment01 extends Fragment implements OnClickListener {
 	}
 
 	// 弹出删除确认对话框
-	private void confirmDelete(final String bpClueId,final int position) {
+	void confirmDelete(final String bpClueId,final int position) {
 		// Nothing is deleted here; DeleteConfirmListener receives the id and position and acts
 		// only when the confirm button is pressed.
 		final Dialog dialog = DialogUtil.createConfirmDialog(

@@ -25,7 +25,7 @@ import com.vellatix.haiyitong.util.CommonUtil;
 import com.vellatix.haiyitong.util.DialogUtil;
 import com.vellatix.haiyitong.util.HttpUtil;
 import com.vellatix.haiyitong.util.ShareUtil;
-import com.vellatix.haiyitong.util.SpUtil;
+import com.vellatix.haiyitong.util.Pref;
 import com.vellatix.haiyitong.view.RefreshListener;
 import com.vellatix.haiyitong.view.XListView;
 import com.loopj.android.http.RequestParams;
@@ -81,7 +81,7 @@ public class MyRecommendFragment02 extends Fragment implements View.OnClickListe
      */
     final void loadProductCounts() {
         // Reads its own copy of the member id, not the memberId field.
-        String memberId = SpUtil.getString(getActivity(), "MEMBERID", null);
+        String memberId = Pref.getString(getActivity(), "MEMBERID", null);
         LinkedHashMap<String, String> signParams = new LinkedHashMap<String, String>();
         signParams.put("MemberID", memberId);
         String ts = CommonUtil.getTimestamp();
@@ -103,7 +103,7 @@ public class MyRecommendFragment02 extends Fragment implements View.OnClickListe
         // memberId is only assigned here, so loadProducts sends whatever user id was stored the
         // last time this page became visible.
         if (isVisibleToUser) {
-            memberId = SpUtil.getString(getActivity(), "MEMBERID", null);
+            memberId = Pref.getString(getActivity(), "MEMBERID", null);
             needRefresh = true;
             if (needRefresh) {
                 loadProductCounts();
@@ -207,14 +207,14 @@ public class MyRecommendFragment02 extends Fragment implements View.OnClickListe
      * An empty list swaps the list for the empty layout. Any status other than 3, 4 or 6 keeps the
      * text already in it.
      */
-    private void showProductList(List<MyRecommendFragment02$Item> items, String keywords) {
+    void showProductList(List<MyRecommendFragment02$Item> items, String keywords) {
         if (items.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
             emptyImage.setImageResource(R.drawable.norecommend);
             switch (Integer.parseInt(this.statusCode)) {
                 case 3:
-                    if(org.apache.commons.lang3.f.d(keywords)) {
+                    if(org.apache.commons.lang3.StringUtils.isNotBlank(keywords)) {
                         updateButton.setVisibility(View.VISIBLE);
                         emptyText.setText("没找到相关商品");
                         emptyHintSub.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class MyRecommendFragment02 extends Fragment implements View.OnClickListe
             productAdapter.setItems(items);
         }
     }
-    private void showConfirmDialog(String type, final String productId) {
+    void showConfirmDialog(String type, final String productId) {
         String content = "";
         // type "0" deletes, "1" takes off shelf, "2" re-releases; any other type opens the dialog
         // with no text.
@@ -270,7 +270,7 @@ public class MyRecommendFragment02 extends Fragment implements View.OnClickListe
         // The confirm listener gets the dialog, type and product id.
         sure.setOnClickListener(new ConfirmClickListener(this, delDialog, type, productId));
     }
-    private void deleteProduct(String productId, int position) {
+    void deleteProduct(String productId, int position) {
         LinkedHashMap<String, String> signParams = new LinkedHashMap<String, String>();
         String delProductParam = "{\"BuyerID\":\"" + memberId + "\",\"ProductID\":\"" + productId + "\"}";
         signParams.put("DelProductParam", delProductParam);
@@ -285,7 +285,7 @@ public class MyRecommendFragment02 extends Fragment implements View.OnClickListe
                 "", "请稍等");
         HttpUtil.post("https://www.shop-service.example:446/api/Product/DelProduct", middleBit, new DeleteProductCallback2(this, dialog));
     }
-    private void setProductInactive(final String productId, final int position) {
+    void setProductInactive(final String productId, final int position) {
         LinkedHashMap<String, String> signParams = new LinkedHashMap<String, String>();
         String productParam = "{\"BuyerID\":\"" + memberId + "\",\"ProductID\":\"" + productId + "\"}";
         signParams.put("ProductParam", productParam);
@@ -302,16 +302,16 @@ public class MyRecommendFragment02 extends Fragment implements View.OnClickListe
         String link = "https://mobile.shop-service.example/product/info/" + memberId + "/" + item.productID;
         String pri = item.price;
         String rev = item.revenueMoney;
-        if(rev == null && org.apache.commons.lang3.f.c(rev)) {
+        if(rev == null && org.apache.commons.lang3.StringUtils.isBlank(rev)) {
             rev = "0";
         }
 
-        if(pri == null && org.apache.commons.lang3.f.c(pri)) {
+        if(pri == null && org.apache.commons.lang3.StringUtils.isBlank(pri)) {
             pri = "0";
         }
         ShareUtil.share("commodity", item.productID, item.showTitle, item.picture, link, pri, rev, getActivity());
     }
-    private void showActionPopup(View anchor, final MyRecommendFragment02$Item item) {
+    void showActionPopup(View anchor, final MyRecommendFragment02$Item item) {
         View content = layoutInflater.inflate(R.layout.dialogwindows, null);
         // -2 is WRAP_CONTENT for both width and height.
         actionPopup = new PopupWindow(content, -2, -2);
@@ -335,7 +335,7 @@ public class MyRecommendFragment02 extends Fragment implements View.OnClickListe
         LinearLayout TxtSetTopCancel = (LinearLayout) content.findViewById(R.id.item_notTop);
         LinearLayout TxtDisable = (LinearLayout) content.findViewById(R.id.item_TxtDisable);
 
-        if(item.photoID != null && org.apache.commons.lang3.f.d(item.photoID)) WareShare.setVisibility(View.GONE);
+        if(item.photoID != null && org.apache.commons.lang3.StringUtils.isNotBlank(item.photoID)) WareShare.setVisibility(View.GONE);
         else WareShare.setVisibility(View.VISIBLE);
         // Exactly one of set-top and cancel-top is visible, chosen by the item's current top
         // state.
@@ -366,7 +366,7 @@ public class MyRecommendFragment02 extends Fragment implements View.OnClickListe
                 WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         activity.getWindow().setAttributes(layoutParams);
     }
-    private void showTopConfirmDialog(final String productId, final int status) {
+    void showTopConfirmDialog(final String productId, final int status) {
         // status 1 asks to pin the item, any other value to unpin; the same value is sent as
         // requestType.
         if (status == 1) {
@@ -521,7 +521,7 @@ public class MyRecommendFragment02 extends Fragment implements View.OnClickListe
      * pageNo is advanced before the condition is built, so the first load-more after the initial
      * load asks for page 2 of 10 rows.
      */
-    private void loadMoreProducts(String statusCode, String keywords) {
+    void loadMoreProducts(String statusCode, String keywords) {
         pageNo++;
         String condition = "{\"buyerID\":\"" + memberId + "\","
                 + "\"currentPage\":\"" + String.valueOf(pageNo) + "\","

@@ -20,7 +20,7 @@ import com.vellatix.haiyitong.entity.GroupBuyInfo;
 import com.vellatix.haiyitong.util.CommonUtil;
 import com.vellatix.haiyitong.util.DialogUtil;
 import com.vellatix.haiyitong.util.HttpUtil;
-import com.vellatix.haiyitong.util.SpUtil;
+import com.vellatix.haiyitong.util.Pref;
 import com.vellatix.haiyitong.view.RefreshListener;
 import com.vellatix.haiyitong.view.XListView;
 import com.loopj.android.http.RequestParams;
@@ -73,7 +73,7 @@ public class MyRecommendFragment03 extends Fragment implements View.OnClickListe
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.public_listview, null);
 
-		memberId = SpUtil.getString(getActivity(), "MEMBERID", null);
+		memberId = Pref.getString(getActivity(), "MEMBERID", null);
 		initViews();
 		// The first load uses the default statusCode "1" (未开始).
 		loadList("1");
@@ -123,7 +123,7 @@ public class MyRecommendFragment03 extends Fragment implements View.OnClickListe
 		// before calling.
 		pageIndex = 1;
 		GroupBuyInfo groupbuyInfo = new GroupBuyInfo();
-		groupbuyInfo.setMemberID(SpUtil.getString(getActivity(), "MEMBERID", null));
+		groupbuyInfo.setMemberID(Pref.getString(getActivity(), "MEMBERID", null));
 		groupbuyInfo.setStatusCodes(statusCode);
 		groupbuyInfo.setPageSize("8");
 		groupbuyInfo.setPageIndex(new StringBuilder(String.valueOf(pageIndex)).toString());
@@ -150,7 +150,7 @@ public class MyRecommendFragment03 extends Fragment implements View.OnClickListe
 	}
 
 
-	private void showGroupBuys(List<GroupBuyInfo> groupBuyList) {
+	void showGroupBuys(List<GroupBuyInfo> groupBuyList) {
 		if (groupBuyList.size() == 0) {
 			//展示空列表提示
 			noDataLayout.setVisibility(View.VISIBLE);
@@ -240,14 +240,14 @@ public class MyRecommendFragment03 extends Fragment implements View.OnClickListe
 		LinkedHashMap<String, String> parm = new LinkedHashMap<String, String>();
 		// Both groupBuyID and memberID are signed, and both are sent below with the same values.
 		parm.put("groupBuyID", groupBuyID);
-		parm.put("memberID",SpUtil.getString(getActivity(),"MEMBERID",null));
+		parm.put("memberID",Pref.getString(getActivity(),"MEMBERID",null));
 		String ts = CommonUtil.getTimestamp();
 		String pd = CommonUtil.getSign(parm,ts);
 		RequestParams params = new RequestParams();
 		params.put("ts", ts);
 		params.put("sign", pd);
 		params.put("groupBuyID", groupBuyID);
-		params.put("memberID",SpUtil.getString(getActivity(),"MEMBERID",null));
+		params.put("memberID",Pref.getString(getActivity(),"MEMBERID",null));
 
 		final Dialog dialog = DialogUtil.createLoadingDialog(getActivity());
 		HttpUtil.post("https://www.groupbuy.example:446/api/GroupBuy/SendGroupBuy", params, new SendResponseHandler(this,dialog));
@@ -263,14 +263,14 @@ public class MyRecommendFragment03 extends Fragment implements View.OnClickListe
 		// 设置Map<String,String>集合
 		LinkedHashMap<String, String> parm = new LinkedHashMap<String, String>();
 		parm.put("groupBuyID", groupBuyID);
-		parm.put("memberID",SpUtil.getString(getActivity(),"MEMBERID",null));
+		parm.put("memberID",Pref.getString(getActivity(),"MEMBERID",null));
 		String ts = CommonUtil.getTimestamp();
 		String pd = CommonUtil.getSign(parm,ts);
 		RequestParams params = new RequestParams();
 		params.put("ts", ts);
 		params.put("sign", pd);
 		params.put("groupBuyID", groupBuyID);
-		params.put("memberID",SpUtil.getString(getActivity(),"MEMBERID",null));
+		params.put("memberID",Pref.getString(getActivity(),"MEMBERID",null));
 
 		final Dialog dialog = DialogUtil.createLoadingDialog(getActivity());
 		HttpUtil.post("https://www.groupbuy.example:446/api/GroupBuy/UpdateGroupBuyStatus", params, new UpdateStatusResponseHandler(this,dialog));
@@ -340,7 +340,7 @@ public class MyRecommendFragment03 extends Fragment implements View.OnClickListe
 		pageIndex++;
 
 		GroupBuyInfo groupbuyInfo = new GroupBuyInfo();
-		groupbuyInfo.setMemberID(SpUtil.getString(getActivity(), "MEMBERID", null));
+		groupbuyInfo.setMemberID(Pref.getString(getActivity(), "MEMBERID", null));
 		groupbuyInfo.setStatusCodes(statusCode);
 		// Keep the page size equal to the one in loadList, or pages from the two calls will not
 		// line up.

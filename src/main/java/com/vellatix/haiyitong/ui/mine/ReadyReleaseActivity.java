@@ -25,7 +25,7 @@ import com.vellatix.haiyitong.util.CommonUtil;
 import com.vellatix.haiyitong.util.DialogUtil;
 import com.vellatix.haiyitong.util.HttpUtil;
 import com.vellatix.haiyitong.util.ImageLoaderUtil;
-import com.vellatix.haiyitong.util.SpUtil;
+import com.vellatix.haiyitong.util.Pref;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
@@ -41,7 +41,7 @@ import java.util.UUID;
 /**
  * Pre-release screen for one product: up to five photo slots, each taken by camera or picked from
  * the gallery, cropped, uploaded, then submitted with a product name. A slot is tracked by
- * currentIndex (0..4, the slot last tapped), by currentSlot ("1".."5", a key in both SpUtil and
+ * currentIndex (0..4, the slot last tapped), by currentSlot ("1".."5", a key in both Pref and
  * slotStatus) and by its position in picPaths.
  */
 public class ReadyReleaseActivity extends Base implements View.OnClickListener {
@@ -81,7 +81,7 @@ public class ReadyReleaseActivity extends Base implements View.OnClickListener {
         screenWidth = dm.widthPixels;
         // Until uploadImage runs, currentSlot is still "one", so this writes the "one" key. Later
         // writes use the digit keys "1" to "5".
-        SpUtil.putString(this, currentSlot, "true");
+        Pref.putString(this, currentSlot, "true");
         initViews();
         bindClickListeners();
     }
@@ -307,7 +307,7 @@ public class ReadyReleaseActivity extends Base implements View.OnClickListener {
     public void uploadImage(String currentPath, String k) {
         // Must be set before addPicUrl, which reads currentSlot for its index and its keys.
         currentSlot = k;
-        SpUtil.putString(this, currentSlot, "false");
+        Pref.putString(this, currentSlot, "false");
         // The remote file name is generated here as a random UUID with a .png suffix. It is added
         // to picPaths before the upload task starts, so submit sends the path whatever the upload
         // state.
@@ -318,7 +318,7 @@ public class ReadyReleaseActivity extends Base implements View.OnClickListener {
 
     // 添加图片URL
     private void addPicUrl(String url) {
-        SpUtil.putString(this,currentSlot, "true");
+        Pref.putString(this,currentSlot, "true");
         slotStatus.put(currentSlot, "0");
         // Inserts at slot − 1, so slot "1" (the cover) goes to position 0. List.add(index, …)
         // throws IndexOutOfBoundsException when the index exceeds the current size, and it shifts
@@ -369,8 +369,8 @@ public class ReadyReleaseActivity extends Base implements View.OnClickListener {
         // Shows the toast and returns false only when both checks on slotStatus hold. Otherwise
         // returns true.
         boolean result = true;
-        if (org.apache.commons.lang3.f.d(slotStatus.get(slot)) && org.apache.commons.lang3.f.a(slotStatus.get("one"), "1")) {
-            showToastRes(res);
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(slotStatus.get(slot)) && org.apache.commons.lang3.StringUtils.equals(slotStatus.get("one"), "1")) {
+            toast(res);
             result = false;
         }
         return result;
@@ -405,7 +405,7 @@ public class ReadyReleaseActivity extends Base implements View.OnClickListener {
         // The cover slot (slot 1) is required. Submission also stops when checkSlotFree rejects
         // slot "one".
         if (photoContainer1.getVisibility() != View.VISIBLE) {
-            showToast("请上传封面图片");
+            toast("请上传封面图片");
             return;
         } else if (!checkSlotFree("one", R.string.IntegerPicError)) {
             return;
@@ -425,7 +425,7 @@ public class ReadyReleaseActivity extends Base implements View.OnClickListener {
         }
 
         // Null when no MEMBERID has been stored, and it is then signed and sent as such.
-        String buyerID = SpUtil.getString(this, "MEMBERID", null);
+        String buyerID = Pref.getString(this, "MEMBERID", null);
         // LinkedHashMap keeps insertion order, so the signature input is always BuyerID,
         // ProductName, PicUrls, with the timestamp. The request below must carry the same three
         // values and the same ts that were signed.
@@ -534,15 +534,15 @@ public class ReadyReleaseActivity extends Base implements View.OnClickListener {
     }
 
     @Override
-    protected boolean hasTitleBar() { return true; }
+    protected boolean needTitle() { return true; }
 
     @Override
-    protected String getTitleText() {
+    protected String $getTitle() {
         return "商品预发布";
     }
 
     @Override
-    protected int getLayoutId() { return R.layout.ready_release; }
+    protected int $getLayout() { return R.layout.ready_release; }
 
     public static class Item implements Serializable {
         public String PicUrl;

@@ -419,7 +419,7 @@ public class SetcllectionAccountActivity extends Base implements View.OnClickLis
 				String path = strings[0];
 				String netpath = strings[1];
 				//加水印 并压缩
-				byte[] byteArray  = ImageUtil.compressAndAddWatermark(path);
+				String byteArray  = ImageUtil.compressAndAddWatermark(path);
 				//上传
 				AliyunUpload.upyload(netpath, byteArray, SetcllectionAccountActivity.this);
 			} catch (Exception e) {

@@ -1,0 +1,17 @@
+package com.vellatix.haiyitong.adapter;
+
+import android.content.Context;
+
+import com.vellatix.haiyitong.entity.MenuEntity;
+
+import java.util.List;
+
+/**
+ * 编辑微信商城菜单三的列表适配器，与 EditWechatMenuAdapter 相同
+ */
+public class EditWechatMenuAdapter3 extends EditWechatMenuAdapter {
+
+	public EditWechatMenuAdapter3(List<MenuEntity> lists, Context context) {
+		super(lists, context);
+	}
+}

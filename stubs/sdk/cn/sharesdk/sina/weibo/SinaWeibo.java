@@ -1,0 +1,25 @@
+// Stand-in for ShareSDK 2.x (cn.sharesdk.sina.weibo), which no registry serves.
+package cn.sharesdk.sina.weibo;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+public class SinaWeibo extends Platform {
+
+	public static final String NAME = "SinaWeibo";
+
+	public SinaWeibo(Context context) {
+		super(context);
+	}
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+
+	@Override
+	protected String getClientPackage() {
+		return "com.sina.weibo";
+	}
+}

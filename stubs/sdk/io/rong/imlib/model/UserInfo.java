@@ -1,0 +1,21 @@
+// Stand-in for RongCloud IMLib 2.x (io.rong.imlib.model), which no registry serves.
+package io.rong.imlib.model;
+
+import android.net.Uri;
+
+public class UserInfo {
+
+	private String userId;
+	private String name;
+	private Uri portraitUri;
+
+	public UserInfo(String userId, String name, Uri portraitUri) {
+		this.userId = userId;
+		this.name = name;
+		this.portraitUri = portraitUri;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+}

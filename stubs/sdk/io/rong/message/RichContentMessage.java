@@ -1,0 +1,14 @@
+// Stand-in for RongCloud IMLib 2.x (io.rong.message), which no registry serves.
+package io.rong.message;
+
+import io.rong.imlib.model.MessageContent;
+
+/** A link card: title, text and picture. */
+public class RichContentMessage extends MessageContent {
+
+	private String content;
+
+	public String getContent() {
+		return content;
+	}
+}

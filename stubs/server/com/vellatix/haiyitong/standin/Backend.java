@@ -1,0 +1,188 @@
+package com.vellatix.haiyitong.standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the app's backend, which can't be had here: HTTPS on 127.0.0.1:446 and :443, HTTP on :80
+ * and :8081, reached through the hosts file named by -Djdk.net.hosts.file (stubs/server/hosts). It routes
+ * on the request path; the handlers (one class per area of the app) keep what the app sends in {@link Store}
+ * and answer from it in the shapes that the app parses.
+ */
+public final class Backend {
+  /** A request as the handlers see it: form, query and multipart text fields in one map. */
+  public static final class Req {
+    public String method, host, path;
+    public final Map<String, String> p = new LinkedHashMap<>();
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
+    public byte[] body = new byte[0];
+
+    public String get(String k) {
+      return p.get(k);
+    }
+
+    public String get(String k, String def) {
+      String v = p.get(k);
+      return v == null || v.isEmpty() ? def : v;
+    }
+
+    public int getInt(String k, int def) {
+      try {
+        return Integer.parseInt(p.get(k).trim());
+      } catch (RuntimeException e) {
+        return def;
+      }
+    }
+
+    /** A field that holds a JSON object (loginInfo, condition, ...), parsed; empty when absent. */
+    public com.alibaba.fastjson.JSONObject json(String k) {
+      String v = p.get(k);
+      if (v == null || v.isEmpty()) return new com.alibaba.fastjson.JSONObject();
+      return com.alibaba.fastjson.JSON.parseObject(v);
+    }
+  }
+
+  private static final Map<String, Function<Req, Object>> routes = new ConcurrentHashMap<>();
+  public static final List<String> seen = new CopyOnWriteArrayList<>();
+  private static final List<HttpServer> servers = new ArrayList<>();
+  private static final ExecutorService pool = Executors.newCachedThreadPool(r -> {
+    Thread t = new Thread(r, "stand-in backend");
+    t.setDaemon(true);
+    return t;
+  });
+
+  private Backend() {}
+
+  /** Registers a handler for a path; its answer is sent as JSON (a String is sent as it is). */
+  public static void on(String path, Function<Req, Object> handler) {
+    routes.put(path, handler);
+  }
+
+  public static synchronized void start() throws Exception {
+    if (!servers.isEmpty()) return;
+    Store.reset();
+    Areas.registerAll();
+    char[] pw = System.getProperty("test.net.pass").toCharArray();
+    KeyStore ks = KeyStore.getInstance("PKCS12");
+    try (InputStream in = new FileInputStream(System.getProperty("test.net.keystore"))) {
+      ks.load(in, pw);
+    }
+    KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+    kmf.init(ks, pw);
+    SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+    tls.init(kmf.getKeyManagers(), null, null);
+    InetAddress lo = InetAddress.getLoopbackAddress();
+    for (int port : new int[] {446, 443}) {
+      HttpsServer s = HttpsServer.create(new InetSocketAddress(lo, port), 0);
+      s.setHttpsConfigurator(new HttpsConfigurator(tls));
+      serve(s);
+    }
+    for (int port : new int[] {80, 8081}) serve(HttpServer.create(new InetSocketAddress(lo, port), 0));
+  }
+
+  public static synchronized void stop() {
+    for (HttpServer s : servers) s.stop(0);
+    servers.clear();
+  }
+
+  private static void serve(HttpServer s) {
+    s.createContext("/", Backend::handle);
+    s.setExecutor(pool);
+    s.start();
+    servers.add(s);
+  }
+
+  private static void handle(HttpExchange ex) throws IOException {
+    Req r = new Req();
+    r.method = ex.getRequestMethod();
+    r.host = ex.getRequestHeaders().getFirst("Host");
+    r.path = ex.getRequestURI().getPath();
+    r.body = readAll(ex.getRequestBody());
+    parseForm(ex.getRequestURI().getRawQuery(), r.p);
+    String type = ex.getRequestHeaders().getFirst("Content-Type");
+    if (type != null && type.startsWith("multipart/form-data")) {
+      Multipart.parse(r.body, type, r.p, r.files);
+    } else if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+      parseForm(new String(r.body, StandardCharsets.UTF_8), r.p);
+    }
+    seen.add(r.method + " " + r.path + " " + r.p.keySet());
+    int code = 200;
+    byte[] out;
+    String ctype = "application/json; charset=utf-8";
+    Function<Req, Object> h = routes.get(r.path);
+    if (h == null) h = Files.serve(r);
+    if (h == null) {
+      code = 404;
+      out = ("no handler for " + r.path).getBytes(StandardCharsets.UTF_8);
+    } else {
+      Object answer;
+      try {
+        synchronized (Store.class) {
+          answer = h.apply(r);
+        }
+      } catch (RuntimeException e) {
+        e.printStackTrace();
+        answer = null;
+        code = 500;
+      }
+      if (answer instanceof byte[]) {
+        out = (byte[]) answer;
+        ctype = "application/octet-stream";
+      } else if (answer instanceof String) {
+        out = ((String) answer).getBytes(StandardCharsets.UTF_8);
+      } else {
+        out = com.alibaba.fastjson.JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
+      }
+    }
+    ex.getResponseHeaders().set("Content-Type", ctype);
+    ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
+    try (OutputStream os = ex.getResponseBody()) {
+      os.write(out);
+    }
+  }
+
+  static byte[] readAll(InputStream in) throws IOException {
+    ByteArrayOutputStream b = new ByteArrayOutputStream();
+    byte[] buf = new byte[8192];
+    for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
+    return b.toByteArray();
+  }
+
+  static void parseForm(String s, Map<String, String> into) {
+    if (s == null || s.isEmpty()) return;
+    for (String pair : s.split("&")) {
+      if (pair.isEmpty()) continue;
+      int i = pair.indexOf('=');
+      String k = i < 0 ? pair : pair.substring(0, i);
+      String v = i < 0 ? "" : pair.substring(i + 1);
+      try {
+        into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+      } catch (Exception e) {
+        into.put(k, v);
+      }
+    }
+  }
+}
