@@ -20,7 +20,7 @@ public final class Store {
 
   private Store() {}
 
-  static synchronized void reset() {
+  public static synchronized void reset() {
     db = new JSONObject(true);
     try (java.util.stream.Stream<java.nio.file.Path> seeds = java.nio.file.Files.list(Paths.get("stubs/server/seed"))) {
       for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) seeds.sorted()::iterator) {
