@@ -41,6 +41,7 @@ public class StartApp {
   public void start() throws Exception {
     Backend.start();
     dir.mkdirs();
+    for (File old : dir.listFiles()) old.delete();
     Application app = RuntimeEnvironment.getApplication();
     PackageManager pm = app.getPackageManager();
     Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

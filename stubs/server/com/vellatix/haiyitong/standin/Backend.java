@@ -78,12 +78,13 @@ public final class Backend {
 
   /** Registers a handler for a path; its answer is sent as JSON (a String is sent as it is). */
   public static void on(String path, Function<Req, Object> handler) {
-    routes.put(path, handler);
+    if (routes.put(path, handler) != null) throw new IllegalStateException("two handlers for " + path);
   }
 
   public static synchronized void start() throws Exception {
     if (!servers.isEmpty()) return;
     Store.reset();
+    routes.clear();
     Areas.registerAll();
     char[] pw = System.getProperty("test.net.pass").toCharArray();
     KeyStore ks = KeyStore.getInstance("PKCS12");
