@@ -63,6 +63,19 @@ public class StartApp {
       }
       screenshot(a.getClass().getSimpleName(), a.getWindow().getDecorView());
       intent = shadowOf(a).getNextStartedActivity();
+      if (intent == null && a.findViewById(R.id.liji_ImmediateExperience) != null) {
+        // the login screen: log in with the experience account that it offers (立即体验)
+        a.findViewById(R.id.liji_ImmediateExperience).performClick();
+        settle();
+        intent = shadowOf(a).getNextStartedActivity();
+      } else if (intent == null && a.findViewById(R.id.main_RBtn_Mine) != null) {
+        // the main screen: its other tabs
+        for (int tab : new int[] {R.id.main_RBtn_SocialMarke, R.id.main_RBtn_Find, R.id.main_RBtn_Mine}) {
+          a.findViewById(tab).performClick();
+          settle();
+          screenshot(a.getClass().getSimpleName() + "-" + a.getResources().getResourceEntryName(tab), a.getWindow().getDecorView());
+        }
+      }
       System.out.println("[start] " + a.getClass().getName() + " -> " + (intent == null ? "stays" : intent.getComponent().getClassName()));
     }
     Backend.stop();
@@ -71,7 +84,7 @@ public class StartApp {
   /** Lets the main looper run what the backend's answers post to it, for a while. */
   private static void settle() throws InterruptedException {
     for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) {
-      shadowOf(Looper.getMainLooper()).idle();
+      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
       Thread.sleep(20);
     }
   }

@@ -4,6 +4,7 @@ import static com.vellatix.haiyitong.standin.Backend.on;
 
 import com.alibaba.fastjson.JSONObject;
 import java.util.List;
+import java.util.UUID;
 
 /** Stand-in backend handlers for the app's start (J01): system config, country and OSS region, session check, version check. */
 final class StartApi {
@@ -33,11 +34,22 @@ final class StartApi {
       boolean ok = m != null && r.get("token") != null && r.get("token").equals(m.getString("Token"));
       return new JSONObject(true).fluentPut("resultCode", ok ? "0" : "1").fluentPut("resultMsg", ok ? "" : "登录已失效");
     });
+    // the latest release of the app (SettingActivity.Res / UpdateApp.Res); UpdateType 0 none, 1 suggested, 2 forced
     on("/api/Utility/CheckVersion", r -> {
       JSONObject v = Store.find("versions", "appType", r.get("appType", "1"));
       if (v == null) return new JSONObject().fluentPut("UpdateType", "0");
-      boolean newer = compare(v.getString("version"), r.get("version", "0")) > 0;
-      return newer ? v : new JSONObject(true).fluentPut("UpdateType", "0").fluentPut("version", v.getString("version"));
+      boolean newer = compare(v.getString("Version"), r.get("version", "0")) > 0;
+      return newer ? v : new JSONObject(true).fluentPut("UpdateType", "0").fluentPut("Version", v.getString("Version"));
+    });
+    // OSS credentials (photo type 1, video type 2) for the uploads; made up here, the stand-in's OSS takes any
+    on("/common/getAliyunSTSTokenV1", r -> new JSONObject(true).fluentPut("resultCode", "0")
+        .fluentPut("accessKeyId", "STS.standin" + r.get("type", "1")).fluentPut("accessKeySecret", UUID.randomUUID().toString())
+        .fluentPut("securityToken", UUID.randomUUID().toString())
+        .fluentPut("expiration", java.time.Instant.now().plusSeconds(3600).toString()));
+    // after an upload the app queues the stored object (saveKey) for copying to the other regions
+    on("/common/syncFile", r -> {
+      Store.insert("syncedFiles", new JSONObject().fluentPut("saveKey", r.get("saveKey")));
+      return new JSONObject().fluentPut("resultCode", "0");
     });
     on("/api/Utility/GetCrossBorderTransportMode", r -> Store.table("transportModes"));
     on("/member/selectSloganAndProfit", r -> {
@@ -51,6 +63,58 @@ final class StartApi {
       out.put("ifSetSKUCodeInventoriesSeparately", m == null ? "0" : m.getOrDefault("ifSetSKUCodeInventoriesSeparately", "0"));
       return out;
     });
+    registerTabs();
+  }
+
+  /**
+   * What the main screen's tabs load when they come up (Market, Find, Release), answered from the tables that the
+   * areas owning those jobs fill; empty tables give empty pages.
+   */
+  static void registerTabs() {
+    // banners of a kind (BannerType 3: the Market tab's carousel), reference data
+    on("/api/Utility/GetBanner", r -> AccountApi.rows("banners", "BannerType", r.get("BannerType")));
+    // Market: condition = {memberID, currentPage, pageSize}; {count, list} of MarketProductInfo rows
+    on("/product/getMarketHistoryProducts", r -> {
+      JSONObject c = r.json("condition");
+      String id = c.getString("memberID");
+      return paged(Store.rows("marketHistory", x -> id != null && id.equals(x.getString("memberID"))),
+          c.getIntValue("currentPage"), c.getIntValue("pageSize"));
+    });
+    on("/product/getTopSaledProductList", r -> {
+      List<JSONObject> all = Store.rows("products", x -> true);
+      all.sort((a, b) -> Integer.compare(b.getIntValue("saledNum"), a.getIntValue("saledNum")));
+      return paged(all, 1, 10);
+    });
+    on("/product/getMemberMarketStatistics", r -> AccountApi.rows("marketHistory", "memberID", r.get("memberID")));
+    on("/product/getHotSupplierMarketHistoryProducts", r -> {
+      List<JSONObject> all = Store.rows("marketHistory", x -> !String.valueOf(x.getString("memberID")).equals(r.get("memberID")));
+      all.sort((a, b) -> Integer.compare(b.getIntValue("totalMarketNum"), a.getIntValue("totalMarketNum")));
+      return AccountApi.page(all, 1, 4);
+    });
+    // Find: the post categories; condition = {currentPage, pageSize, postType "5,6,7", searchWord, categoryID, statusCode}
+    on("/common/selectCategory", r -> Store.table("categories"));
+    on("/post/selectPost", r -> {
+      JSONObject c = r.json("condition");
+      List<String> types = java.util.Arrays.asList(c.getString("postType") == null ? new String[0] : c.getString("postType").split(","));
+      String word = c.getString("searchWord");
+      return paged(Store.rows("posts", x -> types.contains(x.getString("postType"))
+          && (c.getString("statusCode") == null || c.getString("statusCode").equals(x.getString("statusCode")))
+          && (word == null || word.isEmpty() || String.valueOf(x.getString("title")).contains(word))),
+          c.getIntValue("currentPage"), c.getIntValue("pageSize"));
+    });
+    // Release: the photo market; condition = {memberID, keyWord, currentPage, pageSize, dispSeq}
+    on("/photo/selectPhotosByCondition", r -> {
+      JSONObject c = r.json("condition");
+      String word = c.getString("keyWord");
+      return paged(Store.rows("photos", x -> word == null || word.isEmpty() || String.valueOf(x.getString("brandName")).contains(word)),
+          c.getIntValue("currentPage"), c.getIntValue("pageSize"));
+    });
+  }
+
+  /** A page as the app's lists read it: {count, list}. */
+  static JSONObject paged(List<JSONObject> all, int page, int size) {
+    return new JSONObject(true).fluentPut("count", all.size())
+        .fluentPut("list", AccountApi.page(all, Math.max(page, 1), size <= 0 ? 10 : size));
   }
 
   /** Compares dotted versions ("2.5.10" > "2.5.6"). */

@@ -134,7 +134,7 @@ public class Fragment_Mine extends BaseFragment implements View.OnClickListener 
 		super.onHttpSuccess(url, result, sign);
 		try {
 			
-			if (url.equals("https://api.shop.example:446/api/Account/GetMyFinanceAccountInfo")) {//余额
+			if (url.equals("https://net.shopapp.example:446/api/Account/GetMyFinanceAccountInfo")) {//余额
 				accountInfo = JSON.parseObject(result, FinanceAccountInfo.class);
 				// Only the ".00" text is removed, so "120.00" shows as "￥ 120" while "120.50"
 				// stays unchanged.
@@ -153,7 +153,7 @@ public class Fragment_Mine extends BaseFragment implements View.OnClickListener 
 					// This cached path is passed as HeadImg when the avatar is tapped.
 					Pref.putString(getActivity(), "MemberImgURL", item.AvatarPic);
 				}
-			} else if (url.equals("https://api.shop.example:446/api/Buyer/GetBuyerInfo")) {//求购客户信息
+			} else if (url.equals("https://net.shopapp.example:446/api/Buyer/GetBuyerInfo")) {//求购客户信息
 				try {
 					if (getActivity() != null) {
 						// A body of exactly "0" carries no buyer info and is skipped before JSON
@@ -174,7 +174,7 @@ public class Fragment_Mine extends BaseFragment implements View.OnClickListener 
 				} catch (JSONException e) {
 					
 				}
-			} else if (url.equals("https://api.shop.example:446/api/Account/GetSystemNotification")) {
+			} else if (url.equals("https://net.shopapp.example:446/api/Account/GetSystemNotification")) {
 				SystemMsgInfo msgInfo=JSON.parseObject(result, SystemMsgInfo.class);
 				IsHasNewSystemMsg = msgInfo.getIsHasNewSystemMsg();
 				IsHasPendingApproveDistributor = msgInfo.getIsHasPendingApproveDistributor();
