@@ -177,7 +177,7 @@ final class AccountApi {
         String name = Character.toUpperCase(k.charAt(0)) + k.substring(1);
         if (!"MemberID".equals(name)) m.put(name, in.get(k));
       }
-      m.put("MemberName", in.getString("nickName"));
+      m.put("MemberName", m.getString("NickName"));
       m.put("InfoCompleted", true);
       return status("0");
     });
