@@ -4,13 +4,16 @@ package com.mph.okdroid.builder;
 import com.mph.okdroid.OkDroid;
 import com.mph.okdroid.response.IResponseHandler;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import okhttp3.Request;
 
 /**
- * GET: the params are appended to the url as "?k=v&k=v", in the map's order and without
- * URL-encoding (a null value becomes "null").
+ * GET: the params are appended to the url as "?k=v&k=v", in the map's order (a null value becomes
+ * "null"), URL-encoded: the stand-in backend's HTTP server refuses a request line that carries the
+ * JSON of a param ({"MemberID":...}) as it is.
  */
 public class GetBuilder extends BaseRequestBuilder<GetBuilder> {
 
@@ -33,9 +36,17 @@ public class GetBuilder extends BaseRequestBuilder<GetBuilder> {
 		}
 		StringBuilder sb = new StringBuilder(url).append('?');
 		for (Map.Entry<String, String> entry : params.entrySet()) {
-			sb.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
+			sb.append(encode(entry.getKey())).append('=').append(encode(String.valueOf(entry.getValue()))).append('&');
 		}
 		sb.deleteCharAt(sb.length() - 1);
 		return sb.toString();
+	}
+
+	private static String encode(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -152,7 +152,7 @@ public class Fragment_All extends BaseFragment implements XListView.IXListViewLi
 			} else {
 				ToastUtil.showShort(getActivity(), "签收失败!");
 			}
-		} else if (url.equals("https://api.shop.example:446/api/Account/GetSystemNotification")) {
+		} else if (url.equals("https://net.shopapp.example:446/api/Account/GetSystemNotification")) {
 			getSysInfoSuccess(result);
 		}else if (url.equals("https://net.shopapp.example:446/api/Order/CancelOrder")) {
 			Response r = (Response) JSON.parseObject(result, Response.class);
@@ -753,6 +753,7 @@ public class Fragment_All extends BaseFragment implements XListView.IXListViewLi
 			it.putExtra("name", bill.getBuyerName());
 			it.putExtra("jump", jumpType);
 			it.setClass(this.mContext, GetLeaveMessage.class);
+			Fragment_All.this.startActivity(it);
 		}
 		
 		/**

@@ -414,6 +414,7 @@ public class GetReceiverBill extends Base implements View.OnClickListener {
 		case R.id.ll_receive_dj:
 			// May pass null if the country lookup has not returned yet.
 			intent.putExtra("CountryCode", UserCountryCode);
+			intent.putExtra("price", re_dj.getText().toString().trim());
 			intent.setClass(GetReceiverBill.this, CurrencyTypeActivity.class);
 			startActivityForResult(intent, 201);
 			break;
@@ -496,7 +497,7 @@ public class GetReceiverBill extends Base implements View.OnClickListener {
 			return;
 		} else {
 			AsyncHttpClient client = new AsyncHttpClient();
-			String url = "Net_BillInfo/ReceiveOrder";
+			String url = "https://net.billing.example:446/Net_BillInfo/ReceiveOrder";
 			RequestParams params = new RequestParams();
 			params.put("KeyCode", "123456");
 			params.put("BuyerID",

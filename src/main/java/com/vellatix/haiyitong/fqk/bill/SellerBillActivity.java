@@ -115,9 +115,9 @@ public class SellerBillActivity extends Base implements View.OnClickListener{
 		mFragmentList.add(allTabFragment);
 		adapter = new MyPagerAdapter(getSupportFragmentManager(),mFragmentList);
 		billViewPager.setAdapter(adapter);
-		// With a limit of 3 each side, all five pages stay alive from page 1. From page 0, page 4
-		// is four away and may be destroyed.
-		billViewPager.setOffscreenPageLimit(3);
+		// The limit covers every page, so all five pages stay alive whichever one shows: a page
+		// destroyed and rebuilt would show no rows, as its fragment keeps the old list's adapter.
+		billViewPager.setOffscreenPageLimit(mFragmentList.size());
 		// The listener is attached later, so no onPageSelected fires for this initial page. The
 		// position and underline are therefore set by hand.
 		billViewPager.setCurrentItem(1);

@@ -99,7 +99,7 @@ public class MyAddressActivtiy extends Base implements OnClickListener{
 		
 		// Responses are told apart only by their exact request URL. A URL that differs in any
 		// character falls through every branch and is ignored.
-		if (url.equals("https://api.shop.example:446/api/Account/GetAddressList")){
+		if (url.equals("https://net.shopapi.example:446/api/Account/GetAddressList")){
 			try {
 				list = JSON.parseArray(result, AddressEntity.class);
 				// An empty result shows the no-address panel with the plain background. Otherwise
