@@ -122,7 +122,7 @@ public class Area5JobsTest extends Area5Steps {
     waitUntil("domestic parcels", () -> parcels.getAdapter() != null);
     View first = row(parcels, 0);
     assertEquals("物流单号1：SF1002003001", text(first, R.id.track_Desc));
-    first.performClick();
+    press(first);
     GetOrderChildTracking child = next(tracking, GetOrderChildTracking.class);
     ListView steps = view(child, R.id.tracking_lv);
     waitUntil("parcel tracking", () -> steps.getAdapter() != null);
@@ -183,7 +183,7 @@ public class Area5JobsTest extends Area5Steps {
     waitUntil("orders to ship", () -> rowWith(toShip, "240501000103") != null);
     View row = rowWith(toShip, "240501000103");
     assertEquals(View.VISIBLE, row.findViewById(R.id.LL_showmsg).getVisibility());
-    row.performClick();
+    press(row);
     GetLeaveMessage board = next(bills, GetLeaveMessage.class);
     ListView msgs = view(board, R.id.mes_lv);
     waitUntil("messages", () -> msgs.getAdapter() != null && msgs.getAdapter().getCount() == 1);
@@ -290,7 +290,7 @@ public class Area5JobsTest extends Area5Steps {
     ListView names = companies.findViewById(R.id.date_lv);
     waitUntil("express companies", () -> names.getAdapter() != null && names.getAdapter().getCount() == 3);
     names.performItemClick(null, 0, 0);
-    companies.findViewById(R.id.btn_submit).performClick();
+    press(companies.findViewById(R.id.btn_submit));
     assertEquals("顺丰速运", text(send, R.id.sd_domesticexpress));
     type(send, R.id.sd_couriernumber, "SF1234567890");
     click(send, R.id.sd_submit);
@@ -351,7 +351,7 @@ public class Area5JobsTest extends Area5Steps {
     tap(row, R.id.getSendLabel);
     Dialog mail = dialogWith(R.id.input_email0);
     ((EditText) mail.findViewById(R.id.input_email0)).setText("boss@shop.example");
-    mail.findViewById(R.id.input_sure).performClick();
+    press(mail.findViewById(R.id.input_sure));
     awaitToast("邮件发送成功，请查收！");
     assertEquals("boss@shop.example", Pref.getString(bills, "send_label_email", null));
 
@@ -394,7 +394,7 @@ public class Area5JobsTest extends Area5Steps {
     click(pay, R.id.pay_ok);
     Dialog password = dialogWith(R.id.edit_password);
     ((EditText) password.findViewById(R.id.edit_password)).setText("135790");
-    password.findViewById(R.id.del_per_dia_save).performClick();
+    press(password.findViewById(R.id.del_per_dia_save));
     awaitToast("支付成功");
     SellerBillActivity after = next(pay, SellerBillActivity.class);
     click(after, R.id.tabs_Pay2);
@@ -451,7 +451,7 @@ public class Area5JobsTest extends Area5Steps {
     waitUntil("three channels", () -> rows(channels) == 3);
     tap(rowWith(channels, "空运专线"), R.id.iv_more);
     View menu = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView();
-    menu.findViewById(R.id.pop_default_itme).performClick();
+    press(menu.findViewById(R.id.pop_default_itme));
     awaitToast("设置默认成功");
     comeBack(mine);
     waitUntil("the new default first", () -> withText(row(channels, 1), "空运专线") != null);
@@ -509,7 +509,7 @@ public class Area5JobsTest extends Area5Steps {
     click(done, R.id.Btn_email);
     Dialog mail = dialogWith(R.id.input_email0);
     ((EditText) mail.findViewById(R.id.input_email0)).setText("boss@shop.example");
-    mail.findViewById(R.id.input_sure).performClick();
+    press(mail.findViewById(R.id.input_sure));
     awaitToast("邮件发送成功，请查收！");
     // the order now waits for its freight: 付运费 in the seller's orders
     getOrderTransferFeePay pay = launch(getOrderTransferFeePay.class, new Intent().putExtra("orderId", "240501000103")
@@ -554,7 +554,7 @@ public class Area5JobsTest extends Area5Steps {
     MyAddressActivtiy book = next(ship, MyAddressActivtiy.class);
     mListView addresses = view(book, R.id.myaddress_LV);
     waitUntil("my addresses", () -> rowWith(addresses, "周一鸣") != null);
-    rowWith(addresses, "周一鸣").performClick();
+    press(rowWith(addresses, "周一鸣"));
     answer(ship, book);
     assertEquals("中国广东省深圳市科兴科学园B栋", text(ship, R.id.txt_address));
     click(ship, R.id.sd_submit);
@@ -580,7 +580,7 @@ public class Area5JobsTest extends Area5Steps {
     settle(500);
     click(add, R.id.add_address_LLCountry);
     PickAddressView picker = dialogWith(R.id.fourPicker).findViewById(R.id.fourPicker);
-    picker.ok.performClick();
+    press(picker.ok);
     assertEquals("中国广东省深圳市南山区", text(add, R.id.add_address_TxtCountry));
     click(add, R.id.add_address_LLAddress);
     EditTextActivity street = next(add, EditTextActivity.class);

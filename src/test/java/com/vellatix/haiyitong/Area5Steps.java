@@ -18,6 +18,7 @@ import com.vellatix.haiyitong.fqk.bill.BuyerBillActivity;
 import com.vellatix.haiyitong.fqk.bill.Fragment_All_Seller;
 import com.vellatix.haiyitong.fqk.bill.SellerBillActivity;
 import com.vellatix.haiyitong.ui.Fragment_Release;
+import com.vellatix.haiyitong.util.CommonUtil;
 import com.vellatix.haiyitong.ui.MainActivity;
 import com.vellatix.haiyitong.ui.mine.LoginActivity;
 import com.vellatix.haiyitong.util.Pref;
@@ -68,16 +69,31 @@ abstract class Area5Steps extends AppTest {
   static void tap(View root, int id) {
     View v = root.findViewById(id);
     assertNotNull(v);
+    press(v);
+  }
+
+  /** A tap on a view, seconds after the user's last one (several screens drop taps that follow closely). */
+  static void press(View v) {
+    try {
+      Field last = CommonUtil.class.getDeclaredField("lastClickTime");
+      last.setAccessible(true);
+      last.setLong(null, 0L);
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
     v.performClick();
     settle(100);
+  }
+
+  public static void click(Activity a, int id) {
+    press(view(a, id));
   }
 
   /** Taps the view under root whose text is s. */
   static void tapText(View root, String s) {
     View v = withText(root, s);
     assertNotNull("no view with text " + s, v);
-    v.performClick();
-    settle(100);
+    press(v);
   }
 
   /** The dialog that shows now, waiting until it is not `old`. */
@@ -189,8 +205,7 @@ abstract class Area5Steps extends AppTest {
       Fragment f = fragment(main, Fragment_Release.class);
       Field b = Fragment_Release.class.getDeclaredField(button);
       b.setAccessible(true);
-      ((View) b.get(f)).performClick();
-      settle(100);
+      press((View) b.get(f));
     } catch (ReflectiveOperationException e) {
       throw new AssertionError(e);
     }
@@ -246,8 +261,7 @@ abstract class Area5Steps extends AppTest {
     Dialog d = dialogWith(R.id.del_per_dia_cancel);
     Button ok = d.findViewById(R.id.del_per_dia_sure);
     if (ok == null) ok = d.findViewById(R.id.del_per_dia_save);
-    ok.performClick();
-    settle(100);
+    press(ok);
   }
 
   private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();

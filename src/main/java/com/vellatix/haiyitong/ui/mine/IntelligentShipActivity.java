@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.vellatix.haiyitong.ui.DailogFragmentActivity;
 import com.vellatix.haiyitong.util.CommonUtil;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Hosts two pager tabs: IntelligenShipFragment (page 0) and OneKeyShipFragment (page 1).
@@ -45,44 +43,11 @@ public class IntelligentShipActivity extends DailogFragmentActivity implements V
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-	    FragmentManager fm = getSupportFragmentManager();
-
-	    // The support library sends a fragment's request as ((fragment index + 1) << 16) |
-	    // request. Request 201 from index 0 arrives as 65737. An upper half of 0 means the request
-	    // was not started by a fragment, and such results are dropped here because super is not
-	    // called.
-	    int index = requestCode >> 16;
-	    if (index != 0) {
-	        index--;
-	        if (fm.getFragments() == null || index < 0
-	                || index >= fm.getFragments().size()) {
-	            Integer.toHexString(requestCode);
-	            return;
-	        }
-	        Fragment frag = fm.getFragments().get(index);
-	        if (frag == null) {
-	            Integer.toHexString(requestCode);
-	        } else {
-	            handleResult(frag, requestCode, resultCode, data);
-	        }
-	        return;
-	    }
+	    // The support library sends a fragment's request as ((request index + 1) << 16) | request,
+	    // where the index counts the requests, not the fragments, and hands the result to the fragment
+	    // that made the request (201 from a page arrives there as 201).
+	    super.onActivityResult(requestCode, resultCode, data);
 	}
-
-	private void handleResult(Fragment frag, int requestCode, int resultCode,
-	        Intent data) {
-	    // Only the lower 16 bits are passed on, so the fragment sees its own code (201). Nested
-	    // child fragments receive the same result recursively.
-	    frag.onActivityResult(requestCode & 0xffff, resultCode, data);
-	    List<Fragment> frags = frag.getChildFragmentManager().getFragments();
-	    if (frags != null) {
-	        for (Fragment f : frags) {
-	            if (f != null)
-	                handleResult(f, requestCode, resultCode, data);
-	        }
-	    }
-	}
-	
 	private void initData() {
 		mTitle.setText("国际上门取件");
 		mFragmentList = new ArrayList<Fragment>();
