@@ -4,22 +4,40 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
-import android.content.Intent;
 import android.app.Dialog;
-import android.widget.EditText;
-import com.alibaba.fastjson.JSONObject;
+import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.alibaba.fastjson.JSONObject;
 import com.vellatix.haiyitong.channel.AddChannelListActivity;
 import com.vellatix.haiyitong.channel.MyChannelDetailsListActivity;
 import com.vellatix.haiyitong.channel.OfficialCertificationChannelFragment;
 import com.vellatix.haiyitong.channel.OtherChannelsFragment;
 import com.vellatix.haiyitong.channel.PriceRatioActivity;
 import com.vellatix.haiyitong.channel.SetChannelActivity;
+import com.vellatix.haiyitong.fqk.bill.BuyerBillActivity;
+import com.vellatix.haiyitong.fqk.bill.ChurchyardExpressFragment;
+import com.vellatix.haiyitong.fqk.bill.CurrencyTypeActivity;
+import com.vellatix.haiyitong.fqk.bill.Fragment_All;
+import com.vellatix.haiyitong.fqk.bill.Fragment_ReadyConfirm;
+import com.vellatix.haiyitong.fqk.bill.Fragment_ReadyPayFor;
+import com.vellatix.haiyitong.fqk.bill.Fragment_ReadySentCargo;
+import com.vellatix.haiyitong.fqk.bill.GetBuyerGroupSendOrderActivity;
+import com.vellatix.haiyitong.fqk.bill.GetBuyerSendOrderActivity;
+import com.vellatix.haiyitong.fqk.bill.GetLeaveMessage;
+import com.vellatix.haiyitong.fqk.bill.GetOrderChildTracking;
+import com.vellatix.haiyitong.fqk.bill.GetOrderTracking;
+import com.vellatix.haiyitong.fqk.bill.GetQuestionBack;
+import com.vellatix.haiyitong.fqk.bill.GetReceiverBill;
 import com.vellatix.haiyitong.fqk.bill.GetSendOrder;
+import com.vellatix.haiyitong.fqk.bill.HomedeliveryFragment;
+import com.vellatix.haiyitong.fqk.bill.SellerBillActivity;
+import com.vellatix.haiyitong.fqk.bill.getOrderTransferFeePay;
+import com.vellatix.haiyitong.horizontalscrollmenu.HorizontalScrollMenu;
+import com.vellatix.haiyitong.standin.Store;
+import com.vellatix.haiyitong.ui.MainActivity;
 import com.vellatix.haiyitong.ui.ParameterConfigurationActivity;
 import com.vellatix.haiyitong.ui.mine.AddAddressActivtiy;
 import com.vellatix.haiyitong.ui.mine.EditTextActivity;
@@ -27,34 +45,14 @@ import com.vellatix.haiyitong.ui.mine.IntelligenShipFragment;
 import com.vellatix.haiyitong.ui.mine.IntelligentShipActivity;
 import com.vellatix.haiyitong.ui.mine.IntelligentShipSuccessActivity;
 import com.vellatix.haiyitong.ui.mine.MyAddressActivtiy;
-import com.vellatix.haiyitong.ui.shopping.Select_Brand;
-import com.vellatix.haiyitong.view.PickAddressView;
-import com.vellatix.haiyitong.view.mListView;
-import com.vellatix.haiyitong.fqk.bill.BuyerBillActivity;
-import com.vellatix.haiyitong.fqk.bill.ChurchyardExpressFragment;
-import com.vellatix.haiyitong.fqk.bill.CurrencyTypeActivity;
-import com.vellatix.haiyitong.fqk.bill.GetBuyerGroupSendOrderActivity;
-import com.vellatix.haiyitong.fqk.bill.GetBuyerSendOrderActivity;
-import com.vellatix.haiyitong.fqk.bill.GetReceiverBill;
-import com.vellatix.haiyitong.fqk.bill.HomedeliveryFragment;
-import com.vellatix.haiyitong.fqk.bill.SellerBillActivity;
-import com.vellatix.haiyitong.fqk.bill.getOrderTransferFeePay;
-import com.vellatix.haiyitong.standin.Store;
-import com.vellatix.haiyitong.ui.shopping.Select_Brand02;
-import com.vellatix.haiyitong.util.Pref;
-import com.vellatix.haiyitong.fqk.bill.Fragment_All;
-import com.vellatix.haiyitong.fqk.bill.Fragment_ReadyConfirm;
-import com.vellatix.haiyitong.fqk.bill.Fragment_ReadyPayFor;
-import com.vellatix.haiyitong.fqk.bill.Fragment_ReadySentCargo;
-import com.vellatix.haiyitong.fqk.bill.GetLeaveMessage;
-import com.vellatix.haiyitong.fqk.bill.GetOrderChildTracking;
-import com.vellatix.haiyitong.fqk.bill.GetOrderTracking;
-import com.vellatix.haiyitong.fqk.bill.GetQuestionBack;
-import com.vellatix.haiyitong.horizontalscrollmenu.HorizontalScrollMenu;
-import com.vellatix.haiyitong.ui.mine.UpdataAddressActivtiy;
-import com.vellatix.haiyitong.view.XListView;
-import com.vellatix.haiyitong.ui.MainActivity;
 import com.vellatix.haiyitong.ui.mine.MyWarehouseActivtiy;
+import com.vellatix.haiyitong.ui.mine.UpdataAddressActivtiy;
+import com.vellatix.haiyitong.ui.shopping.Select_Brand02;
+import com.vellatix.haiyitong.ui.shopping.Select_Brand;
+import com.vellatix.haiyitong.util.Pref;
+import com.vellatix.haiyitong.view.PickAddressView;
+import com.vellatix.haiyitong.view.XListView;
+import com.vellatix.haiyitong.view.mListView;
 import org.junit.Test;
 
 /** Area 5: orders, shipping, addresses, warehouses and channels; one test per job, as a user goes through it. */
@@ -85,7 +83,7 @@ public class Area5JobsTest extends Area5Steps {
   @Test
   public void buyerCancelsAnOrder() {
     BuyerBillActivity bills = buyerOrders();
-    XListView unpaid = fragment(bills, Fragment_ReadyPayFor.class).getView().findViewById(R.id.viewpager_lv);
+    XListView unpaid = list(fragment(bills, Fragment_ReadyPayFor.class));
     waitUntil("unpaid orders", () -> rowWith(unpaid, "240501000102") != null);
     View row = rowWith(unpaid, "240501000101");
     assertEquals("待接单", text(row, R.id.bill_Type));
@@ -98,7 +96,7 @@ public class Area5JobsTest extends Area5Steps {
     waitUntil("the cancelled order to leave the tab", () -> rowWith(unpaid, "240501000101") == null);
     assertNotNull(rowWith(unpaid, "240501000102"));
     click(bills, R.id.tabs_Pay0);
-    XListView all = fragment(bills, Fragment_All.class).getView().findViewById(R.id.viewpager_lv);
+    XListView all = list(fragment(bills, Fragment_All.class));
     waitUntil("all orders", () -> rowWith(all, "240501000101") != null);
     assertEquals("已取消", text(rowWith(all, "240501000101"), R.id.bill_Type));
   }
@@ -108,7 +106,7 @@ public class Area5JobsTest extends Area5Steps {
   public void buyerFollowsTheParcel() {
     BuyerBillActivity bills = buyerOrders();
     click(bills, R.id.tabs_Pay3);
-    XListView shipped = fragment(bills, Fragment_ReadyConfirm.class).getView().findViewById(R.id.viewpager_lv);
+    XListView shipped = list(fragment(bills, Fragment_ReadyConfirm.class));
     waitUntil("shipped orders", () -> rowWith(shipped, "240501000106") != null);
     View row = rowWith(shipped, "240501000106");
     assertEquals("查看物流", text(row, R.id.bill_Bt1));
@@ -135,7 +133,7 @@ public class Area5JobsTest extends Area5Steps {
   public void buyerWithdrawsAnAppeal() {
     BuyerBillActivity bills = buyerOrders();
     click(bills, R.id.tabs_Pay3);
-    XListView shipped = fragment(bills, Fragment_ReadyConfirm.class).getView().findViewById(R.id.viewpager_lv);
+    XListView shipped = list(fragment(bills, Fragment_ReadyConfirm.class));
     waitUntil("orders under appeal", () -> rowWith(shipped, "240501000107") != null);
     tap(rowWith(shipped, "240501000107"), R.id.bill_Bt2);
     GetQuestionBack appeal = next(bills, GetQuestionBack.class);
@@ -158,7 +156,7 @@ public class Area5JobsTest extends Area5Steps {
   public void buyerChangesAnOrdersAddress() {
     BuyerBillActivity bills = buyerOrders();
     Fragment_ReadyPayFor tab = fragment(bills, Fragment_ReadyPayFor.class);
-    XListView unpaid = tab.getView().findViewById(R.id.viewpager_lv);
+    XListView unpaid = list(tab);
     waitUntil("unpaid orders", () -> rowWith(unpaid, "240501000101") != null);
     tap(rowWith(unpaid, "240501000101"), R.id.update_address_Btn);
     UpdataAddressActivtiy edit = next(bills, UpdataAddressActivtiy.class);
@@ -179,7 +177,7 @@ public class Area5JobsTest extends Area5Steps {
   public void buyerReadsTheMessageBoard() {
     BuyerBillActivity bills = buyerOrders();
     click(bills, R.id.tabs_Pay2);
-    XListView toShip = fragment(bills, Fragment_ReadySentCargo.class).getView().findViewById(R.id.viewpager_lv);
+    XListView toShip = list(fragment(bills, Fragment_ReadySentCargo.class));
     waitUntil("orders to ship", () -> rowWith(toShip, "240501000103") != null);
     View row = rowWith(toShip, "240501000103");
     assertEquals(View.VISIBLE, row.findViewById(R.id.LL_showmsg).getVisibility());
@@ -236,6 +234,24 @@ public class Area5JobsTest extends Area5Steps {
     assertEquals(" 378.80", text(rowWith(fresh, "240501000101"), R.id.bill_totalprice));
   }
 
+  // J31: the seller finds orders: six characters of an order number in the search box, or a keyword in the search panel
+  @Test
+  public void sellerSearchesOrders() {
+    SellerBillActivity bills = sellerOrders();
+    XListView toShip = list(tab(bills, "secondTabFragment"));
+    waitUntil("orders to ship", () -> rows(toShip) == 4);
+    type(bills, R.id.et_search, "000105");
+    waitUntil("the order found", () -> rows(toShip) == 1);
+    assertNotNull(rowWith(toShip, "240501000105"));
+    type(bills, R.id.et_search, "");
+    waitUntil("all orders to ship", () -> rows(toShip) == 4);
+    click(bills, R.id.btn_search);
+    type(bills, R.id.searchKeywords, "护手霜");
+    click(bills, R.id.LL_Search_Mess);
+    waitUntil("the order found", () -> rows(toShip) == 1);
+    assertNotNull(rowWith(toShip, "240501000104"));
+  }
+
   // J31: 发货 by domestic express: the taxes on the goods, the tracking number typed in; the order leaves 待发货
   @Test
   public void sellerShipsByExpress() {
@@ -252,7 +268,7 @@ public class Area5JobsTest extends Area5Steps {
     tap(express, R.id.sd_submit);
     awaitToast("发货成功");
     assertTrue(send.isFinishing());
-    fragmentOf(bills, "secondTabFragment").onRefresh();
+    tab(bills, "secondTabFragment").onRefresh();
     waitUntil("the shipped order to leave 待发货", () -> rowWith(toShip, "240501000103") == null);
     click(bills, R.id.tabs_Pay2);
     XListView shipped = list(tab(bills, "thirdTabFragment"));

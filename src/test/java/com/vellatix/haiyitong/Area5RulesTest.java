@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import com.alibaba.fastjson.JSON;
@@ -23,12 +24,14 @@ import com.vellatix.haiyitong.fqk.bill.HomedeliveryFragment;
 import com.vellatix.haiyitong.fqk.bill.SellerBillActivity;
 import com.vellatix.haiyitong.fqk.bill.getOrderTransferFeePay;
 import com.vellatix.haiyitong.standin.Store;
+import com.vellatix.haiyitong.ui.MainActivity;
 import com.vellatix.haiyitong.ui.mine.AddAddressActivtiy;
 import com.vellatix.haiyitong.ui.mine.IntelligenShipFragment;
 import com.vellatix.haiyitong.ui.mine.IntelligentShipActivity;
 import com.vellatix.haiyitong.ui.mine.MyAddressActivtiy;
 import com.vellatix.haiyitong.ui.mine.PayinBankActivity;
 import com.vellatix.haiyitong.ui.mine.UpdatePayPasswordActivity;
+import com.vellatix.haiyitong.view.PickAddressView;
 import com.vellatix.haiyitong.view.XListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -132,7 +135,7 @@ public class Area5RulesTest extends Area5Steps {
     click(pay, R.id.payin_bank);
     click(pay, R.id.pay_ok);
     PayinBankActivity bank = next(pay, PayinBankActivity.class);
-    String url = shadowOf((android.webkit.WebView) bank.findViewById(R.id.webview)).getLastLoadedUrl();
+    String url = shadowOf((WebView) bank.findViewById(R.id.webview)).getLastLoadedUrl();
     assertTrue(url, url.startsWith("https://mobile.example/ys/unionPay?rechargeRecordID=R") && url.contains("&orderPrice=138.76"));
   }
 
@@ -155,7 +158,7 @@ public class Area5RulesTest extends Area5Steps {
     assertEquals("请选择收件地址", ShadowToast.getTextOfLatestToast());
     settle(500);
     click(add, R.id.add_address_LLCountry);
-    press(((com.vellatix.haiyitong.view.PickAddressView) dialogWith(R.id.fourPicker).findViewById(R.id.fourPicker)).ok);
+    press(((PickAddressView) dialogWith(R.id.fourPicker).findViewById(R.id.fourPicker)).ok);
     click(add, R.id.add_address_TxtSubmit);
     assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast());
   }
@@ -218,7 +221,7 @@ public class Area5RulesTest extends Area5Steps {
   }
 
   private static IntelligentShipActivity intelligentShipping() {
-    com.vellatix.haiyitong.ui.MainActivity main = loginDemo();
+    MainActivity main = loginDemo();
     release(main, "mBtnIntelligentDelivery");
     return next(main, IntelligentShipActivity.class);
   }

@@ -1,43 +1,42 @@
 package com.vellatix.haiyitong;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
-import com.vellatix.haiyitong.horizontalscrollmenu.HorizontalScrollMenu;
-import static org.junit.Assert.assertEquals;
-
 import com.vellatix.haiyitong.channel.MyChannelDetailsListActivity;
 import com.vellatix.haiyitong.fqk.bill.BuyerBillActivity;
 import com.vellatix.haiyitong.fqk.bill.Fragment_All_Seller;
 import com.vellatix.haiyitong.fqk.bill.SellerBillActivity;
+import com.vellatix.haiyitong.horizontalscrollmenu.HorizontalScrollMenu;
 import com.vellatix.haiyitong.ui.Fragment_Release;
-import com.vellatix.haiyitong.util.CommonUtil;
 import com.vellatix.haiyitong.ui.MainActivity;
+import com.vellatix.haiyitong.ui.mine.EditAddressTextActivity;
 import com.vellatix.haiyitong.ui.mine.LoginActivity;
+import com.vellatix.haiyitong.ui.mine.SendPackageAddressActivity;
+import com.vellatix.haiyitong.util.CommonUtil;
 import com.vellatix.haiyitong.util.Pref;
 import com.vellatix.haiyitong.view.XListView;
-import com.vellatix.haiyitong.ui.mine.EditAddressTextActivity;
-import com.vellatix.haiyitong.ui.mine.SendPackageAddressActivity;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.widget.Button;
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +84,7 @@ abstract class Area5Steps extends AppTest {
     settle(100);
   }
 
+  /** AppTest's click, the tap seconds after the last one. */
   public static void click(Activity a, int id) {
     press(view(a, id));
   }
@@ -96,24 +96,12 @@ abstract class Area5Steps extends AppTest {
     press(v);
   }
 
-  /** The dialog that shows now, waiting until it is not `old`. */
-  static Dialog newDialog(Dialog old) {
-    waitUntil("a new dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != old
-        && ShadowDialog.getLatestDialog().isShowing());
-    return ShadowDialog.getLatestDialog();
-  }
-
   /** Runs a picker that `from` started for a result and hands its answer back, as Android does when it finishes. */
   static void answer(Activity from, Activity picker) {
     waitUntil("the picker to finish", picker::isFinishing);
     Intent started = picker.getIntent();
     shadowOf(from).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     settle(100);
-  }
-
-  /** The buyer whom the seed data knows (李小满, user type 1), logged in through the login screen. */
-  static MainActivity loginBuyer() {
-    return login("13800138000", "222222");
   }
 
   /**
@@ -138,7 +126,7 @@ abstract class Area5Steps extends AppTest {
   }
 
   /** A tab of the seller's orders (a field of SellerBillActivity: firstTabFragment ... allTabFragment). */
-  static Fragment_All_Seller fragmentOf(SellerBillActivity bills, String tab) {
+  static Fragment_All_Seller tab(SellerBillActivity bills, String tab) {
     try {
       Field f = SellerBillActivity.class.getDeclaredField(tab);
       f.setAccessible(true);
@@ -148,10 +136,7 @@ abstract class Area5Steps extends AppTest {
     }
   }
 
-  static Fragment_All_Seller tab(SellerBillActivity bills, String tab) {
-    return fragmentOf(bills, tab);
-  }
-
+  /** The order list of a tab, once the tab's view is there. */
   static XListView list(Fragment f) {
     waitUntil("the tab's view", () -> f.getView() != null);
     return f.getView().findViewById(R.id.viewpager_lv);
@@ -235,12 +220,6 @@ abstract class Area5Steps extends AppTest {
     answer(sender, street);
     click(sender, R.id.sd_submit);
     answer(from, sender);
-  }
-
-  /** The Orders button of the main screen: the screen it opens. */
-  static <T extends Activity> T orders(MainActivity main, Class<T> c) {
-    click(main, R.id.main_RBtn_Order);
-    return next(main, c);
   }
 
   /** The fragment of exactly this class that the activity shows. */
