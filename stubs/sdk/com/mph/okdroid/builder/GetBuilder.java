@@ -10,7 +10,9 @@ import okhttp3.Request;
 
 /**
  * GET: the params are appended to the url as "?k=v&k=v", in the map's order and without
- * URL-encoding (a null value becomes "null").
+ * URL-encoding (a null value becomes "null"), except for the characters that OkHttp sends as they
+ * are but a strict server refuses in a request line ({ } | \ ^ [ ] `): those are percent-encoded,
+ * so a JSON value (condition={...}) arrives as the app wrote it.
  */
 public class GetBuilder extends BaseRequestBuilder<GetBuilder> {
 
@@ -33,9 +35,21 @@ public class GetBuilder extends BaseRequestBuilder<GetBuilder> {
 		}
 		StringBuilder sb = new StringBuilder(url).append('?');
 		for (Map.Entry<String, String> entry : params.entrySet()) {
-			sb.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
+			sb.append(entry.getKey()).append('=').append(strict(String.valueOf(entry.getValue()))).append('&');
 		}
 		sb.deleteCharAt(sb.length() - 1);
+		return sb.toString();
+	}
+
+	private static String strict(String value) {
+		StringBuilder sb = new StringBuilder();
+		for (char c : value.toCharArray()) {
+			if ("{}|\\^[]`".indexOf(c) >= 0) {
+				sb.append('%').append(String.format("%02X", (int) c));
+			} else {
+				sb.append(c);
+			}
+		}
 		return sb.toString();
 	}
 }

@@ -144,10 +144,10 @@ public class CashRedPacketActivity extends Base implements View.OnClickListener,
 	public void onHttpSuccess(String url, String result, String sign) {
 		super.onHttpSuccess(url, result, sign);
 		try {
-			if (url.equals("https://net.shop.example:446/api/Account/GetMyFinanceAccountInfo")) {//余额
+			if (url.equals("https://net.shopapp.example:446/api/Account/GetMyFinanceAccountInfo")) {//余额
 				FinanceAccountInfo wi = JSON.parseObject(result,FinanceAccountInfo.class);
 				mBalance = wi.getBalance();
-			}else if(url.equals("https://net.shop.example:446/api/Account/ChecklsHasTransactionPassword")){//支付密码
+			}else if(url.equals("https://net.shopapp.example:446/api/Account/ChecklsHasTransactionPassword")){//支付密码
 				String status = JsonUtil.getJsonValue(result, "Status");
 				// Status "1" stores a non-blank marker and "0" stores blank; submit reads only
 				// whether the value is blank.
@@ -167,7 +167,7 @@ public class CashRedPacketActivity extends Base implements View.OnClickListener,
 				}else  if("1".equals(r.status)){
 					toast("创建红包失败");
 				}
-			}else if(url.equals("https://net.shop.example:446/api/Account/CheckIsTransactionPasswordRight")){
+			}else if(url.equals("https://net.shopapp.example:446/api/Account/CheckIsTransactionPasswordRight")){
 				String status = JsonUtil.getJsonValue(result, "Status");
 				// Status "0" means the password matched. Only then is the password dialog closed
 				// and balance payment sent.
@@ -177,7 +177,7 @@ public class CashRedPacketActivity extends Base implements View.OnClickListener,
 				}else{
 					toast("密码错误");
 				}
-			}else if(url.equals("https://mobile.shop.example:446/rechargeRecord/monetaryTransaction")){
+			}else if(url.equals("https://mobile.shopapp.example:446/rechargeRecord/monetaryTransaction")){
 				// The sign is handed to paySuccess as the platform code; PayUniqueID passes that
 				// code as the last argument of MonetaryTransaction.
 				paySuccess(result,sign);

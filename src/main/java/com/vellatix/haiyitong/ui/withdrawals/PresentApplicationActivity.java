@@ -75,7 +75,7 @@ public class PresentApplicationActivity extends Base implements View.OnClickList
 			}else{
 				toast("转账失败");
 			}
-		}else if(url.equals("https://net.finance-api.example:446/api/Account/ChecklsHasTransactionPassword")){
+		}else if(url.equals("https://net.shopapp.example:446/api/Account/ChecklsHasTransactionPassword")){
 			try {
 				String status=JsonUtil.getJsonValue(result, "Status");
 				if(StringUtils.equals("1", status)){
@@ -86,7 +86,7 @@ public class PresentApplicationActivity extends Base implements View.OnClickList
 			} catch (Exception e) {
 				
 			}
-		}else if(url.equals("https://net.finance-api.example:446/api/Account/CheckIsTransactionPasswordRight")){
+		}else if(url.equals("https://net.shopapp.example:446/api/Account/CheckIsTransactionPasswordRight")){
 			try {
 				String status=JsonUtil.getJsonValue(result, "Status");
 				if(StringUtils.equals("0", status)){
