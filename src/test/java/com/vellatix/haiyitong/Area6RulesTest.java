@@ -1,0 +1,208 @@
+package com.vellatix.haiyitong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.vellatix.haiyitong.redpacket.CashRedPacketActivity;
+import com.vellatix.haiyitong.redpacket.RecordRedPacketActivity;
+import com.vellatix.haiyitong.standin.Store;
+import com.vellatix.haiyitong.ui.haitongtreasure.InternationalremittanceActivity;
+import com.vellatix.haiyitong.ui.MainActivity;
+import com.vellatix.haiyitong.ui.mine.GoToPayActivity;
+import com.vellatix.haiyitong.ui.mine.LoginActivity;
+import com.vellatix.haiyitong.ui.mine.InLinePayActivity;
+import com.vellatix.haiyitong.ui.mine.MyWalletActivity;
+import com.vellatix.haiyitong.ui.mine.UpdatePayPasswordActivity;
+import com.vellatix.haiyitong.ui.withdrawals.CheckMemberActivity;
+import com.vellatix.haiyitong.ui.withdrawals.GoToPayTx;
+import com.vellatix.haiyitong.ui.withdrawals.HaiYiTongTransferActivity;
+import com.vellatix.haiyitong.ui.withdrawals.PresentApplicationActivity;
+import com.vellatix.haiyitong.ui.withdrawals.PresentUnionPayInfoActivity;
+import com.vellatix.haiyitong.util.Pref;
+import org.junit.Test;
+
+/** The rules that area 6's jobs rest on: what the wallet offers, amounts, the pay password, refusals. */
+public class Area6RulesTest extends Area6Steps {
+  // J33/J35: an uncertified member is not offered recharge and withdrawal; nothing withdrawable blocks the withdrawal
+  @Test
+  public void walletOffersWithdrawalOnlyWhenPossible() {
+    demoAccount("50.00", "0.00").put("CertGrade", 0);
+    MyWalletActivity w = wallet(loginDemo());
+    assertEquals(View.GONE, view(w, R.id.payinCard).getVisibility());
+    assertEquals(View.GONE, view(w, R.id.payfromCard).getVisibility());
+
+    member("10001").put("CertGrade", 1);
+    MyWalletActivity again = launch(MyWalletActivity.class);
+    waitUntil("the entries", () -> view(again, R.id.payinCard).getVisibility() == View.VISIBLE);
+    click(again, R.id.payinCard);
+    assertEquals("余额不足，无法提现或转账", toast());
+    assertNull(shadowOf(again).getNextStartedActivity());
+  }
+
+  // J35: the amount checks of the withdrawal, and the server's refusal while real-time withdrawal is suspended
+  @Test
+  public void withdrawalAmountChecksAndRefusal() {
+    demoAccount("500.00", "400.00");
+    MyWalletActivity w = wallet(loginDemo());
+    click(w, R.id.payinCard);
+    GoToPayTx tx = next(w, GoToPayTx.class);
+    click(tx, R.id.Btn_Next);
+    assertEquals("请输入转账金额", toast());
+    type(tx, R.id.ET_Amount, "450");
+    click(tx, R.id.Btn_Next);
+    assertEquals("转账金额不能大于余额", toast());
+    type(tx, R.id.ET_Amount, "10");
+    click(tx, R.id.Btn_Next);
+    assertEquals("金额超过10元可提现!", toast());
+
+    Store.object("withdrawal").put("suspendedMsg", "银行系统维护中，请明天再提现");
+    type(tx, R.id.ET_Amount, "100");
+    click(tx, R.id.Btn_Next);
+    assertEquals("银行系统维护中，请明天再提现", ((TextView) dialogWith(R.id.vser_note).findViewById(R.id.vser_note)).getText().toString());
+    assertNull(shadowOf(tx).getNextStartedActivity());
+  }
+
+  // J35: a wrong pay password is refused and nothing is withdrawn; without a pay password the user is sent to set one
+  @Test
+  public void payPasswordGuardsTheWithdrawal() {
+    demoAccount("500.00", "400.00");
+    loginDemo();
+    PresentUnionPayInfoActivity card = cardForm("120");
+    click(card, R.id.submitBtn);
+    clearToasts();
+    payPassword("000000");
+    assertEquals("密码错误", toast());
+    assertNull(shadowOf(card).getNextStartedActivity());
+    assertEquals("500.00", member("10001").getString("Balance"));
+
+    member("10001").remove("TransactionPassword");
+    Pref.putString(app, "PAY_PASSWORD", "");
+    pause(2);
+    PresentUnionPayInfoActivity next = cardForm("120");
+    click(next, R.id.submitBtn);
+    assertEquals("1", nextIntent(next, UpdatePayPasswordActivity.class).getStringExtra("flag"));
+  }
+
+  // J36: an account that is no member is refused; more than the available amount is not sent
+  @Test
+  public void transferChecksTheAccountAndTheAmount() {
+    demoAccount("300.00", "300.00");
+    loginDemo();
+    CheckMemberActivity check = launch(CheckMemberActivity.class, new Intent().putExtra("accountType", "1"));
+    type(check, R.id.ET_account_numbe, "77777777");
+    clearToasts();
+    click(check, R.id.Btn_confirm);
+    assertEquals("用户不存在 ", toast());
+    type(check, R.id.ET_account_numbe, "88888888");
+    click(check, R.id.Btn_confirm);
+    PresentApplicationActivity apply = next(check, PresentApplicationActivity.class);
+    waitUntil("available amount", () -> text(apply, R.id.tAvailable_amount).equals("300"));
+    type(apply, R.id.ET_transfer_amount, "500");
+    click(apply, R.id.LL_submit);
+    assertEquals("可用金额为300", toast());
+    assertEquals("0.00", member("10002").getString("Balance"));
+  }
+
+  // J36: a buyer's transfer goes to suppliers (a supplier's to brand agents)
+  @Test
+  public void buyerTransfersToSuppliers() {
+    LoginActivity login = launch(LoginActivity.class);
+    type(login, R.id.login_ET_phone, "88888888");
+    type(login, R.id.login_ET_pwd, "222222");
+    click(login, R.id.login_Txt_login);
+    nextIntent(login, MainActivity.class);
+    assertEquals("1", Pref.getString(app, "USERTYPE", null));
+    HaiYiTongTransferActivity transfer = launch(HaiYiTongTransferActivity.class, new Intent().putExtra("AccountType", "1"));
+    assertEquals("转给供货方", text(transfer, R.id.tv_name));
+  }
+
+  // J38: the form's required fields, and a remittance that the balance can't cover
+  @Test
+  public void remittanceNeedsItsFieldsAndTheMoney() {
+    demoAccount("500.00", "500.00");
+    loginDemo();
+    InternationalremittanceActivity form = launch(InternationalremittanceActivity.class);
+    type(form, R.id.ET_Amount, "480");
+    click(form, R.id.Btn_Submit);
+    assertEquals("请输入境外商户企业名称", toast());
+    type(form, R.id.Jwsh_name, "Rhein Handel GmbH");
+    click(form, R.id.LL_Select_NationalRegion);
+    pick((ListView) dialogWith(R.id.dialog_listview_LV).findViewById(R.id.dialog_listview_LV), "德国");
+    type(form, R.id.ET_Swifcode, "DEUTDEFF");
+    type(form, R.id.ET_CorrespondentBank_name, "Deutsche Bank");
+    type(form, R.id.ET_CorrespondentBank_address, "Taunusanlage 12, Frankfurt");
+    type(form, R.id.ET_Account_numbers, "DE89370400440532013000");
+    type(form, R.id.ET_Account_name, "Rhein Handel GmbH");
+    click(form, R.id.LL_Select_Collectionaccount);
+    pick((ListView) dialogWith(R.id.dialog_listview_LV).findViewById(R.id.dialog_listview_LV), "德国");
+    type(form, R.id.ET_Phone, "13800138000");
+    type(form, R.id.ET_Contact_info, "Anna");
+    clearToasts();
+    click(form, R.id.Btn_Submit);
+    assertEquals("账户余额不足", toast());
+    assertTrue(!form.isFinishing());
+    assertEquals("500.00", member("10001").getString("Balance"));
+  }
+
+  // J34: the recharge amount is checked; WeChat must be on the device
+  @Test
+  public void rechargeChecksAmountAndWechat() {
+    demoAccount("100.00", "100.00");
+    MyWalletActivity w = wallet(loginDemo());
+    click(w, R.id.payfromCard);
+    GoToPayActivity channels = next(w, GoToPayActivity.class);
+    click(channels, R.id.payin_weixin);
+    assertEquals("未安装微信", toast());
+    click(channels, R.id.payin_bank);
+    InLinePayActivity pay = next(channels, InLinePayActivity.class);
+    assertEquals("银联充值", text(pay, R.id.title_id));
+    click(pay, R.id.inLine_Pay);
+    assertEquals("充值金额不能为空", toast());
+    pause(2);
+    type(pay, R.id.inLine_Num, "0");
+    click(pay, R.id.inLine_Pay);
+    assertEquals("充值金额必须大于0", toast());
+    assertTrue(Store.table("rechargeRecords").isEmpty());
+  }
+
+  // J23: a cash red packet needs an amount; paying it from a balance that is too low is refused and nothing is recorded
+  @Test
+  public void cashRedPacketNeedsAmountAndBalance() {
+    demoAccount("20.00", "20.00");
+    loginDemo();
+    CashRedPacketActivity cash = launch(CashRedPacketActivity.class);
+    type(cash, R.id.et_RedpnNumber, "2");
+    click(cash, R.id.Btn_Submit);
+    assertEquals("请输入金额", toast());
+    type(cash, R.id.et_Amount, "50");
+    pause(4);
+    click(cash, R.id.Btn_Submit);
+    android.app.Dialog pay = dialogWith(R.id.pay_ok);
+    clearToasts();
+    pay.findViewById(R.id.pay_ok).performClick();
+    payPassword("135790");
+    assertEquals("支付已取消", toast());
+    assertNull(shadowOf(cash).getNextStartedActivity());
+    assertEquals("20.00", member("10001").getString("Balance"));
+    RecordRedPacketActivity records = launch(RecordRedPacketActivity.class);
+    waitUntil("the count", () -> text(records, R.id.show_num03).equals("1个"));
+  }
+
+  /** The bank-card withdrawal form as GoToPayTx opens it, filled in. */
+  private PresentUnionPayInfoActivity cardForm(String amount) {
+    PresentUnionPayInfoActivity card = launch(PresentUnionPayInfoActivity.class,
+        new Intent().putExtra("amount", amount).putExtra("canWithdrawAmount", "400.00"));
+    type(card, R.id.accountName, "张三");
+    type(card, R.id.cardAccount, "6222 0212 3456 7890");
+    click(card, R.id.cardName);
+    pick((ListView) dialogWith(R.id.dialog_listview_LV).findViewById(R.id.dialog_listview_LV), "中国工商银行");
+    pause(2);
+    return card;
+  }
+}
