@@ -1,12 +1,13 @@
 package com.vellatix.haiyitong;
 
 import static org.junit.Assert.assertEquals;
-
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Dialog;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.vellatix.haiyitong.redpacket.CashRedPacketActivity;
@@ -21,11 +22,11 @@ import com.vellatix.haiyitong.ui.coupon.CouponFragment01;
 import com.vellatix.haiyitong.ui.coupon.CouponFragment02;
 import com.vellatix.haiyitong.ui.coupon.CouponFragment03;
 import com.vellatix.haiyitong.ui.haitongtreasure.InternationalremittanceActivity;
-import com.vellatix.haiyitong.ui.mine.SetcllectionAccountActivity;
 import com.vellatix.haiyitong.ui.mine.GoToPayActivity;
 import com.vellatix.haiyitong.ui.mine.GoToPayRecord;
 import com.vellatix.haiyitong.ui.mine.InLinePayActivity;
 import com.vellatix.haiyitong.ui.mine.MyWalletActivity;
+import com.vellatix.haiyitong.ui.mine.SetcllectionAccountActivity;
 import com.vellatix.haiyitong.ui.withdrawals.CheckMemberActivity;
 import com.vellatix.haiyitong.ui.withdrawals.GetAccountActivity;
 import com.vellatix.haiyitong.ui.withdrawals.GoToPayTx;
@@ -34,6 +35,7 @@ import com.vellatix.haiyitong.ui.withdrawals.PresentApplicationActivity;
 import com.vellatix.haiyitong.ui.withdrawals.PresentUnionPayInfoActivity;
 import com.vellatix.haiyitong.ui.withdrawals.WithdrawlsSuccessActivity;
 import com.vellatix.haiyitong.wxapi.WXPayEntryActivity;
+import java.util.List;
 import org.junit.Test;
 
 /** Area 6's jobs as a user does them: wallet, recharge, withdrawal, transfer, collection accounts, remittance, red packets, coupons. */
@@ -119,6 +121,7 @@ public class Area6JobsTest extends Area6Steps {
     GoToPayTx tx = next(w, GoToPayTx.class);
     type(tx, R.id.ET_Amount, "80");
     click(tx, R.id.LL_HaiYiTong_Check);
+    waitUntil("certification", () -> text(tx, R.id.tv_hytPrompt).equals("已认证"));
     click(tx, R.id.Btn_Next);
     HaiYiTongTransferActivity transfer = next(tx, HaiYiTongTransferActivity.class);
     click(transfer, R.id.ll_hayitong_trans);
@@ -214,7 +217,7 @@ public class Area6JobsTest extends Area6Steps {
     click(share, R.id.cancel_img);
     RecordRedPacketActivity records = next(share, RecordRedPacketActivity.class);
     waitUntil("the count", () -> text(records, R.id.show_num03).equals("2个"));
-    java.util.List<String> rows = rows(list(records, CashRedPacketFragment.class));
+    List<String> rows = rows(list(records, CashRedPacketFragment.class));
     assertEquals(2, rows.size());
     assertTrue(rows.get(0), rows.get(0).startsWith("现金红包|"));
     assertTrue(rows.get(0), rows.get(0).contains("|￥ 30.0|0/3"));
@@ -263,11 +266,11 @@ public class Area6JobsTest extends Area6Steps {
 
   /** WeChat is on the device (its package, with the SDK level that pay needs). */
   private void installWechat() {
-    android.content.pm.PackageInfo p = new android.content.pm.PackageInfo();
+    PackageInfo p = new PackageInfo();
     p.packageName = "com.tencent.mm";
-    p.applicationInfo = new android.content.pm.ApplicationInfo();
+    p.applicationInfo = new ApplicationInfo();
     p.applicationInfo.packageName = "com.tencent.mm";
-    p.applicationInfo.metaData = new android.os.Bundle();
+    p.applicationInfo.metaData = new Bundle();
     p.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x22000001);
     shadowOf(app.getPackageManager()).installPackage(p);
   }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.vellatix.haiyitong.redpacket.CashRedPacketActivity;
+import com.vellatix.haiyitong.redpacket.PublicRedPacketActivity;
 import com.vellatix.haiyitong.redpacket.RecordRedPacketActivity;
 import com.vellatix.haiyitong.standin.Store;
 import com.vellatix.haiyitong.ui.haitongtreasure.InternationalremittanceActivity;
@@ -171,13 +172,27 @@ public class Area6RulesTest extends Area6Steps {
     assertTrue(Store.table("rechargeRecords").isEmpty());
   }
 
-  // J23: a cash red packet needs an amount; paying it from a balance that is too low is refused and nothing is recorded
+  // J23: an official-account packet needs the account and its QR code; a cash packet needs an amount, and paying it
+  // from a balance that is too low is refused and nothing is recorded
   @Test
-  public void cashRedPacketNeedsAmountAndBalance() {
+  public void redPacketsNeedTheirFieldsAndTheMoney() {
     demoAccount("20.00", "20.00");
     loginDemo();
+    PublicRedPacketActivity official = launch(PublicRedPacketActivity.class, new Intent().putExtra("type", "1"));
+    assertEquals("公众号红包", text(official, R.id.title_id));
+    type(official, R.id.et_Amount, "10");
+    type(official, R.id.et_RedpnNumber, "2");
+    pause(3);
+    click(official, R.id.Btn_Submit);
+    assertEquals("请输入微信公众号", toast());
+    type(official, R.id.et_WeChatName, "haiyitong_shop");
+    pause(3);
+    click(official, R.id.Btn_Submit);
+    assertEquals("请上传微信二维码图片", toast());
+
     CashRedPacketActivity cash = launch(CashRedPacketActivity.class);
     type(cash, R.id.et_RedpnNumber, "2");
+    pause(4);
     click(cash, R.id.Btn_Submit);
     assertEquals("请输入金额", toast());
     type(cash, R.id.et_Amount, "50");

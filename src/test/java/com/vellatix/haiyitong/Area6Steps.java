@@ -1,18 +1,31 @@
 package com.vellatix.haiyitong;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.vellatix.haiyitong.standin.Store;
 import com.vellatix.haiyitong.ui.MainActivity;
 import com.vellatix.haiyitong.ui.mine.MyWalletActivity;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Steps that area 6's tests (wallet, payments, red packets, coupons) share. */
 public abstract class Area6Steps extends AppTest {
@@ -42,7 +55,7 @@ public abstract class Area6Steps extends AppTest {
 
   /** Forgets the toasts shown so far, so that toast() waits for the next one. */
   protected static void clearToasts() {
-    org.robolectric.shadows.ShadowToast.reset();
+    ShadowToast.reset();
   }
 
   /** A user's pause between two taps (the app drops a tap that follows another within a few seconds). */
@@ -59,10 +72,10 @@ public abstract class Area6Steps extends AppTest {
 
   /** Hands the result that `from` finished with back to the screen that started it. */
   protected static void returnResult(Activity to, Activity from) {
-    org.robolectric.shadows.ShadowActivity f = org.robolectric.Shadows.shadowOf(from);
-    org.junit.Assert.assertTrue("finished", from.isFinishing());
-    Intent started = org.robolectric.Shadows.shadowOf(to).getNextStartedActivityForResult().intent;
-    org.robolectric.Shadows.shadowOf(to).receiveResult(started, f.getResultCode(), f.getResultIntent());
+    ShadowActivity f = shadowOf(from);
+    assertTrue("finished", from.isFinishing());
+    Intent started = shadowOf(to).getNextStartedActivityForResult().intent;
+    shadowOf(to).receiveResult(started, f.getResultCode(), f.getResultIntent());
     settle(200);
   }
 
@@ -104,9 +117,9 @@ public abstract class Area6Steps extends AppTest {
   }
 
   /** The texts of each row of a list (its TextViews joined by "|"), header and footer rows left out. */
-  protected static java.util.List<String> rows(ListView list) {
-    java.util.List<String> out = new java.util.ArrayList<>();
-    android.widget.ListAdapter a = list.getAdapter();
+  protected static List<String> rows(ListView list) {
+    List<String> out = new ArrayList<>();
+    ListAdapter a = list.getAdapter();
     for (int i = list.getHeaderViewsCount(); a != null && i < a.getCount() - list.getFooterViewsCount(); i++) {
       out.add(texts(a.getView(i, null, list)));
     }
@@ -114,10 +127,10 @@ public abstract class Area6Steps extends AppTest {
   }
 
   protected static String texts(View v) {
-    if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText().toString();
+    if (v instanceof TextView) return ((TextView) v).getText().toString();
     StringBuilder b = new StringBuilder();
-    if (v instanceof android.view.ViewGroup) {
-      android.view.ViewGroup g = (android.view.ViewGroup) v;
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
       for (int i = 0; i < g.getChildCount(); i++) {
         String t = texts(g.getChildAt(i));
         if (!t.isEmpty()) b.append(b.length() > 0 ? "|" : "").append(t);
@@ -127,10 +140,10 @@ public abstract class Area6Steps extends AppTest {
   }
 
   /** The list of the fragment of type c that the screen shows (each tab has its own list with the same id). */
-  protected static ListView list(android.support.v4.app.FragmentActivity a, Class<?> c) {
-    android.support.v4.app.Fragment[] f = new android.support.v4.app.Fragment[1];
+  protected static ListView list(FragmentActivity a, Class<?> c) {
+    Fragment[] f = new Fragment[1];
     waitUntil(c.getSimpleName(), () -> {
-      for (android.support.v4.app.Fragment x : a.getSupportFragmentManager().getFragments()) {
+      for (Fragment x : a.getSupportFragmentManager().getFragments()) {
         if (x.getClass() == c && x.getView() != null) f[0] = x;
       }
       return f[0] != null;
@@ -141,7 +154,7 @@ public abstract class Area6Steps extends AppTest {
   }
 
   /** Taps the cell of a grid menu that shows the text s. */
-  protected static void tapGrid(android.widget.GridView g, String s) {
+  protected static void tapGrid(GridView g, String s) {
     waitUntil("grid cell " + s, () -> g.getAdapter() != null);
     for (int i = 0; i < g.getAdapter().getCount(); i++) {
       View cell = g.getAdapter().getView(i, null, g);
@@ -151,7 +164,7 @@ public abstract class Area6Steps extends AppTest {
         return;
       }
     }
-    org.junit.Assert.fail("no grid cell " + s);
+    fail("no grid cell " + s);
   }
 
   private static int rowWith(ListView list, String s) {
