@@ -2,8 +2,6 @@ package com.vellatix.haiyitong.standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -11,6 +9,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -28,7 +28,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's backend, which can't be had here: HTTPS on 127.0.0.1:446 and :443, HTTP on :80
- * and :8081, reached through the hosts file named by -Djdk.net.hosts.file (stubs/server/hosts). It routes
+ * and :8081 (each port a front door to one HTTP server behind it), reached through the hosts file named by -Djdk.net.hosts.file (stubs/server/hosts). It routes
  * on the request path; the handlers (one class per area of the app) keep what the app sends in {@link Store}
  * and answer from it in the shapes that the app parses.
  */
@@ -68,6 +68,7 @@ public final class Backend {
   private static final Map<String, Function<Req, Object>> routes = new ConcurrentHashMap<>();
   public static final List<String> seen = new CopyOnWriteArrayList<>();
   private static final List<HttpServer> servers = new ArrayList<>();
+  private static final List<ServerSocket> doors = new ArrayList<>();
   private static final ExecutorService pool = Executors.newCachedThreadPool(r -> {
     Thread t = new Thread(r, "stand-in backend");
     t.setDaemon(true);
@@ -96,17 +97,90 @@ public final class Backend {
     SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
     tls.init(kmf.getKeyManagers(), null, null);
     InetAddress lo = InetAddress.getLoopbackAddress();
-    for (int port : new int[] {446, 443}) {
-      HttpsServer s = HttpsServer.create(new InetSocketAddress(lo, port), 0);
-      s.setHttpsConfigurator(new HttpsConfigurator(tls));
-      serve(s);
-    }
-    for (int port : new int[] {80, 8081}) serve(HttpServer.create(new InetSocketAddress(lo, port), 0));
+    HttpServer behind = HttpServer.create(new InetSocketAddress(lo, 0), 0);
+    serve(behind);
+    int inner = behind.getAddress().getPort();
+    for (int port : new int[] {446, 443}) door(tls.getServerSocketFactory().createServerSocket(port, 50, lo), inner);
+    for (int port : new int[] {80, 8081}) door(new ServerSocket(port, 50, lo), inner);
   }
 
   public static synchronized void stop() {
     for (HttpServer s : servers) s.stop(0);
     servers.clear();
+    for (ServerSocket d : doors) {
+      try {
+        d.close();
+      } catch (IOException e) {
+        // already closed
+      }
+    }
+    doors.clear();
+  }
+
+  /**
+   * A port's front door (TLS on 446 and 443): it hands each connection to the server behind it, with the
+   * request target made a valid URI first. The app's GET requests carry JSON in the query, and OkHttp leaves
+   * { } | [ ] in it as they are; the app's servers took them, but the JDK server refuses them (400), so the
+   * door percent-encodes them. It also asks for the connection to close after the answer, so that each
+   * connection carries one request line to mend.
+   */
+  private static void door(ServerSocket door, int inner) {
+    doors.add(door);
+    Thread t = new Thread(() -> {
+      while (!door.isClosed()) {
+        try {
+          Socket c = door.accept();
+          pool.execute(() -> pass(c, inner));
+        } catch (IOException e) {
+          return;
+        }
+      }
+    }, "stand-in door " + door.getLocalPort());
+    t.setDaemon(true);
+    t.start();
+  }
+
+  private static void pass(Socket c, int inner) {
+    try (Socket client = c; Socket b = new Socket(InetAddress.getLoopbackAddress(), inner)) {
+      InputStream in = client.getInputStream();
+      ByteArrayOutputStream head = new ByteArrayOutputStream();
+      int last = 0;
+      for (int ch; (ch = in.read()) >= 0; ) {
+        head.write(ch);
+        last = (last << 8) | ch;
+        if (last == 0x0d0a0d0a) break;
+      }
+      String h = head.toString("ISO-8859-1");
+      int eol = h.indexOf("\r\n");
+      if (eol < 0) return;
+      String[] line = h.substring(0, eol).split(" ");
+      if (line.length != 3) return;
+      StringBuilder target = new StringBuilder();
+      for (char ch : line[1].toCharArray()) {
+        if (ch <= 0x20 || ch >= 0x7f || "\"<>\\^`{|}[]".indexOf(ch) >= 0) target.append(String.format("%%%02X", (int) ch));
+        else target.append(ch);
+      }
+      String rest = h.substring(eol).replaceAll("(?im)^connection:[^\r\n]*\r\n", "");
+      OutputStream out = b.getOutputStream();
+      out.write((line[0] + " " + target + " " + line[2] + "\r\nConnection: close" + rest).getBytes("ISO-8859-1"));
+      out.flush();
+      pool.execute(() -> copy(in, out));
+      copy(b.getInputStream(), client.getOutputStream());
+    } catch (IOException e) {
+      // the client or the server went away
+    }
+  }
+
+  private static void copy(InputStream in, OutputStream out) {
+    byte[] buf = new byte[8192];
+    try {
+      for (int n; (n = in.read(buf)) > 0; ) {
+        out.write(buf, 0, n);
+        out.flush();
+      }
+    } catch (IOException e) {
+      // closed
+    }
   }
 
   private static void serve(HttpServer s) {
