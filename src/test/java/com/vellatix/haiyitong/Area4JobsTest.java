@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.vellatix.haiyitong.ui.find.SettingRoomPriceActivity;
+import java.util.Calendar;
 import com.vellatix.haiyitong.standin.Store;
 import com.vellatix.haiyitong.ui.MainActivity;
 import com.vellatix.haiyitong.ui.find.BuildBuyLinksActivity;
@@ -134,6 +136,118 @@ public class Area4JobsTest extends AppTest {
     assertEquals("厦门中文包车一日游", text(row(find, 0), R.id.name_item));
   }
 
+
+  /** J15: a homestay gets its room price and stock per date (batch set over a picked range) and a picture. */
+  @Test
+  public void homestayIsPublishedWithPricePerDate() {
+    MainActivity main = loginDemo();
+    findList(main);
+    ViewGroup fab = main.findViewById(R.id.suspend_button_layout);
+    fab.getChildAt(0).performClick();
+    fab.getChildAt(2).performClick();
+    ServiceReleaseOrEditActivity edit = next(main, ServiceReleaseOrEditActivity.class);
+    waitUntil("currency", () -> "人民币".equals(text(edit, R.id.exchange_rate_name)));
+    type(edit, R.id.et_title, "沙坡尾家庭套房");
+    type(edit, R.id.et_keyword, "两室一厅、可做饭");
+    addPicture(edit, edit.findViewById(R.id.pic_drag_view));
+
+    click(edit, R.id.ll_setting_price);
+    SettingRoomPriceActivity price = next(edit, SettingRoomPriceActivity.class);
+    ListView days = price.findViewById(R.id.data_list);
+    assertEquals(30, count(days));
+    click(price, R.id.menu_bar_common_btn);
+    Dialog batch = dialogWith(R.id.room_price);
+    tap(batch.findViewById(R.id.ll_check_date));
+    Dialog picker = dialogWith(R.id.datePicker);
+    java.util.Calendar from = java.util.Calendar.getInstance();
+    from.add(java.util.Calendar.DATE, 1);
+    java.util.Calendar to = (java.util.Calendar) from.clone();
+    to.add(java.util.Calendar.DATE, 2);
+    pickDay(picker.findViewById(R.id.datePicker), from);
+    pickDay(picker.findViewById(R.id.datePicker), to);
+    tap(picker.findViewById(R.id.btn_submit));
+    String first = new java.text.SimpleDateFormat("yyyy-MM-dd").format(from.getTime());
+    String last = new java.text.SimpleDateFormat("yyyy-MM-dd").format(to.getTime());
+    assertEquals(first, text(batch.findViewById(R.id.tv_start_date)));
+    assertEquals(last, text(batch.findViewById(R.id.tv_end_date)));
+    ((TextView) batch.findViewById(R.id.room_num)).setText("5");
+    ((TextView) batch.findViewById(R.id.room_price)).setText("300");
+    tap(batch.findViewById(R.id.del_per_dia_sure));
+    assertEquals("300", text(row(days, 1), R.id.item_price));
+    assertEquals("5", text(row(days, 3), R.id.item_num));
+    assertEquals("", text(row(days, 4), R.id.item_price));
+    click(price, R.id.btn_submit);
+    finishInto(price, edit);
+
+    click(edit, R.id.btn_submit);
+    MyPostActivity mine = next(edit, MyPostActivity.class);
+    ListView rows = mine.findViewById(R.id.public_XLV);
+    waitUntil("my homestay", () -> count(rows) == 1);
+    assertEquals("民宿", text(row(rows, 0), R.id.type_item));
+    assertEquals("¥300", text(row(rows, 0), R.id.item_price));
+    com.alibaba.fastjson.JSONArray spec = Store.find("posts", "title", "沙坡尾家庭套房").getJSONArray("spec");
+    assertEquals(3, spec.size());
+    assertEquals(first, spec.getJSONObject(0).getString("freeSize"));
+    assertEquals(5, spec.getJSONObject(2).getIntValue("inventoryNum"));
+  }
+
+  /** J15: my posts: publish from the list, edit the price, close it (it moves to the closed tab) and republish it. */
+  @Test
+  public void myPostsAreEditedClosedAndRepublished() {
+    MainActivity main = loginDemo();
+    click(main, R.id.main_RBtn_realease);
+    View release = laidOut(fragmentView(main, com.vellatix.haiyitong.ui.Fragment_Release.class));
+    tap(release.findViewById(R.id.mypost_release));
+    MyPostActivity mine = next(main, MyPostActivity.class);
+    ListView live = mine.findViewById(R.id.public_XLV);
+    waitUntil("empty list", () -> live.getAdapter() != null);
+    click(mine, R.id.my_release);
+    View service = dialogWith(R.id.select_Gender_man).findViewById(R.id.select_Gender_man);
+    assertEquals("发布服务", text(service));
+    tap(service);
+    Intent started = nextIntent(mine, ServiceReleaseOrEditActivity.class);
+    ServiceReleaseOrEditActivity edit = launch(ServiceReleaseOrEditActivity.class, started);
+    waitUntil("currency", () -> "人民币".equals(text(edit, R.id.exchange_rate_name)));
+    type(edit, R.id.et_title, "鼓浪屿摄影跟拍");
+    type(edit, R.id.et_price, "499");
+    type(edit, R.id.et_buynum, "2");
+    click(edit, R.id.btn_submit);
+    waitUntil("saved", edit::isFinishing);
+    finishInto(edit, mine, started);
+    waitUntil("my post", () -> count(live) == 1);
+    assertEquals("¥499", text(row(live, 0), R.id.item_price));
+
+    tap(row(live, 0).findViewById(R.id.tv_edit));
+    started = nextIntent(mine, ServiceReleaseOrEditActivity.class);
+    ServiceReleaseOrEditActivity change = launch(ServiceReleaseOrEditActivity.class, started);
+    waitUntil("post loaded", () -> "鼓浪屿摄影跟拍".equals(text(change, R.id.et_title)));
+    assertEquals("499", text(change, R.id.et_price));
+    type(change, R.id.et_price, "459");
+    click(change, R.id.btn_submit);
+    waitUntil("saved", change::isFinishing);
+    finishInto(change, mine, started);
+    assertEquals("¥459", text(row(live, 0), R.id.item_price));
+
+    tap(row(live, 0).findViewById(R.id.tv_close));
+    tap(dialogWith(R.id.del_per_dia_save).findViewById(R.id.del_per_dia_save));
+    assertEquals("关闭成功", toast());
+    assertEquals(0, count(live));
+    click(mine, R.id.cash_coupon_LL_02);
+    ListView closed = (ListView) fragmentView(mine, com.vellatix.haiyitong.ui.find.ClosedPostFragment.class).findViewById(R.id.public_XLV);
+    waitUntil("closed post", () -> count(closed) == 1);
+    assertEquals("鼓浪屿摄影跟拍", text(row(closed, 0), R.id.goods_name));
+
+    tap(row(closed, 0).findViewById(R.id.tv_republish));
+    started = nextIntent(mine, ServiceReleaseOrEditActivity.class);
+    ServiceReleaseOrEditActivity again = launch(ServiceReleaseOrEditActivity.class, started);
+    waitUntil("post loaded", () -> "459".equals(text(again, R.id.et_price)));
+    click(again, R.id.btn_submit);
+    waitUntil("saved", again::isFinishing);
+    finishInto(again, mine, started);
+    assertEquals(0, count(closed));
+    assertEquals("1", Store.find("posts", "title", "鼓浪屿摄影跟拍").getString("statusCode"));
+  }
+
   // ---------------------------------------------------------------- helpers
 
   private MainActivity findActivity;
@@ -197,6 +311,16 @@ public class Area4JobsTest extends AppTest {
     return v;
   }
 
+  /** A view laid out as on a tall screen, so that lists and pagers make their rows and pages. */
+  static View laidOut(View v) {
+    for (int i = 0; i < 2; i++) {
+      v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+          View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+      v.layout(0, 0, 1080, 20000);
+    }
+    return v;
+  }
+
   /** The row whose view id shows the text. */
   static View rowWith(AdapterView<?> list, int id, String s) {
     for (int i = 0; i < count(list); i++) {
@@ -204,6 +328,67 @@ public class Area4JobsTest extends AppTest {
       if (s.equals(text(r, id))) return r;
     }
     throw new AssertionError("no row with " + s);
+  }
+
+  /** Hands a finished screen's result back to the screen (or its fragment) that started it for a result. */
+  static void finishInto(Activity child, Activity parent) {
+    finishInto(child, parent, child.getIntent());
+  }
+
+  static void finishInto(Activity child, Activity parent, Intent started) {
+    waitUntil("finish of " + child.getClass().getSimpleName(), child::isFinishing);
+    shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    settle(300);
+  }
+
+  /** Adds a picture through the add tile of a picture grid and the gallery, as a user picks one. */
+  static void addPicture(Activity a, ViewGroup grid) {
+    AdapterView<?> cells = (AdapterView<?>) grid.getChildAt(0);
+    tap(row(cells, count(cells) - 1).findViewById(R.id.item_image));
+    tap(dialogWith(R.id.select_Gender_women).findViewById(R.id.select_Gender_women));
+    org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+    assertNotNull("gallery opened", pick);
+    java.io.File f = new java.io.File(a.getCacheDir(), "gallery" + System.nanoTime() + ".png");
+    try (java.io.FileOutputStream o = new java.io.FileOutputStream(f)) {
+      o.write(java.util.Base64.getDecoder().decode(
+          "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+    } catch (java.io.IOException e) {
+      throw new AssertionError(e);
+    }
+    shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(f)));
+    settle(300);
+  }
+
+  /** Taps a day in the calendar of the date picker. */
+  static void pickDay(View picker, java.util.Calendar day) {
+    ListView months = (ListView) picker;
+    Calendar now = Calendar.getInstance();
+    int index = (day.get(Calendar.YEAR) - now.get(Calendar.YEAR)) * 12 + day.get(Calendar.MONTH) - now.get(Calendar.MONTH);
+    View month = row(months, index);
+    float title = field(month, "titleHeight"), week = field(month, "weekHeight"), cell = field(month, "cellHeight");
+    Calendar first = (Calendar) day.clone();
+    first.set(Calendar.DAY_OF_MONTH, 1);
+    int cellIndex = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day.get(Calendar.DAY_OF_MONTH) - 1;
+    float x = month.getWidth() / 7f * (cellIndex % 7 + 0.5f);
+    float y = title + week + cell * (cellIndex / 7 + 0.5f);
+    long t = android.os.SystemClock.uptimeMillis();
+    month.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+    month.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    settle(100);
+  }
+
+  private static float field(Object o, String name) {
+    try {
+      java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+      f.setAccessible(true);
+      return ((Number) f.get(o)).floatValue();
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  static String text(View v) {
+    return ((TextView) v).getText().toString();
   }
 
   /** Waits for a shown dialog that holds the view id. */
