@@ -23,7 +23,7 @@ import java.util.function.Predicate;
  * postProducts {postID, productID} (products of a post; purchase links add rows to products too),
  * currencies (CurrencyJsonModel), photos (MitoInfo fields + statusCode), photoPraises / photoFavorites /
  * photoPurchases {photoID, memberID}, photoAuthors (a member's personal tag / group-building page),
- * tagComments (comments left on those pages), dicts {dictType, dictCode, dictName, description}.
+ * tagComments (comments left on those pages), dicts {dictType, dictCode, dictName, description}, brands.
  */
 final class PostApi {
   private PostApi() {}
@@ -258,16 +258,19 @@ final class PostApi {
       }
       return out;
     });
-    // condition {currentPage, pageSize, memberID, dispSeq} -> {list: [{detailsPicUrls: one picture}]}: my photos' pictures
+    // condition {currentPage, pageSize, memberID, dispSeq} -> {list: [{photoID, detailsPicUrls: one picture}]}: the
+    // pictures of a page of my photo sets (pageSize counts sets), newest set first
     on("/photo/selectMyPhotoURLs", r -> {
       JSONObject c = r.json("condition");
-      List<JSONObject> out = new ArrayList<>();
-      for (JSONObject p : Store.rows("photos", p -> p.getString("memberID").equals(c.getString("memberID")))) {
+      List<JSONObject> sets = photoList(Store.rows("photos", p -> p.getString("memberID").equals(c.getString("memberID"))), c);
+      JSONArray out = new JSONArray();
+      for (Object o : page(sets, c).getJSONArray("list")) {
+        JSONObject p = (JSONObject) o;
         for (String u : (p.getString("rollingPicUrls") + "|||" + p.getString("detailsPicUrls")).split("\\|\\|\\|")) {
           if (!blank(u) && !"null".equals(u)) out.add(new JSONObject(true).fluentPut("photoID", p.getString("photoID")).fluentPut("detailsPicUrls", u));
         }
       }
-      return page(out, c);
+      return new JSONObject(true).fluentPut("count", out.size()).fluentPut("list", out);
     });
     // the same for the pictures of my products
     on("/photo/selectProductPicURL", r -> {
@@ -359,6 +362,17 @@ final class PostApi {
             .fluentPut("description", d.getString("description")));
       }
       return out;
+    });
+    // brandName, memberID -> Item02 {brandCode, brandName, categoryID, categoryName}: the brand of that name,
+    // added when new (the brand picker of the photo-set and product editors; area 2 serves it too)
+    on("/brand/saveBrand", r -> {
+      String name = r.get("brandName", "").trim();
+      JSONObject b = Store.find("brands", "brandName", name);
+      if (b == null) {
+        b = Store.insert("brands", new JSONObject(true).fluentPut("brandCode", "B" + Store.nextId()).fluentPut("brandName", name)
+            .fluentPut("categoryID", "").fluentPut("categoryName", "").fluentPut("memberID", r.get("memberID")));
+      }
+      return b;
     });
     // MemberID -> {Status 0 has products on sale / 1 none}
     on("/api/Product/CheckIsHasProduct", r -> {

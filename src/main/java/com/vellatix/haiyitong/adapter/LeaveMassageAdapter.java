@@ -182,7 +182,7 @@ public class LeaveMassageAdapter extends BaseAdapter {
 		// Pinned ("true") sends isTop "0" and stores "false". Anything else sends "1" and stores
 		// "true".
 		if (1 == type) {
-			url = "https://api.example:446//photo/setTopPersonalTagsComments";
+			url = "https://api.example:446/photo/setTopPersonalTagsComments";
 			if ("true".equals(info.getIfTop())) {
 				isTop = "0";
 				ifTop = "false";

@@ -183,7 +183,7 @@ public class MyMitoFragment02 extends BaseFragment implements View.OnClickListen
 	public void onHttpSuccess(String url, String result, String sign) {
 		super.onHttpSuccess(url, result, sign);
 
-		if (url.contains("https://mobile.photo-service.example:446/photo/selectMyPhotos")) {
+		if (url.contains("https://mobile.shopapp.example:446/photo/selectMyPhotos")) {
 			try {
 				JSONObject obj = new JSONObject(result);
 				String date = obj.getString("list");
@@ -218,10 +218,10 @@ public class MyMitoFragment02 extends BaseFragment implements View.OnClickListen
 					loadmorePage--;
 				}
 			}
-		} else if (url.contains("https://mobile.photo-service.example:446/photo/savePhotoPraise")) {
+		} else if (url.contains("https://mobile.shopapp.example:446/photo/savePhotoPraise")) {
 			// For these requests the sign is the item position, sent as position + "".
 			savePhotoPraiseSuccess(result, Integer.valueOf(sign));
-		} else if (url.contains("https://mobile.photo-service.example:446/photo/savePhotoFavorite")) {
+		} else if (url.contains("https://mobile.shopapp.example:446/photo/savePhotoFavorite")) {
 			savePhotoFavoriteSuccess(result, Integer.valueOf(sign));
 		}
 	}
@@ -230,7 +230,7 @@ public class MyMitoFragment02 extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onHttpFail(String url, String errorMessage, String sign) {
 		super.onHttpFail(url, errorMessage, sign);
-		if (url.contains("https://mobile.photo-service.example:446/photo/selectMyPhotos")) {
+		if (url.contains("https://mobile.shopapp.example:446/photo/selectMyPhotos")) {
 			// Network failure rolls the page back too. The toast is shown for every failed
 			// request.
 			if (!"1".equals(sign)) {
@@ -299,7 +299,7 @@ public class MyMitoFragment02 extends BaseFragment implements View.OnClickListen
 			result = "点赞";
 			ifPraise = "true";
 		}
-		HttpServiceOther.SavePhotoFavorite(mHttpClient, memberID,
+		HttpServiceOther.SavePhotoPraise(mHttpClient, memberID,
 				titem.getPhotoID(), ifPraise, this, false, position + "");
 	}
 

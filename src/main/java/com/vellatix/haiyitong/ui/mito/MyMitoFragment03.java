@@ -168,7 +168,7 @@ public class MyMitoFragment03 extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onHttpSuccess(String url, String result, String sign) {
 		super.onHttpSuccess(url, result, sign);
-		if (url.contains("https://mobile.app.example:446/photo/selectMySalePhotos")) {
+		if (url.contains("https://mobile.shopapp.example:446/photo/selectMySalePhotos")) {
 			try {
 				JSONObject obj = new JSONObject(result);
 				String date = obj.getString("list");
@@ -210,7 +210,7 @@ public class MyMitoFragment03 extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onHttpFail(String url, String errorMessage, String sign) {
 		super.onHttpFail(url, errorMessage, sign);
-		if (url.contains("https://mobile.app.example:446/photo/selectMySalePhotos")) {
+		if (url.contains("https://mobile.shopapp.example:446/photo/selectMySalePhotos")) {
 			if (!"1".equals(sign))
 				loadmorePage--;
 		}

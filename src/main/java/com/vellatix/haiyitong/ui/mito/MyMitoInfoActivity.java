@@ -177,7 +177,7 @@ public class MyMitoInfoActivity extends Base implements View.OnClickListener {
     public void onHttpSuccess(String url, String result, String sign) {
         super.onHttpSuccess(url, result, sign);
         // 这个用来获取图片的信息
-        if (url.equals("https://mobile.app.example:446/photo/getPhotoByID")) {
+        if (url.equals("https://mobile.shopapp.example:446/photo/getPhotoByID")) {
             try {
                 info = JSON.parseObject(result, MitoInfo.class);
                 paint(info);
@@ -197,7 +197,7 @@ public class MyMitoInfoActivity extends Base implements View.OnClickListener {
         super.onHttpFail(url, errorMessage, sign);
         // Any failed request other than the detail fetch is taken as a praise or favorite save, so
         // it clears the flag. This holds even if an earlier toggle in this screen succeeded.
-        if (!url.equals("https://mobile.app.example:446/photo/getPhotoByID")) { // 不是获取图片信息的请求一律认为是设置请求
+        if (!url.equals("https://mobile.shopapp.example:446/photo/getPhotoByID")) { // 不是获取图片信息的请求一律认为是设置请求
             setChangesFlag = false;
         }
         ToastUtil.showShort(this, "网络错误");

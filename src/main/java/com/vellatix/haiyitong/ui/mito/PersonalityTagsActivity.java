@@ -466,8 +466,8 @@ public class PersonalityTagsActivity extends Base implements View.OnClickListene
 	public void onHttpSuccess(String uri, String result, String stateUrl) {
 		super.onHttpSuccess(uri, result, stateUrl);
 		try {
-			if (uri.contains("https://mobile.app.example:446/photo/savePhotoAuthor")
-					||uri.contains("https://mobile.app.example:446/photo/savePhotoBuildGroup")) {
+			if (uri.contains("https://mobile.shopapp.example:446/photo/savePhotoAuthor")
+					||uri.contains("https://mobile.shopapp.example:446/photo/savePhotoBuildGroup")) {
 				Response r = JSON.parseObject(result, Response.class);
 				if ("0".equals(r.resultCode)) {
 					// After a template change ("1"), the tag page opens in a web view. After a
@@ -486,11 +486,11 @@ public class PersonalityTagsActivity extends Base implements View.OnClickListene
 				} else {
 					ToastUtil.showShort(this, r.resultMsg);
 				}
-			} else if (uri.contains("https://mobile.app.example:446/photo/getRecommendInLabel")
-					|| uri.contains("https://mobile.app.example:446/photo/getRecommendPhotoBuildGroup")) {
+			} else if (uri.contains("https://mobile.shopapp.example:446/photo/getRecommendInLabel")
+					|| uri.contains("https://mobile.shopapp.example:446/photo/getRecommendPhotoBuildGroup")) {
 				info = JSON.parseObject(result, MitoInfo.class);
 				paint(info);
-			} else if (uri.contains("https://net.app.example:446/api/Product/CheckIsHasProduct")){
+			} else if (uri.contains("https://net.shopapi.example:446/api/Product/CheckIsHasProduct")){
 				Response r = JSON.parseObject(result, Response.class);
 				if("0".equals(r.Status)){
 					isHasProduct=true;
@@ -498,7 +498,7 @@ public class PersonalityTagsActivity extends Base implements View.OnClickListene
 					isHasProduct=false;
 					showDialog();
 				}
-			}else if (uri.contains("https://mobile.app.example:446/photo/selectPersonalTagsComments")) {
+			}else if (uri.contains("https://mobile.shopapp.example:446/photo/selectPersonalTagsComments")) {
 				JSONObject json=new JSONObject(result);
 				String date = json.getString("list");
 				// stateUrl carries the requested page number. Page "1" replaces the list and
@@ -522,7 +522,7 @@ public class PersonalityTagsActivity extends Base implements View.OnClickListene
 						msgAdapter.update(Tagleave);
 					}
 				}
-			} else if (uri.contains("https://mobile.app.example:446/common/getDictList")) {
+			} else if (uri.contains("https://mobile.shopapp.example:446/common/getDictList")) {
 				Taglist = JSON.parseArray(result,AddChannelListActivity.DateItem.class);
 				setTagTemplate(Taglist);
 			}
@@ -536,7 +536,7 @@ public class PersonalityTagsActivity extends Base implements View.OnClickListene
 		super.onHttpFail(uri, result, stateUrl);
 		// Only "see more" requests advanced loadmorePage, so only those are rolled back on
 		// failure.
-		if (uri.contains("https://mobile.app.example:446/photo/selectPersonalTagsComments")&&!"1".equals(stateUrl)) {
+		if (uri.contains("https://mobile.shopapp.example:446/photo/selectPersonalTagsComments")&&!"1".equals(stateUrl)) {
 			loadmorePage--;
 		} 
 		ToastUtil.showShort(this, "网络错误");

@@ -805,11 +805,11 @@ public class ReleaseMitoActivity extends Base implements OnClickListener {
             // Responses are routed by endpoint: the first three match by substring, the product
             // detail endpoint only by exact equality. Any exception from parsing or painting is
             // printed and the form is left as it was.
-            if (url.contains("https://mobile.app.example:446/photo/savePhoto")) {
+            if (url.contains("https://mobile.shopapp.example:446/photo/savePhoto")) {
                 savePhotoSuccess(result);
-            } else if (url.contains("https://mobile.app.example:446/photo/deletePhoto")) {
+            } else if (url.contains("https://mobile.shopapp.example:446/photo/deletePhoto")) {
                 deletePhotoSuccess(result);
-            } else if (url.contains("https://mobile.app.example:446/photo/getPhotoByID")) {
+            } else if (url.contains("https://mobile.shopapp.example:446/photo/getPhotoByID")) {
                 info = JSON.parseObject(result, MitoInfo.class);
                 paint(info);
             } else if (url

@@ -357,10 +357,10 @@ public class SearchMyMitoActivity extends Base implements OnClickListener {
 		super.onHttpSuccess(url, result, sign);
 			// Responses are routed by URL substring, so each endpoint path must stay distinct.
 			if (url
-					.contains("https://mobile.example:446/photo/selectPhotosByCondition")) {
+					.contains("https://mobile.shopapp.example:446/photo/selectPhotosByCondition")) {
 				getPhotos(result,sign);
 			} else if (url
-					.contains("https://mobile.example:446/photo/selectKeyWords")) {
+					.contains("https://mobile.shopapp.example:446/photo/selectKeyWords")) {
 				listkeywords.clear();
 				try {
 					// The previous keywords are cleared first. A parse failure leaves the flow
@@ -371,12 +371,12 @@ public class SearchMyMitoActivity extends Base implements OnClickListener {
 					e.printStackTrace();
 				}
 			} else if (url
-					.contains("https://mobile.example:446/photo/savePhotoPraise")) {
+					.contains("https://mobile.shopapp.example:446/photo/savePhotoPraise")) {
 				// The sign is the grid position sent by savePhotoPraise, so it must be a numeric
 				// string.
 				savePhotoPraiseSuccess(result,Integer.valueOf(sign));
 			} else if (url
-					.contains("https://mobile.example:446/photo/savePhotoFavorite")) {
+					.contains("https://mobile.shopapp.example:446/photo/savePhotoFavorite")) {
 				savePhotoFavoriteSuccess(result,Integer.valueOf(sign));
 			}
 		

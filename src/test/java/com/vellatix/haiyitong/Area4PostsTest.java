@@ -25,6 +25,7 @@ import com.vellatix.haiyitong.ui.find.BuildBuyLinksActivity;
 import com.vellatix.haiyitong.ui.find.Fragment_Find;
 import com.vellatix.haiyitong.ui.find.MyPostActivity;
 import com.vellatix.haiyitong.ui.find.PostInfoAcitvity;
+import com.vellatix.haiyitong.ui.find.SelectMorePostComments;
 import com.vellatix.haiyitong.ui.find.ServiceReleaseOrEditActivity;
 import com.vellatix.haiyitong.ui.mine.PersonalChatActivity;
 import com.vellatix.haiyitong.util.CommonUtil;
@@ -32,8 +33,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Area 4: posts and the photo market, one test per job. */
-public class Area4JobsTest extends AppTest {
+/** Area 4, posts: J14 (browse, praise, comment, purchase link) and J15 (publish, edit, manage my posts). */
+public class Area4PostsTest extends Area4Steps {
 
   /** J14: the Find tab lists the posts in effect, newest first; a praise counts at once; a search narrows the list. */
   @Test
@@ -103,6 +104,40 @@ public class Area4JobsTest extends AppTest {
     waitUntil("products", () -> count(products) == 2);
     View made = rowWith(products, R.id.recommend_name, "鼓浪屿一日游");
     assertEquals("￥ 236", text(made, R.id.recommend_price));
+  }
+
+  /** J14: the author of a post sees all its comments and deletes one; the post's page then shows the rest. */
+  @Test
+  public void authorDeletesACommentOnTheirPost() {
+    MyPostActivity mine = publishService(loginDemo(), "环岛路骑行导览", "260", "3");
+    ListView rows = mine.findViewById(R.id.public_XLV);
+    waitUntil("my post", () -> count(rows) == 1);
+    String postID = Store.find("posts", "title", "环岛路骑行导览").getString("postID");
+    // two other members comment on it
+    Store.insert("postComments", new com.alibaba.fastjson.JSONObject().fluentPut("commentsID", "7901").fluentPut("postID", postID)
+        .fluentPut("createMemberID", "40002").fluentPut("comments", "周日上午可以吗？").fluentPut("createDate", "2026-12-10 09:00:00"));
+    Store.insert("postComments", new com.alibaba.fastjson.JSONObject().fluentPut("commentsID", "7902").fluentPut("postID", postID)
+        .fluentPut("createMemberID", "40010").fluentPut("comments", "含头盔吗？").fluentPut("createDate", "2026-12-10 10:00:00"));
+
+    tap(row(rows, 0));
+    PostInfoAcitvity page = launch(PostInfoAcitvity.class, nextIntent(mine, PostInfoAcitvity.class));
+    ListView comments = page.findViewById(R.id.mlv);
+    waitUntil("comments", () -> count(comments) == 2);
+    assertTrue(row(comments, 0).findViewById(R.id.item_delet).isShown());
+    press(page, R.id.tv_seemore);
+    SelectMorePostComments all = next(page, SelectMorePostComments.class);
+    ListView list = all.findViewById(R.id.record_Lv);
+    waitUntil("all comments", () -> count(list) == 2);
+    View first = row(list, 0);
+    assertEquals("含头盔吗？", text(first, R.id.itme_context));
+    tap(first.findViewById(R.id.item_delet));
+    tap(dialogWith(R.id.del_per_dia_save).findViewById(R.id.del_per_dia_save));
+    assertEquals("删除成功", toast());
+    assertEquals(1, count(list));
+    all.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+    finishInto(all, page);
+    waitUntil("page comments", () -> count(comments) == 1);
+    assertEquals("周日上午可以吗？", text(row(comments, 0), R.id.itme_context));
   }
 
   /** J15: a service published from the Find tab's floating button opens my posts and shows there and in Find. */
@@ -246,178 +281,5 @@ public class Area4JobsTest extends AppTest {
     finishInto(again, mine, started);
     assertEquals(0, count(closed));
     assertEquals("1", Store.find("posts", "title", "鼓浪屿摄影跟拍").getString("statusCode"));
-  }
-
-  // ---------------------------------------------------------------- helpers
-
-  private MainActivity findActivity;
-
-  /** Opens the Find tab and waits for its list. */
-  private AdapterView<?> findList(MainActivity main) {
-    findActivity = main;
-    click(main, R.id.main_RBtn_Find);
-    AdapterView<?> list = fragmentView(main, Fragment_Find.class).findViewById(R.id.find_XLV);
-    waitUntil("posts", () -> count(list) > 0);
-    return list;
-  }
-
-  /** Opens the post at a position of the Find list. */
-  private PostInfoAcitvity openPost(MainActivity main, int position) {
-    AdapterView<?> list = findList(main);
-    row(list, position).findViewById(R.id.ll_view).performClick();
-    Fragment f = fragment(main, Fragment_Find.class);
-    Intent i = shadowOf(main).getNextStartedActivity();
-    assertNotNull("post page started", i);
-    assertEquals(PostInfoAcitvity.class.getName(), i.getComponent().getClassName());
-    assertNotNull(f);
-    return launch(PostInfoAcitvity.class, i);
-  }
-
-  /** The rows of a list, without its header and footer rows. */
-  static int count(AdapterView<?> list) {
-    if (list.getAdapter() == null) return 0;
-    int n = list.getAdapter().getCount();
-    if (list instanceof ListView) n -= ((ListView) list).getHeaderViewsCount() + ((ListView) list).getFooterViewsCount();
-    return n;
-  }
-
-  static String text(View root, int id) {
-    TextView t = root.findViewById(id);
-    assertNotNull(t);
-    return t.getText().toString();
-  }
-
-  static Fragment fragment(FragmentActivity a, Class<? extends Fragment> c) {
-    settle(200);
-    for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-      if (c.isInstance(f)) return f;
-    }
-    throw new AssertionError("no fragment " + c.getSimpleName());
-  }
-
-  /** The view of the fragment of type c that the activity shows. */
-  static View fragmentView(FragmentActivity a, Class<? extends Fragment> c) {
-    return fragment(a, c).getView();
-  }
-
-  /** The row view at an adapter position of a list (header rows not counted), laid out as on a tall screen. */
-  static View row(AdapterView<?> list, int position) {
-    int header = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-    list.layout(0, 0, 1080, 20000);
-    View v = list.getChildAt(header + position - list.getFirstVisiblePosition());
-    assertNotNull("row " + position, v);
-    return v;
-  }
-
-  /** A view laid out as on a tall screen, so that lists and pagers make their rows and pages. */
-  static View laidOut(View v) {
-    for (int i = 0; i < 2; i++) {
-      v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-          View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-      v.layout(0, 0, 1080, 20000);
-    }
-    return v;
-  }
-
-  /** The row whose view id shows the text. */
-  static View rowWith(AdapterView<?> list, int id, String s) {
-    for (int i = 0; i < count(list); i++) {
-      View r = row(list, i);
-      if (s.equals(text(r, id))) return r;
-    }
-    throw new AssertionError("no row with " + s);
-  }
-
-  /** Hands a finished screen's result back to the screen (or its fragment) that started it for a result. */
-  static void finishInto(Activity child, Activity parent) {
-    finishInto(child, parent, child.getIntent());
-  }
-
-  static void finishInto(Activity child, Activity parent, Intent started) {
-    waitUntil("finish of " + child.getClass().getSimpleName(), child::isFinishing);
-    shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    settle(300);
-  }
-
-  /** Adds a picture through the add tile of a picture grid and the gallery, as a user picks one. */
-  static void addPicture(Activity a, ViewGroup grid) {
-    AdapterView<?> cells = (AdapterView<?>) grid.getChildAt(0);
-    tap(row(cells, count(cells) - 1).findViewById(R.id.item_image));
-    tap(dialogWith(R.id.select_Gender_women).findViewById(R.id.select_Gender_women));
-    org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-    assertNotNull("gallery opened", pick);
-    java.io.File f = new java.io.File(a.getCacheDir(), "gallery" + System.nanoTime() + ".png");
-    try (java.io.FileOutputStream o = new java.io.FileOutputStream(f)) {
-      o.write(java.util.Base64.getDecoder().decode(
-          "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
-    } catch (java.io.IOException e) {
-      throw new AssertionError(e);
-    }
-    shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(f)));
-    settle(300);
-  }
-
-  /** Taps a day in the calendar of the date picker. */
-  static void pickDay(View picker, java.util.Calendar day) {
-    ListView months = (ListView) picker;
-    Calendar now = Calendar.getInstance();
-    int index = (day.get(Calendar.YEAR) - now.get(Calendar.YEAR)) * 12 + day.get(Calendar.MONTH) - now.get(Calendar.MONTH);
-    View month = row(months, index);
-    float title = field(month, "titleHeight"), week = field(month, "weekHeight"), cell = field(month, "cellHeight");
-    Calendar first = (Calendar) day.clone();
-    first.set(Calendar.DAY_OF_MONTH, 1);
-    int cellIndex = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day.get(Calendar.DAY_OF_MONTH) - 1;
-    float x = month.getWidth() / 7f * (cellIndex % 7 + 0.5f);
-    float y = title + week + cell * (cellIndex / 7 + 0.5f);
-    long t = android.os.SystemClock.uptimeMillis();
-    month.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-    month.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-    settle(100);
-  }
-
-  private static float field(Object o, String name) {
-    try {
-      java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-      f.setAccessible(true);
-      return ((Number) f.get(o)).floatValue();
-    } catch (ReflectiveOperationException e) {
-      throw new AssertionError(e);
-    }
-  }
-
-  static String text(View v) {
-    return ((TextView) v).getText().toString();
-  }
-
-  /** Waits for a shown dialog that holds the view id. */
-  static Dialog dialogWith(int id) {
-    Dialog[] got = new Dialog[1];
-    waitUntil("a dialog with " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id), () -> {
-      for (Dialog d : ShadowDialog.getShownDialogs()) {
-        if (d.isShowing() && d.findViewById(id) != null) got[0] = d;
-      }
-      return got[0] != null;
-    });
-    return got[0];
-  }
-
-  /** Taps a view after a user's pause. */
-  static void tap(View v) {
-    pause();
-    v.performClick();
-    settle(100);
-  }
-
-  /** A user's pause: the app ignores a second tap within a few seconds of the last one. */
-  static void pause() {
-    try {
-      java.lang.reflect.Field f = CommonUtil.class.getDeclaredField("lastClickTime");
-      f.setAccessible(true);
-      f.setLong(null, 0L);
-    } catch (ReflectiveOperationException e) {
-      throw new AssertionError(e);
-    }
   }
 }
