@@ -14,6 +14,7 @@ import com.vellatix.haiyitong.ui.MainActivity;
 import com.vellatix.haiyitong.ui.mine.EditTextActivity;
 import com.vellatix.haiyitong.ui.mine.EditorProductActivity;
 import com.vellatix.haiyitong.ui.mito.MyBeautyImgActivity;
+import com.vellatix.haiyitong.ui.mito.MyMitoFragment01;
 import com.vellatix.haiyitong.ui.mito.MyMitoFragment02;
 import com.vellatix.haiyitong.ui.mito.MyMitoFragment03;
 import com.vellatix.haiyitong.ui.mito.MyMitoInfoActivity;
@@ -52,6 +53,14 @@ public class Area4PhotosTest extends Area4Steps {
     assertEquals(R.drawable.shoucang2, icon(cells(favourites).get(0), R.id.btn_shoucang));
     assertEquals(R.drawable.dianzan, icon(cells(favourites).get(0), R.id.btn_dianzan));
     assertEquals("6002", photoOf(album, cells(favourites).get(0)));
+    tap(cells(favourites).get(0).findViewById(R.id.btn_dianzan));
+    assertEquals("取消成功", toast());
+    assertEquals(R.drawable.nodianzan, icon(cells(favourites).get(0), R.id.btn_dianzan));
+
+    click(album, R.id.my_img_LL_01);
+    AdapterView<?> bought = photoGrid(fragmentView(album, MyMitoFragment01.class));
+    waitUntil("my purchased set", () -> cells(bought).size() == 1);
+    assertEquals("6003", photoOf(album, cells(bought).get(0)));
   }
 
   /** J25: a photo set's page shows the set and takes a praise; "use" sorts its pictures and goes on to the product editor. */

@@ -89,7 +89,7 @@ public abstract class Area4Steps extends AppTest {
   static Fragment fragment(FragmentActivity a, Class<? extends Fragment> c) {
     settle(200);
     for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-      if (c.isInstance(f)) return f;
+      if (f.getClass() == c) return f;
     }
     throw new AssertionError("no fragment " + c.getSimpleName());
   }
