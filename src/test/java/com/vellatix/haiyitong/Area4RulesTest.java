@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import com.vellatix.haiyitong.standin.Backend;
 import com.vellatix.haiyitong.standin.Store;
 import com.vellatix.haiyitong.ui.MainActivity;
 import com.vellatix.haiyitong.ui.find.BuildBuyLinksActivity;
@@ -38,7 +37,7 @@ public class Area4RulesTest extends Area4Steps {
     type(page, R.id.mes_talk, "   ");
     press(page, R.id.send_btn);
     settle(500);
-    assertFalse(Backend.seen.toString().contains("/post/insertPostComments"));
+    assertFalse(sent("/post/insertPostComments"));
 
     press(page, R.id.buildbuy_btn);
     BuildBuyLinksActivity link = next(page, BuildBuyLinksActivity.class);
@@ -97,7 +96,7 @@ public class Area4RulesTest extends Area4Steps {
     ((android.widget.TextView) batch.findViewById(R.id.room_price)).setText("0");
     tap(batch.findViewById(R.id.del_per_dia_sure));
     assertEquals("房间价格不能小于0", toast());
-    assertFalse(Backend.seen.toString().contains("/post/savePost"));
+    assertFalse(sent("/post/savePost"));
   }
 
   /** A buyer (user type 1) gets the partner panel on the Release tab; its "my photos" shows only the favourites,

@@ -34,6 +34,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Steps shared by the area-4 tests (posts and the photo market): lists, rows, dialogs, pictures, results. */
 public abstract class Area4Steps extends AppTest {
+  private int requestsBefore;
+
+  @org.junit.Before
+  public void markRequests() {
+    requestsBefore = com.vellatix.haiyitong.standin.Backend.seen.size();
+  }
+
+  /** Whether the app sent a request for the path during this test. */
+  protected boolean sent(String path) {
+    java.util.List<String> seen = com.vellatix.haiyitong.standin.Backend.seen;
+    for (String r : seen.subList(requestsBefore, seen.size())) if (r.split(" ")[1].equals(path)) return true;
+    return false;
+  }
   protected MainActivity findActivity;
 
   /** Opens the Find tab and waits for its list. */
