@@ -1,6 +1,7 @@
 package com.vellatix.haiyitong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,9 +214,20 @@ public class Area4PhotosTest extends Area4Steps {
     assertEquals("https://mobile.app.example/photo/showPhotoAuthor?memberID=10001&type=2",
         cm.getPrimaryClip().getItemAt(0).getText().toString());
 
+    AdapterView<?> templates = tags.findViewById(R.id.TagGridView);
+    assertEquals(3, count(templates));
+    tap(row(templates, 1));
+    tap(row(templates, 1));
+    Intent preview = nextIntent(tags, com.vellatix.haiyitong.ui.mine.CommonHtmlActivity.class);
+    assertEquals("https://mobile.app.example/photo/showPhotoAuthor?memberID=10001&type=1", preview.getStringExtra("webViewUrl"));
+
     PersonalityTagsActivity again = launch(PersonalityTagsActivity.class, new Intent().putExtra("type", "1"));
     waitUntil("saved tag", () -> "每周上新，欢迎来撩".equals(text(again, R.id.et_tags)));
     assertEquals(4, count(cellsOf(again, R.id.ProductGridView)));
+    AdapterView<?> chosen = again.findViewById(R.id.TagGridView);
+    waitUntil("templates", () -> count(chosen) == 3);
+    assertTrue(row(chosen, 1).findViewById(R.id.item_image2).isShown());
+    assertFalse(row(chosen, 0).findViewById(R.id.item_image2).isShown());
   }
 
   /** J12: comments on my signature tag are pinned to the top and deleted; the page keeps the change. */

@@ -251,6 +251,9 @@ public class Area4PostsTest extends Area4Steps {
     finishInto(edit, mine, started);
     waitUntil("my post", () -> count(live) == 1);
     assertEquals("¥499", text(row(live, 0), R.id.item_price));
+    tap(row(live, 0).findViewById(R.id.ll_item_like));
+    assertEquals("点赞成功", toast());
+    assertEquals("1", text(row(live, 0), R.id.item_like));
 
     tap(row(live, 0).findViewById(R.id.tv_edit));
     started = nextIntent(mine, ServiceReleaseOrEditActivity.class);
