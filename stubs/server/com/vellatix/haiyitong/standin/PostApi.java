@@ -21,7 +21,7 @@ import java.util.function.Predicate;
  * <p>Tables: posts (PostEntity fields + statusCode 1 in effect / 2 closed / 3 deleted), postPraises
  * {postID, memberID}, postComments {commentsID, postID, createMemberID, comments, createDate},
  * postProducts {postID, productID} (products of a post; purchase links add rows to products too),
- * currencies (CurrencyJsonModel), photos (MitoInfo fields + statusCode), photoPraises / photoFavorites /
+ * currencies (CurrencyJsonModel), photos (MitoInfo fields), photoPraises / photoFavorites /
  * photoPurchases {photoID, memberID}, photoAuthors (a member's personal tag / group-building page),
  * tagComments (comments left on those pages), dicts {dictType, dictCode, dictName, description}, brands.
  */
@@ -303,7 +303,7 @@ final class PostApi {
       String id = r.get("memberID");
       JSONObject a = author(id);
       int products = Store.rows("products", p -> id.equals(p.getString("buyerID"))).size();
-      int orders = Store.rows("orders", o -> id.equals(o.getString("SupplierID")) || id.equals(o.getString("BuyerID"))).size();
+      int orders = Store.rows("orders", o -> id.equals(o.getString("BuyerID"))).size(); // BillInfo: BuyerID is the seller
       return tagPage(a, id).fluentPut("productTotalNum", String.valueOf(products))
           .fluentPut("orderTotalNum", String.valueOf(orders))
           .fluentPut("businessIntroduction", a.getString("businessIntroduction"))
@@ -374,11 +374,17 @@ final class PostApi {
       }
       return b;
     });
-    // MemberID -> {Status 0 has products on sale / 1 none}
+    // MemberID -> {Status 0 has products to sell / 1 none}: its own published products (statusCode 3) or those of
+    // a supplier it distributes for (distributions statusCode 1)
     on("/api/Product/CheckIsHasProduct", r -> {
       String id = r.get("MemberID");
-      boolean has = !Store.rows("products", p -> id != null && id.equals(p.getString("buyerID"))
-          && !"4".equals(p.getString("statusCode")) && !"5".equals(p.getString("statusCode"))).isEmpty();
+      Set<String> sellers = new LinkedHashSet<>();
+      sellers.add(id);
+      for (JSONObject d : Store.rows("distributions", d -> id != null && id.equals(d.getString("distributorID"))
+          && "1".equals(d.getString("statusCode")))) {
+        sellers.add(d.getString("memberID"));
+      }
+      boolean has = !Store.rows("products", p -> sellers.contains(p.getString("buyerID")) && "3".equals(p.getString("statusCode"))).isEmpty();
       return new JSONObject(true).fluentPut("Status", has ? "0" : "1");
     });
   }
