@@ -48,6 +48,7 @@ final class StartApi {
       out.put("ifOpenCurrencyShow", m != null && m.getBooleanValue("ifOpenCurrencyShow"));
       out.put("currencyCode", m == null ? "1" : m.getOrDefault("currencyCode", "1"));
       out.put("exchangeRate", m == null ? "1" : m.getOrDefault("exchangeRate", "1"));
+      out.put("ifSpecialSupplyMember", m != null && m.getBooleanValue("ifSpecialSupplyMember"));
       out.put("ifSetSKUCodeInventoriesSeparately", m == null ? "0" : m.getOrDefault("ifSetSKUCodeInventoriesSeparately", "0"));
       return out;
     });

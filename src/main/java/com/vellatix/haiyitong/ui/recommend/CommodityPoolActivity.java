@@ -63,8 +63,8 @@ import org.json.JSONObject;
  */
 public class CommodityPoolActivity extends Activity  implements View.OnClickListener , WaterFallListView.IXListViewListener,HttpCallBack {
 	
-	private static final String IP3 = "https://net.shop.example:446/api/";
-	private static final String IP_PRODUCT = "https://mobile.shop.example:446/product/";
+	private static final String IP3 = "https://net.shopapi.example:446/api/";
+	private static final String IP_PRODUCT = "https://mobile.shopapi.example:446/product/";
 	
 	private CommodityPoolActivity context;
 	protected Dialog loaddlg;
