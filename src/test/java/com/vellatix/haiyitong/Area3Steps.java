@@ -49,6 +49,34 @@ public abstract class Area3Steps extends AppTest {
     return out;
   }
 
+  /** Row i of a list, as its own adapter makes it (its buttons work as on the screen). */
+  public static View row(AdapterView<?> list, int i) {
+    ListAdapter a = (ListAdapter) list.getAdapter();
+    if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+    return a.getView(i, null, (ViewGroup) list);
+  }
+
+  /** Taps the first item of a list or grid that shows text (as a user picks from it). */
+  public static void pick(AdapterView<?> list, String text) {
+    List<String> rows = rows(list);
+    for (int i = 0; i < rows.size(); i++) {
+      if (rows.get(i).contains(text)) {
+        int pos = i + (list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0);
+        list.performItemClick(row(list, i), pos, pos);
+        settle(100);
+        return;
+      }
+    }
+    throw new AssertionError("no item " + text + " in " + rows);
+  }
+
+  /** The text that the clipboard holds. */
+  public static String clipboard() {
+    android.content.ClipboardManager cm = (android.content.ClipboardManager) org.robolectric.RuntimeEnvironment.getApplication()
+        .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+    return cm.getPrimaryClip().getItemAt(0).getText().toString();
+  }
+
   /** The visible texts under a view, joined by spaces. */
   public static String texts(View v) {
     if (v.getVisibility() != View.VISIBLE) return "";
