@@ -70,6 +70,72 @@ public abstract class Area3Steps extends AppTest {
     throw new AssertionError("no item " + text + " in " + rows);
   }
 
+  /** Waits out the app's guard against fast double taps (CommonUtil.isFastDoubleClick, up to 2 s), then taps. */
+  public static void tapSlow(android.app.Activity a, int id) {
+    settle(2100);
+    click(a, id);
+  }
+
+  public static void tapSlow(View v) {
+    settle(2100);
+    v.performClick();
+    settle(100);
+  }
+
+  /** Taps the confirm button of the app's confirmation dialog (DailogUtil.CommonDialog). */
+  public static void confirm() {
+    dialog().findViewById(R.id.del_per_dia_sure).performClick();
+    settle(100);
+  }
+
+  /** The view that a fragment of the given class (hosted by the activity) shows. */
+  public static View page(android.support.v4.app.FragmentActivity a, Class<?> c) {
+    for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+      if (c.isInstance(f) && f.getView() != null) return f.getView();
+    }
+    throw new AssertionError("no page " + c.getSimpleName());
+  }
+
+  /** Row i of a list as the screen shows it (laid out in the list), or as its adapter makes it. */
+  public static View shownRow(AdapterView<?> list, int i) {
+    int headers = list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0;
+    View v = list.getChildAt(headers + i - list.getFirstVisiblePosition());
+    return v != null ? v : row(list, i);
+  }
+
+  /** Starts the activity that `from` started (of type c), and returns it with the intent it was started with. */
+  public static <T extends android.app.Activity> T follow(android.app.Activity from, Class<T> c, android.content.Intent[] started) {
+    started[0] = nextIntent(from, c);
+    return launch(c, started[0]);
+  }
+
+  /** Hands the result that `child` finished with back to `parent`, which had started it with `started`. */
+  public static void returnTo(android.app.Activity parent, android.content.Intent started, android.app.Activity child) {
+    org.robolectric.shadows.ShadowActivity sc = org.robolectric.Shadows.shadowOf(child);
+    org.robolectric.Shadows.shadowOf(parent).receiveResult(started, sc.getResultCode(), sc.getResultIntent());
+    settle(200);
+  }
+
+  /** Sets the wheels of the time picker that is showing and confirms: y, M, d, H, m. */
+  public static void pickTime(int... values) {
+    android.app.Dialog d = dialog();
+    List<android.widget.NumberPicker> wheels = new ArrayList<>();
+    collect(d.getWindow().getDecorView(), wheels);
+    for (int i = 0; i < values.length && i < wheels.size(); i++) wheels.get(i).setValue(values[i]);
+    withText(d.getWindow().getDecorView(), "确定").performClick();
+    settle(100);
+  }
+
+  private static void collect(View v, List<android.widget.NumberPicker> out) {
+    if (v instanceof android.widget.NumberPicker) out.add((android.widget.NumberPicker) v);
+    else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+  }
+
+  /** The text of a text view under root. */
+  public static String text(View root, int id) {
+    return ((TextView) root.findViewById(id)).getText().toString();
+  }
+
   /** The text that the clipboard holds. */
   public static String clipboard() {
     android.content.ClipboardManager cm = (android.content.ClipboardManager) org.robolectric.RuntimeEnvironment.getApplication()
