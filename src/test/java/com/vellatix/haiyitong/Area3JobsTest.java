@@ -162,6 +162,7 @@ public class Area3JobsTest extends Area3Steps {
 
     click(my, R.id.my_recommend_LL_02);
     View groups = page(my, MyCollageFragment.class);
+    groups.findViewById(R.id.LL_HaveInHand_Filter).performClick(); // 进行中
     AdapterView<?> running = groups.findViewById(R.id.public_LV);
     waitUntil("the running group-buy", () -> rows(running).size() == 1);
     String row = rows(running).get(0);
@@ -207,7 +208,7 @@ public class Area3JobsTest extends Area3Steps {
     returnTo(select, toPool[0], pool);
     AdapterView<?> chosen = view(select, R.id.lvShow2);
     waitUntil("the chosen products", () -> rows(chosen).size() == 2);
-    assertTrue(rows(chosen).toString(), rows(chosen).get(0).contains("日本保温杯 480ml ￥ 159.00"));
+    assertTrue(rows(chosen).toString(), rows(chosen).get(0).startsWith("日本保温杯 480ml ￥ 159.00"));
     click(select, R.id.LL_Save);
     returnTo(edit, toSelect[0], select);
     ShadowToast.reset();

@@ -145,7 +145,8 @@ public abstract class Area3Steps extends AppTest {
 
   /** The visible texts under a view, joined by spaces. */
   public static String texts(View v) {
-    if (v.getVisibility() != View.VISIBLE) return "";
+    // a check box's label in the generated layouts is only its id's name
+    if (v.getVisibility() != View.VISIBLE || v instanceof android.widget.CompoundButton) return "";
     if (v instanceof TextView) {
       String t = ((TextView) v).getText().toString();
       return t.isEmpty() ? "" : t + " ";

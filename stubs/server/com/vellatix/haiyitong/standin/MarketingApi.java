@@ -336,7 +336,7 @@ final class MarketingApi {
     // ifRootActivity, ifActivityClassification, parentActivityID}
     on("/productActivity/addProductActivity", r -> {
       JSONObject in = r.json("activityInfo");
-      if (Store.find("productActivities", "activityID", in.getString("activityID")) != null) return status("1");
+      if (Store.find("productActivities", "activityID", in.getString("activityID")) != null) return lowStatus("1");
       JSONObject a = new JSONObject(true);
       a.putAll(in);
       a.put("ifLive", "1".equals(in.getString("ifLive")));
@@ -345,15 +345,15 @@ final class MarketingApi {
       a.put("ifSendTop", "0");
       a.put("createDate", now());
       Store.insert("productActivities", a);
-      return status("0");
+      return lowStatus("0");
     });
     on("/productActivity/updateProductActivity", r -> {
       JSONObject in = r.json("activityInfo");
       JSONObject a = Store.find("productActivities", "activityID", in.getString("activityID"));
-      if (a == null) return status("1");
+      if (a == null) return lowStatus("1");
       a.putAll(in);
       a.put("ifLive", "1".equals(in.getString("ifLive")));
-      return status("0");
+      return lowStatus("0");
     });
     on("/productActivity/delProductActivity", r -> {
       boolean gone = Store.table("productActivities").removeIf(o -> r.get("activityID").equals(((JSONObject) o).getString("activityID"))
@@ -364,9 +364,9 @@ final class MarketingApi {
     // requestType 1 top / 0 not
     on("/productActivity/setTopProductActivity", r -> {
       JSONObject a = Store.find("productActivities", "activityID", r.get("activityID"));
-      if (a == null) return status("1");
+      if (a == null) return lowStatus("1");
       a.put("ifSendTop", "1".equals(r.get("requestType")) ? "1" : "0");
-      return status("0");
+      return lowStatus("0");
     });
     on("/productActivity/cancelProductActivity", r -> activityStatus(r.get("activityID"), r.get("memberID"), "3"));
     on("/productActivity/updateProductActivityStatusCode", r -> activityStatus(r.get("activityID"), r.get("memberID"), r.get("statusCode")));
@@ -387,9 +387,9 @@ final class MarketingApi {
     });
     // a product joins one category (AddRecommendActivity)
     on("/productActivity/addActivityAsProduct", r -> {
-      if (Store.find("productActivities", "activityID", r.get("activityID")) == null) return status("1");
+      if (Store.find("productActivities", "activityID", r.get("activityID")) == null) return lowStatus("1");
       relate(r.get("activityID"), "1", r.get("productID"));
-      return status("0");
+      return lowStatus("0");
     });
   }
 
@@ -411,9 +411,9 @@ final class MarketingApi {
 
   static JSONObject activityStatus(String activityID, String memberID, String code) {
     JSONObject a = Store.find("productActivities", "activityID", activityID);
-    if (a == null || !String.valueOf(memberID).equals(a.getString("buyerID"))) return status("1");
+    if (a == null || !String.valueOf(memberID).equals(a.getString("buyerID"))) return lowStatus("1");
     a.put("statusCode", code);
-    return status("0");
+    return lowStatus("0");
   }
 
   // ---------------------------------------------------------------- products related to a category or the home page
@@ -738,6 +738,11 @@ final class MarketingApi {
 
   static JSONObject result(String code, String msg) {
     return new JSONObject(true).fluentPut("resultCode", code).fluentPut("resultMsg", msg);
+  }
+
+  /** The {status} reply of the productActivity services (the app reads Response.status there, Response.Status elsewhere). */
+  static JSONObject lowStatus(String s) {
+    return new JSONObject(true).fluentPut("status", s);
   }
 
   static JSONObject status(String s) {
