@@ -13,7 +13,11 @@ import com.vellatix.haiyitong.ui.mine.SquarePatternActivity;
 import com.vellatix.haiyitong.ui.recommend.CommodityPoolActivity;
 import android.content.Intent;
 import android.widget.TextView;
+import com.vellatix.haiyitong.ui.AddHomePageClass;
+import com.vellatix.haiyitong.ui.DeleteHomePageClass;
 import com.vellatix.haiyitong.ui.Fragment_Extension;
+import com.vellatix.haiyitong.ui.MallHomeActivity;
+import com.vellatix.haiyitong.ui.SystemIconActivity;
 import com.vellatix.haiyitong.ui.MicroMallActivity;
 import com.vellatix.haiyitong.ui.MyBusinessCardActicity;
 import com.vellatix.haiyitong.ui.NewInvitingpartnersActivity;
@@ -310,5 +314,61 @@ public class Area3JobsTest extends Area3Steps {
     } catch (Exception e) {
       throw new AssertionError("no QR code", e);
     }
+  }
+
+  // J10: the shop home page (Market → 商城主页): a category added to the home page with a system icon, then removed
+  @Test
+  @org.robolectric.annotation.Config(qualifiers = "h1600dp") // the page is long: a taller screen lays out its category grid
+  public void homePageCategories() {
+    MainActivity main = loginDemo();
+    click(main, R.id.main_RBtn_SocialMarke);
+    tapSlow(main, R.id.mall_home);
+    Intent[] toHome = new Intent[1];
+    org.robolectric.android.controller.ActivityController<MallHomeActivity> homeScreen = followKeep(main, MallHomeActivity.class, toHome);
+    MallHomeActivity home = homeScreen.get();
+    android.support.v7.widget.RecyclerView classes = view(home, R.id.home_class_rv);
+    AdapterView<?> templates = view(home, R.id.gv_select_template);
+    waitUntil("the templates", () -> templates.getAdapter() != null && templates.getAdapter().getCount() == 3);
+    assertEquals(2, classes.getAdapter().getItemCount()); // only the add and delete tiles
+
+    settle(300);
+    classes.findViewHolderForAdapterPosition(0).itemView.performClick(); // add
+    Intent[] toAdd = new Intent[1];
+    AddHomePageClass add = follow(home, AddHomePageClass.class, toAdd);
+    AdapterView<?> mine = view(add, R.id.XLV);
+    waitUntil("my categories", () -> rows(mine).size() == 1 && rows(mine).get(0).contains("店长推荐"));
+    View row = shownRow(mine, 0);
+    row.findViewById(R.id.rl_chenck).performClick();
+    ((TextView) row.findViewById(R.id.classname)).setText("推荐");
+    row.findViewById(R.id.item_ClassImg).performClick();
+    withText(dialog().getWindow().getDecorView(), "引用系统图标").performClick();
+    Intent[] toIcons = new Intent[1];
+    SystemIconActivity icons = follow(add, SystemIconActivity.class, toIcons);
+    AdapterView<?> grid = view(icons, R.id.GV);
+    waitUntil("the system icons", () -> rows(grid).size() == 3);
+    shownRow(grid, 0).performClick(); // 母婴
+    waitUntil("the icon picked", icons::isFinishing);
+    returnTo(add, toIcons[0], icons);
+    ShadowToast.reset();
+    tapSlow(add, R.id.save_Btn);
+    assertEquals("添加成功", toast());
+    returnTo(homeScreen, toAdd[0], add);
+    waitUntil("the category on the home page", () -> classes.getAdapter().getItemCount() == 3);
+    android.support.v7.widget.RecyclerView.ViewHolder tile = classes.getAdapter().createViewHolder(classes, 0);
+    ((android.support.v7.widget.RecyclerView.Adapter) classes.getAdapter()).bindViewHolder(tile, 0);
+    assertTrue(texts(tile.itemView), texts(tile.itemView).startsWith("店长推荐"));
+
+    settle(300);
+    classes.findViewHolderForAdapterPosition(2).itemView.performClick(); // delete
+    Intent[] toDelete = new Intent[1];
+    DeleteHomePageClass delete = follow(home, DeleteHomePageClass.class, toDelete);
+    AdapterView<?> shown = view(delete, R.id.XLV);
+    waitUntil("the home page's categories", () -> rows(shown).size() == 1);
+    shownRow(shown, 0).performClick();
+    ShadowToast.reset();
+    tapSlow(delete, R.id.save_Btn);
+    assertEquals("删除成功", toast());
+    returnTo(homeScreen, toDelete[0], delete);
+    waitUntil("no category on the home page", () -> classes.getAdapter().getItemCount() == 2);
   }
 }

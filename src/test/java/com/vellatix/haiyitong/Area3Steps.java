@@ -70,14 +70,14 @@ public abstract class Area3Steps extends AppTest {
     throw new AssertionError("no item " + text + " in " + rows);
   }
 
-  /** Waits out the app's guard against fast double taps (CommonUtil.isFastDoubleClick, up to 2 s), then taps. */
+  /** Waits out the app's guard against fast double taps (CommonUtil.isFastDoubleClick, up to 3 s), then taps. */
   public static void tapSlow(android.app.Activity a, int id) {
-    settle(2100);
+    settle(3100);
     click(a, id);
   }
 
   public static void tapSlow(View v) {
-    settle(2100);
+    settle(3100);
     v.performClick();
     settle(100);
   }
@@ -107,6 +107,24 @@ public abstract class Area3Steps extends AppTest {
   public static <T extends android.app.Activity> T follow(android.app.Activity from, Class<T> c, android.content.Intent[] started) {
     started[0] = nextIntent(from, c);
     return launch(c, started[0]);
+  }
+
+  /** Like follow, but keeps the screen's controller, so that the test can bring it back to the front later. */
+  public static <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> followKeep(
+      android.app.Activity from, Class<T> c, android.content.Intent[] started) {
+    started[0] = nextIntent(from, c);
+    org.robolectric.android.controller.ActivityController<T> ac =
+        org.robolectric.Robolectric.buildActivity(c, new android.content.Intent(started[0]).setClass(org.robolectric.RuntimeEnvironment.getApplication(), c)).setup();
+    settle(200);
+    return ac;
+  }
+
+  /** Hands the child's result back to the kept parent screen, which then comes to the front again. */
+  public static void returnTo(org.robolectric.android.controller.ActivityController<?> parent, android.content.Intent started, android.app.Activity child) {
+    parent.pause();
+    returnTo(parent.get(), started, child);
+    parent.resume();
+    settle(200);
   }
 
   /** Hands the result that `child` finished with back to `parent`, which had started it with `started`. */
