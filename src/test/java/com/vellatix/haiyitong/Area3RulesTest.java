@@ -1,0 +1,139 @@
+package com.vellatix.haiyitong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import com.vellatix.haiyitong.ui.MainActivity;
+import com.vellatix.haiyitong.ui.MallHomeActivity;
+import com.vellatix.haiyitong.ui.NewInvitingpartnersActivity;
+import com.vellatix.haiyitong.ui.mine.AddOrEditActivity;
+import com.vellatix.haiyitong.ui.mine.FightGroupsActivity;
+import com.vellatix.haiyitong.ui.mine.MyRecommendActivity;
+import com.vellatix.haiyitong.ui.mine.MyRecommendFragment;
+import com.vellatix.haiyitong.ui.mine.SupplierManagementActivity;
+import com.vellatix.haiyitong.ui.recommend.CommodityPoolActivity;
+import java.util.Calendar;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Area 3: the rules that the marketing and product jobs rest on. */
+public class Area3RulesTest extends Area3Steps {
+
+  // group-buy (J19): a start time is required, the group price may not exceed the product's price, one running group-buy per product
+  @Test
+  public void groupBuyRules() {
+    MainActivity main = loginDemo();
+    tapSlow(main, R.id.recommend_management);
+    MyRecommendActivity my = next(main, MyRecommendActivity.class);
+    AdapterView<?> list = page(my, MyRecommendFragment.class).findViewById(R.id.public_LV);
+    waitUntil("my products", () -> rows(list).size() == 2);
+    shownRow(list, 0).findViewById(R.id.item_Fight_groups).performClick(); // 体验店帆布包, ￥59
+    FightGroupsActivity group = next(my, FightGroupsActivity.class);
+    type(group, R.id.ET_Several_group, "2");
+    type(group, R.id.ET_Group_Price, "39");
+    ShadowToast.reset();
+    click(group, R.id.Submit_Btn);
+    assertEquals("请选择生效时间", toast());
+
+    Calendar now = Calendar.getInstance();
+    click(group, R.id.TV_Effective_time);
+    pickTime(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 0, 0);
+    click(group, R.id.TV_Mission_Validity);
+    pickTime(now.get(Calendar.YEAR) + 1, 1, 1, 0, 0);
+    type(group, R.id.ET_Group_Price, "60");
+    ShadowToast.reset();
+    click(group, R.id.Submit_Btn);
+    assertEquals("成团价格大于商品原价", toast());
+
+    type(group, R.id.ET_Group_Price, "39");
+    ShadowToast.reset();
+    click(group, R.id.Submit_Btn);
+    assertEquals("发布成功", toast());
+
+    shownRow(list, 0).findViewById(R.id.item_Fight_groups).performClick();
+    FightGroupsActivity again = next(my, FightGroupsActivity.class);
+    click(again, R.id.TV_Effective_time);
+    pickTime(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 0, 0);
+    click(again, R.id.TV_Mission_Validity);
+    pickTime(now.get(Calendar.YEAR) + 1, 1, 1, 0, 0);
+    type(again, R.id.ET_Several_group, "5");
+    type(again, R.id.ET_Group_Price, "35");
+    ShadowToast.reset();
+    click(again, R.id.Submit_Btn);
+    assertEquals("该商品已有团购分类", toast());
+  }
+
+  // fields the screens require: a category's name (J20), a carousel picture before the home page is saved (J10)
+  @Test
+  public void requiredFields() {
+    MainActivity main = loginDemo();
+    tapSlow(main, R.id.activity_release);
+    SupplierManagementActivity manage = next(main, SupplierManagementActivity.class);
+    click(manage, R.id.line_activityAdd);
+    AddOrEditActivity edit = next(manage, AddOrEditActivity.class);
+    ShadowToast.reset();
+    tapSlow(edit, R.id.LL_submit);
+    assertEquals("请输入分类名称", toast());
+
+    click(main, R.id.main_RBtn_SocialMarke);
+    tapSlow(main, R.id.mall_home);
+    MallHomeActivity home = next(main, MallHomeActivity.class);
+    AdapterView<?> templates = view(home, R.id.gv_select_template);
+    waitUntil("the templates", () -> templates.getAdapter() != null && templates.getAdapter().getCount() == 3);
+    ShadowToast.reset();
+    tapSlow(home, R.id.recommend_release_Btn);
+    assertEquals("请设置主页分类", toast()); // the selected template shows categories, and the shop has none on its home page yet
+  }
+
+  // brand agents (J13): a malformed number is refused; a member who is already my brand agent can't be added again
+  @Test
+  public void brandAgentRules() {
+    MainActivity main = loginDemo();
+    click(main, R.id.main_RBtn_SocialMarke);
+    tapSlow(main, R.id.iv_newpartners);
+    NewInvitingpartnersActivity invite = next(main, NewInvitingpartnersActivity.class);
+    type(invite, R.id.et_number, "12345678901");
+    ShadowToast.reset();
+    click(invite, R.id.confirm_btn);
+    assertEquals(app.getString(R.string.phoneInError1), toast());
+
+    // 小王的微店 (13600010002) is a member, not yet this shop's brand agent: the name comes with the number
+    type(invite, R.id.et_number, "13600010002");
+    click(invite, R.id.confirm_btn);
+    waitUntil("the member's name", () -> "小王的微店".equals(text(invite, R.id.et_name)));
+    ShadowToast.reset();
+    click(invite, R.id.save_Btn);
+    assertEquals("设置品牌代理成功", toast());
+
+    tapSlow(main, R.id.iv_newpartners);
+    NewInvitingpartnersActivity again = next(main, NewInvitingpartnersActivity.class);
+    type(again, R.id.et_number, "13600010002");
+    click(again, R.id.confirm_btn);
+    assertTrue(withText(dialog().getWindow().getDecorView(), "该用户已是您的品牌代理") != null);
+  }
+
+  // the pool (J07, J08): a search without hits says so; sharing to WeChat when its app can't be reached reports an error
+  @Test
+  public void poolSearchMissAndShareWithoutWechat() {
+    MainActivity main = loginDemo();
+    click(main, R.id.main_RBtn_SocialMarke);
+    tapSlow(main, R.id.ll_recommend);
+    CommodityPoolActivity pool = next(main, CommodityPoolActivity.class);
+    AdapterView<?> list = view(pool, R.id.shopping_XLV);
+    waitUntil("the pool", () -> rows(list).size() == 5);
+    row(list, 0).findViewById(R.id.iv_sharing).performClick();
+    ShadowToast.reset();
+    pick(dialog().findViewById(R.id.gridview), "微信好友");
+    assertEquals("分享错误", toast());
+
+    type(pool, R.id.mEdit_search, "咖啡机");
+    click(pool, R.id.search);
+    waitUntil("no hits", () -> "没有搜到关于“咖啡机”的商品".equals(text(pool, R.id.nodata_tv)));
+    assertEquals(View.GONE, view(pool, R.id.shopping_XLV).getVisibility());
+    assertEquals("快速发布", text(pool, R.id.nodata_submit));
+  }
+}
