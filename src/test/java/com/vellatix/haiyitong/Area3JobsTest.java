@@ -79,7 +79,7 @@ public class Area3JobsTest extends Area3Steps {
     ShadowToast.reset();
     pick(buttons, "复制链接");
     assertEquals("复制成功", toast());
-    assertEquals("https://mobile.shop.example/product/info/10001/9001", clipboard());
+    assertEquals("https://mobile.shop.example/product/info/10001/BP9001", clipboard());
 
     row(list, 3).findViewById(R.id.iv_sharing).performClick();
     pick(dialog().findViewById(R.id.gridview), "九宫格图文");
@@ -195,7 +195,7 @@ public class Area3JobsTest extends Area3Steps {
     click(manage, R.id.line_activityAdd);
     AddOrEditActivity edit = follow(manage, AddOrEditActivity.class, toEdit);
     assertEquals("添加分类", text(edit, R.id.title_id));
-    ((TextView) view(edit, R.id.activity_name)).setText("冬季新品");
+    type(edit, R.id.activity_name, "冬季新品");
     Intent[] toSelect = new Intent[1];
     click(edit, R.id.selectrecmmend);
     SelectRecommendActivity select = follow(edit, SelectRecommendActivity.class, toSelect);
