@@ -233,17 +233,17 @@ public class Area1JobsTest extends Area1Steps {
     click(profile, R.id.reg_buyer_LL_Women);
     click(profile, R.id.reg_buyer_LL_Country);
     pickInDialog("中国");
-    pickInDialog("广东");
-    pickInDialog("深圳");
-    assertEquals("中国 广东 深圳", text(profile, R.id.reg_buyer_Txt_Country) + " " + text(profile, R.id.reg_buyer_Txt_Province)
+    pickInDialog("广东省");
+    pickInDialog("深圳市");
+    assertEquals("中国 广东省 深圳市", text(profile, R.id.reg_buyer_Txt_Country) + " " + text(profile, R.id.reg_buyer_Txt_Province)
         + " " + text(profile, R.id.reg_buyer_Txt_City));
     type(profile, R.id.reg_buyer_ET_WeChat, "hyt_demo");
     assertEquals("修改成功", toastOf(() -> click(profile, R.id.LL_submit)));
     assertTrue(profile.isFinishing());
 
     BuyerRegisterActivity again = launch(BuyerRegisterActivity.class);
-    waitUntil("the saved city", () -> text(again, R.id.reg_buyer_Txt_City).equals("深圳"));
-    assertEquals("广东", text(again, R.id.reg_buyer_Txt_Province));
+    waitUntil("the saved city", () -> text(again, R.id.reg_buyer_Txt_City).equals("深圳市"));
+    assertEquals("广东省", text(again, R.id.reg_buyer_Txt_Province));
     assertEquals("hyt_demo", text(again, R.id.reg_buyer_ET_WeChat));
   }
 

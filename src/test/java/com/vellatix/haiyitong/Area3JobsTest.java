@@ -295,13 +295,13 @@ public class Area3JobsTest extends Area3Steps {
     assertEquals("小王的微店", text(card, R.id.user_name));
     android.widget.ImageView code = view(card, R.id.code);
     waitUntil("the QR code", () -> code.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
-    assertEquals("https://mobile.shop.example/mall/mallIndex?memberID=10002",
+    assertEquals("https://mobile.shop.example/mall/mallIndex?memberID=30002",
         qr(((android.graphics.drawable.BitmapDrawable) code.getDrawable()).getBitmap()));
     click(card, R.id.menu_bar_btn);
     ShadowToast.reset();
     pick(dialog().findViewById(R.id.gridview), "复制链接");
     assertEquals("复制成功", toast());
-    assertEquals("https://mobile.shop.example/mall/mallIndex?memberID=10002", clipboard());
+    assertEquals("https://mobile.shop.example/mall/mallIndex?memberID=30002", clipboard());
   }
 
   /** The text a QR code bitmap holds. */

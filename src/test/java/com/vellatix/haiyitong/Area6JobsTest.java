@@ -126,7 +126,7 @@ public class Area6JobsTest extends Area6Steps {
     HaiYiTongTransferActivity transfer = next(tx, HaiYiTongTransferActivity.class);
     click(transfer, R.id.ll_hayitong_trans);
     CheckMemberActivity check = next(transfer, CheckMemberActivity.class);
-    type(check, R.id.ET_account_numbe, "88888888");
+    type(check, R.id.ET_account_numbe, "77777777");
     click(check, R.id.Btn_confirm);
     PresentApplicationActivity apply = next(check, PresentApplicationActivity.class);
     assertEquals("小花", text(apply, R.id.user_name));
@@ -139,7 +139,7 @@ public class Area6JobsTest extends Area6Steps {
     click(done, R.id.Btn_Back);
     MyWalletActivity after = next(done, MyWalletActivity.class);
     waitUntil("new balance", () -> text(after, R.id.wt_blance).equals("220.00  "));
-    assertEquals("80.00", member("10002").getString("Balance"));
+    assertEquals("80.00", member("60002").getString("Balance"));
   }
 
   // J37: setting the collection accounts; what was saved is shown the next time

@@ -100,21 +100,21 @@ public class Area6RulesTest extends Area6Steps {
     clearToasts();
     click(check, R.id.Btn_confirm);
     assertEquals("用户不存在 ", toast());
-    type(check, R.id.ET_account_numbe, "88888888");
+    type(check, R.id.ET_account_numbe, "77777777");
     click(check, R.id.Btn_confirm);
     PresentApplicationActivity apply = next(check, PresentApplicationActivity.class);
     waitUntil("available amount", () -> text(apply, R.id.tAvailable_amount).equals("300"));
     type(apply, R.id.ET_transfer_amount, "500");
     click(apply, R.id.LL_submit);
     assertEquals("可用金额为300", toast());
-    assertEquals("0.00", member("10002").getString("Balance"));
+    assertEquals("0.00", member("60002").getString("Balance"));
   }
 
   // J36: a buyer's transfer goes to suppliers (a supplier's to brand agents)
   @Test
   public void buyerTransfersToSuppliers() {
     LoginActivity login = launch(LoginActivity.class);
-    type(login, R.id.login_ET_phone, "88888888");
+    type(login, R.id.login_ET_phone, "77777777");
     type(login, R.id.login_ET_pwd, "222222");
     click(login, R.id.login_Txt_login);
     nextIntent(login, MainActivity.class);

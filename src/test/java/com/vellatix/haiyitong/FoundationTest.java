@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.vellatix.haiyitong.http.HttpCallBack;
 import com.vellatix.haiyitong.http.HttpClientManager;
 import com.vellatix.haiyitong.http.HttpService;
+import com.vellatix.haiyitong.standin.Store;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,7 +35,7 @@ public class FoundationTest extends AppTest {
     HttpService.GetUserTotal(HttpClientManager.getInstance(), calls, true, "users");
     waitUntil("the answer", () -> calls.seen.size() == 3);
     assertEquals(Arrays.asList("start users", "success " + HttpService.GetUserTotal_Url, "completed users"), calls.seen);
-    assertEquals(1, JSON.parseObject(calls.body).getIntValue("totalUsersNum"));
+    assertEquals(Store.table("members").size(), JSON.parseObject(calls.body).getIntValue("totalUsersNum"));
   }
 
   @Test

@@ -9,10 +9,8 @@ import java.util.Map;
 import okhttp3.Request;
 
 /**
- * GET: the params are appended to the url as "?k=v&k=v", in the map's order (a null value becomes
- * "null"). Like the library, it adds no encoding of its own; OkHttp then escapes what a URL can't hold
- * raw. Braces and the like, which JSON values carry and OkHttp leaves as they are, are escaped here
- * too, so that a strict server (the test stand-in's) reads the same value.
+ * GET: the params are appended to the url as "?k=v&k=v", in the map's order and without
+ * URL-encoding (a null value becomes "null").
  */
 public class GetBuilder extends BaseRequestBuilder<GetBuilder> {
 
@@ -35,21 +33,9 @@ public class GetBuilder extends BaseRequestBuilder<GetBuilder> {
 		}
 		StringBuilder sb = new StringBuilder(url).append('?');
 		for (Map.Entry<String, String> entry : params.entrySet()) {
-			sb.append(entry.getKey()).append('=').append(escapeStrict(String.valueOf(entry.getValue()))).append('&');
+			sb.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
 		}
 		sb.deleteCharAt(sb.length() - 1);
 		return sb.toString();
-	}
-
-	private static String escapeStrict(String value) {
-		StringBuilder out = new StringBuilder();
-		for (char c : value.toCharArray()) {
-			if ("{}|\\^`[]".indexOf(c) >= 0) {
-				out.append('%').append(String.format("%02X", (int) c));
-			} else {
-				out.append(c);
-			}
-		}
-		return out.toString();
 	}
 }

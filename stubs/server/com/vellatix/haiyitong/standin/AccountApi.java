@@ -116,13 +116,6 @@ final class AccountApi {
       return status("0");
     });
 
-    // pay password, kept on the member row as TransactionPassword: ChecklsHas... Status "1" set, "0" none;
-    // CheckIsTransactionPasswordRight Status "0" right, "1" wrong; ChangeTransactionPassword 0 ok, 1 wrong current
-    on("/api/Account/ChecklsHasTransactionPassword", r -> status(payPassword(Store.member(r)) == null ? "0" : "1"));
-    on("/api/Account/CheckIsTransactionPasswordRight", r -> {
-      String pwd = payPassword(Store.member(r));
-      return status(pwd != null && pwd.equals(r.get("Password")) ? "0" : "1");
-    });
     on("/api/Account/ChangeTransactionPassword", r -> {
       JSONObject m = Store.member(r);
       if (m == null) return status("2");
@@ -142,25 +135,15 @@ final class AccountApi {
     // the dialling codes that registration and number changes offer (reference list)
     on("/common/selectCountry", r -> Store.table("dialCountries"));
 
-    // the Mine tab: balance, red dots, avatar
-    on("/api/Account/GetMyFinanceAccountInfo", r -> {
-      JSONObject m = Store.member(r);
-      JSONObject out = new JSONObject(true);
-      out.put("Balance", m == null ? "0.00" : m.getOrDefault("Balance", "0.00"));
-      out.put("CanWithdrawAmount", m == null ? "0.00" : m.getOrDefault("CanWithdrawAmount", out.get("Balance")));
-      out.put("CashDeposit", m == null ? 0 : m.getOrDefault("CashDeposit", 0));
-      out.put("CertGrade", m == null ? 0 : m.getOrDefault("CertGrade", 0));
-      out.put("SumConsumeMoney", m == null ? "0.00" : m.getOrDefault("SumConsumeMoney", "0.00"));
-      out.put("VipCardBalance", m == null ? "0" : m.getOrDefault("VipCardBalance", "0"));
-      return out;
-    });
     on("/api/Account/GetSystemNotification", r -> {
       String id = r.get("MemberID");
       boolean unread = !Store.rows("messages", x -> id != null && id.equals(x.getString("MemberID")) && !x.getBooleanValue("IsRead")).isEmpty();
       boolean pending = !Store.rows("distributorApplications",
           x -> id != null && id.equals(x.getString("SupplierID")) && "0".equals(x.getString("StatusCode"))).isEmpty();
-      return new JSONObject(true).fluentPut("IsHasNewSystemMsg", String.valueOf(unread))
+      JSONObject out = new JSONObject(true).fluentPut("IsHasNewSystemMsg", String.valueOf(unread))
           .fluentPut("IsHasPendingApproveDistributor", String.valueOf(pending));
+      OrderApi.orderFlags(id, out);
+      return out;
     });
 
     // profile of a supplier (BuyerInfo, kept on the member row): "0" when there is none
@@ -231,10 +214,6 @@ final class AccountApi {
       return new JSONObject(true).fluentPut("Status", "0").fluentPut("PicUrl", url).fluentPut("PicID", pic.getString("picID"));
     });
     on("/api/Utility/DeleteMemberPic", r -> status(Store.remove("memberPics", "picID", r.get("PicID")) ? "0" : "1"));
-    // where a supplier is (reference lists): countries, their states, the states' cities
-    on("/api/Utility/GetBuyerCountryList", r -> Store.table("buyerCountries"));
-    on("/api/Utility/GetStateByCountry", r -> rows("states", "countryCode", r.get("CountryCode")));
-    on("/api/Utility/GetCityListByStateCode", r -> rows("cities", "stateCode", r.get("StateCode")));
 
     // settings: feedback is kept; newbie tasks (reference list) with each one's state for the member
     on("/api/Utility/FeedBack", r -> {

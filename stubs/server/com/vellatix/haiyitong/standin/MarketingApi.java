@@ -259,8 +259,6 @@ final class MarketingApi {
       p.put("ifSendTop", "1".equals(r.get("requestType")));
       return status("0");
     });
-    // whether the member has a product on sale: Status 0 yes, 1 no
-    on("/api/Product/CheckIsHasProduct", r -> status(mine(r.get("MemberID"), "3").isEmpty() ? "1" : "0"));
     // VIP stays "not VIP" unless the member's data says otherwise
     on("/api/Product/CheckIsVIP", r -> {
       JSONObject m = Store.find("members", "MemberID", r.get("memberID"));

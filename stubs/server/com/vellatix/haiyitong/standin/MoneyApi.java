@@ -69,6 +69,7 @@ final class MoneyApi {
     // 2 WeChat, 4 UnionPay (an unpaid record that the payment app would settle). status 0 done, 1 balance too low.
     on("/rechargeRecord/monetaryTransaction", r -> {
       JSONObject t = r.json("transactionInfo");
+      if ("7".equals(t.getString("rechargeType"))) return OrderApi.freightPayment(r);
       JSONObject m = Store.find("members", "MemberID", t.getString("memberID"));
       BigDecimal amount = new BigDecimal(t.getString("amount"));
       String type = t.getString("rechargeType"), platform = t.getString("rechargePlatForm");
@@ -117,8 +118,6 @@ final class MoneyApi {
       bill(m, "国际汇付", amount.add(fee), "1");
       return AccountApi.status("0");
     });
-    // the countries that the app's country pickers offer (also remittance, addresses, posts, registration)
-    on("/api/Utility/GetBuyerCountryList", r -> Store.table("buyerCountries"));
   }
 
   // ---------------------------------------------------------------- pay password (area 1 keeps it on the member row)

@@ -90,18 +90,6 @@ final class OrderApi {
       deletedBy(o).add(o.getString("BuyerID"));
       return result("0", "已删除");
     });
-    on("/api/Account/GetSystemNotification", r -> {
-      String me = r.get("MemberID");
-      JSONObject out = new JSONObject(true);
-      out.put("IsHasNewSystemMsg", "false");
-      out.put("IsHasNewPrivateMsg", "false");
-      out.put("IsHasNewPendingPayOrder", has(me, "MemberID", "3", "4"));
-      out.put("IsHasNewPendingConfirmOrder", has(me, "MemberID", SHIPPED.toArray(new String[0])));
-      out.put("IsHasNewPendingReceiveOrder", has(me, "BuyerID", "3"));
-      out.put("IsHasNewPendingSendOrder", has(me, "BuyerID", "5"));
-      out.put("IsHasPendingApproveDistributor", "false");
-      return out;
-    });
     // the order as the order detail screen reads it (OrderEntity)
     on("/order/getOrderDetails", r -> {
       JSONObject o = order(r.get("orderID"));
@@ -198,6 +186,57 @@ final class OrderApi {
     b.put("LeavingMessages", msgs.isEmpty() ? "" : last.toJSONString());
     return b;
   }
+
+  /** The order flags of the red dots (GetSystemNotification, answered with area 1's message flags). */
+  static void orderFlags(String me, JSONObject out) {
+    out.put("IsHasNewPrivateMsg", "false");
+    out.put("IsHasNewPendingPayOrder", has(me, "MemberID", "3", "4"));
+    out.put("IsHasNewPendingConfirmOrder", has(me, "MemberID", SHIPPED.toArray(new String[0])));
+    out.put("IsHasNewPendingReceiveOrder", has(me, "BuyerID", "3"));
+    out.put("IsHasNewPendingSendOrder", has(me, "BuyerID", "5"));
+  }
+
+  /** /rechargeRecord/monetaryTransaction for rechargeType 7: an order's freight and tax (area 6 answers the other types). */
+  static Object freightPayment(Backend.Req r) {
+      JSONObject t = r.json("transactionInfo");
+      JSONObject m = Store.find("members", "MemberID", t.getString("memberID"));
+      double amount = num(t.getString("amount"));
+      List<JSONObject> paid = new ArrayList<>();
+      if ("7".equals(t.getString("rechargeType"))) {
+        double due = 0;
+        for (String id : str(t.getString("orderIDs")).split(",")) {
+          JSONObject o = order(id.trim());
+          if (o == null || !"20".equals(code(o))) return new JSONObject().fluentPut("status", "3");
+          due += num(o.getString("ActualTransferFee")) + num(o.getString("ActualTaxFee"));
+          paid.add(o);
+        }
+        if (Math.abs(due - amount) > 0.005) return new JSONObject().fluentPut("status", "3");
+      }
+      if (m == null || amount <= 0) return new JSONObject().fluentPut("status", "3");
+      String id = "R" + Store.nextId();
+      String platform = t.getString("rechargePlatForm");
+      JSONObject record = new JSONObject(true).fluentPut("rechargeRecordID", id).fluentPut("memberID", m.getString("MemberID"))
+          .fluentPut("amount", money(amount)).fluentPut("orderIDs", t.getString("orderIDs")).fluentPut("rechargeType", t.getString("rechargeType"))
+          .fluentPut("rechargePlatForm", platform).fluentPut("createDate", System.currentTimeMillis()).fluentPut("paid", false);
+      JSONObject out = new JSONObject(true).fluentPut("status", "0").fluentPut("rechargeRecordID", id);
+      if ("6".equals(platform)) {
+        double balance = num(m.getString("Balance"));
+        if (balance < amount) return new JSONObject().fluentPut("status", "1");
+        m.put("Balance", money(balance - amount));
+        record.put("paid", true);
+        for (JSONObject o : paid) {
+          o.put("IsTransferFeePaid", true);
+          setStatus(o, "6");
+          track(o, "运费和关税已支付，等待上门取件");
+        }
+      } else if ("2".equals(platform)) {
+        out.put("wxPaySign", new JSONObject(true).fluentPut("appid", "wx0000000000000000").fluentPut("partnerid", "1000000001")
+            .fluentPut("prepayid", "wx" + id).fluentPut("noncestr", id).fluentPut("timeStamp", String.valueOf(System.currentTimeMillis() / 1000))
+            .fluentPut("packageValue", "Sign=WXPay").fluentPut("sign", id).toJSONString());
+      }
+      Store.insert("rechargeRecords", record);
+      return out;
+    }
 
   static String has(String me, String side, String... codes) {
     List<String> c = Arrays.asList(codes);
@@ -670,66 +709,9 @@ final class OrderApi {
   // ---------------------------------------------------------------- paying (the member's balance, the pay password)
 
   static void money() {
-    on("/api/Account/GetMyFinanceAccountInfo", r -> {
-      JSONObject m = Store.find("members", "MemberID", r.get("MemberID"));
-      if (m == null) return new JSONObject();
-      return new JSONObject(true).fluentPut("Balance", money(num(m.getString("Balance"))))
-          .fluentPut("CanWithdrawAmount", money(num(m.getString("CanWithdrawAmount")))).fluentPut("CashDeposit", num(m.getString("CashDeposit")))
-          .fluentPut("CertGrade", m.getIntValue("CertGrade")).fluentPut("SumConsumeMoney", money(num(m.getString("SumConsumeMoney"))))
-          .fluentPut("VipCardBalance", money(num(m.getString("VipCardBalance"))));
-    });
-    // Status 1: the member has a pay password, 0: not yet
-    on("/api/Account/ChecklsHasTransactionPassword", r -> {
-      JSONObject m = Store.find("members", "MemberID", r.get("MemberID"));
-      return status(m != null && !blank(m.getString("TransactionPassword")) ? "1" : "0");
-    });
-    on("/api/Account/CheckIsTransactionPasswordRight", r -> {
-      JSONObject m = Store.find("members", "MemberID", r.get("MemberID"));
-      return status(m != null && !blank(m.getString("TransactionPassword")) && m.getString("TransactionPassword").equals(r.get("Password")) ? "0" : "1");
-    });
     // transactionInfo = {memberID, amount, orderIDs, couponID, rechargeType, rechargePlatForm}. Platform 6 pays from the
     // balance at once (status 0 paid, 1 balance too low, 3 refused); 1 Alipay, 2 WeChat, 4 UnionPay open a payment record
     // that stays unpaid here. rechargeType 7 pays the freight and tax of the orders.
-    on("/rechargeRecord/monetaryTransaction", r -> {
-      JSONObject t = r.json("transactionInfo");
-      JSONObject m = Store.find("members", "MemberID", t.getString("memberID"));
-      double amount = num(t.getString("amount"));
-      List<JSONObject> paid = new ArrayList<>();
-      if ("7".equals(t.getString("rechargeType"))) {
-        double due = 0;
-        for (String id : str(t.getString("orderIDs")).split(",")) {
-          JSONObject o = order(id.trim());
-          if (o == null || !"20".equals(code(o))) return new JSONObject().fluentPut("status", "3");
-          due += num(o.getString("ActualTransferFee")) + num(o.getString("ActualTaxFee"));
-          paid.add(o);
-        }
-        if (Math.abs(due - amount) > 0.005) return new JSONObject().fluentPut("status", "3");
-      }
-      if (m == null || amount <= 0) return new JSONObject().fluentPut("status", "3");
-      String id = "R" + Store.nextId();
-      String platform = t.getString("rechargePlatForm");
-      JSONObject record = new JSONObject(true).fluentPut("rechargeRecordID", id).fluentPut("memberID", m.getString("MemberID"))
-          .fluentPut("amount", money(amount)).fluentPut("orderIDs", t.getString("orderIDs")).fluentPut("rechargeType", t.getString("rechargeType"))
-          .fluentPut("rechargePlatForm", platform).fluentPut("createDate", System.currentTimeMillis()).fluentPut("paid", false);
-      JSONObject out = new JSONObject(true).fluentPut("status", "0").fluentPut("rechargeRecordID", id);
-      if ("6".equals(platform)) {
-        double balance = num(m.getString("Balance"));
-        if (balance < amount) return new JSONObject().fluentPut("status", "1");
-        m.put("Balance", money(balance - amount));
-        record.put("paid", true);
-        for (JSONObject o : paid) {
-          o.put("IsTransferFeePaid", true);
-          setStatus(o, "6");
-          track(o, "运费和关税已支付，等待上门取件");
-        }
-      } else if ("2".equals(platform)) {
-        out.put("wxPaySign", new JSONObject(true).fluentPut("appid", "wx0000000000000000").fluentPut("partnerid", "1000000001")
-            .fluentPut("prepayid", "wx" + id).fluentPut("noncestr", id).fluentPut("timeStamp", String.valueOf(System.currentTimeMillis() / 1000))
-            .fluentPut("packageValue", "Sign=WXPay").fluentPut("sign", id).toJSONString());
-      }
-      Store.insert("rechargeRecords", record);
-      return out;
-    });
   }
 
   // ---------------------------------------------------------------- helpers

@@ -143,7 +143,7 @@ final class PostApi {
         }
       }
       p.put("spec", spec);
-      JSONObject cur = Store.find("currencies", "currencyCode", c.getString("currencyCode"));
+      JSONObject cur = Store.find("memberCurrencies", "currencyCode", c.getString("currencyCode"));
       p.put("currencySymbol", cur == null ? "" : cur.getString("currencySign"));
       JSONObject author = member(c.getString("memberID"));
       p.put("countryCode", author.getOrDefault("CountryCode", "CN"));
@@ -159,7 +159,7 @@ final class PostApi {
       return result("0", "");
     });
     // showCode 1: the currencies that a member may show -> CurrencyJsonModel[]
-    on("/currency/getCurrencyList", r -> Store.table("currencies"));
+    on("/currency/getCurrencyList", r -> Store.table("memberCurrencies"));
 
     // ---------------------------------------------------------------- photo market
     // condition {memberID, keyWord, currentPage, pageSize, dispSeq} -> {count, list: SelectMitoInfo[]}
@@ -354,15 +354,6 @@ final class PostApi {
     });
     on("/photo/deletePersonalTagsComments", r ->
         Store.remove("tagComments", "commentsID", r.get("commentsID")) ? result("0", "") : result("1", "评论不存在"));
-    // dictType -> [{dictCode, dictName, description}] (PhotoTemplateType: the tag page templates)
-    on("/common/getDictList", r -> {
-      JSONArray out = new JSONArray();
-      for (JSONObject d : Store.rows("dicts", d -> d.getString("dictType").equals(r.get("dictType")))) {
-        out.add(new JSONObject(true).fluentPut("dictCode", d.getString("dictCode")).fluentPut("dictName", d.getString("dictName"))
-            .fluentPut("description", d.getString("description")));
-      }
-      return out;
-    });
     // brandName, memberID -> Item02 {brandCode, brandName, categoryID, categoryName}: the brand of that name,
     // added when new (the brand picker of the photo-set and product editors; area 2 serves it too)
     on("/brand/saveBrand", r -> {

@@ -94,22 +94,6 @@ final class StartApi {
     });
     // Find: the post categories; condition = {currentPage, pageSize, postType "5,6,7", searchWord, categoryID, statusCode}
     on("/common/selectCategory", r -> Store.table("categories"));
-    on("/post/selectPost", r -> {
-      JSONObject c = r.json("condition");
-      List<String> types = java.util.Arrays.asList(c.getString("postType") == null ? new String[0] : c.getString("postType").split(","));
-      String word = c.getString("searchWord");
-      return paged(Store.rows("posts", x -> types.contains(x.getString("postType"))
-          && (c.getString("statusCode") == null || c.getString("statusCode").equals(x.getString("statusCode")))
-          && (word == null || word.isEmpty() || String.valueOf(x.getString("title")).contains(word))),
-          c.getIntValue("currentPage"), c.getIntValue("pageSize"));
-    });
-    // Release: the photo market; condition = {memberID, keyWord, currentPage, pageSize, dispSeq}
-    on("/photo/selectPhotosByCondition", r -> {
-      JSONObject c = r.json("condition");
-      String word = c.getString("keyWord");
-      return paged(Store.rows("photos", x -> word == null || word.isEmpty() || String.valueOf(x.getString("brandName")).contains(word)),
-          c.getIntValue("currentPage"), c.getIntValue("pageSize"));
-    });
   }
 
   /** A page as the app's lists read it: {count, list}. */
