@@ -123,7 +123,7 @@ public class CashCouponFragment02 extends BaseFragment
 		super.onHttpSuccess(url, result, sign);
 		// Replies for any other URL are ignored, so this string has to match the address the
 		// request was sent to, or the page stays blank.
-		if(url.equals("https://api.coupon-service.example:446/api/Account/GetMyCouponList"))
+		if(url.equals("https://net.shopapi.example:446/api/Account/GetMyCouponList"))
 		{
 			try 
 			{

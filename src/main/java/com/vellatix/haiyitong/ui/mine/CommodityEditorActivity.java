@@ -774,7 +774,7 @@ public class CommodityEditorActivity extends Base implements OnClickListener, Al
                     TransportEntity entity = JSON.parseObject(result, TransportEntity.class);
                     transportModeCode = entity.getTransportModeCode();
                 }
-            } else if (url.equals("https://mobile.shop.example:446/product/getProductDetailsInfo")) {
+            } else if (url.equals("https://mobile.shopapi.example:446/product/getProductDetailsInfo")) {
                 recommendInfo = JSON.parseObject(result, RecommendInfo.class);
                 if (recommendInfo != null) {
                     // sign is the warehouse ID passed by loadProductInfo. It is adopted only when
@@ -782,7 +782,7 @@ public class CommodityEditorActivity extends Base implements OnClickListener, Al
                     selectWarehouseID = sign;
                 }
                 paintRecommendDate(recommendInfo);
-            } else if (url.equals("https://mobile.shop.example:446/product/getInventoriesList")) {
+            } else if (url.equals("https://mobile.shopapi.example:446/product/getInventoriesList")) {
                 paintInventoriesDate(result);
             } else if (url.equals("https://net.shopapi.example:446/api/Mall/GetMyMalllist")) {
                 list_market = JSON.parseArray(result, MallInfo.class);

@@ -147,7 +147,7 @@ public class MyAddressActivtiy extends Base implements OnClickListener{
 				}
 			} catch (Exception e) {}
 		}
-		else if(url.equals("https://api.shop.example:446/api/Order/UpdateOrderAddress")){
+		else if(url.equals("https://net.shopapi.example:446/api/Order/UpdateOrderAddress")){
 			Response r = JSON.parseObject(result, Response.class);
 			// On success the payment screen opens for the same order. This screen then finishes,
 			// so going back skips the address choice.
