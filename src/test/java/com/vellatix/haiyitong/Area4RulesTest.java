@@ -125,7 +125,8 @@ public class Area4RulesTest extends Area4Steps {
   }
 
   /** The photo market's checks: a search with no result offers customer service; a photo set needs a picture; a
-   *  photo that its author deleted meanwhile takes no praise; the group-building tag page asks for products first. */
+   *  photo that its author deleted meanwhile takes no praise; the group-building tag page of a supplier with nothing for
+   *  sale asks for products first. */
   @Test
   public void photoMarketChecks() {
     MainActivity main = loginDemo();
@@ -148,6 +149,8 @@ public class Area4RulesTest extends Area4Steps {
     press(edit, R.id.btn_release);
     assertEquals("请上传图片", toast());
 
+    Store.remove("products", "buyerID", "10001"); // the demo supplier has nothing for sale: no products of its own
+    Store.remove("distributions", "distributorID", "10001"); // nor a supplier's that it sells on
     PersonalityTagsActivity group = launch(PersonalityTagsActivity.class, new android.content.Intent().putExtra("type", "2"));
     assertEquals("我的个签建群", text(group, R.id.title_id));
     android.app.Dialog ask = dialogWith(R.id.del_per_dia_save);
