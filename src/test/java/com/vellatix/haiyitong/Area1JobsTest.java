@@ -38,6 +38,7 @@ import com.vellatix.haiyitong.ui.recommend.RecommendInfoHtmlActivity;
 import com.vellatix.haiyitong.util.Pref;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -188,14 +189,17 @@ public class Area1JobsTest extends Area1Steps {
     MainActivity main = login(BUYER, BUYER_PWD);
     AdapterView<?> hot = view(main, R.id.mXLV_Pro1);
     waitUntil("hot sellers", () -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0);
-    assertEquals("澳洲羊毛围巾", rowText(hot, 0, R.id.recommend_name));
-    assertEquals("销量：58", rowText(hot, 0, R.id.recommend_xiaoliang));
-    assertEquals("日本保温杯", rowText(view(main, R.id.mXLV_Pro2), 0, R.id.recommend_name));
+    // all areas' products, best sellers first: the best one in the left column, the next ones in the right
+    List<JSONObject> top = Store.rows("products", x -> true);
+    top.sort((a, b) -> Integer.compare(b.getIntValue("saledNum"), a.getIntValue("saledNum")));
+    assertEquals(top.get(0).getString("showTitle"), rowText(hot, 0, R.id.recommend_name));
+    assertEquals("销量：" + top.get(0).getString("saledNum"), rowText(hot, 0, R.id.recommend_xiaoliang));
+    assertEquals(top.get(1).getString("showTitle"), rowText(view(main, R.id.mXLV_Pro2), 0, R.id.recommend_name));
     waitUntil("the empty history", () -> view(main, R.id.nohis_date).getVisibility() == View.VISIBLE);
 
     hot.getAdapter().getView(0, null, hot).performClick();
     Intent page = nextIntent(main, RecommendInfoHtmlActivity.class);
-    assertEquals("https://mobile.shop.example/product/info/10002/P9001", page.getStringExtra("webViewUrl"));
+    assertEquals("https://mobile.shop.example/product/info/10002/" + top.get(0).getString("productID"), page.getStringExtra("webViewUrl"));
   }
 
   // J40: a buyer edits the profile from the Mine tab's avatar
@@ -331,7 +335,10 @@ public class Area1JobsTest extends Area1Steps {
     waitUntil("the Release panel", () -> main.findViewById(R.id.btn_newbietask) != null);
     click(main, R.id.btn_newbietask);
     NewBieTaskActivity tasks = next(main, NewBieTaskActivity.class);
-    waitUntil("tasks", () -> text(tasks, R.id.tv_number).equals("恭 喜 您 成 为 第 2 位！"));
+    // the buyer's place among all areas' members: those registered no later than the buyer (no date: from before the app)
+    String since = Store.find("members", "MemberID", "10002").getString("RegisterDate");
+    int place = Store.rows("members", x -> String.valueOf(x.getOrDefault("RegisterDate", "")).compareTo(since) <= 0).size();
+    waitUntil("tasks", () -> text(tasks, R.id.tv_number).equals("恭 喜 您 成 为 第 " + place + " 位！"));
     assertEquals("您的账号：" + BUYER, text(tasks, R.id.tv_account));
     AdapterView<?> grid = view(tasks, R.id.task_gv);
     assertEquals(3, grid.getAdapter().getCount());
