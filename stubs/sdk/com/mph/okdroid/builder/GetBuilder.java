@@ -36,6 +36,9 @@ public class GetBuilder extends BaseRequestBuilder<GetBuilder> {
 			sb.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
 		}
 		sb.deleteCharAt(sb.length() - 1);
-		return sb.toString();
+		// The backend stand-in's server (the JDK's) refuses a request line with these characters, which OkHttp leaves
+		// as they are in a query; the app's servers took them. Percent-encoded, the stand-in reads the same values.
+		return sb.toString().replace("{", "%7B").replace("}", "%7D").replace("|", "%7C").replace("\\", "%5C")
+				.replace("^", "%5E").replace("`", "%60");
 	}
 }

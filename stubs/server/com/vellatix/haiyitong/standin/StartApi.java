@@ -49,6 +49,15 @@ final class StartApi {
       out.put("currencyCode", m == null ? "1" : m.getOrDefault("currencyCode", "1"));
       out.put("exchangeRate", m == null ? "1" : m.getOrDefault("exchangeRate", "1"));
       out.put("ifSetSKUCodeInventoriesSeparately", m == null ? "0" : m.getOrDefault("ifSetSKUCodeInventoriesSeparately", "0"));
+      // the product editor's settings (area 2): fees set apart, domestic or cross-border, bonded warehouses,
+      // required SKU / reference codes, default rebate modes (1 percentage, 2 fixed, 3 supply price), special supply
+      for (String k : new String[] {"ifSetTransferAndTaxFeeSeparately", "ifOpenBondedWarehouse", "ifMustSkuCode",
+          "ifMustRefCode", "ifSpecialSupplyMember"}) {
+        out.put(k, m != null && m.getBooleanValue(k));
+      }
+      out.put("ifDomesticBusiness", m == null || !m.containsKey("ifDomesticBusiness") || m.getBooleanValue("ifDomesticBusiness"));
+      out.put("productRebateType", m == null ? 2 : m.getIntValue("productRebateType") == 0 ? 2 : m.getIntValue("productRebateType"));
+      out.put("specialProductRebateType", m == null ? 2 : m.getIntValue("specialProductRebateType") == 0 ? 2 : m.getIntValue("specialProductRebateType"));
       return out;
     });
   }
