@@ -22,6 +22,7 @@ import com.vellatix.haiyitong.ui.mine.SpecificationsActivity;
 import com.vellatix.haiyitong.ui.mine.TemaplateManageActivity;
 import com.vellatix.haiyitong.ui.shopping.Select_Brand;
 import com.vellatix.haiyitong.ui.shopping.Select_Brand02;
+import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import org.junit.Test;
 
@@ -81,8 +82,9 @@ public class Area2JobsTest extends Area2Test {
     shops.findViewById(R.id.text_add).performClick();
     Dialog add = dialog();
     ((EditText) add.findViewById(R.id.input_bus)).setText("直营店");
+    ShadowToast.reset();
     add.findViewById(R.id.input_sure).performClick();
-    waitUntil("the new shop", () -> !add.isShowing());
+    assertEquals("添加成功", toast());
     shops.findViewById(R.id.btn_ok).performClick();
     assertEquals("直营店", text(e, R.id.recommend_release_TxtMarket));
 
@@ -126,6 +128,7 @@ public class Area2JobsTest extends Area2Test {
   @Test
   public void specsFromANewTemplate() throws Exception {
     EditorProductActivity e = editor();
+    pause();
     click(e, R.id.buy_request_LLSpecifications);
     SpecificationsActivity specs = next(e, SpecificationsActivity.class);
     rowText(specs, R.id.GV_GuiGe, "默认");

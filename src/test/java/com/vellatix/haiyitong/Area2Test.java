@@ -4,13 +4,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.InetAddresses;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import com.vellatix.haiyitong.ui.MainActivity;
 import com.vellatix.haiyitong.ui.mine.EditorProductActivity;
 import com.vellatix.haiyitong.ui.mine.QuickReleaseActivity;
@@ -50,7 +48,7 @@ public abstract class Area2Test extends AppTest {
     HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
   }
 
-  /** Each test is a fresh start of the app: no tap is remembered from an earlier one (the clock starts again). */
+  /** Each test is a fresh start of the app: no tap of an earlier test counts as the first of a double tap. */
   @Before
   public void noEarlierTap() throws Exception {
     java.lang.reflect.Field last = CommonUtil.class.getDeclaredField("lastClickTime");
@@ -69,8 +67,11 @@ public abstract class Area2Test extends AppTest {
     return fromReleaseTab(R.id.easy_release, QuickReleaseActivity.class);
   }
 
+  /** The full editor, once it has loaded the member's settings, warehouse and channel. */
   static EditorProductActivity editor() {
-    return fromReleaseTab(R.id.advanced_release, EditorProductActivity.class);
+    EditorProductActivity e = fromReleaseTab(R.id.advanced_release, EditorProductActivity.class);
+    waitUntil("the editor's defaults", () -> !text(e, R.id.recommend_release_TxtChannel).isEmpty());
+    return e;
   }
 
   /** A picture in the gallery: a small JPEG file. */
@@ -126,14 +127,6 @@ public abstract class Area2Test extends AppTest {
     settle(200);
   }
 
-  /** The dialog on top, its view with the text tapped. */
-  static void tapInDialog(String text) {
-    Dialog d = dialog();
-    View v = withText(d.getWindow().getDecorView(), text);
-    assertNotNull("dialog button " + text, v);
-    tap(v);
-  }
-
   /**
    * Clicks after a pause (the screens ignore a second tap within two seconds) and returns the toast that follows
    * (earlier toasts are forgotten first).
@@ -148,9 +141,5 @@ public abstract class Area2Test extends AppTest {
   /** A user's pause of two seconds: the screens take a second tap only after that (by the wall clock). */
   static void pause() {
     settle(2100);
-  }
-
-  static String dialogText(int id) {
-    return ((TextView) dialog().findViewById(id)).getText().toString();
   }
 }

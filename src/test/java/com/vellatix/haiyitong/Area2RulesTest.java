@@ -1,0 +1,151 @@
+package com.vellatix.haiyitong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSONObject;
+import com.vellatix.haiyitong.standin.Store;
+import com.vellatix.haiyitong.ui.MainActivity;
+import com.vellatix.haiyitong.ui.mine.AddOrEditTemaplate1Activity;
+import com.vellatix.haiyitong.ui.mine.CodeSelectionActivity;
+import com.vellatix.haiyitong.ui.mine.EditorProductActivity;
+import com.vellatix.haiyitong.ui.mine.QuickReleaseActivity;
+import com.vellatix.haiyitong.ui.mine.SpecificationsActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+/** The rules that area 2's jobs rest on: required fields, the member's settings, the video cloud being out of reach. */
+public class Area2RulesTest extends Area2Test {
+
+  // J16: name, photos and price are required, in that order; a video goes to VOD, which can't be reached here
+  @Test
+  public void quickReleaseNeedsNamePhotosPriceAndVideoCloud() throws Exception {
+    QuickReleaseActivity q = quickRelease();
+    assertEquals("请输入商品名称", clickForToast(q, R.id.recommend_release_Btn));
+    type(q, R.id.recommend_release_ETName, "保湿面霜");
+    assertEquals("请上传轮播图", clickForToast(q, R.id.recommend_release_Btn));
+    addPicture(q, R.id.ProductGridView, picture("front.jpg"));
+    assertEquals("请输入包邮价", clickForToast(q, R.id.recommend_release_Btn));
+
+    File clip = new File(picture("front.jpg").getParentFile(), "clip.mp4");
+    try (FileOutputStream out = new FileOutputStream(clip)) {
+      out.write(new byte[2048]);
+    }
+    Bitmap frame = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+    for (long t : new long[] {-1, 0, 1}) ShadowMediaMetadataRetriever.addFrame(clip.getPath(), t, frame);
+    ShadowToast.reset();
+    cells(q, R.id.ProductGridView).getChildAt(1).findViewById(R.id.item_image).performClick();
+    dialog().findViewById(R.id.upload_video).performClick();
+    ShadowActivity.IntentForResult pick = shadowOf(q).getNextStartedActivityForResult();
+    assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+    shadowOf(q).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+    assertEquals("上传失败", toast());
+    settle(300);
+    assertEquals("the photo and the add tile only", 2, cells(q, R.id.ProductGridView).getChildCount());
+  }
+
+  // J17: photos, name, a price above 0, a rebate not above the price, a minimum purchase not above the limit
+  @Test
+  public void editorChecksPriceRebateAndPurchaseLimits() throws Exception {
+    EditorProductActivity e = editor();
+    assertEquals("请上传轮播图", clickForToast(e, R.id.recommend_release_Btn));
+    addPicture(e, R.id.ProductGridView, picture("shoe.jpg"));
+    assertEquals("请输入商品名称", clickForToast(e, R.id.recommend_release_Btn));
+    type(e, R.id.recommend_release_ETName, "轻跑鞋");
+    type(e, R.id.recommend_release_ETPay, "0");
+    assertEquals("商品价必须大于0", clickForToast(e, R.id.recommend_release_Btn));
+    type(e, R.id.recommend_release_ETPay, "50");
+    type(e, R.id.recommend_release_fanlistock, "60");
+    assertEquals("返利金额不能大于商品价", clickForToast(e, R.id.recommend_release_Btn));
+    type(e, R.id.recommend_release_fanlistock, "10");
+    type(e, R.id.recommend_release_ETNum, "5");
+    type(e, R.id.recommend_release_buyNum, "6");
+    assertEquals("起购数量不能大于单笔限购数量！", clickForToast(e, R.id.recommend_release_Btn));
+    assertNull(Store.find("products", "showTitle", "轻跑鞋"));
+  }
+
+  // J17: a new spec template needs its name, its first dimension's name and at least one spec
+  @Test
+  public void templateFormChecks() {
+    EditorProductActivity e = editor();
+    pause();
+    click(e, R.id.buy_request_LLSpecifications);
+    SpecificationsActivity specs = next(e, SpecificationsActivity.class);
+    tap(rowText(specs, R.id.GV_GuiGe, "+添加"));
+    AddOrEditTemaplate1Activity t = next(specs, AddOrEditTemaplate1Activity.class);
+    assertEquals("请输入模板名称", clickForToast(t, R.id.saveBtn));
+    type(t, R.id.temaplate_name, "颜色尺码");
+    assertEquals("请输入规格名称（一）", clickForToast(t, R.id.saveBtn));
+    type(t, R.id.specification_template_one_name, "颜色");
+    assertEquals("请输入规格名称", clickForToast(t, R.id.saveBtn));
+    assertNull(Store.find("specTemplates", "specTemplateName", "颜色尺码"));
+  }
+
+  // The member's PC settings: stock kept per SKU code apart turns both release buttons into a pointer to the PC site
+  @Test
+  public void skuStockSetApartSendsReleaseToThePc() {
+    Store.find("members", "MemberID", "10001").put("ifSetSKUCodeInventoriesSeparately", "true");
+    MainActivity main = loginDemo();
+    for (int button : new int[] {R.id.easy_release, R.id.advanced_release}) {
+      ShadowDialog.reset();
+      pause();
+      click(main, button);
+      Dialog d = dialog();
+      assertEquals("此功能需登陆示例商城电脑端配置", ((TextView) d.findViewById(R.id.text1)).getText().toString());
+      assertEquals("http://www.shop-app.example", ((TextView) d.findViewById(R.id.text_link)).getText().toString());
+      d.dismiss();
+    }
+    assertNull("no release screen opens", shadowOf(main).getNextStartedActivity());
+  }
+
+  // A cross-border member who sets freight and tax apart: the HS code is required, freight comes from the weight and
+  // the default channel's rate, tax from the code's rate
+  @Test
+  public void crossBorderFeesFromWeightChannelAndHsCode() throws Exception {
+    JSONObject m = Store.find("members", "MemberID", "10001");
+    m.put("ifSetTransferAndTaxFeeSeparately", true);
+    m.put("ifDomesticBusiness", false);
+    EditorProductActivity e = editor();
+    waitUntil("the fee rows", () -> view(e, R.id.ll_ifSetTransferAndTaxFeeSeparately).getVisibility() == View.VISIBLE);
+    waitUntil("the default channel", () -> "国际EMS".equals(text(e, R.id.recommend_release_TxtChannel)));
+    addPicture(e, R.id.ProductGridView, picture("shoe.jpg"));
+    type(e, R.id.recommend_release_ETName, "轻跑鞋");
+    type(e, R.id.recommend_release_ETPay, "100");
+    pause();
+    click(e, R.id.recommend_release_Btn);
+    assertNotNull(withText(dialog().getWindow().getDecorView(), "海关税码不能为空，请在商品名称图标处选择商品税码！"));
+    dialog().dismiss();
+
+    click(e, R.id.btn_code_selection);
+    CodeSelectionActivity codes = next(e, CodeSelectionActivity.class);
+    tap(rowText(codes, R.id.Date_XLV, "跑步鞋"));
+    dialog().findViewById(R.id.btn_onlycode).performClick();
+    backTo(e, codes);
+    assertEquals("only the code is taken", "轻跑鞋", text(e, R.id.recommend_release_ETName));
+    type(e, R.id.recommend_release_ETWeight, "1500");
+    waitUntil("freight for 1.5 kg", () -> "120.00".equals(text(e, R.id.recommend_release_Yunfei)));
+    assertEquals("20.00", text(e, R.id.recommend_release_ETguanshui));
+
+    assertEquals("发布成功", clickForToast(e, R.id.recommend_release_Btn));
+    JSONObject p = Store.find("products", "showTitle", "轻跑鞋");
+    assertEquals("HS6403990090", p.getString("memberHSCode"));
+    assertEquals("120.00", p.getString("transferFee"));
+    assertEquals("20.00", p.getString("taxFee"));
+    assertTrue(p.getDoubleValue("weight") == 1500);
+  }
+}
