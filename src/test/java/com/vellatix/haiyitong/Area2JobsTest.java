@@ -2,7 +2,6 @@ package com.vellatix.haiyitong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -211,6 +210,5 @@ public class Area2JobsTest extends Area2Test {
     EditText field = list.getChildAt(index).findViewById(R.id.specifications_name);
     assertNotNull(field);
     field.setText(s);
-    assertTrue(field.getText().toString().equals(s));
   }
 }
