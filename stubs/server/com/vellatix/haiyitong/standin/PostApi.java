@@ -354,17 +354,6 @@ final class PostApi {
     });
     on("/photo/deletePersonalTagsComments", r ->
         Store.remove("tagComments", "commentsID", r.get("commentsID")) ? result("0", "") : result("1", "评论不存在"));
-    // brandName, memberID -> Item02 {brandCode, brandName, categoryID, categoryName}: the brand of that name,
-    // added when new (the brand picker of the photo-set and product editors; area 2 serves it too)
-    on("/brand/saveBrand", r -> {
-      String name = r.get("brandName", "").trim();
-      JSONObject b = Store.find("brands", "brandName", name);
-      if (b == null) {
-        b = Store.insert("brands", new JSONObject(true).fluentPut("brandCode", "B" + Store.nextId()).fluentPut("brandName", name)
-            .fluentPut("categoryID", "").fluentPut("categoryName", "").fluentPut("memberID", r.get("memberID")));
-      }
-      return b;
-    });
     // MemberID -> {Status 0 has products to sell / 1 none}: its own published products (statusCode 3) or those of
     // a supplier it distributes for (distributions statusCode 1)
     on("/api/Product/CheckIsHasProduct", r -> {

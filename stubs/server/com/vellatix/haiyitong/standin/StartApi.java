@@ -41,11 +41,6 @@ final class StartApi {
       boolean newer = compare(v.getString("Version"), r.get("version", "0")) > 0;
       return newer ? v : new JSONObject(true).fluentPut("UpdateType", "0").fluentPut("Version", v.getString("Version"));
     });
-    // OSS credentials (photo type 1, video type 2) for the uploads; made up here, the stand-in's OSS takes any
-    on("/common/getAliyunSTSTokenV1", r -> new JSONObject(true).fluentPut("resultCode", "0")
-        .fluentPut("accessKeyId", "STS.standin" + r.get("type", "1")).fluentPut("accessKeySecret", UUID.randomUUID().toString())
-        .fluentPut("securityToken", UUID.randomUUID().toString())
-        .fluentPut("expiration", java.time.Instant.now().plusSeconds(3600).toString()));
     // after an upload the app queues the stored object (saveKey) for copying to the other regions
     on("/common/syncFile", r -> {
       Store.insert("syncedFiles", new JSONObject().fluentPut("saveKey", r.get("saveKey")));
@@ -62,6 +57,15 @@ final class StartApi {
       out.put("exchangeRate", m == null ? "1" : m.getOrDefault("exchangeRate", "1"));
       out.put("ifSpecialSupplyMember", m != null && m.getBooleanValue("ifSpecialSupplyMember"));
       out.put("ifSetSKUCodeInventoriesSeparately", m == null ? "0" : m.getOrDefault("ifSetSKUCodeInventoriesSeparately", "0"));
+      // the product editor's settings (area 2): fees set apart, domestic or cross-border, bonded warehouses,
+      // required SKU / reference codes, default rebate modes (1 percentage, 2 fixed, 3 supply price), special supply
+      for (String k : new String[] {"ifSetTransferAndTaxFeeSeparately", "ifOpenBondedWarehouse", "ifMustSkuCode",
+          "ifMustRefCode", "ifSpecialSupplyMember"}) {
+        out.put(k, m != null && m.getBooleanValue(k));
+      }
+      out.put("ifDomesticBusiness", m == null || !m.containsKey("ifDomesticBusiness") || m.getBooleanValue("ifDomesticBusiness"));
+      out.put("productRebateType", m == null ? 2 : m.getIntValue("productRebateType") == 0 ? 2 : m.getIntValue("productRebateType"));
+      out.put("specialProductRebateType", m == null ? 2 : m.getIntValue("specialProductRebateType") == 0 ? 2 : m.getIntValue("specialProductRebateType"));
       return out;
     });
     registerTabs();
