@@ -47,10 +47,9 @@ public class Area3JobsTest extends Area3Steps {
     click(main, R.id.ll_recommend);
     CommodityPoolActivity pool = next(main, CommodityPoolActivity.class);
     AdapterView<ListAdapter> list = view(pool, R.id.shopping_XLV);
-    waitUntil("the pool", () -> rows(list).size() == 5);
-    // newest release first
+    // every supplier's products on shelf, newest release first
+    waitUntil("the pool", () -> showsInOrder(rows(list), poolTitles(false)));
     assertTrue(rows(list).get(0), rows(list).get(0).contains("体验店帆布包"));
-    assertTrue(rows(list).get(4), rows(list).get(4).contains("日本保温杯 480ml"));
 
     type(pool, R.id.mEdit_search, "蜂蜜");
     click(pool, R.id.search);
@@ -59,10 +58,11 @@ public class Area3JobsTest extends Area3Steps {
     assertTrue(rows(list).get(0), rows(list).get(0).contains("新西兰麦卢卡蜂蜜 250g ￥ 299 ￥ 268"));
 
     click(pool, R.id.LL_Price);
-    waitUntil("all again, cheapest first", () -> rows(list).size() == 5 && rows(list).get(0).contains("体验店帆布包"));
+    waitUntil("all again, cheapest first", () -> showsInOrder(rows(list), poolTitles(true)));
     List<String> rows = rows(list);
-    assertTrue(rows.get(1), rows.get(1).contains("体验店纯棉T恤 ￥ 89"));
-    assertTrue(rows.get(4), rows.get(4).contains("新西兰麦卢卡蜂蜜"));
+    assertTrue(rows.get(0), rows.get(0).contains("体验店帆布包"));
+    assertTrue(rows.toString(), rows.get(indexOf(list, "体验店纯棉T恤")).contains("体验店纯棉T恤 ￥ 89"));
+    assertTrue(rows.get(rows.size() - 1), rows.get(rows.size() - 1).contains("新西兰麦卢卡蜂蜜"));
   }
 
   // J08: share a product from the pool: copy its link, the nine-grid page with the share text, edit the text
@@ -73,15 +73,16 @@ public class Area3JobsTest extends Area3Steps {
     click(main, R.id.ll_recommend);
     CommodityPoolActivity pool = next(main, CommodityPoolActivity.class);
     AdapterView<ListAdapter> list = view(pool, R.id.shopping_XLV);
-    waitUntil("the pool", () -> rows(list).size() == 5);
-    row(list, 3).findViewById(R.id.iv_sharing).performClick(); // 澳洲袋鼠奶粉 900g
+    waitUntil("the pool", () -> showsInOrder(rows(list), poolTitles(false)));
+    int milk = indexOf(list, "澳洲袋鼠奶粉 900g");
+    row(list, milk).findViewById(R.id.iv_sharing).performClick();
     AdapterView<?> buttons = dialog().findViewById(R.id.gridview);
     ShadowToast.reset();
     pick(buttons, "复制链接");
     assertEquals("复制成功", toast());
     assertEquals("https://mobile.shop.example/product/info/10001/BP9001", clipboard());
 
-    row(list, 3).findViewById(R.id.iv_sharing).performClick();
+    row(list, milk).findViewById(R.id.iv_sharing).performClick();
     pick(dialog().findViewById(R.id.gridview), "九宫格图文");
     SquarePatternActivity grid = next(pool, SquarePatternActivity.class);
     waitUntil("the share text", () -> text(grid, R.id.textinfo).length() > 0);
@@ -204,9 +205,9 @@ public class Area3JobsTest extends Area3Steps {
     click(select, R.id.tv_submit);
     CommodityPoolActivity pool = follow(select, CommodityPoolActivity.class, toPool);
     AdapterView<?> products = view(pool, R.id.shopping_XLV);
-    waitUntil("the pool", () -> rows(products).size() == 5);
-    row(products, 2).findViewById(R.id.ll_checkBox).performClick(); // 新西兰麦卢卡蜂蜜 250g
-    row(products, 4).findViewById(R.id.ll_checkBox).performClick(); // 日本保温杯 480ml
+    waitUntil("the pool", () -> showsInOrder(rows(products), poolTitles(false)));
+    row(products, indexOf(products, "新西兰麦卢卡蜂蜜 250g")).findViewById(R.id.ll_checkBox).performClick();
+    row(products, indexOf(products, "日本保温杯 480ml")).findViewById(R.id.ll_checkBox).performClick();
     tapSlow(pool, R.id.save_Btn);
     waitUntil("the pool closes", pool::isFinishing);
     returnTo(select, toPool[0], pool);

@@ -124,7 +124,7 @@ public class Area3RulesTest extends Area3Steps {
     tapSlow(main, R.id.ll_recommend);
     CommodityPoolActivity pool = next(main, CommodityPoolActivity.class);
     AdapterView<?> list = view(pool, R.id.shopping_XLV);
-    waitUntil("the pool", () -> rows(list).size() == 5);
+    waitUntil("the pool", () -> showsInOrder(rows(list), poolTitles(false)));
     row(list, 0).findViewById(R.id.iv_sharing).performClick();
     ShadowToast.reset();
     pick(dialog().findViewById(R.id.gridview), "微信好友");

@@ -6,9 +6,14 @@ import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+import com.alibaba.fastjson.JSONObject;
 import com.vellatix.haiyitong.standin.Backend;
+import com.vellatix.haiyitong.standin.Store;
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Collectors;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TestWatcher;
@@ -47,6 +52,30 @@ public abstract class Area3Steps extends AppTest {
       out.add(texts(row).trim());
     }
     return out;
+  }
+
+  /** The titles of the products on shelf (what the pool offers every member), newest release first or cheapest first. */
+  public static List<String> poolTitles(boolean byPrice) {
+    Comparator<JSONObject> newest = Comparator.comparing((JSONObject p) -> p.getString("releaseDate")).reversed();
+    // the price a buyer pays: the sales price where one is set
+    Comparator<JSONObject> cheapest = Comparator.comparing((JSONObject p) ->
+        new BigDecimal(p.getString("salesPrice")).signum() > 0 ? new BigDecimal(p.getString("salesPrice")) : new BigDecimal(p.getString("productPrice")));
+    return Store.rows("products", p -> "3".equals(p.getString("statusCode"))).stream()
+        .sorted(byPrice ? cheapest : newest).map(p -> p.getString("showTitle")).collect(Collectors.toList());
+  }
+
+  /** Whether each row shows the title at its place, in order. */
+  public static boolean showsInOrder(List<String> rows, List<String> titles) {
+    if (rows.size() != titles.size()) return false;
+    for (int i = 0; i < rows.size(); i++) if (!rows.get(i).contains(titles.get(i))) return false;
+    return true;
+  }
+
+  /** The place of the first row that shows the text. */
+  public static int indexOf(AdapterView<?> list, String text) {
+    List<String> rows = rows(list);
+    for (int i = 0; i < rows.size(); i++) if (rows.get(i).contains(text)) return i;
+    throw new AssertionError("no row " + text + " in " + rows);
   }
 
   /** Row i of a list, as its own adapter makes it (its buttons work as on the screen). */
