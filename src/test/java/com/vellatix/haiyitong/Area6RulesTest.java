@@ -96,7 +96,7 @@ public class Area6RulesTest extends Area6Steps {
     demoAccount("300.00", "300.00");
     loginDemo();
     CheckMemberActivity check = launch(CheckMemberActivity.class, new Intent().putExtra("accountType", "1"));
-    type(check, R.id.ET_account_numbe, "77777777");
+    type(check, R.id.ET_account_numbe, "55555555");
     clearToasts();
     click(check, R.id.Btn_confirm);
     assertEquals("用户不存在 ", toast());
@@ -134,14 +134,14 @@ public class Area6RulesTest extends Area6Steps {
     assertEquals("请输入境外商户企业名称", toast());
     type(form, R.id.Jwsh_name, "Rhein Handel GmbH");
     click(form, R.id.LL_Select_NationalRegion);
-    pick((ListView) dialogWith(R.id.dialog_listview_LV).findViewById(R.id.dialog_listview_LV), "德国");
+    pick((ListView) dialogWith(R.id.dialog_listview_LV).findViewById(R.id.dialog_listview_LV), "日本");
     type(form, R.id.ET_Swifcode, "DEUTDEFF");
     type(form, R.id.ET_CorrespondentBank_name, "Deutsche Bank");
     type(form, R.id.ET_CorrespondentBank_address, "Taunusanlage 12, Frankfurt");
     type(form, R.id.ET_Account_numbers, "DE89370400440532013000");
     type(form, R.id.ET_Account_name, "Rhein Handel GmbH");
     click(form, R.id.LL_Select_Collectionaccount);
-    pick((ListView) dialogWith(R.id.dialog_listview_LV).findViewById(R.id.dialog_listview_LV), "德国");
+    pick((ListView) dialogWith(R.id.dialog_listview_LV).findViewById(R.id.dialog_listview_LV), "日本");
     type(form, R.id.ET_Phone, "13800138000");
     type(form, R.id.ET_Contact_info, "Anna");
     clearToasts();
