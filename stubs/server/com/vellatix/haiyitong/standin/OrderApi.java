@@ -596,7 +596,7 @@ final class OrderApi {
       if (blank(l.getString("transportModeName")) || blank(l.getString("memberID"))) return result("1", "请填写渠道名称");
       JSONObject ch;
       if ("0".equals(l.getString("transportModeCode"))) {
-        ch = new JSONObject(true).fluentPut("transportModeCode", "C" + Store.nextId()).fluentPut("ifSystem", "false");
+        ch = new JSONObject(true).fluentPut("transportModeCode", Store.nextId()).fluentPut("ifSystem", "false");
         Store.insert("channels", ch);
       } else {
         ch = Store.find("channels", "transportModeCode", l.getString("transportModeCode"));
