@@ -134,6 +134,7 @@ public class Area2JobsTest extends Area2Test {
 
     click(specs, R.id.menu_bar_common_btn);
     TemaplateManageActivity manage = next(specs, TemaplateManageActivity.class);
+    pause();
     click(manage, R.id.add_template);
     AddOrEditTemaplate1Activity t = next(manage, AddOrEditTemaplate1Activity.class);
     type(t, R.id.temaplate_name, "颜色尺码");

@@ -113,8 +113,8 @@ public class Area2RulesTest extends Area2Test {
     assertNull("no release screen opens", shadowOf(main).getNextStartedActivity());
   }
 
-  // A cross-border member who sets freight and tax apart: the HS code is required, freight comes from the weight and
-  // the default channel's rate, tax from the code's rate
+  // A cross-border member who sets freight and tax apart: the HS code is required, freight comes from the weight (in
+  // grams) and the default channel's first and continued weight fees, tax from the code's rate
   @Test
   public void crossBorderFeesFromWeightChannelAndHsCode() throws Exception {
     JSONObject m = Store.find("members", "MemberID", "10001");
@@ -138,13 +138,16 @@ public class Area2RulesTest extends Area2Test {
     backTo(e, codes);
     assertEquals("only the code is taken", "轻跑鞋", text(e, R.id.recommend_release_ETName));
     type(e, R.id.recommend_release_ETWeight, "1500");
-    waitUntil("freight for 1.5 kg", () -> "120.00".equals(text(e, R.id.recommend_release_Yunfei)));
+    JSONObject ems = Store.find("channels", "transportModeName", "国际EMS"); // charged in yuan by the kilogram
+    String freight = String.format("%.2f", ems.getDoubleValue("firstPoundFee")
+        + Math.ceil((1.5 - ems.getDoubleValue("firstWeight")) / ems.getDoubleValue("continuedWeight")) * ems.getDoubleValue("continuedPoundsFee"));
+    waitUntil("freight for 1.5 kg", () -> freight.equals(text(e, R.id.recommend_release_Yunfei)));
     assertEquals("20.00", text(e, R.id.recommend_release_ETguanshui));
 
     assertEquals("发布成功", clickForToast(e, R.id.recommend_release_Btn));
     JSONObject p = Store.find("products", "showTitle", "轻跑鞋");
     assertEquals("HS6403990090", p.getString("memberHSCode"));
-    assertEquals("120.00", p.getString("transferFee"));
+    assertEquals(freight, p.getString("transferFee"));
     assertEquals("20.00", p.getString("taxFee"));
     assertTrue(p.getDoubleValue("weight") == 1500);
   }

@@ -626,7 +626,9 @@ final class OrderApi {
       return "";
     });
     // paramsJsonInfo = {flag, memberID, transportModeCode, weight, memberHSCode, productTotalPrice}: freight and tariff
-    // on each of the member's channels; flag 2 asks for the one channel given
+    // on each of the member's channels; flag 2 asks for the one channel given. The product editors (flag 2) and their
+    // freight calculator (flag 0) send the product's weight in grams, the channel-profit screen (flag 1) a weight in
+    // the channel's unit
     on("/transport/calcFreightAndTariff", r -> {
       JSONObject c = r.json("paramsJsonInfo");
       String me = c.getString("memberID");
@@ -636,7 +638,8 @@ final class OrderApi {
       for (JSONObject p : Store.rows("channelPockets", p -> same(p.getString("memberID"), me))) {
         JSONObject ch = Store.find("channels", "transportModeCode", p.getString("transportModeCode"));
         if (ch == null || !"true".equals(ch.getString("ifCrossBorderLogisticsPriceRatio"))) continue;
-        double[] f = freight(ch, weight);
+        double[] f = freight(ch, c.getIntValue("flag") == 1 ? weight
+            : weight / ("2".equals(ch.getString("chargeWeightType")) ? 453.59237 : 1000));
         out.add(new JSONObject(true).fluentPut("transportModeCode", ch.getString("transportModeCode"))
             .fluentPut("transportModeName", ch.getString("transportModeName")).fluentPut("rmb", money(f[0]))
             .fluentPut("dollar", money(f[1])).fluentPut("tariff", money(tariff(ch, price, c.getString("memberHSCode"))))

@@ -25,9 +25,9 @@ import java.util.TimeZone;
  * items: productID, buyerID, showTitle, productName, price, productPrice, picUrls, picTypes, picture,
  * statusCode, statusName, num ...), "inventories" (SpecificationsInfo rows with productID and
  * warehouseID: the stock and price of each spec in each warehouse), "malls" (MallInfo), "brands",
- * "specTemplates" (SpecTemplateEntity), "uploadFileRecords", "photoPurchases"; seed in seed/product.json:
- * "warehouses", "freightRates", "memberHSCodes", "goodsTypeGroups", "goodsItems", the platform's brands
- * and the system spec template.
+ * "specTemplates" (SpecTemplateEntity), "uploadFileRecords"; seed in seed/product.json: "memberHSCodes",
+ * "goodsTypeGroups", "goodsItems", the platform's brands and the system spec template. The warehouses are area 5's
+ * (seed/order.json).
  */
 final class ProductApi {
   private ProductApi() {}
