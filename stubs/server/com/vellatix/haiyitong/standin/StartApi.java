@@ -49,6 +49,11 @@ final class StartApi {
       out.put("currencyCode", m == null ? "1" : m.getOrDefault("currencyCode", "1"));
       out.put("exchangeRate", m == null ? "1" : m.getOrDefault("exchangeRate", "1"));
       out.put("ifSetSKUCodeInventoriesSeparately", m == null ? "0" : m.getOrDefault("ifSetSKUCodeInventoriesSeparately", "0"));
+      // the switches of the configuration screen (J44), kept on the member row by PartnerApi
+      for (String k : new String[] {"ifSupportShopCart", "ifSetTransferAndTaxFeeSeparately", "ifCanSetSalesPrice",
+          "ifDomesticBusiness", "ifSpecialSupplyMember"}) {
+        out.put(k, m != null && m.getBooleanValue(k));
+      }
       return out;
     });
   }

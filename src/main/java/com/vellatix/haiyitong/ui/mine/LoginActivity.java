@@ -457,7 +457,7 @@ public class LoginActivity extends HttpActivity implements View.OnClickListener,
                 Pref.putString(LoginActivity.this, "USERTYPE", item.getUserType());
                 Pref.putString(LoginActivity.this, "USER_SLOGAN", item.getSlogan());
                 Pref.putString(LoginActivity.this, "USER_NAME", item.getMemberName());
-                Pref.putString(LoginActivity.this, "EMAIL", item.getMemberName());
+                Pref.putString(LoginActivity.this, "EMAIL", item.getEmail());
                 Pref.putString(LoginActivity.this, "myStateL", "");
                 Pref.putString(LoginActivity.this, "MemberImgURL", item.getAvatarPic());
                 Pref.putSBoolean(LoginActivity.this, "IsUpgradeToDistributor", item.IsUpgradeToDistributor());
