@@ -7,6 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import com.alibaba.fastjson.JSONObject;
+import com.vellatix.haiyitong.standin.Store;
+import com.vellatix.haiyitong.ui.CloudReceivingStationActivity;
+import com.vellatix.haiyitong.ui.ContactCustomerServiceManagerActivity;
+import com.vellatix.haiyitong.ui.mine.EditOrAddWechatMallSonMenuActivity;
+import com.vellatix.haiyitong.ui.mine.EditWechatMallMainMenuActivity;
+import com.vellatix.haiyitong.ui.mine.EditWxMenuActivity;
+import com.vellatix.haiyitong.ui.mine.SettingWechatMallActivity;
+import com.vellatix.haiyitong.ui.mine.WechatMallActivity;
 import android.widget.ListView;
 import com.vellatix.haiyitong.ui.MainActivity;
 import com.vellatix.haiyitong.ui.mine.MyDistributorFragment01;
@@ -127,5 +139,156 @@ public class Area7JobsTest extends Area7Test {
     s = launch(MySupplierActivity.class, suppliers);
     assertEquals("澳洲优品供应链", text(rows(pageList(s, MySupplierFragment02.class)).get(0), R.id.item_name));
     assertFalse(shown(page(s, MySupplierFragment02.class).getView(), R.id.layout_nodata));
+  }
+
+  // J26: a supplier whose WeChat mall the platform has opened edits its menus: renames, adds, hides, deletes
+  @Test
+  public void wechatMallMenusAreEdited() {
+    Store.find("members", "MemberID", "10001").put("IsWxMallOpened", true);
+    MainActivity main = loginDemo();
+    nextTap();
+    click(main, R.id.wechat_mall);
+    WechatMallActivity mall = next(main, WechatMallActivity.class);
+    ListView menus = mall.findViewById(R.id.parentlistview);
+    waitUntil("the mall's menus", () -> rows(menus).size() == 3);
+    assertTrue(shown(mall.getWindow().getDecorView(), R.id.problem1));
+    assertFalse(shown(mall.getWindow().getDecorView(), R.id.btn_1));
+
+    click(mall, R.id.linec);
+    Intent settings = nextIntent(mall, SettingWechatMallActivity.class);
+    SettingWechatMallActivity set = launch(SettingWechatMallActivity.class, settings);
+    ListView menu1 = set.findViewById(R.id.menu1), menu2 = set.findViewById(R.id.menu2), menu3 = set.findViewById(R.id.menu3);
+    assertEquals("逛商城", text(rows(menu1).get(0), R.id.edit_menu_name_tv));
+    assertEquals("子菜单二", text(rows(menu1).get(2), R.id.edit_menu_title_tv));
+
+    // main menu one renamed
+    tapItem(menu1, 0);
+    Intent i = nextIntent(set, EditWechatMallMainMenuActivity.class);
+    EditWechatMallMainMenuActivity main1 = launch(EditWechatMallMainMenuActivity.class, i);
+    assertEquals("逛商城", text(main1, R.id.main_menuName));
+    type(main1, R.id.main_menuName, "进店逛逛");
+    nextTap();
+    noToast();
+    click(main1, R.id.submitBtn);
+    assertEquals("保存成功", toast());
+    returnTo(set, i, main1);
+    assertEquals("进店逛逛", text(rows(menu1).get(0), R.id.edit_menu_name_tv));
+
+    // a link sub menu added to menu one
+    click(set, R.id.lineat_1);
+    i = nextIntent(set, EditOrAddWechatMallSonMenuActivity.class);
+    EditOrAddWechatMallSonMenuActivity add = launch(EditOrAddWechatMallSonMenuActivity.class, i);
+    assertEquals("添加子菜单", text(add, R.id.title_id));
+    ListView types = add.findViewById(R.id.menu_type);
+    waitUntil("menu types", () -> rows(types).size() == 6);
+    tapItem(types, 5);
+    assertEquals("网址链接", text(add, R.id.text_selectmenutype));
+    type(add, R.id.menuName, "新品");
+    nextTap();
+    noToast();
+    click(add, R.id.submitBtn);
+    assertEquals("保存成功", toast());
+    returnTo(set, i, add);
+    assertEquals(4, rows(menu1).size());
+    assertEquals("子菜单三", text(rows(menu1).get(3), R.id.edit_menu_title_tv));
+    assertEquals("新品", text(rows(menu1).get(3), R.id.edit_menu_name_tv));
+
+    // main menu two hidden
+    tapItem(menu2, 0);
+    i = nextIntent(set, EditWechatMallMainMenuActivity.class);
+    EditWechatMallMainMenuActivity main2 = launch(EditWechatMallMainMenuActivity.class, i);
+    click(main2, R.id.notification_img01);
+    nextTap();
+    noToast();
+    click(main2, R.id.submitBtn);
+    assertEquals("保存成功", toast());
+    returnTo(set, i, main2);
+
+    // the second sub menu of menu three deleted
+    tapItem(menu3, 2);
+    i = nextIntent(set, EditOrAddWechatMallSonMenuActivity.class);
+    EditOrAddWechatMallSonMenuActivity del = launch(EditOrAddWechatMallSonMenuActivity.class, i);
+    assertEquals("联系我们", text(del, R.id.menuName));
+    click(del, R.id.deleteBtn);
+    noToast();
+    clickIn(dialog(), R.id.del_per_dia_sure);
+    assertEquals("删除成功", toast());
+    returnTo(set, i, del);
+    assertEquals(2, rows(menu3).size());
+
+    // back in the mall, reloaded: the hidden menu is gone, the others show the changes
+    set.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    returnTo(mall, settings, set);
+    waitUntil("reloaded menus", () -> rows(menus).size() == 2);
+    View first = rows(menus).get(0);
+    assertEquals("进店逛逛", text(first, R.id.parent_textView));
+    List<View> subs = rows(first.findViewById(R.id.child_listview));
+    assertEquals(3, subs.size());
+    assertEquals("新品", text(subs.get(2), R.id.textView_child));
+    View last = rows(menus).get(1);
+    assertEquals("服务", text(last, R.id.parent_textView));
+    assertEquals(1, rows(last.findViewById(R.id.child_listview)).size());
+  }
+
+  // J26: the mall's banners; a link of a menu set and saved, and shown when the mall is opened again
+  @Test
+  public void wechatMallLinkIsSaved() {
+    Store.find("members", "MemberID", "10001").put("IsWxMallOpened", true);
+    MainActivity main = loginDemo();
+    nextTap();
+    click(main, R.id.wechat_mall);
+    Intent open = nextIntent(main, WechatMallActivity.class);
+    WechatMallActivity mall = launch(WechatMallActivity.class, open);
+    ViewPager banners = mall.findViewById(R.id.viewpager);
+    waitUntil("banners", () -> banners.getAdapter() != null);
+    assertEquals(4, banners.getAdapter().getCount()); // two banners and the copies that close the loop
+    assertEquals(2, ((ViewGroup) mall.findViewById(R.id.img_points)).getChildCount());
+
+    ListView menus = mall.findViewById(R.id.parentlistview);
+    waitUntil("the mall's menus", () -> rows(menus).size() == 3);
+    ListView subs = rows(menus).get(0).findViewById(R.id.child_listview);
+    assertEquals("品牌官网", text(rows(subs).get(1), R.id.textView_child));
+    tapItem(subs, 1);
+    Intent i = nextIntent(mall, EditWxMenuActivity.class);
+    EditWxMenuActivity edit = launch(EditWxMenuActivity.class, i);
+    assertEquals("https://m.shop.example/mall/brand", text(edit, R.id.edit_menuconent));
+    type(edit, R.id.edit_menuconent, "https://brand.shop.example/spring");
+    click(edit, R.id.menu_bar_common_btn);
+    returnTo(mall, i, edit);
+    noToast();
+    click(mall, R.id.btn_Save);
+    assertEquals("保存成功", toast());
+    assertTrue(mall.isFinishing());
+
+    mall = launch(WechatMallActivity.class, open);
+    ListView again = mall.findViewById(R.id.parentlistview);
+    waitUntil("the mall's menus", () -> rows(again).size() == 3);
+    tapItem(rows(again).get(0).findViewById(R.id.child_listview), 1);
+    edit = next(mall, EditWxMenuActivity.class);
+    assertEquals("https://brand.shop.example/spring", text(edit, R.id.edit_menuconent));
+  }
+
+  // J27 (and J26's request to open the mall): the cloud receiving station page; a request to a customer manager
+  @Test
+  public void cloudStationRequestReachesCustomerManager() {
+    MainActivity main = loginDemo();
+    nextTap();
+    click(main, R.id.yun_station);
+    CloudReceivingStationActivity station = next(main, CloudReceivingStationActivity.class);
+    assertEquals("云收货站", text(station, R.id.title_id));
+    click(station, R.id.Btn_submit);
+    ContactCustomerServiceManagerActivity contact = next(station, ContactCustomerServiceManagerActivity.class);
+    assertEquals("99999999", text(contact, R.id.edit_phone));
+    assertEquals("demo@shop.example", text(contact, R.id.edit_email));
+    type(contact, R.id.edit_name, "李经理");
+    type(contact, R.id.edit_leaveamessage, "想了解云仓收费");
+    noToast();
+    click(contact, R.id.Btn_submit);
+    assertEquals("提交成功", toast());
+    assertTrue(contact.isFinishing());
+    JSONObject request = Store.find("customerManagerRequests", "MemberID", "10001");
+    assertEquals("1", request.getString("RequestType"));
+    assertEquals("李经理", request.getString("ContactName"));
+    assertEquals("想了解云仓收费", request.getString("Comments"));
   }
 }

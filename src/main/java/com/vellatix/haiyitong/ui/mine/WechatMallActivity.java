@@ -124,6 +124,7 @@ public class WechatMallActivity extends Base implements View.OnClickListener {
 		inivView();
 		initData();
 		checkIsWxMallOpened();
+		loadBanner();
 		load();
 	}
 
