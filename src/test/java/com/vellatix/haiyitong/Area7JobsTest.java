@@ -1,5 +1,7 @@
 package com.vellatix.haiyitong;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +10,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.KeyEvent;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+import android.widget.Switch;
+import android.widget.TextView;
+import com.vellatix.haiyitong.ui.ParameterConfigurationActivity;
+import com.vellatix.haiyitong.ui.SetPaymentMethodActivity;
+import com.vellatix.haiyitong.ui.mine.EditTextActivity;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import com.alibaba.fastjson.JSONObject;
@@ -290,5 +299,93 @@ public class Area7JobsTest extends Area7Test {
     assertEquals("1", request.getString("RequestType"));
     assertEquals("李经理", request.getString("ContactName"));
     assertEquals("想了解云仓收费", request.getString("Comments"));
+  }
+
+  // J44: a supplier's configuration: shop cart, currency and rate, slogan; all kept when the screen is opened again
+  @Test
+  public void supplierConfiguresShop() {
+    MainActivity main = loginDemo();
+    click(main, R.id.main_RBtn_Mine);
+    click(main, R.id.ll_my_parameter_configuration);
+    Intent open = nextIntent(main, ParameterConfigurationActivity.class);
+    ParameterConfigurationActivity conf = launch(ParameterConfigurationActivity.class, open);
+    assertEquals("参数配置", text(conf, R.id.title_id));
+    Switch cart = conf.findViewById(R.id.CB_Shop_Cart);
+    assertTrue(cart.isShown());
+    assertFalse(cart.isChecked());
+    noToast();
+    click(conf, R.id.CB_Shop_Cart);
+    assertEquals("设置成功", toast());
+
+    click(conf, R.id.currency_setting_cb);
+    assertTrue(shown(conf.getWindow().getDecorView(), R.id.currency_setting_ll));
+    click(conf, R.id.ipfo_unit_stv);
+    PopupWindow currencies = shadowOf(app).getLatestPopupWindow();
+    ListView names = (ListView) currencies.getContentView();
+    assertEquals("美元", ((TextView) rows(names).get(1)).getText().toString());
+    tapItem(names, 1);
+    assertEquals("美元", text(conf, R.id.ipfo_unit_stv));
+    assertEquals("6.9", text(conf, R.id.ipfo_exchange_rate_et));
+    type(conf, R.id.ipfo_exchange_rate_et, "7.1");
+    noToast();
+    click(conf, R.id.currency_submit_but);
+    assertEquals("设置成功", toast());
+    assertEquals("$", ParameterConfigurationActivity.getGlobalCurrencyFuhao(conf, "10001"));
+    assertEquals("7.1", ParameterConfigurationActivity.getGlobalCurrencyExchangeRate(conf, "10001"));
+
+    click(conf, R.id.ll_advertisinglanguage);
+    Intent i = nextIntent(conf, EditTextActivity.class);
+    EditTextActivity slogan = launch(EditTextActivity.class, i);
+    assertEquals("链接分享广告语", text(slogan, R.id.title_id));
+    assertEquals("好货直达", text(slogan, R.id.edit_menuconent));
+    type(slogan, R.id.edit_menuconent, "澳洲好货一件代发");
+    assertEquals("8/40", text(slogan, R.id.text_info));
+    noToast();
+    click(slogan, R.id.save_btn);
+    assertEquals("保存成功", toast());
+    returnTo(conf, i, slogan);
+
+    conf = launch(ParameterConfigurationActivity.class, open);
+    Switch cartAgain = conf.findViewById(R.id.CB_Shop_Cart);
+    waitUntil("the saved settings", cartAgain::isChecked);
+    assertTrue(((Switch) conf.findViewById(R.id.currency_setting_cb)).isChecked());
+    assertEquals("美元", text(conf, R.id.ipfo_unit_stv));
+    assertEquals("7.1", text(conf, R.id.ipfo_exchange_rate_et));
+    click(conf, R.id.ll_advertisinglanguage);
+    assertEquals("澳洲好货一件代发", text(next(conf, EditTextActivity.class), R.id.edit_menuconent));
+  }
+
+  // J44: payment methods: online payment made the only one and the default, and shown so when opened again
+  @Test
+  public void supplierSetsPaymentMethods() {
+    MainActivity main = loginDemo();
+    click(main, R.id.main_RBtn_Mine);
+    click(main, R.id.ll_my_parameter_configuration);
+    ParameterConfigurationActivity conf = next(main, ParameterConfigurationActivity.class);
+    click(conf, R.id.ll_paymentmethod);
+    Intent open = nextIntent(conf, SetPaymentMethodActivity.class);
+    SetPaymentMethodActivity pay = launch(SetPaymentMethodActivity.class, open);
+    CheckBox online = pay.findViewById(R.id.cb_onlinepayment), onlineDefault = pay.findViewById(R.id.cb_default_onlinepayment);
+    CheckBox transfer = pay.findViewById(R.id.cb_transferpayment), transferDefault = pay.findViewById(R.id.cb_default_transferpayment);
+    waitUntil("the saved methods", transferDefault::isChecked); // nothing saved yet: transfer is the default
+    assertTrue(transfer.isChecked());
+    assertFalse(online.isChecked());
+    click(pay, R.id.cb_onlinepayment);
+    assertTrue(shown(pay.getWindow().getDecorView(), R.id.ll_onlinepayment));
+    click(pay, R.id.cb_default_onlinepayment);
+    assertFalse(transferDefault.isChecked());
+    click(pay, R.id.cb_transferpayment);
+    assertFalse(shown(pay.getWindow().getDecorView(), R.id.ll_transferpayment));
+    noToast();
+    click(pay, R.id.save_btn);
+    assertEquals("保存成功", toast());
+    assertTrue(pay.isFinishing());
+
+    pay = launch(SetPaymentMethodActivity.class, open);
+    CheckBox onlineDefaultAgain = pay.findViewById(R.id.cb_default_onlinepayment);
+    waitUntil("the saved methods", onlineDefaultAgain::isChecked);
+    assertTrue(((CheckBox) pay.findViewById(R.id.cb_onlinepayment)).isChecked());
+    assertFalse(((CheckBox) pay.findViewById(R.id.cb_transferpayment)).isChecked());
+    assertFalse(((CheckBox) pay.findViewById(R.id.cb_default_transferpayment)).isChecked());
   }
 }

@@ -1,6 +1,7 @@
 package com.vellatix.haiyitong.standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -22,6 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Function;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -65,6 +67,8 @@ public final class Backend {
     }
   }
 
+  /** System property key of the JVM's servers' current handler (see start). */
+  private static final String SHARED = "standin.backend.handler";
   private static final Map<String, Function<Req, Object>> routes = new ConcurrentHashMap<>();
   public static final List<String> seen = new CopyOnWriteArrayList<>();
   private static final List<HttpServer> servers = new ArrayList<>();
@@ -81,11 +85,28 @@ public final class Backend {
     if (routes.put(path, handler) != null) throw new IllegalStateException("two handlers for " + path);
   }
 
+  /**
+   * Starts the servers, once per JVM, and points them at this class's handler. Test classes that
+   * run in another Robolectric sandbox (another graphics mode) load their own copy of this class
+   * and its Store: their start() takes the same servers over, so that the servers always answer
+   * from the Store of the tests that run now.
+   */
+  @SuppressWarnings("unchecked")
   public static synchronized void start() throws Exception {
-    if (!servers.isEmpty()) return;
-    Store.reset();
-    routes.clear();
-    Areas.registerAll();
+    if (routes.isEmpty()) {
+      Store.reset();
+      Areas.registerAll();
+    }
+    AtomicReference<HttpHandler> current;
+    synchronized (System.class) {
+      current = (AtomicReference<HttpHandler>) System.getProperties().get(SHARED);
+      if (current != null) {
+        current.set(Backend::handle);
+        return;
+      }
+      current = new AtomicReference<HttpHandler>(Backend::handle);
+      System.getProperties().put(SHARED, current);
+    }
     char[] pw = System.getProperty("test.net.pass").toCharArray();
     KeyStore ks = KeyStore.getInstance("PKCS12");
     try (InputStream in = new FileInputStream(System.getProperty("test.net.keystore"))) {
@@ -99,18 +120,23 @@ public final class Backend {
     for (int port : new int[] {446, 443}) {
       HttpsServer s = HttpsServer.create(new InetSocketAddress(lo, port), 0);
       s.setHttpsConfigurator(new HttpsConfigurator(tls));
-      serve(s);
+      serve(s, current);
     }
-    for (int port : new int[] {80, 8081}) serve(HttpServer.create(new InetSocketAddress(lo, port), 0));
+    for (int port : new int[] {80, 8081}) serve(HttpServer.create(new InetSocketAddress(lo, port), 0), current);
   }
 
+  /** Stops the servers, if this copy of the class started them. */
   public static synchronized void stop() {
+    if (servers.isEmpty()) return;
     for (HttpServer s : servers) s.stop(0);
     servers.clear();
+    synchronized (System.class) {
+      System.getProperties().remove(SHARED);
+    }
   }
 
-  private static void serve(HttpServer s) {
-    s.createContext("/", Backend::handle);
+  private static void serve(HttpServer s, AtomicReference<HttpHandler> current) {
+    s.createContext("/", ex -> current.get().handle(ex));
     s.setExecutor(pool);
     s.start();
     servers.add(s);
