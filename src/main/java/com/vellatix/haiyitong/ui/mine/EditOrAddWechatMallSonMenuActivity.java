@@ -316,9 +316,9 @@ public class EditOrAddWechatMallSonMenuActivity extends Base implements View.OnC
 			toast("菜单名称不能为空");
 			return;
 		} else {
-			// The limit is on encoded byte length, not character count. For example, 16 ASCII
-			// letters are 16 bytes and pass, while 17 are rejected.
-			if (menuName.getBytes().length > 16) {
+			// The limit is on GBK byte length, not character count: a Chinese character is 2
+			// bytes, so 8 of them or 16 ASCII letters pass, while 17 letters are rejected.
+			if (menuName.getBytes(java.nio.charset.Charset.forName("GBK")).length > 16) {
 				toast("菜单名称字数不超过8个汉字或16个字母");
 				return;
 			}
