@@ -45,7 +45,7 @@ final class PartnerApi {
       String me = r.get("memberID");
       JSONArray out = new JSONArray();
       for (JSONObject m : Store.rows("members", m -> "2".equals(m.getString("UserType"))
-          && !m.getString("MemberID").equals(me) && m.getString("MemberName").contains(words))) {
+          && !m.getString("MemberID").equals(me) && m.getString("MemberName") != null && m.getString("MemberName").contains(words))) {
         if (out.size() == 5) break;
         JSONObject row = supplierInfo(m);
         row.put("IsApplyed", live(m.getString("MemberID"), me) == null ? "0" : "1");
