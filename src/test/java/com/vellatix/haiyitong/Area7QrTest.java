@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.widget.CheckBox;
@@ -19,6 +20,7 @@ import com.vellatix.haiyitong.ui.ParameterConfigurationActivity;
 import com.vellatix.haiyitong.ui.SetPaymentMethodActivity;
 import java.io.File;
 import java.io.FileOutputStream;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -26,6 +28,15 @@ import org.robolectric.shadows.ShadowActivity;
 /** J44's payment QR pictures: the app reads the QR code of the picked picture, so these run with real graphics. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Area7QrTest extends Area7Test {
+  /**
+   * Robolectric's native graphics sets itself up on the thread that first decodes a picture, and
+   * aborts the JVM when that is a background thread (the app reads the QR code in an AsyncTask): the
+   * test decodes a picture first, on the main thread.
+   */
+  @Before
+  public void decodeOnMainThreadFirst() throws Exception {
+    BitmapFactory.decodeFile(picture(qr("warm-up")).getPath());
+  }
 
   // J44: bank transfer with the supplier's Alipay QR code picked from the gallery; kept when opened again
   @Test

@@ -16,11 +16,28 @@ import android.widget.TextView;
 import com.vellatix.haiyitong.util.CommonUtil;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps that the area 7 tests (partners, WeChat mall, configuration) share. */
 public abstract class Area7Test extends AppTest {
+  /**
+   * The waits of these tests allow 40 s (AppTest's allow 15): on a loaded machine some answers to the
+   * area's screens (most go through the app's second HTTP client, loopj) took longer than 15 s.
+   */
+  static final long PATIENCE = 40000;
+
+  public static void waitUntil(String what, BooleanSupplier done) {
+    waitUntil(what, done, PATIENCE);
+  }
+
+  /** The text of the last toast, waiting for one to appear. */
+  public static String toast() {
+    waitUntil("a toast", () -> ShadowToast.getLatestToast() != null);
+    return ShadowToast.getTextOfLatestToast();
+  }
+
   /** The rows that a list shows, as its adapter builds them (header and footer views left out). */
   static List<View> rows(ListView lv) {
     ListAdapter a = lv.getAdapter();
