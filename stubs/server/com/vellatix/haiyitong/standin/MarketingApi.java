@@ -675,23 +675,6 @@ final class MarketingApi {
   // ---------------------------------------------------------------- suppliers and brand agents (J07, J13)
 
   private static void partners() {
-    // searchCondition = {Page, PageSize, MemberID, RequestType 1 applied / 2 approved / 3 declined}: whom a member distributes for
-    on("/api/Distributor/GetSupplierListForDistribution", r -> {
-      JSONObject c = r.json("searchCondition");
-      String me = c.getString("MemberID"), type = c.getString("RequestType") == null ? "2" : c.getString("RequestType");
-      String code = "1".equals(type) ? "0" : "3".equals(type) ? "2" : "1";
-      List<JSONObject> out = new ArrayList<>();
-      for (JSONObject d : Store.rows("distributions", d -> String.valueOf(me).equals(d.getString("distributorID")) && code.equals(d.getString("statusCode")))) {
-        JSONObject m = Store.find("members", "MemberID", d.getString("memberID"));
-        if (m == null) continue;
-        out.add(new JSONObject(true).fluentPut("memberID", m.getString("MemberID")).fluentPut("memberNickName", m.getString("MemberName"))
-            .fluentPut("avatarPic", m.getString("AvatarPic")).fluentPut("mobile", m.getString("Mobile")).fluentPut("statusCode", d.getString("statusCode"))
-            .fluentPut("TotalProductNum", String.valueOf(mine(m.getString("MemberID"), "3").size())));
-      }
-      int size = Math.max(1, num(c.getString("PageSize")).intValue()), pageNo = Math.max(1, num(c.getString("Page")).intValue());
-      int from = Math.min(out.size(), (pageNo - 1) * size);
-      return new JSONArray(new ArrayList<>(out.subList(from, Math.min(out.size(), from + size))));
-    });
     // condition = {mobile, buyerID}: 0 no account yet, 1 a member who is not yet this supplier's brand agent (datas: the name),
     // 2 not possible (resultMsg says why)
     on("/member/ifTheMobileExists", r -> {
@@ -717,15 +700,15 @@ final class MarketingApi {
       } else if (agent(c.getString("memberID"), m.getString("MemberID")) != null) {
         return result("4", "账号已存在");
       }
-      Store.insert("distributions", new JSONObject(true).fluentPut("memberID", c.getString("memberID"))
-          .fluentPut("distributorID", m.getString("MemberID")).fluentPut("statusCode", "1")
+      Store.insert("distributions", new JSONObject(true).fluentPut("BTDID", Store.nextId()).fluentPut("buyerID", c.getString("memberID"))
+          .fluentPut("distributorID", m.getString("MemberID")).fluentPut("statusCode", "2")
           .fluentPut("ifSpecialSupplyMember", c.getBooleanValue("ifSpecialSupplyMember")).fluentPut("applyDate", now()));
       return result("0", "保存成功");
     });
   }
 
   static JSONObject agent(String supplierID, String memberID) {
-    for (JSONObject d : Store.rows("distributions", d -> String.valueOf(supplierID).equals(d.getString("memberID"))
+    for (JSONObject d : Store.rows("distributions", d -> String.valueOf(supplierID).equals(d.getString("buyerID"))
         && String.valueOf(memberID).equals(d.getString("distributorID")))) {
       return d;
     }

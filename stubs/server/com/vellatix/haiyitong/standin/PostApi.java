@@ -158,8 +158,6 @@ final class PostApi {
       p.put("statusCode", r.get("statusCode"));
       return result("0", "");
     });
-    // showCode 1: the currencies that a member may show -> CurrencyJsonModel[]
-    on("/currency/getCurrencyList", r -> Store.table("memberCurrencies"));
 
     // ---------------------------------------------------------------- photo market
     // condition {memberID, keyWord, currentPage, pageSize, dispSeq} -> {count, list: SelectMitoInfo[]}
@@ -355,14 +353,14 @@ final class PostApi {
     on("/photo/deletePersonalTagsComments", r ->
         Store.remove("tagComments", "commentsID", r.get("commentsID")) ? result("0", "") : result("1", "评论不存在"));
     // MemberID -> {Status 0 has products to sell / 1 none}: its own published products (statusCode 3) or those of
-    // a supplier it distributes for (distributions statusCode 1)
+    // a supplier it distributes for (distributions statusCode 2, in progress)
     on("/api/Product/CheckIsHasProduct", r -> {
       String id = r.get("MemberID");
       Set<String> sellers = new LinkedHashSet<>();
       sellers.add(id);
       for (JSONObject d : Store.rows("distributions", d -> id != null && id.equals(d.getString("distributorID"))
-          && "1".equals(d.getString("statusCode")))) {
-        sellers.add(d.getString("memberID"));
+          && "2".equals(d.getString("statusCode")))) {
+        sellers.add(d.getString("buyerID"));
       }
       boolean has = !Store.rows("products", p -> sellers.contains(p.getString("buyerID")) && "3".equals(p.getString("statusCode"))).isEmpty();
       return new JSONObject(true).fluentPut("Status", has ? "0" : "1");

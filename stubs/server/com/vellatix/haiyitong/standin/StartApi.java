@@ -57,12 +57,14 @@ final class StartApi {
       out.put("exchangeRate", m == null ? "1" : m.getOrDefault("exchangeRate", "1"));
       out.put("ifSpecialSupplyMember", m != null && m.getBooleanValue("ifSpecialSupplyMember"));
       out.put("ifSetSKUCodeInventoriesSeparately", m == null ? "0" : m.getOrDefault("ifSetSKUCodeInventoriesSeparately", "0"));
-      // the product editor's settings (area 2): fees set apart, domestic or cross-border, bonded warehouses,
-      // required SKU / reference codes, default rebate modes (1 percentage, 2 fixed, 3 supply price), special supply
-      for (String k : new String[] {"ifSetTransferAndTaxFeeSeparately", "ifOpenBondedWarehouse", "ifMustSkuCode",
-          "ifMustRefCode", "ifSpecialSupplyMember"}) {
+      // the switches of the configuration screen (J44, kept on the member row by PartnerApi) and the product
+      // editor's settings: fees set apart, shop cart, sales price, bonded warehouses, required SKU / reference codes
+      for (String k : new String[] {"ifSupportShopCart", "ifSetTransferAndTaxFeeSeparately", "ifCanSetSalesPrice",
+          "ifOpenBondedWarehouse", "ifMustSkuCode", "ifMustRefCode"}) {
         out.put(k, m != null && m.getBooleanValue(k));
       }
+      // domestic or cross-border (a member that never set it is domestic); default rebate modes (1 percentage,
+      // 2 fixed, 3 supply price)
       out.put("ifDomesticBusiness", m == null || !m.containsKey("ifDomesticBusiness") || m.getBooleanValue("ifDomesticBusiness"));
       out.put("productRebateType", m == null ? 2 : m.getIntValue("productRebateType") == 0 ? 2 : m.getIntValue("productRebateType"));
       out.put("specialProductRebateType", m == null ? 2 : m.getIntValue("specialProductRebateType") == 0 ? 2 : m.getIntValue("specialProductRebateType"));
