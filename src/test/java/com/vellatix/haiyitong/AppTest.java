@@ -48,6 +48,7 @@ public abstract class AppTest {
   @Before
   public void freshState() throws Exception {
     Store.reset();
+    KeptReplies.clear();
     app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(app.getPackageManager()
         .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);

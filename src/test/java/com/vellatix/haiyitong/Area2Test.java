@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.InetAddresses;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,27 +20,11 @@ import okhttp3.internal.tls.OkHostnameVerifier;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps of area 2's tests (product release and editing): the Release tab, picking pictures, the pickers' results. */
-@Config(shadows = Area2Test.DeviceNumericAddress.class)
 public abstract class Area2Test extends AppTest {
-  /**
-   * The OSS SDK refuses an endpoint whose host is a numeric address; on a device a host name never is one,
-   * while Robolectric's libcore answers by resolving the name.
-   */
-  @Implements(InetAddresses.class)
-  public static class DeviceNumericAddress {
-    @Implementation
-    protected static boolean isNumericAddress(String address) {
-      return address.matches("\\d{1,3}(\\.\\d{1,3}){3}") || address.contains(":");
-    }
-  }
-
   /** The OSS SDK checks host names with the default verifier: OkHttp's on a device, one that refuses all in the JDK. */
   @BeforeClass
   public static void deviceHostnameVerifier() {

@@ -150,7 +150,7 @@ public class Area4PostsTest extends Area4Steps {
     fab.getChildAt(3).performClick();
     ServiceReleaseOrEditActivity edit = next(main, ServiceReleaseOrEditActivity.class);
     assertEquals("服务发布", text(edit, R.id.title_id));
-    waitUntil("currency", () -> "人民币".equals(text(edit, R.id.exchange_rate_name)));
+    waitUntil("currency", () -> defaultCurrency().equals(text(edit, R.id.exchange_rate_name)));
     type(edit, R.id.et_title, "厦门中文包车一日游");
     type(edit, R.id.et_service_info, "七座商务车，含司机和油费。");
     type(edit, R.id.et_keyword, "厦门、包车");
@@ -181,7 +181,7 @@ public class Area4PostsTest extends Area4Steps {
     fab.getChildAt(0).performClick();
     fab.getChildAt(2).performClick();
     ServiceReleaseOrEditActivity edit = next(main, ServiceReleaseOrEditActivity.class);
-    waitUntil("currency", () -> "人民币".equals(text(edit, R.id.exchange_rate_name)));
+    waitUntil("currency", () -> defaultCurrency().equals(text(edit, R.id.exchange_rate_name)));
     type(edit, R.id.et_title, "沙坡尾家庭套房");
     type(edit, R.id.et_keyword, "两室一厅、可做饭");
     addPicture(edit, edit.findViewById(R.id.pic_drag_view));
@@ -219,7 +219,7 @@ public class Area4PostsTest extends Area4Steps {
     ListView rows = mine.findViewById(R.id.public_XLV);
     waitUntil("my homestay", () -> count(rows) == 1);
     assertEquals("民宿", text(row(rows, 0), R.id.type_item));
-    assertEquals("¥300", text(row(rows, 0), R.id.item_price));
+    assertEquals(defaultSign() + "300", text(row(rows, 0), R.id.item_price));
     com.alibaba.fastjson.JSONArray spec = Store.find("posts", "title", "沙坡尾家庭套房").getJSONArray("spec");
     assertEquals(3, spec.size());
     assertEquals(first, spec.getJSONObject(0).getString("freeSize"));
@@ -242,7 +242,7 @@ public class Area4PostsTest extends Area4Steps {
     tap(service);
     Intent started = nextIntent(mine, ServiceReleaseOrEditActivity.class);
     ServiceReleaseOrEditActivity edit = launch(ServiceReleaseOrEditActivity.class, started);
-    waitUntil("currency", () -> "人民币".equals(text(edit, R.id.exchange_rate_name)));
+    waitUntil("currency", () -> defaultCurrency().equals(text(edit, R.id.exchange_rate_name)));
     type(edit, R.id.et_title, "鼓浪屿摄影跟拍");
     type(edit, R.id.et_price, "499");
     type(edit, R.id.et_buynum, "2");
@@ -250,7 +250,7 @@ public class Area4PostsTest extends Area4Steps {
     waitUntil("saved", edit::isFinishing);
     finishInto(edit, mine, started);
     waitUntil("my post", () -> count(live) == 1);
-    assertEquals("¥499", text(row(live, 0), R.id.item_price));
+    assertEquals(defaultSign() + "499", text(row(live, 0), R.id.item_price));
     tap(row(live, 0).findViewById(R.id.ll_item_like));
     assertEquals("点赞成功", toast());
     assertEquals("1", text(row(live, 0), R.id.item_like));
@@ -264,7 +264,7 @@ public class Area4PostsTest extends Area4Steps {
     click(change, R.id.btn_submit);
     waitUntil("saved", change::isFinishing);
     finishInto(change, mine, started);
-    assertEquals("¥459", text(row(live, 0), R.id.item_price));
+    assertEquals(defaultSign() + "459", text(row(live, 0), R.id.item_price));
 
     tap(row(live, 0).findViewById(R.id.tv_close));
     tap(dialogWith(R.id.del_per_dia_save).findViewById(R.id.del_per_dia_save));

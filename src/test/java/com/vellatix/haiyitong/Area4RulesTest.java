@@ -63,7 +63,7 @@ public class Area4RulesTest extends Area4Steps {
     fab.getChildAt(0).performClick();
     fab.getChildAt(3).performClick();
     ServiceReleaseOrEditActivity service = next(main, ServiceReleaseOrEditActivity.class);
-    waitUntil("currency", () -> "人民币".equals(text(service, R.id.exchange_rate_name)));
+    waitUntil("currency", () -> defaultCurrency().equals(text(service, R.id.exchange_rate_name)));
     press(service, R.id.btn_submit);
     assertEquals("请输入标题", toast());
     type(service, R.id.et_title, "代办签证");
@@ -79,7 +79,7 @@ public class Area4RulesTest extends Area4Steps {
     fab.getChildAt(0).performClick();
     fab.getChildAt(2).performClick();
     ServiceReleaseOrEditActivity homestay = next(main, ServiceReleaseOrEditActivity.class);
-    waitUntil("currency", () -> "人民币".equals(text(homestay, R.id.exchange_rate_name)));
+    waitUntil("currency", () -> defaultCurrency().equals(text(homestay, R.id.exchange_rate_name)));
     type(homestay, R.id.et_title, "老别墅客房");
     press(homestay, R.id.btn_submit);
     assertEquals("请上传民宿图片", toast());

@@ -58,6 +58,15 @@ public abstract class Area4Steps extends AppTest {
     return list;
   }
 
+  /** The currency that the post editor starts with: the one of code 5 in the stand-in's list. */
+  static String defaultCurrency() {
+    return com.vellatix.haiyitong.standin.Store.find("memberCurrencies", "currencyCode", 5).getString("currencyName");
+  }
+
+  static String defaultSign() {
+    return com.vellatix.haiyitong.standin.Store.find("memberCurrencies", "currencyCode", 5).getString("currencySign");
+  }
+
   /** Publishes a service (postType 6) from the Find tab's floating button; returns my posts, where the app goes next. */
   protected MyPostActivity publishService(MainActivity main, String title, String price, String count) {
     findList(main);
@@ -65,7 +74,7 @@ public abstract class Area4Steps extends AppTest {
     fab.getChildAt(0).performClick();
     fab.getChildAt(3).performClick();
     ServiceReleaseOrEditActivity edit = next(main, ServiceReleaseOrEditActivity.class);
-    waitUntil("currency", () -> "人民币".equals(text(edit, R.id.exchange_rate_name)));
+    waitUntil("currency", () -> defaultCurrency().equals(text(edit, R.id.exchange_rate_name)));
     type(edit, R.id.et_title, title);
     type(edit, R.id.et_price, price);
     type(edit, R.id.et_buynum, count);

@@ -287,7 +287,7 @@ public class Area7JobsTest extends Area7Test {
     click(station, R.id.Btn_submit);
     ContactCustomerServiceManagerActivity contact = next(station, ContactCustomerServiceManagerActivity.class);
     assertEquals("99999999", text(contact, R.id.edit_phone));
-    assertEquals("demo@shop.example", text(contact, R.id.edit_email));
+    assertEquals("demo@shop.test", text(contact, R.id.edit_email));
     type(contact, R.id.edit_name, "李经理");
     type(contact, R.id.edit_leaveamessage, "想了解云仓收费");
     noToast();

@@ -22,10 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Steps that the area 7 tests (partners, WeChat mall, configuration) share. */
 public abstract class Area7Test extends AppTest {
-  /**
-   * The waits of these tests allow 40 s (AppTest's allow 15): on a loaded machine some answers to the
-   * area's screens (most go through the app's second HTTP client, loopj) took longer than 15 s.
-   */
+  /** The waits of these tests allow 40 s (AppTest's allow 15), for a loaded machine. */
   static final long PATIENCE = 40000;
 
   public static void waitUntil(String what, BooleanSupplier done) {
