@@ -19,6 +19,7 @@ import com.vellatix.haiyitong.standin.Backend;
 import com.vellatix.haiyitong.standin.Store;
 import com.vellatix.haiyitong.ui.MainActivity;
 import com.vellatix.haiyitong.ui.mine.LoginActivity;
+import com.vellatix.haiyitong.util.CommonUtil;
 import com.vellatix.haiyitong.util.Pref;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -81,6 +82,17 @@ public abstract class AppTest {
       Thread.sleep(10);
     } catch (InterruptedException e) {
       Thread.currentThread().interrupt();
+    }
+  }
+
+  /** A user's taps are seconds apart: the app's guard against double taps (CommonUtil.isFastDoubleClick) lets the next one through. */
+  public static void nextTap() {
+    try {
+      java.lang.reflect.Field f = CommonUtil.class.getDeclaredField("lastClickTime");
+      f.setAccessible(true);
+      f.setLong(null, 0L);
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
     }
   }
 

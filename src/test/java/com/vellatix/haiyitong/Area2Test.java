@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import com.vellatix.haiyitong.ui.MainActivity;
 import com.vellatix.haiyitong.ui.mine.EditorProductActivity;
 import com.vellatix.haiyitong.ui.mine.QuickReleaseActivity;
-import com.vellatix.haiyitong.util.CommonUtil;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import javax.imageio.ImageIO;
@@ -33,10 +32,8 @@ public abstract class Area2Test extends AppTest {
 
   /** Each test is a fresh start of the app: no tap of an earlier test counts as the first of a double tap. */
   @Before
-  public void noEarlierTap() throws Exception {
-    java.lang.reflect.Field last = CommonUtil.class.getDeclaredField("lastClickTime");
-    last.setAccessible(true);
-    last.setLong(null, 0L);
+  public void noEarlierTap() {
+    nextTap();
   }
 
   /** Logs in as the demo supplier and opens a button of the Release tab (the supplier's first tab). */

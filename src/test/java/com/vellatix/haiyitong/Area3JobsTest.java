@@ -42,13 +42,9 @@ public class Area3JobsTest extends Area3Steps {
   // J07: the product pool (Market → 微信推荐): every supplier's products on shelf, searched and sorted by price
   @Test
   public void productPoolListsSearchesAndSorts() {
-    MainActivity main = loginDemo();
-    click(main, R.id.main_RBtn_SocialMarke);
-    click(main, R.id.ll_recommend);
-    CommodityPoolActivity pool = next(main, CommodityPoolActivity.class);
-    AdapterView<ListAdapter> list = view(pool, R.id.shopping_XLV);
     // every supplier's products on shelf, newest release first
-    waitUntil("the pool", () -> showsInOrder(rows(list), poolTitles(false)));
+    CommodityPoolActivity pool = pool();
+    AdapterView<ListAdapter> list = view(pool, R.id.shopping_XLV);
     assertTrue(rows(list).get(0), rows(list).get(0).contains("体验店帆布包"));
 
     type(pool, R.id.mEdit_search, "蜂蜜");
@@ -68,12 +64,8 @@ public class Area3JobsTest extends Area3Steps {
   // J08: share a product from the pool: copy its link, the nine-grid page with the share text, edit the text
   @Test
   public void shareProductNineGridAndEditText() {
-    MainActivity main = loginDemo();
-    click(main, R.id.main_RBtn_SocialMarke);
-    click(main, R.id.ll_recommend);
-    CommodityPoolActivity pool = next(main, CommodityPoolActivity.class);
+    CommodityPoolActivity pool = pool();
     AdapterView<ListAdapter> list = view(pool, R.id.shopping_XLV);
-    waitUntil("the pool", () -> showsInOrder(rows(list), poolTitles(false)));
     int milk = indexOf(list, "澳洲袋鼠奶粉 900g");
     row(list, milk).findViewById(R.id.iv_sharing).performClick();
     AdapterView<?> buttons = dialog().findViewById(R.id.gridview);

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.vellatix.haiyitong.standin.Backend;
 import com.vellatix.haiyitong.standin.Store;
+import com.vellatix.haiyitong.ui.MainActivity;
+import com.vellatix.haiyitong.ui.recommend.CommodityPoolActivity;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -62,6 +64,17 @@ public abstract class Area3Steps extends AppTest {
         new BigDecimal(p.getString("salesPrice")).signum() > 0 ? new BigDecimal(p.getString("salesPrice")) : new BigDecimal(p.getString("productPrice")));
     return Store.rows("products", p -> "3".equals(p.getString("statusCode"))).stream()
         .sorted(byPrice ? cheapest : newest).map(p -> p.getString("showTitle")).collect(Collectors.toList());
+  }
+
+  /** The product pool (Market → 微信推荐) opened by the demo supplier, once it lists every product on shelf, newest first. */
+  static CommodityPoolActivity pool() {
+    MainActivity main = loginDemo();
+    click(main, R.id.main_RBtn_SocialMarke);
+    click(main, R.id.ll_recommend);
+    CommodityPoolActivity pool = next(main, CommodityPoolActivity.class);
+    AdapterView<?> list = view(pool, R.id.shopping_XLV);
+    waitUntil("the pool", () -> showsInOrder(rows(list), poolTitles(false)));
+    return pool;
   }
 
   /** Whether each row shows the title at its place, in order. */

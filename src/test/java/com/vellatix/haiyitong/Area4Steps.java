@@ -27,7 +27,6 @@ import com.vellatix.haiyitong.ui.find.MyPostActivity;
 import com.vellatix.haiyitong.ui.find.PostInfoAcitvity;
 import com.vellatix.haiyitong.ui.find.ServiceReleaseOrEditActivity;
 import com.vellatix.haiyitong.ui.mine.PersonalChatActivity;
-import com.vellatix.haiyitong.util.CommonUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -271,12 +270,6 @@ public abstract class Area4Steps extends AppTest {
   /** A user's pause: the app ignores a second tap within a few seconds of the last one (and a new toast is awaited). */
   static void pause() {
     org.robolectric.shadows.ShadowToast.reset();
-    try {
-      java.lang.reflect.Field f = CommonUtil.class.getDeclaredField("lastClickTime");
-      f.setAccessible(true);
-      f.setLong(null, 0L);
-    } catch (ReflectiveOperationException e) {
-      throw new AssertionError(e);
-    }
+    nextTap();
   }
 }

@@ -26,7 +26,6 @@ import com.vellatix.haiyitong.ui.MainActivity;
 import com.vellatix.haiyitong.ui.mine.EditAddressTextActivity;
 import com.vellatix.haiyitong.ui.mine.LoginActivity;
 import com.vellatix.haiyitong.ui.mine.SendPackageAddressActivity;
-import com.vellatix.haiyitong.util.CommonUtil;
 import com.vellatix.haiyitong.util.Pref;
 import com.vellatix.haiyitong.view.XListView;
 import java.lang.reflect.Field;
@@ -73,13 +72,7 @@ abstract class Area5Steps extends AppTest {
 
   /** A tap on a view, seconds after the user's last one (several screens drop taps that follow closely). */
   static void press(View v) {
-    try {
-      Field last = CommonUtil.class.getDeclaredField("lastClickTime");
-      last.setAccessible(true);
-      last.setLong(null, 0L);
-    } catch (ReflectiveOperationException e) {
-      throw new AssertionError(e);
-    }
+    nextTap();
     v.performClick();
     settle(100);
   }

@@ -152,13 +152,8 @@ public class Area7JobsTest extends Area7Test {
   // J26: a supplier whose WeChat mall the platform has opened edits its menus: renames, adds, hides, deletes
   @Test
   public void wechatMallMenusAreEdited() {
-    Store.find("members", "MemberID", "10001").put("IsWxMallOpened", true);
-    MainActivity main = loginDemo();
-    nextTap();
-    click(main, R.id.wechat_mall);
-    WechatMallActivity mall = next(main, WechatMallActivity.class);
+    WechatMallActivity mall = openedMall();
     ListView menus = mall.findViewById(R.id.parentlistview);
-    waitUntil("the mall's menus", () -> rows(menus).size() == 3);
     assertTrue(shown(mall.getWindow().getDecorView(), R.id.problem1));
     assertFalse(shown(mall.getWindow().getDecorView(), R.id.btn_1));
 

@@ -155,13 +155,8 @@ public class Area7RulesTest extends Area7Test {
   // characters, a link must be a web address
   @Test
   public void menuEditorsCheckInput() {
-    Store.find("members", "MemberID", "10001").put("IsWxMallOpened", true);
-    MainActivity main = loginDemo();
-    nextTap();
-    click(main, R.id.wechat_mall);
-    WechatMallActivity mall = next(main, WechatMallActivity.class);
+    WechatMallActivity mall = openedMall();
     ListView menus = mall.findViewById(R.id.parentlistview);
-    waitUntil("the mall's menus", () -> rows(menus).size() == 3);
 
     tapItem(rows(menus).get(0).findViewById(R.id.child_listview), 1);
     EditWxMenuActivity link = next(mall, EditWxMenuActivity.class);

@@ -13,7 +13,9 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import com.vellatix.haiyitong.util.CommonUtil;
+import com.vellatix.haiyitong.standin.Store;
+import com.vellatix.haiyitong.ui.MainActivity;
+import com.vellatix.haiyitong.ui.mine.WechatMallActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -76,6 +78,18 @@ public abstract class Area7Test extends AppTest {
     return page(a, c).getView().findViewById(R.id.public_LV);
   }
 
+  /** The WeChat mall of the demo supplier, once the platform has opened it, with its three menus listed. */
+  static WechatMallActivity openedMall() {
+    Store.find("members", "MemberID", "10001").put("IsWxMallOpened", true);
+    MainActivity main = loginDemo();
+    nextTap();
+    click(main, R.id.wechat_mall);
+    WechatMallActivity mall = next(main, WechatMallActivity.class);
+    ListView menus = mall.findViewById(R.id.parentlistview);
+    waitUntil("the mall's menus", () -> rows(menus).size() == 3);
+    return mall;
+  }
+
   /** A dialog that is showing now (not one shown earlier and since closed). */
   static Dialog newDialog(Dialog before) {
     waitUntil("a new dialog", () -> ShadowDialog.getLatestDialog() != before
@@ -93,17 +107,6 @@ public abstract class Area7Test extends AppTest {
   /** Clears the toasts seen so far, so that toast() waits for the next one. */
   static void noToast() {
     ShadowToast.reset();
-  }
-
-  /** A user's taps are seconds apart: the app's guard against double taps (CommonUtil.isFastDoubleClick) lets the next one through. */
-  static void nextTap() {
-    try {
-      java.lang.reflect.Field f = CommonUtil.class.getDeclaredField("lastClickTime");
-      f.setAccessible(true);
-      f.setLong(null, 0L);
-    } catch (ReflectiveOperationException e) {
-      throw new AssertionError(e);
-    }
   }
 
   /** Hands the result of a screen that `parent` started for a result back to it, as Android does when the screen finishes. */
