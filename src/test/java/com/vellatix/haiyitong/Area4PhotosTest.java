@@ -11,7 +11,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import com.alibaba.fastjson.JSONObject;
+import com.vellatix.haiyitong.standin.Store;
 import com.vellatix.haiyitong.ui.MainActivity;
+import com.vellatix.haiyitong.ui.find.MyPostActivity;
+import com.vellatix.haiyitong.ui.find.PublishOrEditPostActivity;
 import com.vellatix.haiyitong.ui.mine.EditTextActivity;
 import com.vellatix.haiyitong.ui.mine.EditorProductActivity;
 import com.vellatix.haiyitong.ui.mito.MyBeautyImgActivity;
@@ -93,6 +97,37 @@ public class Area4PhotosTest extends Area4Steps {
     Intent editor = nextIntent(sort, EditorProductActivity.class);
     assertEquals("mito", editor.getStringExtra("type"));
     assertTrue(editor.getStringExtra("info").contains("\"photoID\":\"6001\""));
+  }
+
+  /** J25: a buyer's "去发布求购帖" on a photo set publishes a purchase-request post of the set's pictures, brand and text
+   *  from the source country picked; the app then opens my posts. */
+  @Test
+  public void buyerPublishesAPurchaseRequestFromAPhotoSet() {
+    MainActivity main = login("66666666", "333333");
+    AdapterView<?> grid = photoGrid(releaseView(main));
+    waitUntil("photos", () -> cells(grid).size() == 4);
+    tap(cells(grid).get(0).findViewById(R.id.item_image));
+    MyMitoInfoActivity page = next(main, MyMitoInfoActivity.class);
+    waitUntil("set", () -> "袋鼠牧场".equals(text(page, R.id.tv_brandname)));
+    click(page, R.id.btn_use);
+    PublishOrEditPostActivity post = next(page, PublishOrEditPostActivity.class);
+    assertEquals("发布求购帖", text(post, R.id.title_id));
+    assertEquals("袋鼠牧场", text(post, R.id.tv_pinpai));
+    assertEquals("牧场实拍，奶粉罐与草原。", text(post, R.id.tv_shouming));
+    press(post, R.id.LL_sourceofaddress);
+    ListView countries = dialogWith(R.id.dialog_listview_LV).findViewById(R.id.dialog_listview_LV);
+    tap(rowWith(countries, R.id.dialog_item_Txt, "日本").findViewById(R.id.dialog_item_Txt));
+    assertEquals("日本", text(post, R.id.tv_sourceofaddress));
+    press(post, R.id.btn_release);
+    nextIntent(post, MyPostActivity.class);
+
+    JSONObject saved = Store.find("posts", "photoID", "6001");
+    assertEquals("2", saved.getString("postType"));
+    assertEquals("40010", saved.getString("memberID"));
+    assertEquals("photo/6001a.jpg|||photo/6001b.jpg", saved.getString("picUrls"));
+    assertEquals("袋鼠牧场", saved.getString("brandName"));
+    assertEquals("日本", saved.getString("countryName"));
+    assertEquals("奶粉,婴儿", saved.getString("keyWords"));
   }
 
   /** J25: a new photo set (picture, brand, keyword, price) is published and shows among my photos for sale. */

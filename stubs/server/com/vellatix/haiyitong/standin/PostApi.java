@@ -15,7 +15,7 @@ import java.util.function.Predicate;
 
 /**
  * Stand-in backend handlers for area 4: posts (scenic spots, services, homestays: list, praise, comments,
- * purchase links, publish / edit / close) and the photo market (photo sets, praise, favourites, my
+ * purchase links, publish / edit / close; purchase requests published from a photo set) and the photo market (photo sets, praise, favourites, my
  * purchased / favourite / for-sale photos, keywords, the signature-tag page and its comments).
  *
  * <p>Tables: posts (PostEntity fields + statusCode 1 in effect / 2 closed / 3 deleted), postPraises
@@ -119,11 +119,14 @@ final class PostApi {
       Store.insert("postProducts", new JSONObject(true).fluentPut("postID", p.getString("postID")).fluentPut("productID", id));
       return result("0", "").fluentPut("productID", id);
     });
-    // condition: CreatPostInfo -> {resultCode}; a new postID adds the post, a known one changes it;
-    // republishType 1 (republish a closed post) puts it back in effect
+    // condition: CreatPostInfo (services, spots, homestays) or, from PublishOrEditPostActivity, the post's brand,
+    // source country and photoID without a title -> {resultCode}; a new postID adds the post, a known one changes
+    // it; republishType 1 (republish a closed post) puts it back in effect
     on("/post/savePost", r -> {
       JSONObject c = r.json("condition");
-      if (blank(c.getString("title")) || blank(c.getString("memberID"))) return result("1", "请输入标题");
+      if (blank(c.getString("title")) && blank(c.getString("contents")) || blank(c.getString("memberID"))) {
+        return result("1", "请输入标题");
+      }
       JSONObject p = Store.find("posts", "postID", c.getString("postID"));
       if (p == null) {
         p = Store.insert("posts", new JSONObject(true).fluentPut("postID", c.getString("postID"))
@@ -132,7 +135,8 @@ final class PostApi {
         return result("1", "无权修改");
       }
       for (String k : new String[] {"postType", "memberID", "picUrls", "title", "contents", "keyWords", "currencyCode",
-          "currencyName", "exchangeRate", "price", "rebateType", "rebateAmount", "num", "durationDayType"}) {
+          "currencyName", "exchangeRate", "price", "rebateType", "rebateAmount", "num", "durationDayType", "brandCode",
+          "brandName", "photoID", "ifPartnerSee"}) {
         p.put(k, c.get(k));
       }
       JSONArray spec = new JSONArray();
@@ -146,8 +150,9 @@ final class PostApi {
       JSONObject cur = Store.find("memberCurrencies", "currencyCode", c.getString("currencyCode"));
       p.put("currencySymbol", cur == null ? "" : cur.getString("currencySign"));
       JSONObject author = member(c.getString("memberID"));
-      p.put("countryCode", author.getOrDefault("CountryCode", "CN"));
-      p.put("countryName", author.getOrDefault("CountryName", "中国"));
+      boolean country = !blank(c.getString("countryName")); // the source country picked, else the author's
+      p.put("countryCode", country ? c.get("countryCode") : author.getOrDefault("CountryCode", "CN"));
+      p.put("countryName", country ? c.get("countryName") : author.getOrDefault("CountryName", "中国"));
       if (c.getIntValue("republishType") == 1) p.put("statusCode", "1");
       return result("0", "");
     });

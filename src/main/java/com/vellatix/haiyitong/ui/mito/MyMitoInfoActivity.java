@@ -22,6 +22,7 @@ import com.vellatix.haiyitong.entity.MitoInfo;
 import com.vellatix.haiyitong.entity.PicUrlInfo;
 import com.vellatix.haiyitong.http.HttpServiceOther;
 import com.vellatix.haiyitong.ui.Base;
+import com.vellatix.haiyitong.ui.find.PublishOrEditPostActivity;
 import com.vellatix.haiyitong.util.CommonUtil;
 import com.vellatix.haiyitong.util.Const;
 import com.vellatix.haiyitong.util.DailogUtil;
@@ -353,6 +354,12 @@ public class MyMitoInfoActivity extends Base implements View.OnClickListener {
                     intent.putExtra("type", "2");
                     intent.putExtra("list_img", (Serializable) list_img);
                     intent.putExtra("list_info", (Serializable) list_info);
+                } else {
+                    intent.setClass(this, PublishOrEditPostActivity.class);
+                    intent.putExtra("type", "4");
+                    intent.putExtra("postType", "2");
+                    intent.putExtra("title", "发布求购帖");
+                    intent.putExtra("photoID", photoID);
                 }
                 startActivity(intent);
                 break;
