@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
@@ -38,7 +40,6 @@ import com.vellatix.haiyitong.ui.recommend.RecommendInfoHtmlActivity;
 import com.vellatix.haiyitong.util.Pref;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -114,6 +115,10 @@ public class Area1JobsTest extends Area1Steps {
     shadowOf(settings).receiveResult(request, shadowOf(phone).getResultCode(), null);
     assertEquals("更换手机号码", text(settings, R.id.update_bind_phone));
 
+    LoginActivity old = launch(LoginActivity.class);
+    type(old, R.id.login_ET_phone, "99999999");
+    type(old, R.id.login_ET_pwd, "111111");
+    assertEquals("用户名不存在", toastOf(() -> click(old, R.id.login_Txt_login)));
     login("13700001111", "111111");
     assertEquals("10001", Pref.getString(app, "MEMBERID", null));
   }
@@ -183,23 +188,43 @@ public class Area1JobsTest extends Area1Steps {
     login(BUYER, "lin778899");
   }
 
-  // J06: the buyer's Market home: hot sellers of the suppliers, an empty own history; a tile opens the product page
+  // J06: a buyer's Market home: its shares (history, statistics), the best sellers of its suppliers, what others
+  // shared; a tile opens the product page
   @Test
   public void marketHomeShowsHotSellers() {
-    MainActivity main = login(BUYER, BUYER_PWD);
+    String[][] shares = {{"BP9002", "30002", "2026-12-07 09:00:00"}, {"BP9002", "30002", "2026-12-08 10:00:00"},
+        {"BP9001", "40010", "2026-12-08 11:00:00"}};
+    for (String[] s : shares) {
+      Store.insert("marketHistory", new JSONObject().fluentPut("productID", s[0]).fluentPut("memberID", s[1])
+          .fluentPut("marketType", "1").fluentPut("marketDate", s[2]));
+    }
+    MainActivity main = login("88888888", "222222");
+    JSONObject honey = Store.find("products", "productID", "BP9002");
+    ListView history = view(main, R.id.shopping_XLV);
+    int first = history.getHeaderViewsCount();
+    waitUntil("the history", () -> history.getCount() > first + history.getFooterViewsCount());
+    assertEquals(honey.getString("showTitle"), rowText(history, first, R.id.recommend_name));
+    assertEquals("￥ 299", rowText(history, first, R.id.recommend_price));
+    assertEquals("已转" + honey.getString("totalMarketNum") + "次 / 2026-12-08 10:00:00", rowText(history, first, R.id.tv_yizhuanNum));
+    ViewGroup marquee = view(main, R.id.upview);
+    waitUntil("the statistics", () -> marquee.getChildCount() == 1);
+    assertEquals(honey.getString("showTitle"), ((TextView) marquee.findViewById(R.id.tv1)).getText().toString());
+    assertEquals("累计2次", ((TextView) marquee.findViewById(R.id.tv1_1)).getText().toString());
+    assertEquals("2026-12-08（1次）", ((TextView) marquee.findViewById(R.id.tv1_2)).getText().toString());
+    AdapterView<?> others = view(main, R.id.mXLV1);
+    waitUntil("what others shared", () -> others.getAdapter() != null && others.getAdapter().getCount() == 1);
+    assertEquals(Store.find("products", "productID", "BP9001").getString("showTitle"), rowText(others, 0, R.id.recommend_name));
+    assertEquals("最近由阿美的小店推广", rowText(others, 0, R.id.recommend_xiaoliang));
+
+    // the products of its suppliers 20001 and 20002, best sellers first: the best one left, the next ones right
     AdapterView<?> hot = view(main, R.id.mXLV_Pro1);
     waitUntil("hot sellers", () -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0);
-    // all areas' products, best sellers first: the best one in the left column, the next ones in the right
-    List<JSONObject> top = Store.rows("products", x -> true);
-    top.sort((a, b) -> Integer.compare(b.getIntValue("saledNum"), a.getIntValue("saledNum")));
-    assertEquals(top.get(0).getString("showTitle"), rowText(hot, 0, R.id.recommend_name));
-    assertEquals("销量：" + top.get(0).getString("saledNum"), rowText(hot, 0, R.id.recommend_xiaoliang));
-    assertEquals(top.get(1).getString("showTitle"), rowText(view(main, R.id.mXLV_Pro2), 0, R.id.recommend_name));
-    waitUntil("the empty history", () -> view(main, R.id.nohis_date).getVisibility() == View.VISIBLE);
-
+    assertEquals("日本保温杯 480ml", rowText(hot, 0, R.id.recommend_name));
+    assertEquals("销量：40", rowText(hot, 0, R.id.recommend_xiaoliang));
+    assertEquals("澳洲袋鼠奶粉 900g", rowText(view(main, R.id.mXLV_Pro2), 0, R.id.recommend_name));
     hot.getAdapter().getView(0, null, hot).performClick();
     Intent page = nextIntent(main, RecommendInfoHtmlActivity.class);
-    assertEquals("https://mobile.shop.example/product/info/10002/" + top.get(0).getString("productID"), page.getStringExtra("webViewUrl"));
+    assertEquals("https://mobile.shop.example/product/info/30002/BP9003", page.getStringExtra("webViewUrl"));
   }
 
   // J40: a buyer edits the profile from the Mine tab's avatar
@@ -330,6 +355,8 @@ public class Area1JobsTest extends Area1Steps {
   // J45: a buyer's newbie tasks from the Release tab; completing the profile (with an avatar) marks its task done
   @Test
   public void newbieTasks() throws Exception {
+    Store.insert("distributions", new JSONObject().fluentPut("BTDID", "3999").fluentPut("buyerID", "20001")
+        .fluentPut("distributorID", "10002").fluentPut("statusCode", "1"));
     MainActivity main = login(BUYER, BUYER_PWD);
     click(main, R.id.main_RBtn_realease);
     waitUntil("the Release panel", () -> main.findViewById(R.id.btn_newbietask) != null);
@@ -344,6 +371,9 @@ public class Area1JobsTest extends Area1Steps {
     assertEquals(3, grid.getAdapter().getCount());
     assertEquals("完善信息", rowText(grid, 0, R.id.task_name));
     assertEquals("奖金：现金5元", rowText(grid, 0, R.id.task_amount));
+    // the buyer applied to a supplier (找供货方) and shared no nine-grid picture
+    assertEquals("2", ((NewBieTaskActivity.MemberTaskJson) grid.getAdapter().getItem(1)).taskStatus);
+    assertEquals("1", ((NewBieTaskActivity.MemberTaskJson) grid.getAdapter().getItem(2)).taskStatus);
 
     grid.getAdapter().getView(0, null, grid).performClick();
     CustomerRegisterActivity profile = next(tasks, CustomerRegisterActivity.class);

@@ -126,6 +126,7 @@ public class Area1RulesTest extends Area1Steps {
     Store.object("systemConfig").put("PromotionPicUrl", "SharePic/Promotion/spring.png");
     Welcome_Activity welcome = launch(Welcome_Activity.class);
     SplashActivity splash = next(welcome, SplashActivity.class);
+    assertEquals("SharePic/Promotion/spring.png", splash.getIntent().getStringExtra("PromotionPicUrl"));
     next(splash, LoginActivity.class);
   }
 

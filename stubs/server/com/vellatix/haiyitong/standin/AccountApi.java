@@ -81,6 +81,8 @@ final class AccountApi {
       if (m == null) return status("1");
       JSONObject other = byMobile(r.get("Mobile"));
       if (other != null && other != m) return status("2");
+      // an account whose login name is its number logs in with the new number alone
+      if (String.valueOf(m.getString("Mobile")).equals(m.getString("LoginName"))) m.put("LoginName", r.get("Mobile"));
       m.put("Mobile", r.get("Mobile"));
       m.put("MobileCountryCode", r.get("MobileCountryCode"));
       return status("0");
@@ -230,9 +232,7 @@ final class AccountApi {
         JSONObject task = new JSONObject(true);
         task.putAll(t);
         task.put("memberID", in.getString("memberID"));
-        int id = t.getIntValue("taskID");
-        boolean infoTask = id == 1 || id == 4;
-        task.put("taskStatus", infoTask && m != null && m.getBooleanValue("InfoCompleted") ? "2" : "1");
+        task.put("taskStatus", done(t.getIntValue("taskID"), m) ? "2" : "1");
         tasks.add(task);
       }
       JSONObject out = new JSONObject(true);
@@ -255,6 +255,20 @@ final class AccountApi {
       for (JSONObject x : Store.rows("messages", x -> x.getString("MemberID").equals(r.get("MemberID")))) x.put("IsRead", true);
       return "<?xml version=\"1.0\" encoding=\"utf-8\"?><ns:return xmlns:ns=\"http://service.shop.example\">{\"Status\":\"0\"}</ns:return>";
     });
+  }
+
+  /**
+   * Whether the member did a newbie task (TaskEnum): completed its information (1, 4), applied to a supplier (2),
+   * released a product (5), shared a nine-grid picture (3, 6: marketType 1).
+   */
+  static boolean done(int task, JSONObject m) {
+    if (m == null) return false;
+    String id = m.getString("MemberID");
+    if (task == 1 || task == 4) return m.getBooleanValue("InfoCompleted");
+    if (task == 2) return Store.find("distributions", "distributorID", id) != null;
+    if (task == 5) return !Store.rows("products", p -> id.equals(p.getString("buyerID")) && "3".equals(p.getString("statusCode"))).isEmpty();
+    return (task == 3 || task == 6)
+        && !Store.rows("marketHistory", x -> id.equals(x.getString("memberID")) && "1".equals(x.getString("marketType"))).isEmpty();
   }
 
   /** The member whose login name or mobile number this is. */

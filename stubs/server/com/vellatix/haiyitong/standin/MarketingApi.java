@@ -44,11 +44,7 @@ final class MarketingApi {
       List<JSONObject> out = new ArrayList<>();
       for (JSONObject p : Store.rows("products", p -> me != null && me.equals(p.getString("buyerID")))) {
         List<JSONObject> h = Store.rows("marketHistory", m -> p.getString("productID").equals(m.getString("productID")));
-        if (h.isEmpty()) continue;
-        JSONObject v = market(p);
-        v.put("marketDate", h.get(h.size() - 1).getString("marketDate"));
-        v.put("marketDesc", "最近由" + name(h.get(h.size() - 1).getString("memberID")) + "推广");
-        out.add(v);
+        if (!h.isEmpty()) out.add(marketed(p, h));
       }
       return page(c, sort(out, c));
     });
@@ -82,6 +78,14 @@ final class MarketingApi {
     v.put("price", p.getString("productPrice"));
     v.put("revenueMoney", p.getString("revenueMoney") == null ? "0" : p.getString("revenueMoney"));
     v.put("totalMarketNum", p.getString("totalMarketNum") == null ? "0" : p.getString("totalMarketNum"));
+    return v;
+  }
+
+  /** A product as the marketing histories show it: the date and the marketer of the last of its share records h. */
+  static JSONObject marketed(JSONObject p, List<JSONObject> h) {
+    JSONObject v = market(p);
+    v.put("marketDate", h.get(h.size() - 1).getString("marketDate"));
+    v.put("marketDesc", "最近由" + name(h.get(h.size() - 1).getString("memberID")) + "推广");
     return v;
   }
 

@@ -354,17 +354,18 @@ final class PostApi {
         Store.remove("tagComments", "commentsID", r.get("commentsID")) ? result("0", "") : result("1", "评论不存在"));
     // MemberID -> {Status 0 has products to sell / 1 none}: its own published products (statusCode 3) or those of
     // a supplier it distributes for (distributions statusCode 2, in progress)
-    on("/api/Product/CheckIsHasProduct", r -> {
-      String id = r.get("MemberID");
-      Set<String> sellers = new LinkedHashSet<>();
-      sellers.add(id);
-      for (JSONObject d : Store.rows("distributions", d -> id != null && id.equals(d.getString("distributorID"))
-          && "2".equals(d.getString("statusCode")))) {
-        sellers.add(d.getString("buyerID"));
-      }
-      boolean has = !Store.rows("products", p -> sellers.contains(p.getString("buyerID")) && "3".equals(p.getString("statusCode"))).isEmpty();
-      return new JSONObject(true).fluentPut("Status", has ? "0" : "1");
-    });
+    on("/api/Product/CheckIsHasProduct", r -> new JSONObject(true).fluentPut("Status", sellable(r.get("MemberID")).isEmpty() ? "1" : "0"));
+  }
+
+  /** The products that a member sells: its own on shelf and those of the suppliers it distributes for. */
+  static List<JSONObject> sellable(String id) {
+    Set<String> sellers = new LinkedHashSet<>();
+    sellers.add(id);
+    for (JSONObject d : Store.rows("distributions", d -> id != null && id.equals(d.getString("distributorID"))
+        && "2".equals(d.getString("statusCode")))) {
+      sellers.add(d.getString("buyerID"));
+    }
+    return Store.rows("products", p -> sellers.contains(p.getString("buyerID")) && "3".equals(p.getString("statusCode")));
   }
 
   // ---------------------------------------------------------------- replies

@@ -2,8 +2,12 @@ package com.vellatix.haiyitong.standin;
 
 import static com.vellatix.haiyitong.standin.Backend.on;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 /** Stand-in backend handlers for the app's start (J01): system config, country and OSS region, session check, version check. */
@@ -80,26 +84,58 @@ final class StartApi {
   static void registerTabs() {
     // banners of a kind (BannerType 3: the Market tab's carousel), reference data
     on("/api/Utility/GetBanner", r -> AccountApi.rows("banners", "BannerType", r.get("BannerType")));
-    // Market: condition = {memberID, currentPage, pageSize}; {count, list} of MarketProductInfo rows
+    // Market: condition = {memberID, currentPage, pageSize}; {count, list} of MarketProductInfo rows: the products
+    // that the member shared, the last shared first
     on("/product/getMarketHistoryProducts", r -> {
       JSONObject c = r.json("condition");
-      String id = c.getString("memberID");
-      return paged(Store.rows("marketHistory", x -> id != null && id.equals(x.getString("memberID"))),
-          c.getIntValue("currentPage"), c.getIntValue("pageSize"));
+      return paged(marketed(shares(c.getString("memberID"), true)), c.getIntValue("currentPage"), c.getIntValue("pageSize"));
     });
+    // memberID: the best sellers among the products that the member sells (the app asks for no page: the first 10)
     on("/product/getTopSaledProductList", r -> {
-      List<JSONObject> all = Store.rows("products", x -> true);
+      List<JSONObject> all = new ArrayList<>();
+      for (JSONObject p : PostApi.sellable(r.get("memberID"))) all.add(MarketingApi.market(p));
       all.sort((a, b) -> Integer.compare(b.getIntValue("saledNum"), a.getIntValue("saledNum")));
       return paged(all, 1, 10);
     });
-    on("/product/getMemberMarketStatistics", r -> AccountApi.rows("marketHistory", "memberID", r.get("memberID")));
+    // memberID: per product that the member shared: its title, the member's shares, the day of the last one and the
+    // shares of that day
+    on("/product/getMemberMarketStatistics", r -> {
+      JSONArray out = new JSONArray();
+      shares(r.get("memberID"), true).forEach((id, h) -> {
+        String day = h.get(h.size() - 1).getString("marketDate").substring(0, 10);
+        out.add(new JSONObject(true).fluentPut("productID", id)
+            .fluentPut("marketDescription", Store.find("products", "productID", id).getString("showTitle"))
+            .fluentPut("totalMarketNum", h.size()).fluentPut("lastMarketDate", day)
+            .fluentPut("marketNumForLastDay", h.stream().filter(x -> x.getString("marketDate").startsWith(day)).count()));
+      });
+      return out;
+    });
+    // memberID: the 4 most marketed of the products that other members shared
     on("/product/getHotSupplierMarketHistoryProducts", r -> {
-      List<JSONObject> all = Store.rows("marketHistory", x -> !String.valueOf(x.getString("memberID")).equals(r.get("memberID")));
+      List<JSONObject> all = marketed(shares(r.get("memberID"), false));
       all.sort((a, b) -> Integer.compare(b.getIntValue("totalMarketNum"), a.getIntValue("totalMarketNum")));
       return AccountApi.page(all, 1, 4);
     });
     // Find: the post categories; condition = {currentPage, pageSize, postType "5,6,7", searchWord, categoryID, statusCode}
     on("/common/selectCategory", r -> Store.table("categories"));
+  }
+
+  /** The share records of a member (mine) or of the other members, by product (the last shared first), oldest first. */
+  static Map<String, List<JSONObject>> shares(String memberID, boolean mine) {
+    Map<String, List<JSONObject>> out = new LinkedHashMap<>();
+    List<JSONObject> h = Store.rows("marketHistory", x -> mine == String.valueOf(memberID).equals(x.getString("memberID")));
+    for (int i = h.size() - 1; i >= 0; i--) {
+      String id = h.get(i).getString("productID");
+      if (Store.find("products", "productID", id) != null) out.computeIfAbsent(id, k -> new ArrayList<>()).add(0, h.get(i));
+    }
+    return out;
+  }
+
+  /** Those products as the market lists show them. */
+  static List<JSONObject> marketed(Map<String, List<JSONObject>> shares) {
+    List<JSONObject> out = new ArrayList<>();
+    shares.forEach((id, h) -> out.add(MarketingApi.marketed(Store.find("products", "productID", id), h)));
+    return out;
   }
 
   /** A page as the app's lists read it: {count, list}. */
