@@ -41,10 +41,12 @@ import com.vellatix.haiyitong.ui.MainActivity;
 import com.vellatix.haiyitong.ui.ParameterConfigurationActivity;
 import com.vellatix.haiyitong.ui.mine.AddAddressActivtiy;
 import com.vellatix.haiyitong.ui.mine.EditTextActivity;
+import com.vellatix.haiyitong.ui.mine.GoToPayRecord;
 import com.vellatix.haiyitong.ui.mine.IntelligenShipFragment;
 import com.vellatix.haiyitong.ui.mine.IntelligentShipActivity;
 import com.vellatix.haiyitong.ui.mine.IntelligentShipSuccessActivity;
 import com.vellatix.haiyitong.ui.mine.MyAddressActivtiy;
+import com.vellatix.haiyitong.ui.mine.MyWalletActivity;
 import com.vellatix.haiyitong.ui.mine.MyWarehouseActivtiy;
 import com.vellatix.haiyitong.ui.mine.UpdataAddressActivtiy;
 import com.vellatix.haiyitong.ui.shopping.Select_Brand02;
@@ -172,9 +174,11 @@ public class Area5JobsTest extends Area5Steps {
     waitUntil("the new receiver", () -> text(rowWith(unpaid, "240501000101"), R.id.Txt_Address).startsWith("周一鸣  13900139000"));
   }
 
-  // J30: tapping an order opens its details and message board (Fragment_All builds that Intent; now it starts it)
+  // J30: tapping an order opens its details and message board (Fragment_All builds that Intent; now it starts it);
+  // a seller who sets freight and tax apart has them shown
   @Test
   public void buyerReadsTheMessageBoard() {
+    Store.find("members", "MemberID", "10001").put("ifSetTransferAndTaxFeeSeparately", true);
     BuyerBillActivity bills = buyerOrders();
     click(bills, R.id.tabs_Pay2);
     XListView toShip = list(fragment(bills, Fragment_ReadySentCargo.class));
@@ -189,6 +193,9 @@ public class Area5JobsTest extends Area5Steps {
     assertEquals("供货方", text(board, R.id.bill_BuyerName));
     assertEquals("海易通体验店", text(board, R.id.bill_Buyer));
     assertEquals("待发货", text(board, R.id.bill_Type));
+    assertEquals("￥ 15", text(board, R.id.set_Yunfei));
+    assertEquals("￥ 5.31", text(board, R.id.set_Shui));
+    assertEquals(View.VISIBLE, view(board, R.id.LL_yun).getVisibility());
     assertEquals("请尽快发货，谢谢", text(row(msgs, 0), R.id.item_message_content));
     // a buyer reads the board; the input is the seller's
     assertEquals(View.GONE, view(board, R.id.ll_mes_talk).getVisibility());
@@ -388,11 +395,14 @@ public class Area5JobsTest extends Area5Steps {
     assertEquals("海易通体验店", text(row(kept, 0), R.id.item_message_name));
   }
 
-  // J32: 付运费 of an intelligently shipped order from the balance, with the pay password; the order is then shipped
+  // J32: 付运费 of an intelligently shipped order from the balance, with the pay password; the order is then shipped,
+  // and the wallet books the payment
   @Test
   public void sellerPaysFreightFromTheBalance() {
     JSONObject me = Store.find("members", "MemberID", "10001");
     me.put("Balance", "500.00");
+    me.put("CanWithdrawAmount", "500.00");
+    me.put("SumConsumeMoney", "35.50");
     me.put("TransactionPassword", "135790");
     SellerBillActivity bills = sellerOrders();
     XListView toShip = list(tab(bills, "secondTabFragment"));
@@ -417,7 +427,14 @@ public class Area5JobsTest extends Area5Steps {
     XListView shipped = list(tab(after, "thirdTabFragment"));
     waitUntil("the paid order", () -> rowWith(shipped, "240501000108") != null);
     assertEquals("已发货", text(rowWith(shipped, "240501000108"), R.id.bill_Type));
-    assertEquals("361.24", Store.find("members", "MemberID", "10001").getString("Balance"));
+    MyWalletActivity wallet = launch(MyWalletActivity.class);
+    waitUntil("the balance", () -> text(wallet, R.id.wt_blance).equals("361.24  "));
+    assertEquals("174.26  ", text(wallet, R.id.wt_cost));
+    assertEquals("可用金额：￥ 361.24", text(wallet, R.id.wt_own));
+    click(wallet, R.id.payInfo);
+    ListView records = view(next(wallet, GoToPayRecord.class), R.id.record_Lv);
+    waitUntil("the new bill", () -> Area6Steps.rows(records).size() == 3);
+    assertTrue(Area6Steps.rows(records).get(0), Area6Steps.rows(records).get(0).matches("支付运费和关税\\|.*\\|-138\\.76"));
   }
 
   // J21: Mine -> 我的参数配置 -> 渠道: my channels; 配置我的渠道 adds an official channel and a channel of my own, then

@@ -85,7 +85,8 @@ public class Area5RulesTest extends Area5Steps {
     assertEquals("请输入预约取件日期", ShadowToast.getTextOfLatestToast());
   }
 
-  // J31: express shipping needs a tracking number; the stand-in refuses to ship an order not paid yet
+  // J31: express shipping needs a tracking number; when shipping is refused (an order not paid yet) the form stays, to
+  // send again
   @Test
   public void shippingNeedsANumberAndAPaidOrder() {
     SellerBillActivity bills = sellerOrders();
@@ -99,8 +100,11 @@ public class Area5RulesTest extends Area5Steps {
     String unpaid = JSON.toJSONString(Store.find("orders", "OrderID", "240501000101"));
     GetBuyerSendOrderActivity early = launch(GetBuyerSendOrderActivity.class, new Intent().putExtra("json", unpaid).putExtra("type", "2"));
     click(early, R.id.cash_coupon_LL_02);
-    tap(fragment(early, HomedeliveryFragment.class).getView(), R.id.sd_submit);
-    awaitToast("订单当前不能发货");
+    View home = fragment(early, HomedeliveryFragment.class).getView();
+    int toasts = ShadowToast.shownToastCount();
+    tap(home, R.id.sd_submit);
+    waitUntil("the answer", () -> ShadowToast.shownToastCount() > toasts);
+    assertEquals(View.VISIBLE, home.findViewById(R.id.sd_submit).getVisibility());
     assertTrue(!early.isFinishing());
   }
 

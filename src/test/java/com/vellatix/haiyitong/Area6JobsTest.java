@@ -5,23 +5,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.alibaba.fastjson.JSONObject;
 import com.vellatix.haiyitong.redpacket.CashRedPacketActivity;
 import com.vellatix.haiyitong.redpacket.CashRedPacketFragment;
+import com.vellatix.haiyitong.redpacket.HasJoinRedPacketAcivity;
+import com.vellatix.haiyitong.redpacket.HouDongRedPacketFragment;
+import com.vellatix.haiyitong.redpacket.PublicRedPacketActivity;
 import com.vellatix.haiyitong.redpacket.ReceiveDetailsActivity;
 import com.vellatix.haiyitong.redpacket.RecordRedPacketActivity;
 import com.vellatix.haiyitong.redpacket.RedPacketActivity;
 import com.vellatix.haiyitong.redpacket.ShareRedPacketActivity;
+import com.vellatix.haiyitong.standin.Store;
 import com.vellatix.haiyitong.ui.MainActivity;
 import com.vellatix.haiyitong.ui.coupon.CouponActivity;
 import com.vellatix.haiyitong.ui.coupon.CouponFragment01;
 import com.vellatix.haiyitong.ui.coupon.CouponFragment02;
 import com.vellatix.haiyitong.ui.coupon.CouponFragment03;
 import com.vellatix.haiyitong.ui.haitongtreasure.InternationalremittanceActivity;
+import com.vellatix.haiyitong.ui.mine.AddRecommendActivity;
 import com.vellatix.haiyitong.ui.mine.GoToPayActivity;
 import com.vellatix.haiyitong.ui.mine.GoToPayRecord;
 import com.vellatix.haiyitong.ui.mine.InLinePayActivity;
@@ -193,6 +201,7 @@ public class Area6JobsTest extends Area6Steps {
   }
 
   // J23: a supplier sends a cash red packet ("recruit brand agents"), pays it from the balance, and finds it in the records
+  // with the amount typed (the app sends it as a float: kept in cents)
   @Test
   public void cashRedPacketIsPaidFromBalanceAndRecorded() {
     demoAccount("200.00", "200.00");
@@ -202,13 +211,13 @@ public class Area6JobsTest extends Area6Steps {
     tapGrid(view(menu, R.id.gv_redpacket), "招募品牌代理");
     CashRedPacketActivity cash = next(menu, CashRedPacketActivity.class);
     type(cash, R.id.et_RedpnNumber, "3");
-    type(cash, R.id.et_Amount, "30");
-    assertEquals("30", text(cash, R.id.tv_Totalprice));
+    type(cash, R.id.et_Amount, "48.3");
+    assertEquals("48.3", text(cash, R.id.tv_Totalprice));
     pause(4);
     click(cash, R.id.Btn_Submit);
     Dialog pay = dialogWith(R.id.pay_ok);
     assertEquals("当前余额￥ 200.00", ((TextView) pay.findViewById(R.id.bill_yue)).getText().toString());
-    assertEquals("30", ((TextView) pay.findViewById(R.id.act_pay)).getText().toString());
+    assertEquals("48.3", ((TextView) pay.findViewById(R.id.act_pay)).getText().toString());
     clearToasts();
     pay.findViewById(R.id.pay_ok).performClick();
     payPassword("135790");
@@ -220,8 +229,43 @@ public class Area6JobsTest extends Area6Steps {
     List<String> rows = rows(list(records, CashRedPacketFragment.class));
     assertEquals(2, rows.size());
     assertTrue(rows.get(0), rows.get(0).startsWith("现金红包|"));
-    assertTrue(rows.get(0), rows.get(0).contains("|￥ 30.0|0/3"));
-    assertEquals("170.00  ", walletBalance());
+    assertTrue(rows.get(0), rows.get(0).contains("|￥ 48.3|0/3"));
+    assertEquals("151.70  ", walletBalance());
+  }
+
+  // J23: a category red packet for all of the supplier's categories, paid from the balance; its details list each one
+  @Test
+  public void categoryRedPacketForSeveralCategories() {
+    demoAccount("200.00", "200.00");
+    Store.insert("productActivities", new JSONObject(true).fluentPutAll(Store.find("productActivities", "activityID", "A100"))
+        .fluentPut("activityID", "A101").fluentPut("activityName", "新品上架"));
+    loginDemo();
+    // as the menu's 分类红包 opens it
+    PublicRedPacketActivity packet = launch(PublicRedPacketActivity.class, new Intent().putExtra("type", "2"));
+    click(packet, R.id.ll_DirectSelling);
+    AddRecommendActivity categories = next(packet, AddRecommendActivity.class);
+    ListView all = view(categories, R.id.lvShow2);
+    waitUntil("my categories", () -> rows(all).size() == 2);
+    click(categories, R.id.menu_bar_common_btn);
+    click(categories, R.id.LL_submit);
+    returnResult(packet, categories);
+    type(packet, R.id.et_Amount, "20");
+    type(packet, R.id.et_RedpnNumber, "2");
+    pause(3);
+    click(packet, R.id.Btn_Submit);
+    payPassword("135790");
+    waitUntil("the packet made", () -> view(packet, R.id.bg_show_shareredpacket).getVisibility() == View.VISIBLE);
+    click(packet, R.id.cancel_img);
+    RecordRedPacketActivity records = next(packet, RecordRedPacketActivity.class);
+    click(records, R.id.record_LL_02);
+    pick(list(records, HouDongRedPacketFragment.class), "0/2");
+    ReceiveDetailsActivity details = next(records, ReceiveDetailsActivity.class);
+    waitUntil("the packet", () -> view(details, R.id.btn_gotoActivity).getVisibility() == View.VISIBLE);
+    click(details, R.id.btn_gotoActivity);
+    ListView joined = view(next(details, HasJoinRedPacketAcivity.class), R.id.lvShow);
+    waitUntil("its categories", () -> rows(joined).size() == 2);
+    assertTrue(rows(joined).toString(), rows(joined).get(0).contains("店长推荐") && rows(joined).get(1).contains("新品上架"));
+    assertEquals("180.00  ", walletBalance());
   }
 
   // J23: the records of red packets and who received one

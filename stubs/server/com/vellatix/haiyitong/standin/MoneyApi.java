@@ -66,13 +66,15 @@ final class MoneyApi {
     });
     // transactionInfo {memberID, amount, orderIDs, couponID, rechargeType, rechargePlatForm}. rechargeType: 1
     // recharge, 7 freight and tax of orders, 16 red packet. rechargePlatForm: 6 balance (done here), 1 Alipay,
-    // 2 WeChat, 4 UnionPay (an unpaid record that the payment app would settle). status 0 done, 1 balance too low.
+    // 2 WeChat, 4 UnionPay (an unpaid record that the payment app would settle). status 0 done, 1 balance too low,
+    // 3 refused (freight and tax: the orders don't owe that amount).
     on("/rechargeRecord/monetaryTransaction", r -> {
       JSONObject t = r.json("transactionInfo");
-      if ("7".equals(t.getString("rechargeType"))) return OrderApi.freightPayment(r);
       JSONObject m = Store.find("members", "MemberID", t.getString("memberID"));
-      BigDecimal amount = new BigDecimal(t.getString("amount"));
+      BigDecimal amount = money(t, "amount");
       String type = t.getString("rechargeType"), platform = t.getString("rechargePlatForm");
+      List<JSONObject> orders = "7".equals(type) ? OrderApi.freightDue(t.getString("orderIDs"), amount) : null;
+      if ("7".equals(type) && orders == null) return new JSONObject().fluentPut("status", "3");
       String id = "RR" + Store.nextId();
       JSONObject out = new JSONObject(true).fluentPut("rechargeRecordID", id);
       if ("6".equals(platform)) {
@@ -83,6 +85,7 @@ final class MoneyApi {
           JSONObject p = Store.find("redPackets", "redPacketID", t.getString("orderIDs"));
           if (p != null) p.put("payStatus", "1");
         }
+        if (orders != null) OrderApi.freightPaid(orders);
         return out.fluentPut("status", "0");
       }
       Store.insert("rechargeRecords", new JSONObject(true).fluentPut("rechargeRecordID", id)
@@ -251,7 +254,7 @@ final class MoneyApi {
       JSONObject in = r.json("redPacketsJson");
       JSONObject m = Store.find("members", "MemberID", in.getString("memberID"));
       int type = in.getIntValue("redPacketType");
-      BigDecimal amount = in.getBigDecimal("amount");
+      BigDecimal amount = money(in, "amount");
       if (m == null || type < 1 || type > 3 || amount == null || amount.signum() <= 0 || in.getIntValue("num") <= 0) {
         return new JSONObject().fluentPut("status", "1");
       }
@@ -291,12 +294,12 @@ final class MoneyApi {
       return new JSONObject(true).fluentPut("count", rows.size())
           .fluentPut("list", page(rows, c.getIntValue("currentPage"), c.getIntValue("pageSize")));
     });
-    // the categories (product activities, PandAInfoItem) that a category packet was made for
+    // the categories (product activities, PandAInfoItem) that a category packet was made for: activityIDs "a|||b"
     on("/redPacket/getRedPacketActivity", r -> {
       JSONObject p = Store.find("redPackets", "redPacketID", r.get("redPacketID"));
       JSONArray out = new JSONArray();
       if (p == null || p.getString("activityIDs") == null) return out;
-      List<String> ids = Arrays.asList(p.getString("activityIDs").split(","));
+      List<String> ids = Arrays.asList(p.getString("activityIDs").split("\\|\\|\\|"));
       out.addAll(Store.rows("productActivities", x -> ids.contains(x.getString("activityID"))));
       return out;
     });
@@ -320,6 +323,18 @@ final class MoneyApi {
   static BigDecimal amount(JSONObject m, String field) {
     String v = m == null ? null : m.getString(field);
     return v == null || v.isEmpty() ? BigDecimal.ZERO : new BigDecimal(v);
+  }
+
+  /**
+   * A money amount that the app sent, kept at two decimals as a money column keeps it (a float widened to double
+   * arrives as 48.29999923706055 for 48.3), also in the request's fields that a handler stores.
+   */
+  static BigDecimal money(JSONObject in, String field) {
+    BigDecimal v = in.getBigDecimal(field);
+    if (v == null) return null;
+    v = v.setScale(2, RoundingMode.HALF_UP);
+    in.put(field, v);
+    return v;
   }
 
   static String text(BigDecimal v) {

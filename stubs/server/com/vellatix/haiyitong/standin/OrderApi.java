@@ -36,7 +36,6 @@ final class OrderApi {
     addresses();
     places();
     channels();
-    money();
   }
 
   // ---------------------------------------------------------------- order lists and order actions
@@ -108,7 +107,8 @@ final class OrderApi {
       e.put("quantity", o.getString("Quantity"));
       e.put("orderPrice", num(o.getString("OrderPrice")));
       e.put("actualWeight", o.getString("ActualWeight"));
-      e.put("ifSetTransferAndTaxFeeSeparately", false);
+      JSONObject seller = Store.find("members", "MemberID", o.getString("BuyerID"));
+      e.put("ifSetTransferAndTaxFeeSeparately", seller != null && seller.getBooleanValue("ifSetTransferAndTaxFeeSeparately"));
       e.put("transferFee", o.getString("TransferFee"));
       e.put("taxFee", o.getString("TaxFee"));
       e.put("actualTransferFee", num(o.getString("ActualTransferFee")));
@@ -196,47 +196,30 @@ final class OrderApi {
     out.put("IsHasNewPendingSendOrder", has(me, "BuyerID", "5"));
   }
 
-  /** /rechargeRecord/monetaryTransaction for rechargeType 7: an order's freight and tax (area 6 answers the other types). */
-  static Object freightPayment(Backend.Req r) {
-      JSONObject t = r.json("transactionInfo");
-      JSONObject m = Store.find("members", "MemberID", t.getString("memberID"));
-      double amount = num(t.getString("amount"));
-      List<JSONObject> paid = new ArrayList<>();
-      if ("7".equals(t.getString("rechargeType"))) {
-        double due = 0;
-        for (String id : str(t.getString("orderIDs")).split(",")) {
-          JSONObject o = order(id.trim());
-          if (o == null || !"20".equals(code(o))) return new JSONObject().fluentPut("status", "3");
-          due += num(o.getString("ActualTransferFee")) + num(o.getString("ActualTaxFee"));
-          paid.add(o);
-        }
-        if (Math.abs(due - amount) > 0.005) return new JSONObject().fluentPut("status", "3");
-      }
-      if (m == null || amount <= 0) return new JSONObject().fluentPut("status", "3");
-      String id = "R" + Store.nextId();
-      String platform = t.getString("rechargePlatForm");
-      JSONObject record = new JSONObject(true).fluentPut("rechargeRecordID", id).fluentPut("memberID", m.getString("MemberID"))
-          .fluentPut("amount", money(amount)).fluentPut("orderIDs", t.getString("orderIDs")).fluentPut("rechargeType", t.getString("rechargeType"))
-          .fluentPut("rechargePlatForm", platform).fluentPut("createDate", System.currentTimeMillis()).fluentPut("paid", false);
-      JSONObject out = new JSONObject(true).fluentPut("status", "0").fluentPut("rechargeRecordID", id);
-      if ("6".equals(platform)) {
-        double balance = num(m.getString("Balance"));
-        if (balance < amount) return new JSONObject().fluentPut("status", "1");
-        m.put("Balance", money(balance - amount));
-        record.put("paid", true);
-        for (JSONObject o : paid) {
-          o.put("IsTransferFeePaid", true);
-          setStatus(o, "6");
-          track(o, "运费和关税已支付，等待上门取件");
-        }
-      } else if ("2".equals(platform)) {
-        out.put("wxPaySign", new JSONObject(true).fluentPut("appid", "wx0000000000000000").fluentPut("partnerid", "1000000001")
-            .fluentPut("prepayid", "wx" + id).fluentPut("noncestr", id).fluentPut("timeStamp", String.valueOf(System.currentTimeMillis() / 1000))
-            .fluentPut("packageValue", "Sign=WXPay").fluentPut("sign", id).toJSONString());
-      }
-      Store.insert("rechargeRecords", record);
-      return out;
+  /**
+   * The orders of a freight and tax payment (/rechargeRecord/monetaryTransaction, rechargeType 7; area 6 books it):
+   * null unless each waits for its freight and tax and together they owe the amount.
+   */
+  static List<JSONObject> freightDue(String orderIDs, BigDecimal amount) {
+    List<JSONObject> due = new ArrayList<>();
+    BigDecimal sum = BigDecimal.ZERO;
+    for (String id : str(orderIDs).split(",")) {
+      JSONObject o = order(id.trim());
+      if (o == null || !"20".equals(code(o))) return null;
+      sum = sum.add(MoneyApi.amount(o, "ActualTransferFee")).add(MoneyApi.amount(o, "ActualTaxFee"));
+      due.add(o);
     }
+    return sum.compareTo(amount) == 0 ? due : null;
+  }
+
+  /** The freight and tax of the orders are paid: they are on their way. */
+  static void freightPaid(List<JSONObject> orders) {
+    for (JSONObject o : orders) {
+      o.put("IsTransferFeePaid", true);
+      setStatus(o, "6");
+      track(o, "运费和关税已支付，等待上门取件");
+    }
+  }
 
   static String has(String me, String side, String... codes) {
     List<String> c = Arrays.asList(codes);
@@ -707,14 +690,6 @@ final class OrderApi {
   static double usdRate() {
     JSONObject c = Store.find("currencies", "CurrencyCode", "USD");
     return c == null ? 1 : num(c.getString("ExchangeRate"));
-  }
-
-  // ---------------------------------------------------------------- paying (the member's balance, the pay password)
-
-  static void money() {
-    // transactionInfo = {memberID, amount, orderIDs, couponID, rechargeType, rechargePlatForm}. Platform 6 pays from the
-    // balance at once (status 0 paid, 1 balance too low, 3 refused); 1 Alipay, 2 WeChat, 4 UnionPay open a payment record
-    // that stays unpaid here. rechargeType 7 pays the freight and tax of the orders.
   }
 
   // ---------------------------------------------------------------- helpers
