@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.vellatix.haiyitong.redpacket.CashRedPacketActivity;
@@ -16,6 +21,8 @@ import com.vellatix.haiyitong.redpacket.ReceiveDetailsActivity;
 import com.vellatix.haiyitong.redpacket.RecordRedPacketActivity;
 import com.vellatix.haiyitong.redpacket.RedPacketActivity;
 import com.vellatix.haiyitong.redpacket.ShareRedPacketActivity;
+import com.vellatix.haiyitong.standin.Files;
+import com.vellatix.haiyitong.standin.Store;
 import com.vellatix.haiyitong.ui.MainActivity;
 import com.vellatix.haiyitong.ui.coupon.CouponActivity;
 import com.vellatix.haiyitong.ui.coupon.CouponFragment01;
@@ -34,9 +41,12 @@ import com.vellatix.haiyitong.ui.withdrawals.HaiYiTongTransferActivity;
 import com.vellatix.haiyitong.ui.withdrawals.PresentApplicationActivity;
 import com.vellatix.haiyitong.ui.withdrawals.PresentUnionPayInfoActivity;
 import com.vellatix.haiyitong.ui.withdrawals.WithdrawlsSuccessActivity;
+import com.vellatix.haiyitong.util.Pref;
 import com.vellatix.haiyitong.wxapi.WXPayEntryActivity;
+import java.io.File;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Area 6's jobs as a user does them: wallet, recharge, withdrawal, transfer, collection accounts, remittance, red packets, coupons. */
 public class Area6JobsTest extends Area6Steps {
@@ -76,14 +86,16 @@ public class Area6JobsTest extends Area6Steps {
     assertEquals("100.00  ", walletBalance());
   }
 
-  // J35: withdrawing to a bank card; the card is kept and offered the next time
+  // J35: the experience account (certified, with money from sales) withdraws to a bank card; the card is kept, offered the
+  // next time, and not kept again when picked
   @Test
   public void withdrawToCardAndReuseTheCard() {
-    demoAccount("500.00", "400.00");
+    member("10001").put("TransactionPassword", "135790");
     MyWalletActivity w = wallet(loginDemo());
+    assertEquals(View.VISIBLE, view(w, R.id.payinCard).getVisibility());
     click(w, R.id.payinCard);
     GoToPayTx tx = next(w, GoToPayTx.class);
-    assertEquals("400.00", text(tx, R.id.TV_Withdraw_Amount));
+    assertEquals("980.00", text(tx, R.id.TV_Withdraw_Amount));
     type(tx, R.id.ET_Amount, "150");
     click(tx, R.id.Btn_Next);
     PresentUnionPayInfoActivity card = next(tx, PresentUnionPayInfoActivity.class);
@@ -98,11 +110,12 @@ public class Area6JobsTest extends Area6Steps {
     assertEquals("预计24小时以内到账", text(done, R.id.time));
     click(done, R.id.Btn_Back);
     MyWalletActivity after = next(done, MyWalletActivity.class);
-    waitUntil("new balance", () -> text(after, R.id.wt_blance).equals("350.00  "));
-    assertEquals("可用金额：￥ 250.00", text(after, R.id.wt_own));
+    waitUntil("new balance", () -> text(after, R.id.wt_blance).equals("1130.00  "));
+    assertEquals("可用金额：￥ 830.00", text(after, R.id.wt_own));
 
     // next time: the saved card is offered under the account button and fills the form
-    PresentUnionPayInfoActivity again = launch(PresentUnionPayInfoActivity.class);
+    PresentUnionPayInfoActivity again = launch(PresentUnionPayInfoActivity.class,
+        new Intent().putExtra("amount", "100").putExtra("canWithdrawAmount", "830.00"));
     click(again, R.id.infoImg);
     GetAccountActivity saved = next(again, GetAccountActivity.class);
     ListView accounts = view(saved, R.id.listview);
@@ -110,12 +123,17 @@ public class Area6JobsTest extends Area6Steps {
     returnResult(again, saved);
     assertEquals("张三", text(again, R.id.accountName));
     assertEquals("招商银行", text(again, R.id.cardName));
+    nextTap();
+    click(again, R.id.submitBtn);
+    payPassword("135790");
+    next(again, WithdrawlsSuccessActivity.class);
+    assertEquals(1, Store.table("payAccounts").size());
   }
 
-  // J36: transferring to another member found by phone number; the money moves to that member
+  // J36: the experience account transfers to another member found by phone number; the money moves to that member
   @Test
   public void transferToAnotherMember() {
-    demoAccount("300.00", "300.00");
+    member("10001").put("TransactionPassword", "135790");
     MyWalletActivity w = wallet(loginDemo());
     click(w, R.id.payinCard);
     GoToPayTx tx = next(w, GoToPayTx.class);
@@ -130,7 +148,7 @@ public class Area6JobsTest extends Area6Steps {
     click(check, R.id.Btn_confirm);
     PresentApplicationActivity apply = next(check, PresentApplicationActivity.class);
     assertEquals("小花", text(apply, R.id.user_name));
-    waitUntil("available amount", () -> text(apply, R.id.tAvailable_amount).equals("300"));
+    waitUntil("available amount", () -> text(apply, R.id.tAvailable_amount).equals("980"));
     assertEquals("80", text(apply, R.id.ET_transfer_amount));
     click(apply, R.id.LL_submit);
     payPassword("135790");
@@ -138,23 +156,32 @@ public class Area6JobsTest extends Area6Steps {
     assertEquals("转账成功", text(done, R.id.tv_success));
     click(done, R.id.Btn_Back);
     MyWalletActivity after = next(done, MyWalletActivity.class);
-    waitUntil("new balance", () -> text(after, R.id.wt_blance).equals("220.00  "));
+    waitUntil("new balance", () -> text(after, R.id.wt_blance).equals("1200.00  "));
     assertEquals("80.00", member("60002").getString("Balance"));
   }
 
-  // J37: setting the collection accounts; what was saved is shown the next time
+  // J37: setting the collection accounts and the WeChat QR picture from the gallery; what was saved is shown the next time
   @Test
-  public void collectionAccountsAreSavedAndShown() {
+  public void collectionAccountsAreSavedAndShown() throws Exception {
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a device
     MyWalletActivity w = wallet(loginDemo());
     click(w, R.id.setcolletoin);
     SetcllectionAccountActivity set = next(w, SetcllectionAccountActivity.class);
     type(set, R.id.ET_shoukencontent, "工作日9点到18点收款");
     type(set, R.id.ET_wechataccount, "haiyitong_wx");
     type(set, R.id.ET_alipay, "pay@shop.example");
+    click(set, R.id.LL_wechat_qrcode);
+    dialogWith(R.id.select_Gender_women).findViewById(R.id.select_Gender_women).performClick();
+    Intent gallery = shadowOf(set).getNextStartedActivityForResult().intent;
+    shadowOf(set).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Area2Test.picture("wx.jpg"))));
+    String pic = Pref.getString(set, "wcimgPath", "");
+    waitUntil("upload of the QR picture", () -> Files.get(pic) != null);
+    assertTrue(new File(SetcllectionAccountActivity.PATH_IMAGE, "wc_qrcode.jpg").exists());
     clearToasts();
     click(set, R.id.Btn_Submit);
     assertEquals("设置成功", toast());
     assertTrue(set.isFinishing());
+    assertEquals(pic, Store.find("payAccountInfos", "MemberID", "10001").getString("WechatAccountPic"));
 
     click(w, R.id.setcolletoin);
     SetcllectionAccountActivity again = next(w, SetcllectionAccountActivity.class);
@@ -163,14 +190,15 @@ public class Area6JobsTest extends Area6Steps {
     assertEquals("工作日9点到18点收款", text(again, R.id.ET_shoukencontent));
   }
 
-  // J38: an international remittance takes the amount and the fee (system config: 30) from the balance
+  // J38: an international remittance takes the amount and the fee (system config: 30) from the balance; one that the
+  // balance can't cover is refused
   @Test
   public void internationalRemittanceIsPaidFromTheBalance() {
     demoAccount("1000.00", "1000.00");
     MyWalletActivity w = wallet(loginDemo());
     click(w, R.id.overseas_remittance);
     InternationalremittanceActivity form = next(w, InternationalremittanceActivity.class);
-    type(form, R.id.ET_Amount, "500");
+    type(form, R.id.ET_Amount, "980");
     type(form, R.id.Jwsh_name, "Pacific Trading Ltd");
     click(form, R.id.LL_Select_NationalRegion);
     pick((ListView) dialogWith(R.id.dialog_listview_LV).findViewById(R.id.dialog_listview_LV), "美国");
@@ -185,6 +213,10 @@ public class Area6JobsTest extends Area6Steps {
     type(form, R.id.ET_Contact_info, "王经理");
     assertEquals("美国", text(form, R.id.Txt_Select_NationalRegion));
     assertEquals("日本", text(form, R.id.Txt_Select_Collectionaccount));
+    clearToasts();
+    click(form, R.id.Btn_Submit);
+    assertEquals("账户余额不足", toast());
+    type(form, R.id.ET_Amount, "500");
     clearToasts();
     click(form, R.id.Btn_Submit);
     assertEquals("提交成功，交易正在处理中", toast());

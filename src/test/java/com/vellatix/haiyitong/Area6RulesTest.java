@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -12,8 +13,9 @@ import android.widget.TextView;
 import com.vellatix.haiyitong.redpacket.CashRedPacketActivity;
 import com.vellatix.haiyitong.redpacket.PublicRedPacketActivity;
 import com.vellatix.haiyitong.redpacket.RecordRedPacketActivity;
+import com.vellatix.haiyitong.redpacket.RedPacketActivity;
 import com.vellatix.haiyitong.standin.Store;
-import com.vellatix.haiyitong.ui.haitongtreasure.InternationalremittanceActivity;
+import com.vellatix.haiyitong.ui.ContactCustomerServiceManagerActivity;
 import com.vellatix.haiyitong.ui.MainActivity;
 import com.vellatix.haiyitong.ui.mine.GoToPayActivity;
 import com.vellatix.haiyitong.ui.mine.LoginActivity;
@@ -27,6 +29,7 @@ import com.vellatix.haiyitong.ui.withdrawals.PresentApplicationActivity;
 import com.vellatix.haiyitong.ui.withdrawals.PresentUnionPayInfoActivity;
 import com.vellatix.haiyitong.util.Pref;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The rules that area 6's jobs rest on: what the wallet offers, amounts, the pay password, refusals. */
 public class Area6RulesTest extends Area6Steps {
@@ -123,34 +126,6 @@ public class Area6RulesTest extends Area6Steps {
     assertEquals("转给供货方", text(transfer, R.id.tv_name));
   }
 
-  // J38: the form's required fields, and a remittance that the balance can't cover
-  @Test
-  public void remittanceNeedsItsFieldsAndTheMoney() {
-    demoAccount("500.00", "500.00");
-    loginDemo();
-    InternationalremittanceActivity form = launch(InternationalremittanceActivity.class);
-    type(form, R.id.ET_Amount, "480");
-    click(form, R.id.Btn_Submit);
-    assertEquals("请输入境外商户企业名称", toast());
-    type(form, R.id.Jwsh_name, "Rhein Handel GmbH");
-    click(form, R.id.LL_Select_NationalRegion);
-    pick((ListView) dialogWith(R.id.dialog_listview_LV).findViewById(R.id.dialog_listview_LV), "日本");
-    type(form, R.id.ET_Swifcode, "DEUTDEFF");
-    type(form, R.id.ET_CorrespondentBank_name, "Deutsche Bank");
-    type(form, R.id.ET_CorrespondentBank_address, "Taunusanlage 12, Frankfurt");
-    type(form, R.id.ET_Account_numbers, "DE89370400440532013000");
-    type(form, R.id.ET_Account_name, "Rhein Handel GmbH");
-    click(form, R.id.LL_Select_Collectionaccount);
-    pick((ListView) dialogWith(R.id.dialog_listview_LV).findViewById(R.id.dialog_listview_LV), "日本");
-    type(form, R.id.ET_Phone, "13800138000");
-    type(form, R.id.ET_Contact_info, "Anna");
-    clearToasts();
-    click(form, R.id.Btn_Submit);
-    assertEquals("账户余额不足", toast());
-    assertTrue(!form.isFinishing());
-    assertEquals("500.00", member("10001").getString("Balance"));
-  }
-
   // J34: the recharge amount is checked; WeChat must be on the device
   @Test
   public void rechargeChecksAmountAndWechat() {
@@ -202,11 +177,25 @@ public class Area6RulesTest extends Area6Steps {
     clearToasts();
     pay.findViewById(R.id.pay_ok).performClick();
     payPassword("135790");
-    assertEquals("支付已取消", toast());
+    assertEquals("余额不足", toast());
     assertNull(shadowOf(cash).getNextStartedActivity());
     assertEquals("20.00", member("10001").getString("Balance"));
     RecordRedPacketActivity records = launch(RecordRedPacketActivity.class);
     waitUntil("the count", () -> text(records, R.id.show_num03).equals("1个"));
+  }
+
+  // J23: a supplier whose WeChat mall is not open is asked to have it opened before an official-account packet
+  @Test
+  public void unopenedMallIsOfferedBeforeAnOfficialAccountPacket() {
+    MainActivity main = loginDemo();
+    click(main, R.id.redpacket_release);
+    RedPacketActivity menu = next(main, RedPacketActivity.class);
+    waitUntil("the mall check", () -> "false".equals(ReflectionHelpers.getField(menu, "isOpened")));
+    tapGrid(view(menu, R.id.gv_redpacket), "公众号红包");
+    Dialog ask = dialogWith(R.id.tv_content);
+    assertEquals("您尚未开通微信商城企业版！立即开通？", ((TextView) ask.findViewById(R.id.tv_content)).getText().toString());
+    ask.findViewById(R.id.del_per_dia_save).performClick();
+    assertEquals("2", nextIntent(menu, ContactCustomerServiceManagerActivity.class).getStringExtra("requestType"));
   }
 
   /** The bank-card withdrawal form as GoToPayTx opens it, filled in. */

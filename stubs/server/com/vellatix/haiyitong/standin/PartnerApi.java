@@ -111,11 +111,14 @@ final class PartnerApi {
     });
 
     // ---- J26: WeChat mall ----
-    // memberID: whether the member's WeChat mall is open (opened by the platform, member field IsWxMallOpened)
-    on("/api/wx/CheckIsWxMallOpened", r -> {
-      JSONObject m = Store.member(r);
-      return new JSONObject().fluentPut("IsOpened", m != null && m.getBooleanValue("IsWxMallOpened"));
-    });
+    // memberID: whether the member's WeChat mall is open (opened by the platform, member field IsWxMallOpened);
+    // the red packets (J23) ask it without /api
+    for (String path : new String[] {"/api/wx/CheckIsWxMallOpened", "/wx/CheckIsWxMallOpened"}) {
+      on(path, r -> {
+        JSONObject m = Store.member(r);
+        return new JSONObject().fluentPut("IsOpened", m != null && m.getBooleanValue("IsWxMallOpened"));
+      });
+    }
     on("/api/wx/GetMenuTypeList", r -> Store.table("wxMenuTypes"));
     // memberID: the member's three main menus, each with its sub menus (made from the platform's template at first use)
     on("/api/wx/GetWXMenuList", r -> {

@@ -21,6 +21,7 @@ import com.squareup.picasso.Target;
 import com.squareup.picasso.Transformation;
 import com.vellatix.haiyitong.R;
 import com.vellatix.haiyitong.application.RongDemoApplication;
+import com.vellatix.haiyitong.ui.mine.SetcllectionAccountActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,10 +40,12 @@ public class ImageUtil {
 	private static final int MAX_PREVIEW_SIDE = 1024;
 
 	/**
-	 * Creates the folder for taken, compressed and cover pictures.
+	 * Creates the folder for taken, compressed and cover pictures, and the folder that the
+	 * collection accounts' QR pictures are written into.
 	 */
 	public static void initDir() {
 		getImageDir();
+		new File(SetcllectionAccountActivity.PATH_IMAGE).mkdirs();
 	}
 
 	private static File getImageDir() {

@@ -228,7 +228,7 @@ public class PresentUnionPayInfoActivity extends Base implements View.OnClickLis
 
         if (history_model != null && !accountName.equals(history_model.getCardHolder()))
             setMaidFlag = false;
-        if (history_model != null && !cardAccount.equals(history_model.getCardNumber()))
+        if (history_model != null && !StringUtil.removeBlankString(cardAccount).equals(history_model.getCardNumber()))
             setMaidFlag = false;
         if (history_model != null && !cardName.equals(history_model.getBankName()))
             setMaidFlag = false;
