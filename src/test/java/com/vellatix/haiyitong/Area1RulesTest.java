@@ -1,6 +1,7 @@
 package com.vellatix.haiyitong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,6 +175,7 @@ public class Area1RulesTest extends Area1Steps {
     SettingActivity settings = settings(loginDemo());
     click(settings, R.id.setting_LL_02);
     UpdatePhoneActivity phone = next(settings, UpdatePhoneActivity.class);
+    assertFalse(phone.findViewById(R.id.edit_password).isShown() || phone.findViewById(R.id.edit_invitationcode).isShown()); // a change asks for neither
     type(phone, R.id.update_ET_phone, "13800000001");
     assertEquals("该手机号已注册，请直接登录或联系客服！", toastOf(() -> click(phone, R.id.update_Txt_getCode)));
     assertEquals(app.getString(R.string.codeError), toastOf(() -> click(phone, R.id.LL_submit)));

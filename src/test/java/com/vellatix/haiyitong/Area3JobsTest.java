@@ -1,6 +1,7 @@
 package com.vellatix.haiyitong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ public class Area3JobsTest extends Area3Steps {
     CommodityPoolActivity pool = pool();
     AdapterView<ListAdapter> list = view(pool, R.id.shopping_XLV);
     assertTrue(rows(list).get(0), rows(list).get(0).contains("体验店帆布包"));
+    assertFalse(pool.findViewById(R.id.nodata_submit).isShown() || pool.findViewById(R.id.save_Btn).isShown()); // no empty page, not the add mode
 
     type(pool, R.id.mEdit_search, "蜂蜜");
     click(pool, R.id.search);

@@ -84,6 +84,8 @@ public class Area3RulesTest extends Area3Steps {
     MallHomeActivity home = next(main, MallHomeActivity.class);
     AdapterView<?> templates = view(home, R.id.gv_select_template);
     waitUntil("the templates", () -> templates.getAdapter() != null && templates.getAdapter().getCount() == 3);
+    view(home, R.id.gv_carousel_figure).findViewById(R.id.item_image).performClick(); // the carousel's picture picker
+    assertEquals("从相册选择", ((TextView) dialog().findViewById(R.id.select_Gender_women)).getText().toString());
     ShadowToast.reset();
     tapSlow(home, R.id.recommend_release_Btn);
     assertEquals("请设置主页分类", toast()); // the selected template shows categories, and the shop has none on its home page yet

@@ -128,9 +128,9 @@ public class Area7RulesTest extends Area7Test {
     ListView menus = mall.findViewById(R.id.parentlistview);
     waitUntil("the mall's menus", () -> rows(menus).size() == 3);
     View screen = mall.getWindow().getDecorView();
+    waitUntil("the mall shown as not opened", () -> shown(screen, R.id.tv_dateshow));
     assertFalse(shown(screen, R.id.btn_Save));
     assertFalse(shown(screen, R.id.problem1));
-    assertTrue(shown(screen, R.id.tv_dateshow));
     nextTap();
     noToast();
     tapItem(rows(menus).get(0).findViewById(R.id.child_listview), 1);

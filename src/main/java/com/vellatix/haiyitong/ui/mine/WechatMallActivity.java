@@ -156,6 +156,7 @@ public class WechatMallActivity extends Base implements View.OnClickListener {
 			public void onSuccess(String json) {
 				try {
 					isOpened=JsonUtil.getJsonValue(json,"IsOpened");
+					if (areaAdapter!=null) areaAdapter.setIsOpened(isOpened);
 					if ("true".equals(isOpened)) {
 						mImgSetting.setVisibility(View.VISIBLE);
 						mBtnSave.setVisibility(View.VISIBLE);
@@ -457,7 +458,7 @@ public class WechatMallActivity extends Base implements View.OnClickListener {
 	private void paint(List<WechatMallEntity> wechatMallEntities){
 			areaAdapter=new WechatMallParentAdapter(wechatMallEntities, this);
 			// Reads isOpened as it is when the list arrives. If that happens before
-			// checkIsWxMallOpened answers, the default "true" is used.
+			// checkIsWxMallOpened answers, the answer is handed to the adapter when it comes.
 			areaAdapter.setIsOpened(isOpened);
 			mlistView.setAdapter(areaAdapter);
 	}
