@@ -118,8 +118,8 @@ public abstract class Area2Test extends AppTest {
     return toast();
   }
 
-  /** A user's pause of two seconds: the screens take a second tap only after that (by the wall clock). */
+  /** A user's pause between two taps: the screens take a second tap only after two seconds. */
   static void pause() {
-    settle(2100);
+    nextTap();
   }
 }

@@ -112,14 +112,14 @@ public abstract class Area3Steps extends AppTest {
     throw new AssertionError("no item " + text + " in " + rows);
   }
 
-  /** Waits out the app's guard against fast double taps (CommonUtil.isFastDoubleClick, up to 3 s), then taps. */
+  /** A tap after the user's pause that the app's guard against fast double taps (CommonUtil.isFastDoubleClick) asks for. */
   public static void tapSlow(android.app.Activity a, int id) {
-    settle(3100);
+    nextTap();
     click(a, id);
   }
 
   public static void tapSlow(View v) {
-    settle(3100);
+    nextTap();
     v.performClick();
     settle(100);
   }

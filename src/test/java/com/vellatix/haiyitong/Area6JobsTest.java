@@ -108,7 +108,7 @@ public class Area6JobsTest extends Area6Steps {
     type(card, R.id.cardAccount, "6222 0212 3456 7890");
     click(card, R.id.cardName);
     pick((ListView) dialogWith(R.id.dialog_listview_LV).findViewById(R.id.dialog_listview_LV), "招商银行");
-    pause(2);
+    nextTap();
     click(card, R.id.submitBtn);
     payPassword("135790");
     WithdrawlsSuccessActivity done = next(card, WithdrawlsSuccessActivity.class);
@@ -242,7 +242,7 @@ public class Area6JobsTest extends Area6Steps {
     type(cash, R.id.et_RedpnNumber, "3");
     type(cash, R.id.et_Amount, "48.3");
     assertEquals("48.3", text(cash, R.id.tv_Totalprice));
-    pause(4);
+    nextTap();
     click(cash, R.id.Btn_Submit);
     Dialog pay = dialogWith(R.id.pay_ok);
     assertEquals("当前余额￥ 200.00", ((TextView) pay.findViewById(R.id.bill_yue)).getText().toString());
@@ -280,7 +280,7 @@ public class Area6JobsTest extends Area6Steps {
     returnResult(packet, categories);
     type(packet, R.id.et_Amount, "20");
     type(packet, R.id.et_RedpnNumber, "2");
-    pause(3);
+    nextTap();
     click(packet, R.id.Btn_Submit);
     payPassword("135790");
     waitUntil("the packet made", () -> view(packet, R.id.bg_show_shareredpacket).getVisibility() == View.VISIBLE);

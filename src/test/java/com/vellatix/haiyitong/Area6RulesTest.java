@@ -87,7 +87,7 @@ public class Area6RulesTest extends Area6Steps {
 
     member("10001").remove("TransactionPassword");
     Pref.putString(app, "PAY_PASSWORD", "");
-    pause(2);
+    nextTap();
     PresentUnionPayInfoActivity next = cardForm("120");
     click(next, R.id.submitBtn);
     assertEquals("1", nextIntent(next, UpdatePayPasswordActivity.class).getStringExtra("flag"));
@@ -140,7 +140,7 @@ public class Area6RulesTest extends Area6Steps {
     assertEquals("银联充值", text(pay, R.id.title_id));
     click(pay, R.id.inLine_Pay);
     assertEquals("充值金额不能为空", toast());
-    pause(2);
+    nextTap();
     type(pay, R.id.inLine_Num, "0");
     click(pay, R.id.inLine_Pay);
     assertEquals("充值金额必须大于0", toast());
@@ -157,21 +157,21 @@ public class Area6RulesTest extends Area6Steps {
     assertEquals("公众号红包", text(official, R.id.title_id));
     type(official, R.id.et_Amount, "10");
     type(official, R.id.et_RedpnNumber, "2");
-    pause(3);
+    nextTap();
     click(official, R.id.Btn_Submit);
     assertEquals("请输入微信公众号", toast());
     type(official, R.id.et_WeChatName, "haiyitong_shop");
-    pause(3);
+    nextTap();
     click(official, R.id.Btn_Submit);
     assertEquals("请上传微信二维码图片", toast());
 
     CashRedPacketActivity cash = launch(CashRedPacketActivity.class);
     type(cash, R.id.et_RedpnNumber, "2");
-    pause(4);
+    nextTap();
     click(cash, R.id.Btn_Submit);
     assertEquals("请输入金额", toast());
     type(cash, R.id.et_Amount, "50");
-    pause(4);
+    nextTap();
     click(cash, R.id.Btn_Submit);
     android.app.Dialog pay = dialogWith(R.id.pay_ok);
     clearToasts();
@@ -206,7 +206,7 @@ public class Area6RulesTest extends Area6Steps {
     type(card, R.id.cardAccount, "6222 0212 3456 7890");
     click(card, R.id.cardName);
     pick((ListView) dialogWith(R.id.dialog_listview_LV).findViewById(R.id.dialog_listview_LV), "中国工商银行");
-    pause(2);
+    nextTap();
     return card;
   }
 }

@@ -58,11 +58,6 @@ public abstract class Area6Steps extends AppTest {
     ShadowToast.reset();
   }
 
-  /** A user's pause between two taps (the app drops a tap that follows another within a few seconds). */
-  protected static void pause(double seconds) {
-    settle((long) (seconds * 1000) + 100);
-  }
-
   /** The balance that the wallet shows when the user comes back to it. */
   protected static String walletBalance() {
     MyWalletActivity w = launch(MyWalletActivity.class);

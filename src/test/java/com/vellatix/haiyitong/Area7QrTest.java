@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.vellatix.haiyitong.standin.Files;
 import com.vellatix.haiyitong.ui.MainActivity;
 import com.vellatix.haiyitong.ui.ParameterConfigurationActivity;
 import com.vellatix.haiyitong.ui.SetPaymentMethodActivity;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J44's payment QR pictures: the app reads the QR code of the picked picture, so these run with real graphics. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,7 +46,6 @@ public class Area7QrTest extends Area7Test {
     SetPaymentMethodActivity pay = paymentScreen();
     pick(pay, picture(qr("https://qr.alipay.com/fkx10001demo")));
     assertTrue(shown(pay.getWindow().getDecorView(), R.id.delet_Img01));
-    settle(2000); // the picture is read in the background
     noToast();
     click(pay, R.id.save_btn);
     assertEquals("保存成功", toast());
@@ -68,7 +69,6 @@ public class Area7QrTest extends Area7Test {
     Bitmap plain = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
     plain.eraseColor(Color.LTGRAY);
     pick(pay, picture(plain));
-    settle(2000);
     noToast();
     click(pay, R.id.save_btn);
     assertEquals("请正确的上传支付宝二维码图片", toast());
@@ -94,7 +94,8 @@ public class Area7QrTest extends Area7Test {
     ShadowActivity.IntentForResult gallery = shadowOf(pay).getNextStartedActivityForResult();
     assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
     shadowOf(pay).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    settle(300);
+    // the picture is read for its QR code, then uploaded, in the background
+    waitUntil("the picture uploaded", () -> Files.get(ReflectionHelpers.<String>getField(pay, "alipayAccountPic")) != null);
   }
 
   private static Bitmap qr(String text) throws Exception {
