@@ -121,12 +121,8 @@ public class Area3RulesTest extends Area3Steps {
   // the pool (J07, J08): a search without hits says so; sharing to WeChat when its app can't be reached reports an error
   @Test
   public void poolSearchMissAndShareWithoutWechat() {
-    MainActivity main = loginDemo();
-    click(main, R.id.main_RBtn_SocialMarke);
-    tapSlow(main, R.id.ll_recommend);
-    CommodityPoolActivity pool = next(main, CommodityPoolActivity.class);
+    CommodityPoolActivity pool = pool();
     AdapterView<?> list = view(pool, R.id.shopping_XLV);
-    waitUntil("the pool", () -> showsInOrder(rows(list), poolTitles(false)));
     row(list, 0).findViewById(R.id.iv_sharing).performClick();
     ShadowToast.reset();
     pick(dialog().findViewById(R.id.gridview), "微信好友");

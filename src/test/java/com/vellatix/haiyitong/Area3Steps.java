@@ -70,7 +70,7 @@ public abstract class Area3Steps extends AppTest {
   static CommodityPoolActivity pool() {
     MainActivity main = loginDemo();
     click(main, R.id.main_RBtn_SocialMarke);
-    click(main, R.id.ll_recommend);
+    tapSlow(main, R.id.ll_recommend);
     CommodityPoolActivity pool = next(main, CommodityPoolActivity.class);
     AdapterView<?> list = view(pool, R.id.shopping_XLV);
     waitUntil("the pool", () -> showsInOrder(rows(list), poolTitles(false)));

@@ -121,12 +121,8 @@ public class Area7RulesTest extends Area7Test {
   // J26: a mall the platform has not opened: its menus can't be edited; the user asks a customer manager, whose form checks the e-mail
   @Test
   public void unopenedMallLeadsToCustomerManager() {
-    MainActivity main = loginDemo();
-    nextTap();
-    click(main, R.id.wechat_mall);
-    WechatMallActivity mall = next(main, WechatMallActivity.class);
+    WechatMallActivity mall = mall();
     ListView menus = mall.findViewById(R.id.parentlistview);
-    waitUntil("the mall's menus", () -> rows(menus).size() == 3);
     View screen = mall.getWindow().getDecorView();
     waitUntil("the mall shown as not opened", () -> shown(screen, R.id.tv_dateshow));
     assertFalse(shown(screen, R.id.btn_Save));

@@ -81,6 +81,11 @@ public abstract class Area7Test extends AppTest {
   /** The WeChat mall of the demo supplier, once the platform has opened it, with its three menus listed. */
   static WechatMallActivity openedMall() {
     Store.find("members", "MemberID", "10001").put("IsWxMallOpened", true);
+    return mall();
+  }
+
+  /** The demo supplier's WeChat mall, with its three menus listed. */
+  static WechatMallActivity mall() {
     MainActivity main = loginDemo();
     nextTap();
     click(main, R.id.wechat_mall);
