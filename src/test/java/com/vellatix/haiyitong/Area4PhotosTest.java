@@ -112,6 +112,7 @@ public class Area4PhotosTest extends Area4Steps {
     click(page, R.id.btn_use);
     PublishOrEditPostActivity post = next(page, PublishOrEditPostActivity.class);
     assertEquals("发布求购帖", text(post, R.id.title_id));
+    assertFalse(post.findViewById(R.id.LL_pro).isShown() || post.findViewById(R.id.rl_projump).isShown());
     assertEquals("袋鼠牧场", text(post, R.id.tv_pinpai));
     assertEquals("牧场实拍，奶粉罐与草原。", text(post, R.id.tv_shouming));
     press(post, R.id.LL_sourceofaddress);
