@@ -351,9 +351,9 @@ public class Area5JobsTest extends Area5Steps {
 
     click(bills, R.id.tabs_Pay4);
     XListView all = list(tab(bills, "allTabFragment"));
-    waitUntil("all orders", () -> rowWith(all, "240501000101") != null);
+    waitUntil("all orders, refreshed", () -> rowWith(all, "240501000101") != null
+        && "已取消".equals(text(rowWith(all, "240501000101"), R.id.bill_Type)));
     View cancelled = rowWith(all, "240501000101");
-    assertEquals("已取消", text(cancelled, R.id.bill_Type));
     assertEquals("删除订单", text(cancelled, R.id.bill_Bt4));
     tap(cancelled, R.id.bill_Bt4);
     confirm();
