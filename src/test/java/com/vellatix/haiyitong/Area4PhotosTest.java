@@ -143,9 +143,11 @@ public class Area4PhotosTest extends Area4Steps {
     addPicture(edit, edit.findViewById(R.id.ProductGridView));
     click(edit, R.id.LL_pinpai);
     Select_Brand brand = next(edit, Select_Brand.class);
+    type(brand, R.id.txt_search, "海风小屋");
+    press(brand, R.id.btn_search);
+    waitUntil("the panel for a brand not found", () -> brand.findViewById(R.id.ll_use).isShown());
     type(brand, R.id.et_brand, "海风小屋");
-    pause();
-    click(brand, R.id.btn_use);
+    press(brand, R.id.btn_use);
     finishInto(brand, edit);
     assertEquals("海风小屋", text(edit, R.id.tv_pinpai));
     click(edit, R.id.LL_keyword);
