@@ -60,7 +60,11 @@ public class BaseActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        dismissLoadingDialog();
         if (loadingDialog != null) {
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
             loadingDialog = null;
         }
         super.onDestroy();
