@@ -399,9 +399,11 @@ public class VideoPlayFragment extends LXFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // This runs on every resume, including the first one, and also resets the pause button
-        // text.
-        resume();
+        // Playback resumes only if onStop paused it, which also resets the pause button text.
+        if (pausedByStop) {
+            pausedByStop = false;
+            resume();
+        }
     }
 
     @Override
@@ -410,10 +412,13 @@ public class VideoPlayFragment extends LXFragment {
         savePlayerState();
     }
 
+    private boolean pausedByStop = false;
+
     private void savePlayerState() {
         // Pauses only when playing, so a video that was already paused or stopped stays as it was.
         if (mPlayer.isPlaying()) {
             pause();
+            pausedByStop = true;
         }
     }
 
@@ -421,6 +426,7 @@ public class VideoPlayFragment extends LXFragment {
     public void onDestroy() {
         // destroy() stops the player again before destroying it. mPlayer keeps its reference
         // afterwards.
+        stopUpdateTimer();
         stop();
         destroy();
         super.onDestroy();
