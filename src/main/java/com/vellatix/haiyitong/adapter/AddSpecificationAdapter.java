@@ -166,7 +166,7 @@ public class AddSpecificationAdapter extends BaseAdapter {
 				Totalprice += sItem.price * sItem.quantity;
 			}
 			mTotalPrice.setText("共计：￥ "
-					+ String.valueOf(Totalprice).replace(".00", ""));
+					+ String.valueOf(Totalprice).replaceAll("\\.0$", ""));
 		} else {
 			mTotalPrice.setText("共计：0");
 			if (multidialog != null) {
