@@ -179,6 +179,8 @@ public class ChannelDetailsAdapter extends BaseAdapter {
             vh.mIsLogistics.setImageResource(R.drawable.dockinglogistics);
             if (info.getExpressName() != null) {
                 vh.mExpressName.setText(info.getExpressName());
+            } else {
+                vh.mExpressName.setText("");
             }
         } else {
             vh.mIsLogistics.setImageResource(R.drawable.dockinglogisticsgray);
@@ -222,6 +224,9 @@ public class ChannelDetailsAdapter extends BaseAdapter {
 
         // The anonymous listeners below need a final reference to the holder.
         final Viewholder viewholder = vh;
+        vh.mOpen.setChecked(true);
+        vh.mDetails.setVisibility(View.GONE);
+        vh.mAddress.setMaxLines(2);
         vh.mLLopeninfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -479,8 +484,8 @@ public class ChannelDetailsAdapter extends BaseAdapter {
                     } else if (2 == type) {
                         // Clears the old default before marking the new one, so only one row shows
                         // the default marker.
-                        if (defaultItem != null) {
-                            defaultItem.setIfDefault("false");
+                        for (TransportInfo item : list) {
+                            item.setIfDefault("false");
                         }
                         info.setIfDefault("true");
                     } else if (3 == type) {
@@ -508,6 +513,7 @@ public class ChannelDetailsAdapter extends BaseAdapter {
             @Override
             public void onFailure(Throwable arg0, String arg1) {
                 loadDialog.dismiss();
+                ToastUtil.showShort(mcontext, result + "失败，");
             }
         };
         AsyncHttpUtilClient.post(urlData, params, handler);
