@@ -69,8 +69,10 @@ public class ClassImageAdapter extends RecyclerView.Adapter{
         // The sentinel IDs are checked before any data lookup, so the two extra cells never read
         // dataList.
         if("-100".equals(mdataList.get(i).getActivityID())){
+            ((BodyViewHolder)viewHolder).getTextView().setText("");
             ((BodyViewHolder)viewHolder).getImageView().setImageResource(R.drawable.abv);
         }else if("-101".equals(mdataList.get(i).getActivityID())){
+            ((BodyViewHolder)viewHolder).getTextView().setText("");
             ((BodyViewHolder)viewHolder).getImageView().setImageResource(R.drawable.abv2);
         }else {
             ((BodyViewHolder) viewHolder).getTextView().setText(mdataList.get(i).getActivityName());
