@@ -74,7 +74,7 @@ public class CodeSelectionAdapter extends BaseAdapter {
         } else {
             viewholder = (Viewholder) convertView.getTag();
         }
-        // When no code is set, the checkbox is not written here, so a reused row keeps its last
+        // When no code is set, the checkbox is cleared, so a reused row does not keep its last
         // checked state.
         if (mHSCode != null && StringUtils.isNotBlank(mHSCode)) {
             // A row is checked only when its member HS code equals the set code exactly, including
@@ -84,6 +84,8 @@ public class CodeSelectionAdapter extends BaseAdapter {
             } else {
                 viewholder.mCbox.setChecked(false);
             }
+        } else {
+            viewholder.mCbox.setChecked(false);
         }
         viewholder.mName.setText(item.getProductName());
         // Labels and units are fixed text. Values are concatenated as returned, so a null getter
