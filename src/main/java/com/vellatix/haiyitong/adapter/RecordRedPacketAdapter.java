@@ -80,13 +80,15 @@ public class RecordRedPacketAdapter extends BaseAdapter{
 			holder=(ViewHolder) convertView.getTag();
 		}
 		
-		// Only types 1 to 3 set an icon. Any other type leaves the image view as it was.
+		// Only types 1 to 3 set an icon. Any other type shows no icon.
 		if (1==info.getRedPacketType()) {
 			holder.rImg.setImageResource(R.drawable.recordgzhredpacket);
 		} else if (2==info.getRedPacketType()) {
 			holder.rImg.setImageResource(R.drawable.recordhuodongredpacket);
 		} else if (3==info.getRedPacketType()) {
 			holder.rImg.setImageResource(R.drawable.recordxianjinredpacket);
+		} else {
+			holder.rImg.setImageDrawable(null);
 		} 
 		
 		holder.rName.setText(info.getRedPacketTypeName());
