@@ -212,8 +212,7 @@ public class STGVAdapter extends BaseAdapter {
 				viewholder.mFullOffDesc.setVisibility(View.VISIBLE);
 				
 				// Only the first entry is read, and it must be a JSON string holding
-				// "fullOffScope". If parsing fails, the error is only logged and the view stays
-				// visible with its old text.
+				// "fullOffScope". If parsing fails, the error is logged and the view is hidden.
 				JSONObject jsonObject2 = new JSONObject((String) item.getFullOffDesc().get(0));
 				String fullOffScope = jsonObject2.getString("fullOffScope");
 				
@@ -224,6 +223,7 @@ public class STGVAdapter extends BaseAdapter {
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			viewholder.mFullOffDesc.setVisibility(View.GONE);
 		}
 
 		// The blank check comes first so Float.valueOf never sees empty text.
@@ -252,9 +252,9 @@ public class STGVAdapter extends BaseAdapter {
 			}
 		}
 
-		// Revenue money must be non-null here, because replace is called on it directly.
+		// Blank revenue money is shown as "0", as in shareJump.
 		viewholder.mShouyiPrice.setText("CPS分销收益  ￥ "
-				+ item.getRevenueMoney().replace(".00", ""));
+				+ StringUtils.defaultIfBlank(item.getRevenueMoney(), "0").replace(".00", ""));
 		if ("true".equals(item.getIfTaoBaoProduct())) {
 			viewholder.mTaobo.setVisibility(View.VISIBLE);
 		} else {
