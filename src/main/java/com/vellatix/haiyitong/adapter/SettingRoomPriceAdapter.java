@@ -95,6 +95,8 @@ public class SettingRoomPriceAdapter extends BaseAdapter {
                  */
                 private Handler mHandler = new Handler();
                 private int position = -1;
+                private String text;
+                private boolean pending;
                 private final String type;
 
                 public MyTextWatcher(EditText view, ViewHolder holder, String type) {
@@ -117,13 +119,21 @@ public class SettingRoomPriceAdapter extends BaseAdapter {
                 public void afterTextChanged(Editable s) {
                     // 移除监听器
                     view.removeTextChangedListener(this);
+                    int newPosition;
                     if ("num".equals(type)) {
                         // The position is captured when the text changes, not when delayRun runs.
                         // The write goes to the row shown at the last keystroke.
-                        position = (int) mHolder.item_num.getTag();
+                        newPosition = (int) mHolder.item_num.getTag();
                     } else {
-                        position = (int) mHolder.item_price.getTag();
+                        newPosition = (int) mHolder.item_price.getTag();
                     }
+                    if (pending && newPosition != position) {
+                        // The row now shows another item: store the pending value for the old one first.
+                        mHandler.removeCallbacks(delayRun);
+                        delayRun.run();
+                    }
+                    position = newPosition;
+                    text = s.toString();
                     //采用Handler进行延迟处理
                     if (delayRun != null) {
                         // Debounce: each change cancels the pending write and restarts the 600 ms
@@ -131,6 +141,7 @@ public class SettingRoomPriceAdapter extends BaseAdapter {
                         mHandler.removeCallbacks(delayRun); // 重新设定延迟
                     }
                     mHandler.postDelayed(delayRun, 600);
+                    pending = true;
                     // 新增监听器
                     view.addTextChangedListener(this);
 
@@ -139,7 +150,8 @@ public class SettingRoomPriceAdapter extends BaseAdapter {
                 private Runnable delayRun = new Runnable() {
                     @Override
                     public void run() {
-                        String date = view.getText().toString();
+                        pending = false;
+                        String date = text;
                         // Cleared text stores null, not 0.
                         if (StringUtils.isEmpty(date)) {
                             if ("num".equals(type)) {
