@@ -59,10 +59,13 @@ public class TemaplateManageAdapter extends BaseAdapter {
         }
 
         vh.txtCategoryName.setText(bean.SpecTemplateName);
-        // Only the last row hides view1 and shows view2. No other row sets their visibility.
+        // Only the last row hides view1 and shows view2. Other rows show view1 and hide view2.
         if (position==(lists.size()-1)){
            vh.view1.setVisibility(View.GONE);
            vh.view2.setVisibility(View.VISIBLE);
+        } else {
+           vh.view1.setVisibility(View.VISIBLE);
+           vh.view2.setVisibility(View.GONE);
         }
         return convertView;
     }
