@@ -131,6 +131,7 @@ public class TemaplateOneAdapter extends BaseAdapter {
             viewHolder.mEdit.setText("");
         }
 
+        final ViewHolder holder = viewHolder;
         viewHolder.mImgDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,7 +168,7 @@ public class TemaplateOneAdapter extends BaseAdapter {
                     lstSpecsTop.setSpecName(lstSpecs.getSpecName());
                     lstSpecs.setSpecName(tempspecName);
                     lstSpecs.setFlag(false);
-                    viewHolder.mEdit.clearFocus();
+                    holder.mEdit.clearFocus();
                     notifyDataSetChanged();
                 }
             }
@@ -192,7 +193,7 @@ public class TemaplateOneAdapter extends BaseAdapter {
                     lstSpecsTop.setSpecName(lstSpecs.getSpecName());
                     lstSpecs.setSpecName(tempspecName);
 
-                    viewHolder.mEdit.clearFocus();
+                    holder.mEdit.clearFocus();
                     notifyDataSetChanged();
                 }
             }
