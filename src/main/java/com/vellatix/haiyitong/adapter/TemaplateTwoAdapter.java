@@ -179,6 +179,7 @@ public class TemaplateTwoAdapter extends BaseAdapter {
             }
         });
 
+        final EditText rowEdit = viewHolder.mEdit;
         viewHolder.mImgUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,7 +196,7 @@ public class TemaplateTwoAdapter extends BaseAdapter {
                     parentChild.setSpecName(currentChild.getSpecName());
                     currentChild.setSpecName(tempspecName);
                     currentChild.setFlag(false);
-                    viewHolder.mEdit.clearFocus();
+                    rowEdit.clearFocus();
                     notifyDataSetChanged();
                 }
             }
