@@ -63,9 +63,9 @@ public class AliyunUpload {
 
                 @Override
                 public void onFailure(final PutObjectRequest request, ClientException clientExcepion, final ServiceException serviceException) {
-                    // The elapsed value is in milliseconds. Long.parseLong throws
+                    // The elapsed value is in seconds. Long.parseLong throws
                     // NumberFormatException if the key written above is missing.
-                    double time = System.currentTimeMillis() - Long.parseLong(Pref.getString(mContext,request.getUploadFilePath(),null));
+                    double time = (System.currentTimeMillis() - Long.parseLong(Pref.getString(mContext,request.getUploadFilePath(),null))) / 1000.0;
                     Double fileS = getFile(new File(request.getUploadFilePath()));
                     // The two checks are independent, so one failure carrying both exceptions
                     // sends two records.
@@ -107,12 +107,11 @@ public class AliyunUpload {
         AsyncHttpUtilClient.get(url, params, handler);
     }
     /**
-     * Integer division happens before the cast. For example, 1536 bytes gives 1.0, not 1.5, and
-     * any file under 1024 bytes gives 0.0.
+     * Size in kilobytes with the fraction kept. For example, 1536 bytes gives 1.5.
      */
     public static Double getFile(File file){
         long size = file.length();
-        return (double)(size/1024);
+        return size / 1024.0;
     }
     /**
      * 上传文件失败后记录
