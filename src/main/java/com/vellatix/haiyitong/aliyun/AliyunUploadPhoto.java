@@ -154,9 +154,9 @@ public class AliyunUploadPhoto {
 
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                        // The elapsed value is in milliseconds. Long.parseLong throws
+                        // The elapsed value is in seconds. Long.parseLong throws
                         // NumberFormatException if the start time was never stored for this path.
-                        double time = System.currentTimeMillis() - Long.parseLong(Pref.getString(mContext,request.getUploadFilePath(),null));
+                        double time = (System.currentTimeMillis() - Long.parseLong(Pref.getString(mContext,request.getUploadFilePath(),null))) / 1000.0;
                         Double fileS = getFile(new File(request.getUploadFilePath()));
                         if (clientExcepion != null) {
                             // 本地异常如网络异常等
@@ -173,6 +173,8 @@ public class AliyunUploadPhoto {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                double time = (System.currentTimeMillis() - Long.parseLong(Pref.getString(context, path, null))) / 1000.0;
+                UploadFile(savePath, time, e.getMessage(), getFile(new File(path)));
             }
         }
     }
@@ -209,7 +211,7 @@ public class AliyunUploadPhoto {
     }
     public static Double getFile(File file){
         long size = file.length();
-        return (double)(size/1024);
+        return size / 1024.0;
     }
     /**
      * 上传文件失败后记录
