@@ -168,19 +168,19 @@ public class AliyunUploadVideo {
             if (msg.what >= 0 && msg.what <= 100) {
                 // Progress only moves forward. A lower value, for example after a pause and
                 // resume, is ignored.
-                if (progressBar.getProgress() < msg.what) {
+                if (progressBar != null && progressBar.getProgress() < msg.what) {
                     progressBar.setProgress(msg.what);
                     progressTv.setText(msg.what + "%");
                 }
             } else if(msg.what == 300){
                 // Dismissing the dialog fires onDismiss, which cancels the timer and the client.
                 // This happens after success too.
-                downloadDialog.dismiss();
+                if (downloadDialog != null) downloadDialog.dismiss();
                 if (onUploadVideoSuccessListener!=null){
                     onUploadVideoSuccessListener.OnUploadVideoSuccess(videoID,imageNetUrl);
                 }
             } else if(msg.what == 400){
-                downloadDialog.dismiss();
+                if (downloadDialog != null) downloadDialog.dismiss();
                 if (onUploadVideoSuccessListener!=null){
                     // videoID is only set on success, so here it is null or left over from an
                     // earlier upload.
@@ -214,6 +214,10 @@ public class AliyunUploadVideo {
                     mTimer.cancel();
                     mVodsVideoUploadClient.cancel(); // 取消当前上传
                 }
+                mContext = mContext.getApplicationContext();
+                downloadDialog = null;
+                progressBar = null;
+                progressTv = null;
             }
         });
     }
