@@ -451,10 +451,10 @@ public class AddChannelListActivity extends Base implements View.OnClickListener
 
         String PLeast = tInfo.getPoundsAtLeast();
 
-        // Drops everything from the first dot on, so "5.00" shows as "5" and "0.5" as "0".
-        if (PLeast.indexOf(".") != -1) {
+        // Drops trailing zeros after the dot, so "5.00" shows as "5" and "0.50" as "0.5".
+        if (PLeast != null && PLeast.indexOf(".") != -1) {
             et_ShipmentWeight
-                    .setText(PLeast.substring(0, PLeast.indexOf(".")));
+                    .setText(StringUtils.stripEnd(StringUtils.stripEnd(PLeast, "0"), "."));
         } else {
             et_ShipmentWeight.setText(PLeast);
 
@@ -1038,12 +1038,14 @@ public class AddChannelListActivity extends Base implements View.OnClickListener
             vh.Txt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The city code resets because the previous city belongs to the old province.
-                    // loadCity already reads the new mStateCode.
+                    // The city code and name reset because the previous city belongs to the old
+                    // province. loadCity already reads the new mStateCode.
                     mStateCode = titem.getStateCode();
                     mProvince = titem.getStateName();
                     loadCity();
                     mCityCode = "0";
+                    mCity = "";
+                    et_WarehouseAddress.setText(mCountry + mProvince);
                     dialogProvince.dismiss();
                 }
             });
@@ -1097,8 +1099,9 @@ public class AddChannelListActivity extends Base implements View.OnClickListener
                 @Override
                 public void onClick(View view) {
 
-                    // The state and city codes reset to "0" because the previous ones belong to
-                    // the old country. The address text is rewritten only when a city is picked.
+                    // The state and city codes reset to "0" and their names are cleared because the
+                    // previous ones belong to the old country. The address text shows the country
+                    // until a province and city are picked.
                     mCountryCode = titem.getCountryCode();
                     mCountry = titem.getCountryName();
                     // The province list request goes out with the new mCountryCode, which is
@@ -1106,6 +1109,9 @@ public class AddChannelListActivity extends Base implements View.OnClickListener
                     loadProvince();
                     mStateCode = "0";
                     mCityCode = "0";
+                    mProvince = "";
+                    mCity = "";
+                    et_WarehouseAddress.setText(mCountry);
                     dialogCountry.dismiss();
                 }
             });
