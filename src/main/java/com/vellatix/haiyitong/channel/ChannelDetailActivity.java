@@ -106,6 +106,7 @@ public class ChannelDetailActivity extends Base implements View.OnClickListener 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.showShort(this, "数据异常");
 		}
 	}
 
@@ -160,6 +161,9 @@ public class ChannelDetailActivity extends Base implements View.OnClickListener 
 		switch (v.getId()) {
 
 		case R.id.menu_bar_common_btn:
+			if (info == null) {
+				break;
+			}
 			intent.putExtra("type", "2");
 			// info is set only by a successful detail response. The key sent here is "ModeCode",
 			// not the "modeCode" this screen reads.
@@ -213,6 +217,9 @@ public class ChannelDetailActivity extends Base implements View.OnClickListener 
 	}
 
 	private void deleteTransportMode() {
+		if (info == null) {
+			return;
+		}
 		HttpServiceOther.DeleteTransportMode(mHttpClient,info.getTransportModeCode(),memberId,this,null);
 	}
 
