@@ -157,11 +157,18 @@ public class MyChannelDetailsListActivity extends Base implements View.OnClickLi
 						for (int i = 0; i < listmore.size(); i++) {
 							list.add(listmore.get(i));
 						}
-						adapter.notifyDataSetChanged();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						} else {
+							paint(list);
+						}
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (!"1".equals(sign)) {
+					loadmorePage--;
+				}
 			}
 		}
 	}
