@@ -155,11 +155,19 @@ public class OfficialCertificationChannelFragment extends BaseFragment implement
 						for (int i = 0; i < listmore.size(); i++) {
 							list.add(listmore.get(i));
 						}
-						adapter.notifyDataSetChanged();
+						if (adapter == null) {
+							paint(list);
+						} else {
+							adapter.notifyDataSetChanged();
+						}
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (!"1".equals(sign)) {
+					loadmorePage--;
+					ToastUtil.showShort(getActivity(), "网络错误");
+				}
 			}
 		}
 	}
@@ -201,8 +209,8 @@ public class OfficialCertificationChannelFragment extends BaseFragment implement
 			mLV.setVisibility(View.VISIBLE);
 			mLLnodata.setVisibility(View.GONE);
 		}
-		// Only a first-page load creates the adapter. Load-more relies on paint() having run
-		// first.
+		// A first-page load creates the adapter. Load-more creates it here only when no first
+		// page has been painted yet.
 		adapter = new ChannelDetailsAdapter(getActivity(), tInfo, type);
 		mLV.setAdapter(adapter);
 	}
