@@ -128,6 +128,9 @@ public class PriceRatioActivity extends Base implements View.OnClickListener {
 				// the chosen code as a JSON string.
 				String codeInfo = data.getExtras().getString("CodeInfo");
 				CodeInfo info = JSON.parseObject(codeInfo, CodeInfo.class);
+				if (info == null) {
+					break;
+				}
 				// Kept so it is sent with the calculation and passed back to preselect the code on
 				// the next selection.
 				memberHSCode = info.getMemberHSCode();
