@@ -41,7 +41,7 @@ public class BuyerBillActivity extends Base implements View.OnClickListener {
 	private LinearLayout mLinSearch;// 搜索fragment的点击搜索监听
 	private LinearLayout mLinSearchContainer;// 搜索fragment页面容器
 	private LinearLayout bt;
-	private static ViewPager vp;
+	private ViewPager vp;
 	private ImageView show_Pay1dot;
 	private TextView tv0;
 	private TextView tv1;
