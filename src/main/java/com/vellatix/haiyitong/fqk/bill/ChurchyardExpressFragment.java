@@ -105,6 +105,10 @@ public class ChurchyardExpressFragment extends BaseTakePhotoFragment implements 
 		// setUserVisibleHint can run before the views exist, so it only touches sd_submit once
 		// this is true.
 		viewisVisible = true;
+		if (getUserVisibleHint()) {
+			flag = Pref.getString(getActivity(), "submitflag", null);
+			sd_submit.setVisibility("true".equals(flag) ? View.GONE : View.VISIBLE);
+		}
 		return view;
 	}
 
@@ -127,7 +131,7 @@ public class ChurchyardExpressFragment extends BaseTakePhotoFragment implements 
 				// button is hidden.
 				flag = Pref.getString(getActivity(), "submitflag", null);
 				if (viewisVisible) {
-					if (flag.equals("true")) {
+					if ("true".equals(flag)) {
 						// 有物流信息
 						sd_submit.setVisibility(View.GONE);
 					} else {
@@ -192,9 +196,9 @@ public class ChurchyardExpressFragment extends BaseTakePhotoFragment implements 
 		} else {
 			mCustomsPrice.setText(SingleProductPrice);
 		}
-		sd_channelname.setText(mChannelName);
 		orderId = bill.getOrderID();
 		mChannelName = bill.getTransportModeName();
+		sd_channelname.setText(mChannelName);
 		productName = bill.getProductName();
 		if (StringUtils.isEmpty(bill.getTransportModeCode())) {
 			mChannelCode = "0";
@@ -448,10 +452,12 @@ public class ChurchyardExpressFragment extends BaseTakePhotoFragment implements 
 	}
 
 	/**
-	 * Compresses, watermarks and uploads off the main thread. Errors are only printed, and the
-	 * list entry stays in place.
+	 * Compresses, watermarks and uploads off the main thread. Errors are printed, and the
+	 * list entry is removed.
 	 */
 	public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
+
+		private String failedPath = null;
 
 		@Override
 		protected Bitmap doInBackground(String... strings) {
@@ -461,8 +467,23 @@ public class ChurchyardExpressFragment extends BaseTakePhotoFragment implements 
 				AliyunUpload.upyload(netpath, ImageUtil.compressAndAddWatermark(path), getActivity());
 			} catch (Exception e) {
 				e.printStackTrace();
+				failedPath = strings[1];
 			}
 			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Bitmap bitmap) {
+			if (failedPath == null) {
+				return;
+			}
+			for (int k = 0; k < list_img.size(); k++) {
+				if (failedPath.equals(list_img.get(k).getNetUrl())) {
+					list_img.remove(k);
+					pic_adapter.update(list_img);
+					break;
+				}
+			}
 		}
 	}
 
