@@ -227,6 +227,9 @@ public class Area5JobsTest extends Area5Steps {
     click(take, R.id.ll_receive_dj);
     CurrencyTypeActivity currency = next(take, CurrencyTypeActivity.class);
     waitUntil("the exchange rate", () -> text(currency, R.id.Exchange_rate_conversion).equals("1"));
+    // a third decimal is cut off: "1.005" keeps "1.00", shown as "1"
+    type(currency, R.id.ET_Currency, "1.005");
+    assertEquals("1", text(currency, R.id.ET_Currency));
     type(currency, R.id.ET_Currency, "128");
     click(currency, R.id.menu_bar_common_btn);
     answer(take, currency);

@@ -114,7 +114,7 @@ public class CurrencyTypeActivity extends Base implements OnClickListener {
 		// This is the reverse conversion, from the RMB price to the currency amount, rounded half
 		// up to two decimals. For example, 100 / 6.5 gives 15.38.
 		BigDecimal exchangeRate = new BigDecimal(Exchange_Rate);
-		String price = String.valueOf(new BigDecimal(c_Price).divide(
+		String price = exchangeRate.signum() == 0 ? "0.00" : String.valueOf(new BigDecimal(c_Price).divide(
 				exchangeRate, 2, BigDecimal.ROUND_HALF_UP));
 		// A result of "0.00" leaves the amount box empty rather than showing 0.
 		if (!"0.00".equals(price)) {
@@ -139,7 +139,7 @@ public class CurrencyTypeActivity extends Base implements OnClickListener {
                         s = s.toString().subSequence(0,
                                 s.toString().indexOf(".") + 3);
                         ET_Currency.setText(s.toString().replace(".00", ""));
-                        ET_Currency.setSelection(s.length());
+                        ET_Currency.setSelection(ET_Currency.getText().length());
                     }
                 }
                 // 如果第一个是. 默认字符串自行加上0
