@@ -99,13 +99,13 @@ public class Fragment_All extends BaseFragment implements XListView.IXListViewLi
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if ((isVisibleToUser) && (getActivity() != null) && (!this.flag))
-			loadBill("", billtype(), loadPageSize);
+			loadBill("", billtype(), i * loadPageSize);
 	}
 
 
 	public void getClientMyOrderList(String quicksearchKeywords, String searchKeywords, String requestType){
 		this.quickSearchWords = quicksearchKeywords;
-		loadBill(searchKeywords, requestType, loadPageSize);
+		loadBill(searchKeywords, requestType, i * loadPageSize);
 	}
 
 	/**
@@ -333,7 +333,7 @@ public class Fragment_All extends BaseFragment implements XListView.IXListViewLi
 		this.mBtnUpdateOrder.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Clears keywords through loadBill, but quickSearchWords keeps its value.
-				loadBill("", billtype(), loadPageSize);
+				loadBill("", billtype(), i * loadPageSize);
 			}
 		});
 
@@ -520,6 +520,7 @@ public class Fragment_All extends BaseFragment implements XListView.IXListViewLi
 			vh.bill_share_order.setVisibility(View.GONE);
 			// A null key listener keeps the address EditText from being edited by typing.
 			vh.mTxt_Address.setKeyListener(null);
+			vh.mLLshowMsg.setVisibility(View.GONE);
 			try {
 				if ((StringUtils.isNotBlank(bill.getLeavingMessages()))) {
 					String showMsg = bill.getLeavingMessages();
