@@ -80,7 +80,7 @@ public class Fragment_All_Buyer extends Fragment implements RefreshListener {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            if (firstLoad) {
+            if (firstLoad && getActivity() != null) {
                 // Loads only when this tab becomes visible. Tabs never shown cost no request.
                 loadOrders("", getOrderStatusType(), "5");
             }
@@ -100,7 +100,8 @@ public class Fragment_All_Buyer extends Fragment implements RefreshListener {
      * 搜索
      */
     public void search(String quickSearchWords, String searchKeywords, String requestType) {
-        // The keywords are stored so loadNextPage sends the same filter. page is not reset here.
+        // The keywords are stored so loadNextPage sends the same filter. page restarts at 1.
+        page = 1;
         this.quickSearchWords = quickSearchWords;
         this.searchKeywords = searchKeywords;
         loadOrders(searchKeywords, requestType, "5");
@@ -431,7 +432,7 @@ public class Fragment_All_Buyer extends Fragment implements RefreshListener {
                 case 100:
                     // Refetches every page loaded so far in one request, e.g. page 2 asks for 10
                     // rows, keeping the scroll depth.
-                    loadOrders("", getOrderStatusType(), String.valueOf(page * 5));
+                    loadOrders(searchKeywords, getOrderStatusType(), String.valueOf(page * 5));
                     break;
                 default:
                     break;
@@ -443,7 +444,7 @@ public class Fragment_All_Buyer extends Fragment implements RefreshListener {
     public void onResume() {
         super.onResume();
         // Runs on every resume, including the first, with the same page * 5 row count.
-        loadOrders("", getOrderStatusType(), String.valueOf(page * 5));
+        loadOrders(searchKeywords, getOrderStatusType(), String.valueOf(page * 5));
     }
 
 }
