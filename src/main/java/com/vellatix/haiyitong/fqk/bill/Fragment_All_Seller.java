@@ -123,7 +123,7 @@ public class Fragment_All_Seller extends BaseFragment implements IXListViewListe
 		// Reloads only when the page becomes visible, is attached to an activity, and has finished
 		// its first load.
 		if (isVisibleToUser && getActivity() != null  && !flag) {
-			loadBill("", billtype, loadPageSize);
+			loadBill("", billtype, i * loadPageSize);
 		}
 	}
 
@@ -132,6 +132,7 @@ public class Fragment_All_Seller extends BaseFragment implements IXListViewListe
 	 */
 	public void getBuyerMyOrderList(String quicksearchKeywords,String searchKeywords,String requestType) {
 		quickSearchWords = quicksearchKeywords;
+		i = 1;
 		loadBill(searchKeywords, requestType, loadPageSize);
 	}
 
@@ -480,6 +481,7 @@ public class Fragment_All_Seller extends BaseFragment implements IXListViewListe
 			// Removing the key listener makes the address field read-only while it still shows
 			// text.
 			vh.mTxt_Address.setKeyListener(null);
+			vh.mLLshowMsg.setVisibility(View.GONE);
 
 			try {
 				if (StringUtils.isNotBlank(bill.getLeavingMessages())) {
@@ -906,6 +908,7 @@ public class Fragment_All_Seller extends BaseFragment implements IXListViewListe
 			//收货地址
 			if(1 == bill.getSaleType()){
 				vh.ll_Show_date.setVisibility(View.VISIBLE);
+				vh.ll_location.setVisibility(View.VISIBLE);
 				vh.ll_Txt_Address.setVisibility(View.VISIBLE);
 				if (StringUtils.isNotBlank(bill.getReceiverAddress())) {
 					if(StringUtils.equals("景点门票购买", bill.getReceiverAddress().trim())){
@@ -1316,7 +1319,7 @@ public class Fragment_All_Seller extends BaseFragment implements IXListViewListe
 			
 			@Override
 			public void onClick(View v) {
-				loadBill("", billtype, loadPageSize);
+				loadBill("", billtype, i * loadPageSize);
 			}
 		});
 		
