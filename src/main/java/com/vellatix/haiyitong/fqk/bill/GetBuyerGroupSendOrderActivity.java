@@ -269,6 +269,7 @@ public class GetBuyerGroupSendOrderActivity extends Base implements View.OnClick
     }
 
     public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
+        private String failedNetUrl;
 
         @Override
         protected Bitmap doInBackground(String... strings) {
@@ -278,12 +279,23 @@ public class GetBuyerGroupSendOrderActivity extends Base implements View.OnClick
                 AliyunUpload.upyload(netpath, ImageUtil.compressAndAddWatermark(path), GetBuyerGroupSendOrderActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();
+                failedNetUrl = strings[1];
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
+            if (failedNetUrl != null) {
+                for (int i = 0; i < list_img.size(); i++) {
+                    if (failedNetUrl.equals(list_img.get(i).getNetUrl())) {
+                        list_img.remove(i);
+                        break;
+                    }
+                }
+                pic_adapter.update(list_img);
+                ToastUtil.showShort(GetBuyerGroupSendOrderActivity.this, "图片上传失败");
+            }
         }
 
         @Override
