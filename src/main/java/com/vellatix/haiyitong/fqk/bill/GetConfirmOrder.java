@@ -125,7 +125,7 @@ public class GetConfirmOrder extends Base {
 					}
 
 				} catch (Exception e) {
-
+					toast("图片加载失败");
 				}
 			}
 
@@ -192,7 +192,7 @@ public class GetConfirmOrder extends Base {
 						toast("确认失败，请重新操作");
 					}
 				} catch (Exception e) {
-
+					toast("数据解析出错，请查看订单状态");
 				}
 			}
 
