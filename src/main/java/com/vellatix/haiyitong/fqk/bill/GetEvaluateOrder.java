@@ -208,16 +208,16 @@ public class GetEvaluateOrder extends Base// 评价界面
 					L_Bad.setBackgroundResource(R.drawable.smlie_red);
 				}
 
-				// The three star counts come back as strings and are parsed here. Each must be a
+				// The three star counts come back as strings and are parsed here. Each is kept to a
 				// whole number from 0 to 5, since each row holds five views. For example, "3"
 				// turns the first three stars red and leaves the last two as they are.
-				for (int i = 0; i < Integer.parseInt(ie.DeliverEvaluation); i++) {
+				for (int i = 0; i < starCount(ie.DeliverEvaluation, Listiv1.size()); i++) {
 					Listiv1.get(i).setImageResource(R.drawable.star_red);
 				}
-				for (int j = 0; j < Integer.parseInt(ie.ServicesEvaluation); j++) {
+				for (int j = 0; j < starCount(ie.ServicesEvaluation, Listiv2.size()); j++) {
 					Listiv2.get(j).setImageResource(R.drawable.star_red);
 				}
-				for (int k = 0; k < Integer.parseInt(ie.DescribleEvaluation); k++) {
+				for (int k = 0; k < starCount(ie.DescribleEvaluation, Listiv3.size()); k++) {
 					Listiv3.get(k).setImageResource(R.drawable.star_red);
 				}
 			}
@@ -229,6 +229,14 @@ public class GetEvaluateOrder extends Base// 评价界面
 			}
 		};
 		AsyncHttpUtilClient.post(url, params, response);
+	}
+
+	private static int starCount(String value, int max) {
+		try {
+			return Math.max(0, Math.min(Integer.parseInt(value), max));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 }
