@@ -188,9 +188,9 @@ public class GetLeaveDistributorMessage extends Base implements android.view.Vie
         le_Code.setText(info.getOrderID() + "");
         bill_Type.setText(info.getOrderStatusName() + "");
         mTotalnum.setText("共" + info.getQuantity() + "件商品      合计：￥ ");
-        // Strips a whole-number ".00" suffix, e.g. 128.00 becomes "128"; other decimals are shown
+        // Strips a whole-number ".0" suffix, e.g. 128.0 becomes "128"; other decimals are shown
         // as they are.
-        mTotalprice.setText(" " + (info.getOrderPrice() + "").replace(".00", ""));
+        mTotalprice.setText(" " + (info.getOrderPrice() + "").replaceAll("\\.0$", ""));
         // With userType "1" the counterpart label reads supplier and the buyer name is shown.
         // Otherwise the label reads buyer and the member name is shown. Either shows a placeholder
         // when empty.
@@ -280,12 +280,12 @@ public class GetLeaveDistributorMessage extends Base implements android.view.Vie
             @Override
             public void onClick(View v) {
                 String inputString = mes_talk.getText().toString();
+                // Emoji are stripped before the empty check, so text made only of emoji is not
+                // sent.
+                inputString = StringUtil.filterEmoji(inputString);
                 if (TextUtils.isEmpty(inputString)) {
                     toast("留言信息不能为空");
                 } else if (!TextUtils.isEmpty(inputString)) {
-                    // Emoji are stripped after the empty check, so text made only of emoji still
-                    // gets sent.
-                    inputString = StringUtil.filterEmoji(inputString);
                     leaveMes(inputString);
                     mes_talk.setText("");
                 }
@@ -403,7 +403,7 @@ public class GetLeaveDistributorMessage extends Base implements android.view.Vie
                 addItem.senderID = Pref.getString(this, "MEMBERID", "0");
                 addItem.senderName = Pref.getString(this, "USER_NAME", "0");
                 addItem.comment = sign;
-                addItem.avatarPic = Pref.getString(this, "MemberImgURL", null).replace(Const.getIMG_URL(this), "");
+                addItem.avatarPic = Pref.getString(this, "MemberImgURL", "").replace(Const.getIMG_URL(this), "");
                 addItem.createDate = DateUtil.doDate(System.currentTimeMillis());
                 if ("1".equals(type)) {
                     // Index 0 puts the new message at the top of the list.
