@@ -349,12 +349,12 @@ public class GetLeaveMessage extends Base {
 			@Override
 			public void onClick(View v) {
 				String inputString = mes_talk.getText().toString();
-				// Emptiness is checked on the raw text, before emoji are removed. The box is
+				// Emptiness is checked after emoji are removed. The box is
 				// cleared right away, without waiting for the server reply.
+				inputString = StringUtil.filterEmoji(inputString);
 				if (TextUtils.isEmpty(inputString)) {
 					toast("留言信息不能为空");
 				} else {
-					inputString = StringUtil.filterEmoji(inputString);
 					leaveMes(inputString);
 					mes_talk.setText("");
 				}
@@ -492,7 +492,7 @@ public class GetLeaveMessage extends Base {
 				// 用个人资料里的信息
 				addItem.senderID = Pref.getString(this, "MEMBERID", "0");
 				addItem.senderName = Pref.getString(this, "USER_NAME", "0");
-				addItem.avatarPic = Pref.getString(this, "MemberImgURL", null).replace(Const.getIMG_URL(this), "");
+				addItem.avatarPic = Pref.getString(this, "MemberImgURL", "").replace(Const.getIMG_URL(this), "");
 				addItem.comment = sign;
 				// Index 0 puts the new message at the top of the list. Any exception in this block
 				// drops the local echo without a trace.
