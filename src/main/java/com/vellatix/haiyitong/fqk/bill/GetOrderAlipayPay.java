@@ -165,6 +165,7 @@ public class GetOrderAlipayPay extends Base implements View.OnClickListener, Mai
 		AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String response) {
+				try {
 				rInfoBean = JSON.parseObject(response, PaymentInfo.class);
 				if ("2".equals(rInfoBean.OrderType)) {
 					paytype = "6";
@@ -178,6 +179,8 @@ public class GetOrderAlipayPay extends Base implements View.OnClickListener, Mai
 				}
 				paint(rInfoBean);
 				initfalg = true;
+				} catch (Exception e) {
+				}
 			}
 
 			@Override
@@ -276,7 +279,7 @@ public class GetOrderAlipayPay extends Base implements View.OnClickListener, Mai
 		if ("1".equals(Pref.getString(this, "USERTYPE", null))) {
 			bill_allow.setVisibility(View.GONE);
 		}
-		if("1".equals(supplierFlag)){
+		if("1".equals(getIntent().getStringExtra("supplierFlag"))){
 			mLinInfo.setVisibility(View.VISIBLE);
 		}else {
 			mLinInfo.setVisibility(View.GONE);
@@ -406,6 +409,7 @@ public class GetOrderAlipayPay extends Base implements View.OnClickListener, Mai
 	public boolean onKeyDown(final int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			goBack();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -849,6 +853,7 @@ public class GetOrderAlipayPay extends Base implements View.OnClickListener, Mai
 
 			@Override
 			public void onFailure(Throwable error, String content) {
+				ToastUtil.showShort(GetOrderAlipayPay.this, "网络错误");
 			}
 
 		};
@@ -869,7 +874,7 @@ public class GetOrderAlipayPay extends Base implements View.OnClickListener, Mai
 				intent.putExtra("flag", "1");
 				startActivityForResult(intent, 202);
 			} else {
-				if (Float.parseFloat(blance) < Float.parseFloat(money)) {
+				if (blance == null || Float.parseFloat(blance) < Float.parseFloat(money)) {
 					toast("余额不足，请选择其他付款方式");
 
 				} else {
@@ -951,6 +956,7 @@ public class GetOrderAlipayPay extends Base implements View.OnClickListener, Mai
 					} else if (_id.length() > 0
 							&& StringUtils.equals(RechargePlatForm, "2")) {// 微信支付
 						if ("4".equals(entity.getStatus())) {
+							weixinDlg.dismiss();
 							toast("库存不足");
 						} else {
 							Pref.putString(GetOrderAlipayPay.this,
@@ -984,6 +990,10 @@ public class GetOrderAlipayPay extends Base implements View.OnClickListener, Mai
 						finish();
 					}
 				} catch (Exception e) {
+					if (weixinDlg != null) {
+						weixinDlg.dismiss();
+					}
+					toast("支付失败");
 				}
 
 			}
