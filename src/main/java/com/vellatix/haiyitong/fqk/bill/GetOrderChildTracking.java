@@ -2,6 +2,8 @@ package com.vellatix.haiyitong.fqk.bill;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +54,7 @@ public class GetOrderChildTracking extends Base {
 			if (StringUtils.equals(url, "https://mobile.shopapp.example:446/order/selectOrderTrackingByLogisticsNo")) {
 				orderList = JSON.parseArray(result, Item.class);
 				// An empty result only shows a toast and sets no adapter, so the list stays blank.
-				if (orderList.size() > 0) {
+				if (orderList != null && orderList.size() > 0) {
 					adapter = new MyAdapter(this, orderList);
 					lv.setAdapter(adapter);
 				} else {
@@ -61,6 +63,7 @@ public class GetOrderChildTracking extends Base {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			toast("未查询到物流信息！");
 		}
 	}
 
@@ -142,21 +145,29 @@ public class GetOrderChildTracking extends Base {
 				vh.iv = (ImageView) v.findViewById(R.id.track_img);
 				vh.Line01 = (TextView) v.findViewById(R.id.track_line01);
 				vh.Line02 = (TextView) v.findViewById(R.id.track_line02);
-
-				// The first entry hides the connector above it by painting it white and uses the
-				// green marker. The last entry hides the connector below it. Both are applied only
-				// when a row is inflated.
-				if (position == 0) {
-					vh.Line01.setBackgroundColor(Color.parseColor("#ffffff"));
-					vh.iv.setImageResource(R.drawable.green_track);
-				}
-				if (position == getCount() - 1) {
-					vh.Line02.setBackgroundColor(Color.parseColor("#ffffff"));
-				}
+				vh.line01Bg = vh.Line01.getBackground();
+				vh.line02Bg = vh.Line02.getBackground();
+				vh.ivImg = vh.iv.getDrawable();
 
 				v.setTag(vh);
 			} else {
 				vh = (ViewHolder) v.getTag();
+			}
+
+			// The first entry hides the connector above it by painting it white and uses the
+			// green marker. The last entry hides the connector below it. Both are applied each
+			// time a row is bound, since rows are recycled.
+			if (position == 0) {
+				vh.Line01.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ffffff")));
+				vh.iv.setImageResource(R.drawable.green_track);
+			} else {
+				vh.Line01.setBackgroundDrawable(vh.line01Bg);
+				vh.iv.setImageDrawable(vh.ivImg);
+			}
+			if (position == getCount() - 1) {
+				vh.Line02.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ffffff")));
+			} else {
+				vh.Line02.setBackgroundDrawable(vh.line02Bg);
 			}
 			vh.TxtDesc.setText(titem.statusDesc);
 			vh.TxtTime.setText(titem.trackDate);
@@ -171,5 +182,8 @@ public class GetOrderChildTracking extends Base {
 		ImageView iv;
 		TextView Line01;
 		TextView Line02;
+		Drawable line01Bg;
+		Drawable line02Bg;
+		Drawable ivImg;
 	}
 }
