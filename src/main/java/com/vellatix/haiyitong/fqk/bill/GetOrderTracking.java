@@ -3,6 +3,8 @@ package com.vellatix.haiyitong.fqk.bill;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -167,6 +169,7 @@ public class GetOrderTracking  extends Base{
 				vh.TxtTime = (TextView) v.findViewById(R.id.track_Time);
 				vh.iv=(ImageView)v.findViewById(R.id.track_img);
 				vh.Line01=(TextView)v.findViewById(R.id.track_line01);
+				vh.Line01Bg=vh.Line01.getBackground();
 				vh.Line02=(TextView)v.findViewById(R.id.track_line02);
 				
 				v.setTag(vh);
@@ -178,9 +181,10 @@ public class GetOrderTracking  extends Base{
 			// Only the first entry gets the green marker and a white upper line, and every other
 			// row gets the gray marker.
 			if (position==0){
-				vh.Line01.setBackgroundColor(Color.parseColor("#ffffff"));
+				vh.Line01.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ffffff")));
 				vh.iv.setImageResource(R.drawable.green_track);
 			}else{
+				vh.Line01.setBackgroundDrawable(vh.Line01Bg);
 				vh.iv.setImageResource(R.drawable.gray_track);
 			}
 			vh.TxtDesc.setText(titem.StatusDesc);
@@ -266,6 +270,7 @@ public class GetOrderTracking  extends Base{
 	 */
 	private static class ViewHolder {
 		TextView TxtDesc,TxtTime,Line01,Line02;
+		Drawable Line01Bg;
 		ImageView iv;
 	}
 	
