@@ -67,13 +67,14 @@ private String qs_code;
 	 * button is tapped.
 	 */
 	public void submit(){
-		Dialog dialog=DailogUtil.CommonDialog(this, "您确定要取消申诉吗？");
+		final Dialog dialog=DailogUtil.CommonDialog(this, "您确定要取消申诉吗？");
 		Button OK=(Button) dialog.findViewById(R.id.del_per_dia_sure);
 		dialog.show();
 		OK.setOnClickListener(new OnClickListener(){
 
 			@Override
 			public void onClick(View arg0) {
+				dialog.dismiss();
 				HttpServiceOther.CancelAppeal(mHttpClient, qs_code, GetQuestionBack.this, null);
 			}
 			
