@@ -450,12 +450,15 @@ public class GetReceiverBill extends Base implements View.OnClickListener {
 			public void onSuccess(String response) {
 
 				try {
-					yf = JSON.parseObject(response, ItemPrice.class);
+					ItemPrice parsed = JSON.parseObject(response, ItemPrice.class);
+					Float.parseFloat(parsed.TransferFee);
+					yf = parsed;
 					yfprice = yf.TransferFee;
 					// Setting the freight view fires its watcher, so the bill total refreshes too.
 					re_yf.setText(yfprice);
 				} catch (Exception e) {
-
+					yf = null;
+					toast("运费计算失败");
 				}
 
 			}
@@ -494,6 +497,9 @@ public class GetReceiverBill extends Base implements View.OnClickListener {
 			return;
 		} else if ("K".equals(codes[1])) {
 			toast("请选择品名");
+			return;
+		} else if (yf == null || yf.TransferFee == null) {
+			toast("请先获取运费");
 			return;
 		} else {
 			AsyncHttpClient client = new AsyncHttpClient();
