@@ -195,6 +195,11 @@ public class GetSendOrder extends Base implements View.OnClickListener
         return newPath;
     }
 
+    private static String jsonText(String value) {
+        String quoted = JSONObject.quote(String.valueOf(value));
+        return quoted.substring(1, quoted.length() - 1);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -216,10 +221,10 @@ public class GetSendOrder extends Base implements View.OnClickListener
 
         sendAddress = Pref.getString(GetSendOrder.this,"SENDADDRESS","");
 
-        GetMemberCountryInfo();
-
         // 获得会员id
         memberId = Pref.getString(this, "MEMBERID", "");
+
+        GetMemberCountryInfo();
         // Views are looked up before the tax request, initEvent and initData, which all use them.
         initView();
         GetProductBaseTaxInfo(bill.getOrderID(),bill.getGoodsTypeCode(),bill.getGoodsItemCode(),bill.getActualWeight(),bill.getVipPrice());
@@ -466,7 +471,7 @@ public class GetSendOrder extends Base implements View.OnClickListener
         }else{
             channelCode=bill.getTransportModeCode();
         }
-        if(StringUtils.isEmpty(bill.getGoodsItemCode()))
+        if(StringUtils.isEmpty(bill.getGoodsTypeCode()))
         {
             typeCode="0";
         } else {
@@ -596,9 +601,6 @@ public class GetSendOrder extends Base implements View.OnClickListener
                     ToastUtil.showShort(this, R.string.WarehouseIDError);
                     return;
                 }
-                // From this tap on, submit and every later tax request send ClearancePrice as "0".
-                clearancePrice = "0";
-
                 // 提交前进行数据验证
                 dialog();
                 break;
@@ -1018,14 +1020,24 @@ public class GetSendOrder extends Base implements View.OnClickListener
 
             {
                 InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                while ( (byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; //字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                FileOutputStream fs = null;
+                try {
+                    fs = new FileOutputStream(newPath);
+                    byte[] buffer = new byte[1444];
+                    while ( (byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread; //字节数 文件大小
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteread);
+                    }
+                } finally {
+                    try {
+                        inStream.close();
+                    } finally {
+                        if (fs != null) {
+                            fs.close();
+                        }
+                    }
                 }
-                inStream.close();
             }
         }
         catch (Exception e) {
@@ -1110,8 +1122,8 @@ public class GetSendOrder extends Base implements View.OnClickListener
         try
         {
 
-            // The JSON is built by string concatenation, so each value is inserted exactly as
-            // held, and a field never set is written as "null".
+            // The JSON is built by string concatenation. Each value is inserted as held, except
+            // the sender fields, which are JSON-escaped; a field never set is written as "null".
             String sendOrderInfo="{\"SendType\":\"4\"" +//类型
                     ",\"OrderID\":\""+orderId+"\"" +
                     ",\"WarehouseID\":\""+warehouseID+"\"" +//仓库ID
@@ -1135,12 +1147,12 @@ public class GetSendOrder extends Base implements View.OnClickListener
                     ",\"Width\":\""+width+"\"" +//包裹的宽度
                     ",\"Height\":\""+heigit+"\"" +//包裹的高度
                     ",\"PickDate\":\""+pickDate+"\"" +//预约取件日期
-                    ",\"SenderName\":\""+senderName+"\"" + //发件人姓名
-                    ",\"SenderPhone\":\""+senderPhone+"\"" + //联系方式
-                    ",\"SenderState\":\""+senderState+"\"" + //州（省）
-                    ",\"SenderCity\":\""+senderCity+"\"" + //城市
-                    ",\"SenderAddress\":\""+senderAddress+"\"" + //发件地址
-                    ",\"SenderPostalCode\":\""+senderPostalCode+"\"}"; //邮政编码
+                    ",\"SenderName\":\""+jsonText(senderName)+"\"" + //发件人姓名
+                    ",\"SenderPhone\":\""+jsonText(senderPhone)+"\"" + //联系方式
+                    ",\"SenderState\":\""+jsonText(senderState)+"\"" + //州（省）
+                    ",\"SenderCity\":\""+jsonText(senderCity)+"\"" + //城市
+                    ",\"SenderAddress\":\""+jsonText(senderAddress)+"\"" + //发件地址
+                    ",\"SenderPostalCode\":\""+jsonText(senderPostalCode)+"\"}"; //邮政编码
             String timestamp=  CommonUtil.getTimestamp();
 
             // 参与签名的参数
