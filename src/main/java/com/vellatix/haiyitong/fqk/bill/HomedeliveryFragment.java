@@ -432,10 +432,12 @@ public class HomedeliveryFragment extends BaseTakePhotoFragment implements
 
 
 	/**
-	 * Compresses and watermarks the local file, then uploads it to the given remote path. Errors
-	 * are only printed, and it always returns null.
+	 * Compresses and watermarks the local file, then uploads it to the given remote path. On an
+	 * error the entry with that remote path is removed and the user is told. It always returns null.
 	 */
 	public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
+
+		private String failedNetUrl;
 
 		@Override
 		protected Bitmap doInBackground(String... strings) {
@@ -450,8 +452,25 @@ public class HomedeliveryFragment extends BaseTakePhotoFragment implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				failedNetUrl = strings[1];
 			}
 			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Bitmap bitmap) {
+			if (failedNetUrl == null) {
+				return;
+			}
+			for (int k = list_img.size() - 1; k >= 0; k--) {
+				if (failedNetUrl.equals(list_img.get(k).getNetUrl())) {
+					list_img.remove(k);
+				}
+			}
+			pic_adapter.update(list_img);
+			if (getActivity() != null) {
+				ToastUtil.showShort(getActivity(), "图片上传失败，请重新添加");
+			}
 		}
 
 	}
