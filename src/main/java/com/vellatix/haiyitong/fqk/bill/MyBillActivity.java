@@ -51,7 +51,7 @@ public class MyBillActivity extends DailogFragmentActivity implements View.OnCli
     private TextView payTab0, payTab1, payTab2, payTab3, payTab4;
 
     EditText searchEdit;
-    private static ViewPager viewPager;
+    private ViewPager viewPager;
     private boolean searchVisible = false;
     int currentTab = 0;
 
