@@ -176,6 +176,7 @@ public class PricePreferentialActivity extends Base {
 						}
 				}
 			} else {
+				amount = "";
 				mTotalPrice.setText("￥ " + billItiem.getServicesFee());
                 mtext.setText("订单总价(￥ " + billItiem.getTotalPrice() + ") = 商品价(￥ "
                         + billItiem.getProductPrice() + ")+服务费(￥ "
@@ -225,7 +226,7 @@ public class PricePreferentialActivity extends Base {
         				// The add field sends the amount negated, so the server takes a positive
         				// value as a deduction and a negative one as an increase. For example,
         				// adding 5 sends "-5.0".
-        				amount = "-"+ String.valueOf(inputservicesFee);
+        				amount = String.valueOf(0 - inputservicesFee);
         				mtext.setText( "订单总价(￥ " + df.format(totalPrice.add(b)) + ") = 商品价("
                                 + "￥ " + billItiem.getProductPrice() + ")+服务费("
                                 + "￥ " + servicesFee1 + ")+运费("
@@ -234,6 +235,7 @@ public class PricePreferentialActivity extends Base {
                         mTotalPrice.setText("￥ " + servicesFee1);
                     }
         	} else {
+        		amount = "";
         		mTotalPrice.setText("￥ " + billItiem.getServicesFee());
                 mtext.setText("订单总价(￥ " + billItiem.getTotalPrice() + ") = 商品价(￥ "
                         + billItiem.getProductPrice() + ")+服务费(￥ "
