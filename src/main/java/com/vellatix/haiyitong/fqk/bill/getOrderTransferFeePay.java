@@ -206,6 +206,7 @@ public class getOrderTransferFeePay extends Base implements View.OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			goBack();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -306,7 +307,7 @@ public class getOrderTransferFeePay extends Base implements View.OnClickListener
                 intent.putExtra("flag", "1"); // 支付密码
                 startActivityForResult(intent, 202);
             }else{
-            	if (Float.parseFloat(blance) < (Float.parseFloat(String.valueOf(payMoney)))) {
+            	if (blance == null || Float.parseFloat(blance) < (Float.parseFloat(String.valueOf(payMoney)))) {
             		  toast("余额不足，请选择其他付款方式");
         		}else{
         			dialogPassword();
@@ -478,7 +479,10 @@ public class getOrderTransferFeePay extends Base implements View.OnClickListener
 			
 			
 		} catch (Exception e) {
-			
+			if (weixinDlg != null) {
+				weixinDlg.dismiss();
+			}
+			ToastUtil.showShort(this, "支付失败");
 		}
 	}
 	 public static class TransferAndTaxFee implements Serializable {
