@@ -30,7 +30,7 @@ public class GeTuiIntentService extends GTIntentService {
 	private Context mContext;
 	/**
 	 * These keep their last values between messages. If a key is missing, the parse throws and the
-	 * fields not yet read keep what the previous message left, or "" and 0 at first.
+	 * message is dropped, so nothing is stored, broadcast or shown for it.
 	 */
 	private String massege = "";
 	private int actionType = 0;
@@ -55,6 +55,7 @@ public class GeTuiIntentService extends GTIntentService {
 			} catch (JSONException e) {
 
 				e.printStackTrace();
+				return;
 			}
 
 			// In the foreground, the stored pending values are reset to -1 and "" and the message
