@@ -116,11 +116,15 @@ public class HorizontalScrollMenu extends LinearLayout {
 			mMenuContainer.addView(tv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 			mMenuViews.add(tv);
 		}
+		boolean moved = mViewPager.getCurrentItem() != 0;
 		mPages.clear();
 		mPages.addAll(adapter.getContentViews());
 		mViewPager.getAdapter().notifyDataSetChanged();
 		mViewPager.setCurrentItem(0, false);
 		selectMenu(0);
+		if (moved && !mPages.isEmpty()) {
+			adapter.onPageChanged(0, true);
+		}
 	}
 
 	/** Highlights tab position and scrolls the strip so it is in view. */
