@@ -83,7 +83,7 @@ public class ListLXFragment extends LXFragment {
 				setAdapter(adapter);
 			}
 			setLoadComplete(true);
-			setNextPage(pageBean.getNextPage());
+			listview.setNextPage(pageBean.getNextPage());
 			if (divider != null) {
 				listview.setDivider(divider);
 			}
