@@ -357,7 +357,7 @@ public class ListRefershFragment extends LXFragment{
                     }
                     list_ll.setVisibility(View.GONE);
                     if (loading_ll.isShown()) {
-                        list_ll.setVisibility(View.GONE);
+                        loading_ll.setVisibility(View.GONE);
                     }
                     break;
 
