@@ -182,7 +182,11 @@ public class CashRedPacketActivity extends Base implements View.OnClickListener,
 				// code as the last argument of MonetaryTransaction.
 				paySuccess(result,sign);
 			}
-		} catch (Exception ignored) {
+		} catch (Exception e) {
+			if(weixinDlg!=null){
+				weixinDlg.dismiss();
+			}
+			ToastUtil.showShort(this, "网络错误");
 		}
 	}
 	@Override
