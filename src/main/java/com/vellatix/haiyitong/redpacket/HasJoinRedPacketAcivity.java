@@ -63,13 +63,14 @@ public class HasJoinRedPacketAcivity extends  Base {
             // Only a callback whose url equals this exact string is handled here. Responses for
             // any other url are ignored.
             if (url.equals("https://mobile.shopapp.example:446/redPacket/getRedPacketActivity")) {
-                // If parsing throws, the catch below only prints the trace. The list keeps its old
-                // content and no adapter is set.
+                // If parsing throws, the catch below prints the trace and shows a short message. The
+                // list keeps its old content and no adapter is set.
                 list = JSON.parseArray(result, PandAInfoItem.class);
                 paint(list);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showShort(this, "数据解析失败");
         }
     }
 
