@@ -85,7 +85,8 @@ public class HuoDongRedPacketActivity extends Base implements View.OnClickListen
     public void onHttpSuccess(String url, String result, String sign) {
         super.onHttpSuccess(url, result, sign);
         boolean equals = url.equals("https://mobile.shopapp.example:446/redPacket/list");
-        // Any exception, including a JSON parse error, is dropped without a message.
+        // Any exception, including a JSON parse error, shows a message, and a failed load-more
+        // rolls back the page counter.
         try {
             if (equals) {
                 if ("1".equals(sign)) {
@@ -105,11 +106,19 @@ public class HuoDongRedPacketActivity extends Base implements View.OnClickListen
                         for (int i = 0; i < listmore.size(); i++) {
                             list.add(listmore.get(i));
                         }
-                        adapter.update(list);
+                        if (adapter != null) {
+                            adapter.update(list);
+                        } else {
+                            showDate();
+                        }
                     }
                 }
             }
         } catch (Exception e) {
+            if (!"1".equals(sign)) {
+                loadmorePage--;
+            }
+            ToastUtil.showShort(HuoDongRedPacketActivity.this, "数据加载失败");
         }
     }
 
@@ -154,7 +163,9 @@ public class HuoDongRedPacketActivity extends Base implements View.OnClickListen
         loadGZHRedPacket();
         // This runs right after the request is sent, so it rebinds the current list. The new data
         // arrives later through paint.
-        adapter.update(list);
+        if (adapter != null) {
+            adapter.update(list);
+        }
     }
 
     private void onLoad() {
