@@ -349,13 +349,13 @@ public class PublicRedPacketActivity extends Base implements View.OnClickListene
 	/**
 	 * Runs after receiveType has already flipped. 1 means the field held a total, so it is
 	 * divided: 10 over 4 gives "2.50". 2 means it held one packet's amount, so it is multiplied:
-	 * 2.5 times 4 gives "10". A blank count counts as 1, which leaves the value unchanged.
+	 * 2.5 times 4 gives "10". A blank or zero count counts as 1, which leaves the value unchanged.
 	 */
 	private void setprice() {
 		amount = mAmount.getText().toString().trim();
 		num = mRedpnNumber.getText().toString().trim();
 		double price;
-		if (StringUtils.isBlank(num)) {
+		if (StringUtils.isBlank(num) || Float.valueOf(num) == 0) {
 			num = "1";
 		}
 		if (StringUtils.isNotBlank(amount)) {
@@ -592,6 +592,9 @@ public class PublicRedPacketActivity extends Base implements View.OnClickListene
 							}
 
 						} catch (Exception e) {
+							ToastUtil.showShort(
+									PublicRedPacketActivity.this,
+									"保存失败，请重试");
 						}
 					}
 				});
