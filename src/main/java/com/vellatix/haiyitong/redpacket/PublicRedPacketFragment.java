@@ -130,10 +130,13 @@ public class PublicRedPacketFragment extends BaseFragment implements View.OnClic
                 if ("1".equals(sign)) {
                     loadmorePage = 1;
                     list = JSON.parseArray(result, RedPacketInfo.class);
+                    if (list == null) {
+                        list = new ArrayList<RedPacketInfo>();
+                    }
                     paint(list);
                 } else {
                     listmore = JSON.parseArray(result, RedPacketInfo.class);
-                    if (listmore.size() == 0) {
+                    if (listmore == null || listmore.size() == 0) {
                         // An empty page undoes the increment, so the same page is requested again.
                         loadmorePage--;
                         mLV.setSelection(mLV.getCount());
@@ -147,6 +150,7 @@ public class PublicRedPacketFragment extends BaseFragment implements View.OnClic
                 }
             }
         } catch (Exception e) {
+            ToastUtil.showShort(getActivity(), "数据加载失败");
         }
     }
 
@@ -207,6 +211,8 @@ public class PublicRedPacketFragment extends BaseFragment implements View.OnClic
                     case MotionEvent.ACTION_DOWN:
                         mPosX = event.getX();
                         mPosY = event.getY();
+                        mCurPosX = mPosX;
+                        mCurPosY = mPosY;
                         break;
                     case MotionEvent.ACTION_UP:
                         // A drag that ends more than 25 px below the touch-down point refreshes.
@@ -230,7 +236,9 @@ public class PublicRedPacketFragment extends BaseFragment implements View.OnClic
     private void Refresh() {
         loadRecordList();
         // This runs before the response arrives, so it rebinds the current list.
-        adapter.update(list);
+        if (adapter != null) {
+            adapter.update(list);
+        }
     }
 
     private void onLoad() {
