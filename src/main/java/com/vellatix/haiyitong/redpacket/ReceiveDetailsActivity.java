@@ -128,6 +128,8 @@ public class ReceiveDetailsActivity extends Base implements View.OnClickListener
 				setDate(rInfo);
 			}
 		} catch (JSONException e) {
+			if (url.equals("https://mobile.shopapp.example:446/redPacket/getReceivedRedPackets")
+					&& !"1".equals(sign)) loadmorePage--;
 			e.printStackTrace();
 		}
 	}
