@@ -71,7 +71,8 @@ public class RedPacketActivity extends Base {
         // Responses are told apart by exact URL string. Any other URL is ignored here.
         if(url.equals("https://mobile.shopapp.example:446/productActivity/getMyProductActivityList")){
             try {
-                list=JSON.parseArray(result, PandAInfoItem.class);
+                List<PandAInfoItem> parsed=JSON.parseArray(result, PandAInfoItem.class);
+                list=parsed!=null?parsed:new ArrayList<PandAInfoItem>();
             } catch (Exception e) {
                 e.printStackTrace();
             }
