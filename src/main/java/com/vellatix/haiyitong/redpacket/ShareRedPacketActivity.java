@@ -192,7 +192,7 @@ public class ShareRedPacketActivity extends Activity implements View.OnClickList
             public void onClick(View v) {
                 try {
                     // On failure the save dialog stays open so the user can try again. A thrown
-                    // exception shows no message.
+                    // exception shows the same failure message.
                     boolean flag = DealwithPhoto.saveImageToGallery(ShareRedPacketActivity.this, bitmapQRImage);
                     if (flag) {
                         ToastUtil.showShort(ShareRedPacketActivity.this, "成功保存到图库");
@@ -201,6 +201,7 @@ public class ShareRedPacketActivity extends Activity implements View.OnClickList
                         ToastUtil.showShort(ShareRedPacketActivity.this, "保存失败，请重试");
                     }
                 } catch (Exception e) {
+                    ToastUtil.showShort(ShareRedPacketActivity.this, "保存失败，请重试");
 
                 }
             }
