@@ -23,13 +23,16 @@ public class NotificationUtil {
 	private static Context mcontext;
 	private static int mtype;
 	private static String mmsg;
-	private static boolean waitting;
+	private static volatile boolean waitting;
 	private static Thread mThread;
 	@SuppressLint("NewApi")
 	public static void initIMNotification(Context context, int icon,
 			String bIcon, Uri toneUri) {
 		createNotificationChannel(context);
 		Notification.Builder builder = new Notification.Builder(context);
+		if (Build.VERSION.SDK_INT >= 26) {
+			builder.setChannelId("channel_id");
+		}
 		builder.setContentText("您有一条新的消息");
 		builder.setContentTitle("海易通");
 		builder.setSmallIcon(icon);
@@ -109,6 +112,7 @@ public class NotificationUtil {
 				}
 			}
 		});
+		waitting = true;
 		mThread.start();
 	}
 
