@@ -176,6 +176,8 @@ public class AddHomePageClass extends Base implements OnClickListener {
                     case MotionEvent.ACTION_DOWN:
                         mPosX = event.getX();
                         mPosY = event.getY();
+                        mCurPosX = mPosX;
+                        mCurPosY = mPosY;
                         break;
                     case MotionEvent.ACTION_UP:
                         // A downward drag of more than 25 px on the empty page reloads the list.
@@ -644,22 +646,35 @@ public class AddHomePageClass extends Base implements OnClickListener {
     }
 
     public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
+        private String failedNetPath;
+
         @Override
         protected Bitmap doInBackground(String... params) {
             try {
                 String path = params[0];
                 String netpath = params[1];
-                // Upload errors are only printed; the task always returns null and onPostExecute
-                // does nothing.
+                // On an upload error the key is remembered; onPostExecute then clears it from the
+                // row and tells the user.
                 AliyunUpload.upyload(netpath, path, AddHomePageClass.this);
             } catch (Exception e) {
                 e.printStackTrace();
+                failedNetPath = params[1];
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
+            if (failedNetPath != null) {
+                for (HomeInfo.HomeClassification item : list) {
+                    if (failedNetPath.equals(item.getClassificationPicURL())) {
+                        item.setClassificationPicURL(null);
+                        item.setLocalUrl(null);
+                    }
+                }
+                adapter.update(list);
+                toast("图片上传失败，请重新选择");
+            }
         }
 
         @Override
