@@ -41,8 +41,8 @@ public class CloudReceivingStationActivity extends Base implements View.OnClickL
 		WebSettings settings = mWebView.getSettings();
 		settings.setJavaScriptEnabled(true); // 设置使用够执行JS脚本
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);// no cache
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 支持http和https
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// http图片可加载，http脚本不加载
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		//使用宽视口
 		settings.setUseWideViewPort(true);
