@@ -169,6 +169,7 @@ public class DeleteHomePageClass extends Base implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    toast("删除失败");
                 }
             }
 
