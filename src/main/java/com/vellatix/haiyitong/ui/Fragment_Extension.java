@@ -245,7 +245,7 @@ public class Fragment_Extension extends BaseFragment implements View.OnClickList
             // The click flag changes only for a single activity of type "2" when the user type is
             // "2".
             if (list.size() == 1) {
-                if (list.get(0).getActivityType().equals("2")
+                if ("2".equals(list.get(0).getActivityType())
                         && "2".equals(userType)) {
                     mTextactivityClickFlag = "2";
                 }
@@ -273,6 +273,8 @@ public class Fragment_Extension extends BaseFragment implements View.OnClickList
                     case MotionEvent.ACTION_DOWN:
                         mPosX = event.getX();
                         mPosY = event.getY();
+                        mCurPosX = mPosX;
+                        mCurPosY = mPosY;
 
                         break;
                     case MotionEvent.ACTION_UP:
@@ -345,6 +347,8 @@ public class Fragment_Extension extends BaseFragment implements View.OnClickList
                         ToastUtil.showShort(getActivity(), "保存失败，请重试");
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.showShort(getActivity(), "保存失败，请重试");
                 }
             }
         });
@@ -376,7 +380,9 @@ public class Fragment_Extension extends BaseFragment implements View.OnClickList
         }
         // This runs before the reload finishes, so it only rebinds the current list. The reply
         // later replaces it through paint.
-        adapter.update(list);
+        if (adapter != null) {
+            adapter.update(list);
+        }
     }
 
     /**
@@ -476,6 +482,8 @@ public class Fragment_Extension extends BaseFragment implements View.OnClickList
                     paint(list);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    list = new ArrayList<CommonInfo>();
+                    paint(list);
                 }
             } else {
                 try {
@@ -501,19 +509,25 @@ public class Fragment_Extension extends BaseFragment implements View.OnClickList
                     paint(list);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    list = new ArrayList<CommonInfo>();
+                    paint(list);
                 }
 
             } else {
-                listmore = JSON.parseArray(result, CommonInfo.class);
-                if (listmore.size() == 0) {
-                    mXLV.setSelection(mXLV.getCount());
-                    ToastUtil.showShort(getActivity(),
-                            "没有新的数据啦");
-                } else {
-                    for (int i = 0; i < listmore.size(); i++) {
-                        list.add(listmore.get(i));
+                try {
+                    listmore = JSON.parseArray(result, CommonInfo.class);
+                    if (listmore.size() == 0) {
+                        mXLV.setSelection(mXLV.getCount());
+                        ToastUtil.showShort(getActivity(),
+                                "没有新的数据啦");
+                    } else {
+                        for (int i = 0; i < listmore.size(); i++) {
+                            list.add(listmore.get(i));
+                        }
+                        adapter.update(list);
                     }
-                    adapter.update(list);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -626,6 +640,7 @@ public class Fragment_Extension extends BaseFragment implements View.OnClickList
                 Picasso.with(getActivity()).load(Const.getIMG_URL(getActivity()) + titem.getPicUrl()).resize(600, 375).centerInside()
                         .placeholder(R.drawable.shopping_tit).into(vh.Img);
             } else {
+                Picasso.with(getActivity()).cancelRequest(vh.Img);
                 vh.Img.setImageResource(R.drawable.shopping_tit);
             }
             vh.Img.setOnClickListener(new View.OnClickListener() {
