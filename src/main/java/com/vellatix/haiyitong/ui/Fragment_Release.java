@@ -281,6 +281,7 @@ public class Fragment_Release extends BaseFragment implements View.OnClickListen
             if (!"1".equals(sign)) {
 
                 loadmorePage--;
+                mPullGridView.onRefreshComplete();
 
             }
         }
@@ -289,9 +290,10 @@ public class Fragment_Release extends BaseFragment implements View.OnClickListen
     @Override
     public void onHttpFail(String url, String errorMessage, String sign) {
         super.onHttpFail(url, errorMessage, sign);
-        if (url.equals("https://mobile.shopapp.example:446/memberTask/selectUndoneMemberTaskCount")) {
+        if (url.equals("https://mobile.shopapp.example:446/photo/selectPhotosByCondition")) {
             if (!"1".equals(sign)) {
                 loadmorePage--;
+                mPullGridView.onRefreshComplete();
             }
         }
         // Every failed request shows the same toast, whatever its URL.
@@ -600,6 +602,7 @@ public class Fragment_Release extends BaseFragment implements View.OnClickListen
                 null);
         // Two fixed pages. initDots makes one dot per entry, so pages added here before initDots
         // runs get a matching dot.
+        titleViews.clear();
         titleViews.add(viewpager01);
         titleViews.add(viewpager02);
 
