@@ -146,12 +146,13 @@ public class Fragment_SocialMarke extends BaseFragment implements OnClickListene
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
-		// Ignores ticks while there are no banners. Otherwise it moves the pager to the position
-		// the timer set, without animation.
+		// Ignores ticks while there are no banners. Otherwise it advances the position on each
+		// timer tick and moves the pager there, without animation.
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			if (listBanner.size() != 0) {
-				if (msg.what == 4)
+				currentPosition++;
+				if (currentPosition > bannerUrls.length)
 					currentPosition = 1;
 				mViewPager.setCurrentItem(currentPosition, false);
 			}
@@ -538,6 +539,7 @@ public class Fragment_SocialMarke extends BaseFragment implements OnClickListene
 			length = 1;
 		else if (bannerUrls.length > 1)
 			length = bannerUrls.length + 2;
+		mImageList.clear();
 		for (int i = 0; i < length; i++) {
 			if (i == 0) {
 				ImageView ivImg = new ImageView(getActivity());
@@ -635,12 +637,19 @@ public class Fragment_SocialMarke extends BaseFragment implements OnClickListene
 		mTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				Message msg = new Message();
-				currentPosition++;
-				msg.what = currentPosition;
-				handler.sendMessage(msg);
+				handler.sendEmptyMessage(0);
 			}
 		}, scrollTime, scrollTime);
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
 	}
 
 	@Override
