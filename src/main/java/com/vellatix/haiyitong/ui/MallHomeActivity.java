@@ -221,7 +221,7 @@ public class MallHomeActivity extends Base implements View.OnClickListener {
             homeSettingID = info.getHomeSettingID();
 
             mContent.setText(info.getSearchHints());
-            mSearchkeywords.setText(info.getHotSearchKeywords() + "");
+            mSearchkeywords.setText(info.getHotSearchKeywords() == null ? "" : info.getHotSearchKeywords() + "");
 
             template_list.addAll(info.getListTemplateStyles());
 
@@ -1552,9 +1552,10 @@ public class MallHomeActivity extends Base implements View.OnClickListener {
 
     /**
      * Compresses, watermarks and uploads one image to the remote path given as the second
-     * argument. Failures are only logged, and the banner keeps its remote path either way.
+     * argument. On failure, the banner pointing at that remote path is removed and the user is told.
      */
     public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
+        private String failedPath;
 
         @Override
         protected Bitmap doInBackground(String... arg0) {
@@ -1563,6 +1564,7 @@ public class MallHomeActivity extends Base implements View.OnClickListener {
                 String netpath = arg0[1];
                 AliyunUpload.upyload(netpath, ImageUtil.compressAndAddWatermark(path), MallHomeActivity.this);
             } catch (Exception e) {
+                failedPath = arg0[1];
                 e.printStackTrace();
             }
             return null;
@@ -1576,6 +1578,22 @@ public class MallHomeActivity extends Base implements View.OnClickListener {
         @Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
+            if (failedPath != null) {
+                removeBanner(list_B, failedPath, padapter);
+                removeBanner(list_A, failedPath, apadapter);
+                toast("图片上传失败，请重新选择");
+            }
+        }
+    }
+
+    private void removeBanner(List<HomeInfo.HomeBannerUrl> list, String netPath, PGridAdapter adapter) {
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (netPath.equals(list.get(i).getBannerUrl())) {
+                list.remove(i);
+            }
+        }
+        if (adapter != null) {
+            adapter.update(list);
         }
     }
 
