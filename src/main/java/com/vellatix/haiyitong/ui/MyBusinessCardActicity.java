@@ -255,12 +255,14 @@ public class MyBusinessCardActicity extends LXActivity implements View.OnClickLi
                     boolean flag= DealwithPhoto.saveImageToGallery(MyBusinessCardActicity.this,savebitmap);
                     if(flag){
                         ToastUtil.showShort(MyBusinessCardActicity.this,"保存成功，请在相册中查看");
-                        sDialog.dismiss();
+                        if (sDialog != null)
+                            sDialog.dismiss();
                     }else{
                         ToastUtil.showShort(MyBusinessCardActicity.this,"保存失败");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(MyBusinessCardActicity.this,"保存失败");
                 }
                 // Runs whether saving succeeded, failed or threw, so the confirmation always
                 // closes.
