@@ -345,6 +345,10 @@ public class Area7JobsTest extends Area7Test {
     assertTrue(((Switch) conf.findViewById(R.id.currency_setting_cb)).isChecked());
     assertEquals("美元", text(conf, R.id.ipfo_unit_stv));
     assertEquals("7.1", text(conf, R.id.ipfo_exchange_rate_et));
+    // switched off, amounts are in yuan again, at the rate 1
+    click(conf, R.id.currency_setting_cb);
+    assertEquals("设置成功", toast());
+    assertEquals("1", ParameterConfigurationActivity.getGlobalCurrencyExchangeRate(conf, "10001"));
     click(conf, R.id.ll_advertisinglanguage);
     assertEquals("澳洲好货一件代发", text(next(conf, EditTextActivity.class), R.id.edit_menuconent));
   }

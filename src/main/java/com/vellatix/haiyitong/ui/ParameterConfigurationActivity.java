@@ -195,7 +195,7 @@ public class ParameterConfigurationActivity extends Base implements  View.OnClic
 					// The request sign doubles as the currency code to store: the submit button
 					// sends the selected code, and switching the currency display off sends "1",
 					// the same code the "1-1" preference default uses.
-					saveGlobalCurrencyCode(context,memberId,sign,editexchangeRate);
+					saveGlobalCurrencyCode(context,memberId,sign,"1".equals(sign) ? "1" : editexchangeRate);
 				}else if("1".equals(sign)){
 					currency_setting_cb.setChecked(!currency_setting_cb.isChecked());
 				}
