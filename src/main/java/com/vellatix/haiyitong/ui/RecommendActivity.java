@@ -487,6 +487,11 @@ public class RecommendActivity extends Activity implements View.OnClickListener,
 					paint(list);
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.showShort(RecommendActivity.this, "数据错误");
+					if (list == null) {
+						list = new ArrayList<MarketProductInfo>();
+					}
+					paint(list);
 				}
 			}
 
@@ -559,6 +564,7 @@ public class RecommendActivity extends Activity implements View.OnClickListener,
 
 			@Override
 			public void onFailure(Throwable error, String content) {
+				loadmorePage--;
 				ToastUtil.showShort(RecommendActivity.this, "网络错误");
 			}
 		};
@@ -597,6 +603,8 @@ public class RecommendActivity extends Activity implements View.OnClickListener,
 					case MotionEvent.ACTION_DOWN:
 						mPosX = event.getX();
 						mPosY = event.getY();
+						mCurPosX = mPosX;
+						mCurPosY = mPosY;
 						break;
 					case MotionEvent.ACTION_MOVE:
 						mCurPosX = event.getX();
@@ -797,7 +805,9 @@ public class RecommendActivity extends Activity implements View.OnClickListener,
 		load();
 		// load() is asynchronous, so this update runs with the current list before the response.
 		// The response later rebuilds the adapter in paint.
-		adapter.update(list);
+		if (adapter != null) {
+			adapter.update(list);
+		}
 	}
 
 	private void onLoad() {
