@@ -210,8 +210,8 @@ public class SearchActivity extends Base implements OnClickListener {
 		DailogUtil.showLoadingDialog(SearchActivity.this);
 		AsyncHttpResponseHandler asyncHttpResponseHandler = new AsyncHttpResponseHandler() {
 			public void onSuccess(String codeJson) {
+				DailogUtil.cancleLoadingDialog();
 				if (StringUtils.isNotBlank(codeJson)) {
-					DailogUtil.cancleLoadingDialog();
 					
 					// Stored per group code. MyGVAdapter reads this key on click and onCreate
 					// reads it for group 1.
@@ -344,7 +344,7 @@ public class SearchActivity extends Base implements OnClickListener {
 					Intent in = new Intent(SearchActivity.this, RecommendActivity.class);
 					in.putExtra("type", "1");
 					in.putExtra("itemCode", "0");
-					in.putExtra("typeCode", titem.getLstGTI().get(pos).getGoodsTypeCode());
+					in.putExtra("typeCode", titem.getLstGTI().get(0).getGoodsTypeCode());
 					in.putExtra("searchWords", ET_Search.getText().toString().trim());
 					in.putExtra("activityID", "");
 					startActivity(in);
