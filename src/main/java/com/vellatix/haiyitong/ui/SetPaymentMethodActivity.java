@@ -185,8 +185,8 @@ public class SetPaymentMethodActivity extends Base implements View.OnClickListen
         try {
             //填充数据
             payConfigID = info.payConfigID;
-            ifSupportOnLinePay = info.ifSupportOnLinePay;
-            ifSupportTransferPay = info.ifSupportTransferPay;
+            ifSupportOnLinePay = Boolean.TRUE.equals(info.ifSupportOnLinePay);
+            ifSupportTransferPay = Boolean.TRUE.equals(info.ifSupportTransferPay);
             defaultType = info.defaultType;
             wechatAccountPic = info.wechatAccountPic;
             alipayAccountPic = info.alipayAccountPic;
@@ -199,8 +199,8 @@ public class SetPaymentMethodActivity extends Base implements View.OnClickListen
             } else {
                 mCB_default_transferpay.setChecked(true);
             }
-            // A null flag from the server throws on unboxing here, and the catch below then skips
-            // the remaining steps, including the image previews.
+            // A null flag from the server was read as false above, so the remaining steps,
+            // including the image previews, still run.
             if (ifSupportOnLinePay) {
                 mCB_onlinepay.setChecked(true);
                 mLL_onlinepay.setVisibility(View.VISIBLE);
@@ -414,7 +414,7 @@ public class SetPaymentMethodActivity extends Base implements View.OnClickListen
         // Each call builds a new remote key, e.g. SharePic/BuyerPhoto/Account/<random uuid>.png;
         // the key is stored right away, before the upload in the task has finished.
         String picurl = "SharePic/BuyerPhoto/Account/" + UUID.randomUUID().toString() + ".png";
-        new ImageLoadTask().execute(new String[]{imgUrl, picurl});
+        new ImageLoadTask().execute(new String[]{imgUrl, picurl, String.valueOf(typePic)});
         if (1 == typePic) {
             alipayAccountPic = picurl;
         } else {
@@ -447,10 +447,9 @@ public class SetPaymentMethodActivity extends Base implements View.OnClickListen
                 // keeps its old value.
                 res = QRCodeUtil.parseRQImage(path);
                 if (null != res) {
-                    // typePic is read when the background task gets here, not when the upload
-                    // started, so the decoded text goes to whichever slot typePic names at that
-                    // moment.
-                    if (1 == typePic) {
+                    // The slot is the typePic value passed in when the upload started, so the
+                    // decoded text goes to that slot even if typePic has changed since.
+                    if ("1".equals(params[2])) {
                         alipayAccountUrl = res.getText();
                     } else {
                         wechatAccountUrl = res.getText();
