@@ -54,11 +54,12 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 public class Welcome_Activity extends Activity implements EasyPermissions.PermissionCallbacks {
     private HttpClient mHttpClient;
+    private Timer mTimer;
     String[] showperms = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION};
     String[] essentialPerms = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE};
-    String[] nonEssentialPerms = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_NOTIFICATION_POLICY};
+    String[] nonEssentialPerms = {Manifest.permission.ACCESS_COARSE_LOCATION};
     int resultCode = 1;
 
     @Override
@@ -192,10 +193,10 @@ public class Welcome_Activity extends Activity implements EasyPermissions.Permis
             GetShareDescribe();
         } else {
             Mytask timetask = new Mytask();
-            Timer timer = new Timer();
+            mTimer = new Timer(true);
             // The task runs on the Timer's own thread after 3 seconds, not on the main thread, and
             // then starts the next screen from there.
-            timer.schedule(timetask, 3 * 1000);
+            mTimer.schedule(timetask, 3 * 1000);
         }
     }
 
@@ -276,6 +277,14 @@ public class Welcome_Activity extends Activity implements EasyPermissions.Permis
     protected void onResume() {
         super.onResume();
         startAnim();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /*开始跳转*/
@@ -372,10 +381,11 @@ public class Welcome_Activity extends Activity implements EasyPermissions.Permis
         // other denial, including one of those alone, is treated as blocking.
         if (perms.size() != nonEssentialPerms.length || !perms.containsAll(Arrays.asList(nonEssentialPerms))) {
             // Denials of the second and later essential requests (codes 2 and up from resultCode)
-            // finish the activity; the code below still runs and may show the dialog or request
+            // finish the activity and stop here, without showing the dialog or requesting
             // again.
             if (requestCode >= 2) {
                 finish();
+                return;
             }
 
             if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
