@@ -134,7 +134,7 @@ public class BuyerInfoActivity extends DailogFragmentActivity implements View.On
 	 * 分享店铺
 	 */
 	private void shareShop() {
-		String imageURl = Pref.getString(this, "MemberImgURL", null);
+		String imageURl = Pref.getString(this, "MemberImgURL", "");
 		String name = Pref.getString(this, "USER_NAME", null);
 		String shopURl = "https://mobile.mall.example/account/supplier/" + memberId;
 		// The image base URL is stripped from the saved avatar URL, so the share call gets only
