@@ -168,7 +168,7 @@ public class PreviewActivity extends Base implements View.OnClickListener {
                 supplierChosen = true;
                 otherSelected = true;
                 otherCheckBox.setChecked(true);
-                if (suppliers.size() > 0) {
+                if (suppliers != null && suppliers.size() > 0) {
                     // Position -1 clears the adapter's selected row, so "other" and a listed
                     // supplier are not both shown as chosen.
                     supplierAdapter.setPosition(-1);
