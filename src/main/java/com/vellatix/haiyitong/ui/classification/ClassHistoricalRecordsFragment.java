@@ -62,6 +62,8 @@ public class ClassHistoricalRecordsFragment extends LXFragment {
                 // A blank stored string leaves tmphistory empty, so nothing is painted.
                 if (StringUtils.isNotBlank(history)) {
                     tmphistory = history.split(",");
+                } else {
+                    tmphistory = new String[]{};
                 }
                 int les = tmphistory.length;
                 if (les > 0) {
