@@ -144,7 +144,7 @@ public class ClassificationFragment extends ListRefershFragment implements Refer
                         }else{
                             types+="子分类";
                         }
-                    if (item.getIfLive()) {
+                    if (Boolean.TRUE.equals(item.getIfLive())) {
                         types+= "、直播分类";
                     }else {types = types+"";}
                         helper.setText(R.id.item_class_types_tv,types);
@@ -210,8 +210,8 @@ public class ClassificationFragment extends ListRefershFragment implements Refer
                     helper.getView(R.id.item_class_feiqi_tv).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The row position travels as the request sign. cancelSuccess removes
-                            // the row at that index.
+                            // The activity id travels as the request sign. cancelSuccess removes
+                            // the row that still holds that id.
                             dialogCancel(item.getBuyerID(), item.getActivityID(), helper.getPosition());
                         }
                     });
@@ -312,8 +312,8 @@ public class ClassificationFragment extends ListRefershFragment implements Refer
         }else if(url.equals("https://mobile.shopapp.example:446/productActivity/setTopProductActivity")){
             setTopSuccess(result,sign);
         }else if(url.equals("https://mobile.shopapp.example:446/productActivity/cancelProductActivity")){
-            // The sign is the row position sent by cancel().
-            cancelSuccess(Integer.valueOf(sign), result);
+            // The sign is the activity id sent by cancel().
+            cancelSuccess(indexOfActivity(sign), result);
         }else if(url.equals("https://mobile.shopapi.example:446/productActivity/updateProductActivityStatusCode")&&"2".equals(sign)){
             try {
                 if ("0".equals(JSON.parseObject(result, Response.class).status)) {
@@ -357,7 +357,7 @@ public class ClassificationFragment extends ListRefershFragment implements Refer
                 ,context.userBean.userType,pageBean.getRequestPageIndex(),10,this,true,""+pageBean.getRequestPageIndex());
     }
     private void cancel(String buyerID, String activityID, int position){
-        HttpServiceOther.CancelProductActivity(mHttpClient,activityID,buyerID,this,false,""+position);
+        HttpServiceOther.CancelProductActivity(mHttpClient,activityID,buyerID,this,false,activityID);
     }
     private void dialogDelete(final String activityId) {
         final Dialog dialog = DailogUtil.CommonDialog(getActivity(), "确定删除吗？");
@@ -423,14 +423,21 @@ public class ClassificationFragment extends ListRefershFragment implements Refer
         }
     }
 
+    private int indexOfActivity(String activityID){
+        for (int i = 0; i < classificationBeanList.size(); i++) {
+            if (StringUtils.equals(activityID, classificationBeanList.get(i).getActivityID())) return i;
+        }
+        return -1;
+    }
+
     /**
-     * Removes the row at the position sent with the request. A parse failure is only logged.
+     * Removes the row at the given position, if any. A parse failure is only logged.
      */
     private void cancelSuccess(int position, String response){
         try {
             if ("0".equals(JSON.parseObject(response, Response.class).status)) {
                 ToastUtil.showShort(getActivity(), "废弃成功");
-                classificationBeanList.remove(position);
+                if (position >= 0) classificationBeanList.remove(position);
                 adapter.notifyDataSetChanged();
                 cutLyout(DATA_STATUS, classificationBeanList.size(), R.drawable.nomall2, "未搜索到分类");
             } else {
