@@ -327,7 +327,7 @@ public class Area6JobsTest extends Area6Steps {
     CouponActivity coupons = next(main, CouponActivity.class);
     ListView going = list(coupons, CouponFragment02.class);
     waitUntil("coupons in progress", () -> rows(going).size() == 1);
-    assertEquals("￥ |20.0|满199.0可用|抵扣卷|全店满199减20|全店|剩余张数：64|2024-01-01—2099-12-31", rows(going).get(0));
+    assertEquals("￥ |20|满199可用|抵扣卷|全店满199减20|全店|剩余张数：64|2024-01-01—2099-12-31", rows(going).get(0));
     click(coupons, R.id.supplier_LL_01);
     ListView soon = list(coupons, CouponFragment01.class);
     waitUntil("coupons not started", () -> rows(soon).size() == 1);

@@ -206,7 +206,11 @@ public class CouponFragment01 extends BaseFragment implements View.OnClickListen
                         for (int i = 0; i < listmore.size(); i++) {
                             list.add(listmore.get(i));
                         }
-                        adapter.update(list);
+                        if (adapter == null) {
+                            showDate();
+                        } else {
+                            adapter.update(list);
+                        }
                     }
                 }
             } catch (JSONException e) {
@@ -350,11 +354,11 @@ public class CouponFragment01 extends BaseFragment implements View.OnClickListen
             // discount suffix view is shown only for a fixed amount of type 6.
             if (1 == item.receiveType && 5 == item.redPacketType) {
                 vh.mReceiveType.setText("￥ ");
-                vh.mPrice.setText(("" + item.amount).replace(".00", ""));
+                vh.mPrice.setText(("" + item.amount).replaceAll("\\.0$", ""));
                 vh.mZhe.setVisibility(View.GONE);
             } else if (1 == item.receiveType && 6 == item.redPacketType) {
                 vh.mReceiveType.setText("");
-                vh.mPrice.setText(("" + item.amount).replace(".00", ""));
+                vh.mPrice.setText(("" + item.amount).replaceAll("\\.0$", ""));
                 vh.mZhe.setVisibility(View.VISIBLE);
             } else if (2 == item.receiveType && 5 == item.redPacketType) {
                 vh.mReceiveType.setText("随机金额");
@@ -367,7 +371,7 @@ public class CouponFragment01 extends BaseFragment implements View.OnClickListen
             }
 
             if (Float.valueOf(item.minOrderPrice) > 0) {
-                vh.mExplain.setText("满" + ("" + item.minOrderPrice).replace(".00", "") + "可用");
+                vh.mExplain.setText("满" + ("" + item.minOrderPrice).replaceAll("\\.0$", "") + "可用");
             } else {
                 vh.mExplain.setText("不限金额");
             }
@@ -483,6 +487,8 @@ public class CouponFragment01 extends BaseFragment implements View.OnClickListen
                         ToastUtil.showShort(getActivity(), "保存失败，请重试");
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.showShort(getActivity(), "保存失败，请重试");
                 }
             }
         });
