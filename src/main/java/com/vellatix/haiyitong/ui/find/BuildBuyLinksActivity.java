@@ -109,6 +109,7 @@ public class BuildBuyLinksActivity extends Base implements View.OnClickListener{
 				showcodedialog(productID);
 			} catch (Exception e) {
 				e.printStackTrace();
+				toast("生成购买链接失败");
 			}
 
 		}
