@@ -245,6 +245,8 @@ public class Fragment_Find extends BaseFragment implements OnClickListener,IXLis
 				case MotionEvent.ACTION_DOWN:
 					mPosX = event.getX();
 					mPosY = event.getY();
+					mCurPosX = mPosX;
+					mCurPosY = mPosY;
 					break;
 				case MotionEvent.ACTION_MOVE:
 					mCurPosX = event.getX();
@@ -657,10 +659,10 @@ public class Fragment_Find extends BaseFragment implements OnClickListener,IXLis
 					}
 					vh.mDianzanNum.setText("点赞  "+item.getTotalPraiseNum());
 					
-					// memberID comes from preferences with a null default and must be set here, or
-					// equals throws. For the member's own post the chat entry is hidden and the
+					// memberID comes from preferences with a null default, and a null memberID
+					// matches no post. For the member's own post the chat entry is hidden and the
 					// comment entry is right-aligned.
-					if(memberID.equals(item.getMemberID())){
+					if(memberID!=null&&memberID.equals(item.getMemberID())){
 						vh.mChat.setVisibility(View.GONE);
 						vh.mPinglun.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 					}else{
