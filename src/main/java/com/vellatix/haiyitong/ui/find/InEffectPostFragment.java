@@ -67,8 +67,8 @@ public class InEffectPostFragment extends BaseFragment implements
 	 */
 	private static boolean isResumeFlag = false; //生效帖子关闭后，再去显示关闭帖子
 	/**
-	 * This holds the state of the last praise request. The savePostPraise response reads it to
-	 * decide whether the count goes down (0) or up (1).
+	 * This holds the state of the last praise request. The savePostPraise response reads the
+	 * row's isPraise to decide whether the count goes down (1) or up (any other value).
 	 */
 	private int setPraiseFlag = 0;  //点赞取消赞标志
 
@@ -205,7 +205,7 @@ public class InEffectPostFragment extends BaseFragment implements
 	            // For savePostPraise, the sign is the list position of the tapped row.
 	            int position = Integer.valueOf(sign);
 				if ("0".equals(res.resultCode)) {
-					if (setPraiseFlag == 0) {
+					if (1 == list.get(position).getIsPraise()) {
 						resultmsg = "取消点赞成功";
 						// After a successful unpraise, isPraise becomes 2 rather than 0. A tap
 						// only counts as "already praised" when isPraise is 1.
@@ -557,8 +557,8 @@ public class InEffectPostFragment extends BaseFragment implements
 					String shareurl = "https://mobile.postshop.example/post/showPost"
 							+"?postID=" + model.getPostID()
 							+"&memberID="+ memberId;
-					// Unlike the image code above, this does not check for blank picUrls.
-					String[] strs = model.getPicUrls().split("\\|\\|\\|");
+					// Unlike the image code above, this treats a null picUrls as empty.
+					String[] strs = StringUtils.defaultString(model.getPicUrls()).split("\\|\\|\\|");
 					String[] picUrl = strs[0].split("\\|");  //取出第一张图
 
 					ShareDialogUtil.shareDialogDate("mall", model.getPostID(),
