@@ -559,8 +559,8 @@ public class PostInfoAcitvity extends Base implements  OnClickListener,
     }
 
     /**
-     * Both the title back action and the system back key go through goback, so the caller always
-     * gets a result.
+     * Both the title back action and the system back key go through goback, so the caller gets
+     * the same result from either.
      */
     public void back(View v) {
         goback();
@@ -572,6 +572,12 @@ public class PostInfoAcitvity extends Base implements  OnClickListener,
     }
 
     private void goback() {
+        // Without loaded details there is nothing to report, so the caller gets no result and
+        // keeps its row as it was.
+        if (info == null) {
+            finish();
+            return;
+        }
         // The caller gets the view count, like state and like count for this postID, so it can
         // update its own row without reloading.
         Intent intent = new Intent();
@@ -920,7 +926,8 @@ public class PostInfoAcitvity extends Base implements  OnClickListener,
             }
 
             vh.mShouyiPrice.setText("CPS分销收益  ￥  "
-                    + item.getRevenueMoney().replace(".00", ""));
+                    + (StringUtils.isBlank(item.getRevenueMoney()) ? "0"
+                    : item.getRevenueMoney().replace(".00", "")));
             if ("true".equals(item.getIfTaoBaoProduct())) {
                 vh.mTaobo.setVisibility(View.VISIBLE);
             } else {
