@@ -687,10 +687,13 @@ public class PublishOrEditPostActivity extends Base implements View.OnClickListe
     }
 
     /**
-     * Compresses and watermarks the local image, then uploads it to the given net path. Errors are
-     * only printed, and the result is always null.
+     * Compresses and watermarks the local image, then uploads it to the given net path. On an
+     * error the matching item is taken out of the grid and the user is told. The result is always
+     * null.
      */
     public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
+        private String netpath;
+        private boolean failed;
 
         @Override
         protected Bitmap doInBackground(String... params) {
@@ -698,17 +701,27 @@ public class PublishOrEditPostActivity extends Base implements View.OnClickListe
                 String path = params[0];
                 // params[0] is the local file path and params[1] is the relative path on the
                 // server.
-                String netpath = params[1];
+                netpath = params[1];
                 AliyunUpload.upyload(netpath, ImageUtil.compressAndAddWatermark(path), PublishOrEditPostActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-
+            if (failed && netpath != null) {
+                for (int i = 0; i < list_img.size(); i++) {
+                    if (netpath.equals(list_img.get(i).getNetUrl())) {
+                        list_img.remove(i);
+                        updateAdapter();
+                        break;
+                    }
+                }
+                ToastUtil.showShort(PublishOrEditPostActivity.this, "图片上传失败");
+            }
         }
 
         @Override
