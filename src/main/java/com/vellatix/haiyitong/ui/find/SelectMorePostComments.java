@@ -133,6 +133,9 @@ public class SelectMorePostComments extends Base implements XListView.IXListView
                     paint(list);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (adapter == null) {
+                        setData();
+                    }
                 }
             } else {
                 JSONObject object;
@@ -155,6 +158,8 @@ public class SelectMorePostComments extends Base implements XListView.IXListView
                             }
                             adapter.update(list);
                         }
+                    } else {
+                        loadmorePage = loadmorePage - 1;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
