@@ -1001,6 +1001,7 @@ public class ServiceReleaseOrEditActivity extends Base implements View.OnClickLi
 
     /*multi-threading*/
     public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
+        private String failedNetPath;
 
         @Override
         protected Bitmap doInBackground(String... strings) {
@@ -1011,8 +1012,25 @@ public class ServiceReleaseOrEditActivity extends Base implements View.OnClickLi
                 AliyunUpload.upyload(netpath, ImageUtil.compressAndAddWatermark(path), ServiceReleaseOrEditActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();
+                failedNetPath = strings[1];
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            if (failedNetPath == null) {
+                return;
+            }
+            for (int i = 0; i < list_img.size(); i++) {
+                if (failedNetPath.equals(list_img.get(i).getNetUrl())) {
+                    list_img.remove(i);
+                    break;
+                }
+            }
+            adapter.update(list_img);
+            setFootNoPositionChangeItemCount(list_img.size());
+            ToastUtil.showShort(ServiceReleaseOrEditActivity.this, "图片上传失败");
         }
     }
 
