@@ -460,6 +460,8 @@ public class SettingRoomPriceActivity extends Base implements View.OnClickListen
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startDate = tv_start_date.getText().toString();
+                endDate = tv_end_date.getText().toString();
                 datepickerDialog.dismiss();
             }
         });
@@ -503,8 +505,8 @@ public class SettingRoomPriceActivity extends Base implements View.OnClickListen
             @Override
             public void endDayClicked(Item startItem, int startDay, Item endItem, int endDay) {
                 String date = endItem.getYear() + "-" + endItem.getMonth() + "-" + endDay;
-                // The picker writes startDate and endDate as soon as a day is tapped, even if it
-                // is then cancelled. The batch OK reads these fields, not the text shown.
+                // The picker writes startDate and endDate as soon as a day is tapped. Cancelling
+                // restores them from the batch dialog's text. The batch OK reads these fields.
                 endDate = DateUtil.getDate(date, mFormatStr);
             }
         });
