@@ -110,6 +110,9 @@ public class PaymentActivity extends Base implements View.OnClickListener{
 			toast("请填写银行中文名称！");
 		} else if (TextUtils.isEmpty(payee_name.getText().toString().trim())) {
 			toast("请填写收款人姓名！");
+		} else if (TextUtils.isEmpty(mBalance)) {
+			toast("余额获取中，请稍后再试");
+			loadBalance();
 		} else if (Float.valueOf(repayment_amount.getText().toString().trim()) > Float.valueOf(mBalance)) {
 			toast("余额 不足");
 		} else {
