@@ -144,8 +144,7 @@ public class AddAddressActivtiy extends Base implements OnClickListener {
         Pref.putString(AddAddressActivtiy.this, typePic, "false");
         String picurl = "SharePic/BuyerPhoto/IDCard/"
                 + UUID.randomUUID().toString() + ".png";
-        new ImageLoadTask().execute(path, picurl);
-        Pref.putString(AddAddressActivtiy.this, typePic, "true");
+        new ImageLoadTask().execute(path, picurl, typePic);
 
         //记录上传后的图片路径
         if ("1".equals(typePic)) {
@@ -364,8 +363,8 @@ public class AddAddressActivtiy extends Base implements OnClickListener {
                         // unparsable reply, shows nothing.
                         if ("0".equals(item.Status)) {
                             toast("添加成功");
-                            finish();
                             setResult(RESULT_OK);
+                            finish();
                         } else if ("1".equals(item.Status))
                             toast("添加失败");
 
@@ -627,12 +626,14 @@ public class AddAddressActivtiy extends Base implements OnClickListener {
         mTxtDel01.setVisibility(View.GONE);
         mImg01.setImageResource(R.drawable.abv);
         Img01_flag = false;
+        FrontIDPic = "";
     }
 
     private void del02() {
         mTxtDel02.setVisibility(View.GONE);
         mImg02.setImageResource(R.drawable.abv);
         Img02_flag = false;
+        BackIDPic = "";
     }
 
     @Override
@@ -732,21 +733,25 @@ public class AddAddressActivtiy extends Base implements OnClickListener {
 
     /**
      * The first argument is the local file path and the second is the remote object name. The
-     * image is compressed and watermarked before upload. Failures are only logged, and no result
-     * reaches the UI.
+     * image is compressed and watermarked before upload. The third argument is the busy-flag key,
+     * reset when the task ends. On failure the recorded remote path is cleared.
      */
     public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
+        private String netpath, key;
+        private boolean failed;
 
         @Override
         protected Bitmap doInBackground(String... strings) {
 
             try {
                 String path = strings[0];
-                String netpath = strings[1];
+                netpath = strings[1];
+                key = strings[2];
                 AliyunUpload.upyload(netpath, ImageUtil
                         .compressAndAddWatermark(path), AddAddressActivtiy.this);
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
 
             return null;
@@ -761,7 +766,15 @@ public class AddAddressActivtiy extends Base implements OnClickListener {
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-
+            if (failed) {
+                if (netpath != null && netpath.equals(FrontIDPic)) {
+                    FrontIDPic = "";
+                }
+                if (netpath != null && netpath.equals(BackIDPic)) {
+                    BackIDPic = "";
+                }
+            }
+            Pref.putString(AddAddressActivtiy.this, key, "true");
         }
     }
 
