@@ -106,7 +106,7 @@ public class AddBrandActivity extends Base {
 					paint(list01);
 
 				} catch (Exception e) {
-
+					toast(R.string.Error);
 				}
 
 			}
@@ -179,7 +179,7 @@ public class AddBrandActivity extends Base {
 							finish();
 						}
 					} catch (Exception e) {
-
+						toast(R.string.Error);
 					}
 
 				}
@@ -277,6 +277,8 @@ public class AddBrandActivity extends Base {
 			if (StringUtils.isNotBlank(item.CategoryName)) {
 
 				viewHolder.Txt_currency.setText(item.CategoryName);
+			} else {
+				viewHolder.Txt_currency.setText("");
 			}
 
 			view.setOnClickListener(new View.OnClickListener() {
