@@ -193,6 +193,7 @@ public class AddOrEditActivity extends Base implements OnClickListener{
 								}
 								LL_select.setVisibility(View.VISIBLE);
 								activity_class_rl.setVisibility(View.VISIBLE);
+								ifActivityClassification = activity_class_swi.isChecked();
 								
 							}
 						}
@@ -1055,6 +1056,7 @@ public class AddOrEditActivity extends Base implements OnClickListener{
 	}
 
 	public class ImageLoadTask extends AsyncTask<String,Integer,Bitmap> {
+		private String failedNetPath;
 
 		@Override
 		protected Bitmap doInBackground(String... strings) {
@@ -1064,12 +1066,24 @@ public class AddOrEditActivity extends Base implements OnClickListener{
 				AliyunUpload.upyload(netpath,ImageUtil.compressAndAddWatermark(path),AddOrEditActivity.this);
 			} catch (Exception e) {
 				e.printStackTrace();
+				failedNetPath = strings[1];
 			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Bitmap bitmap) {
+			if (failedNetPath != null) {
+				for (int i = 0; i < list_img.size(); i++) {
+					if (failedNetPath.equals(list_img.get(i).getNetUrl())) {
+						list_img.remove(i);
+						adapter.updata();
+						setDate();
+						break;
+					}
+				}
+				toast("图片上传失败");
+			}
 		}
 
 		@Override
