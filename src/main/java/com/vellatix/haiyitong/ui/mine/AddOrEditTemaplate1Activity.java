@@ -348,10 +348,13 @@ public class AddOrEditTemaplate1Activity extends Base implements View.OnClickLis
 			}else{
 				 // The list is replaced by the adapter's edited rows, so the blank-row pruning
 				 // below works on what the user typed, not on the seed rows.
+				 if (temaplateOneAdapter == null || temaplateTwoAdapter == null) {
+					 toast("保存失败");
+					 return;
+				 }
 				 temaplateLists_one = temaplateOneAdapter.getEditList();
-					 // Only a lone blank row is rejected. If two or more rows are all blank, the
-					 // loop below removes every one of them and the save goes ahead with an empty
-					 // list.
+					 // A lone blank row is rejected here. If two or more rows are all blank, the
+					 // loop below removes every one of them and the empty list is rejected after it.
 					 if(temaplateLists_one.size() == 1){
 						 if(StringUtils.isBlank(temaplateLists_one.get(0).getSpecName())){
 							 toast("请输入规格名称");
@@ -364,6 +367,10 @@ public class AddOrEditTemaplate1Activity extends Base implements View.OnClickLis
 						 if(StringUtils.isBlank(temaplateLists_one.get(i).getSpecName())){
 							 temaplateLists_one.remove(i);
 						 }
+					 }
+					 if(temaplateLists_one.isEmpty()){
+						 toast("请输入规格名称");
+						 return;
 					 }
 					 for(int i = 0;i<temaplateLists_one.size();i++){
 						 // Duplicates are counted with LstSpecs.equals. Each entry is checked
@@ -390,6 +397,10 @@ public class AddOrEditTemaplate1Activity extends Base implements View.OnClickLis
 									 temaplateLists_two.remove(i);
 								 }
 							 }
+							if(temaplateLists_two.isEmpty()){
+								 toast("请输入规格名称");
+								 return;
+							}
 							for(int i = 0;i<temaplateLists_two.size();i++){
 								 if(Collections.frequency(temaplateLists_two, temaplateLists_two.get(i)) > 1){
 									 toast("规格不能有重复项");
