@@ -348,6 +348,13 @@ public class AddRecommendActivity extends Base implements View.OnClickListener {
 					for (int i = 0; i < addlist.size(); i++) {
 						isSelected.put(addlist.get(i).getActivityID(), true);
 					}
+					for (PandAInfoItem item : list) {
+						for (PandAInfoItem pa : addlist) {
+							if (item.getActivityID().equals(pa.getActivityID()) && !addlistinfo.contains(item)) {
+								addlistinfo.add(item);
+							}
+						}
+					}
 				}
 			}
 			mLLnodata.setVisibility(View.GONE);
@@ -428,6 +435,8 @@ public class AddRecommendActivity extends Base implements View.OnClickListener {
 		        case MotionEvent.ACTION_DOWN:  
 		            mPosX = event.getX();  
 		            mPosY = event.getY();  
+		            mCurPosX = mPosX;
+		            mCurPosY = mPosY;
 		            break;  
 		        case MotionEvent.ACTION_MOVE:  
 		            mCurPosX = event.getX();  
@@ -435,7 +444,7 @@ public class AddRecommendActivity extends Base implements View.OnClickListener {
 		            break;  
 		        case MotionEvent.ACTION_UP:  
 		            // Reload fires only on a downward drag of more than 25 px from the touch-down
-		            // point. A tap with no move reuses the positions from the last drag.
+		            // point. A tap with no move compares the touch-down point with itself.
 		            if (mCurPosY - mPosY > 0  
 		                    && (Math.abs(mCurPosY - mPosY) > 25)){  
 		            	// list is cleared before the reload. Only "redp" and "0" issue a request
@@ -598,6 +607,7 @@ public class AddRecommendActivity extends Base implements View.OnClickListener {
 			}
 			
 			// Only the entry whose key equals this row's ID sets the checkbox.
+			holder.checkBox.setChecked(false);
 			for (Map.Entry<String, Boolean> entry : isSelected.entrySet()) {
 				if (entry.getKey().equals(checkname)) {
 					holder.checkBox.setChecked(entry.getValue());
