@@ -83,11 +83,14 @@ public class AppealFragment extends BaseFragment {
 		super.onHttpSuccess(url, result, tag);
 		if (url.equals("https://net.shopapi.example:446/api/Order/GetMyOrderAppealList")) {
 			try {
-				// A parse or display error is swallowed, so the previous rows stay on screen.
-				// IsFirst stays false, so initNetDate does not retry.
+				// A parse or display error clears the rows and shows the placeholder.
+				// IsFirst is reset to true, so initNetDate retries.
 				list = JSON.parseArray(result, Item.class);
 				paint(list);
 			} catch (Exception e) {
+				IsFirst = true;
+				list = new ArrayList<Item>();
+				paint(list);
 			}
 		}
 	}
