@@ -86,6 +86,7 @@ public class AttentionAdapter extends BaseAdapter {
 			Picasso.with(context).load(Const.getIMG_URL(context) + item.BuyerPic + "!200")
 					.placeholder(R.drawable.abv_new).resize(150, 150).centerCrop().into(vh.head);
 		} else {
+			Picasso.with(context).cancelRequest(vh.head);
 			vh.head.setImageResource(R.drawable.abv_new);
 		}
 		final boolean cancelled = cancelledIds.contains(item.BuyerID);
