@@ -243,7 +243,7 @@ public class CalculatedFreightActivity extends Base implements View.OnClickListe
 		Intent intent = new Intent();
 		intent.putExtra("code", mChannelCode);
 		intent.putExtra("name", mChannelName);
-		intent.putExtra("weight", mWeight.getText().toString().trim());
+		intent.putExtra("weight", totalWeight);
 		intent.putExtra("price", totalPriceSubmit);
 		intent.putExtra("productPrice", mPrice.getText().toString());
 		intent.putExtra("yunfei", mYunfei);
@@ -306,12 +306,12 @@ public class CalculatedFreightActivity extends Base implements View.OnClickListe
 		adapter.setModeCode(mChannelCode);
 		mLV.setAdapter(adapter);
 
-		// Submit is enabled only when this screen was opened to pick a channel and at least one
-		// channel came back.
+		// Submit starts disabled. It is enabled when this screen was opened to pick a channel and
+		// a selected row is drawn.
 		if (isNeedAdd) {
 			if (list.size() != 0) {// 有返回集合的话可以设置点击
-				isClickFlag = true;
-				mSubmit.setBackgroundResource(R.drawable.bg_btn_greenfillet);
+				isClickFlag = false;
+				mSubmit.setBackgroundResource(R.drawable.bg_btn_grayfillet);
 			} else {// 设置不可点击
 				isClickFlag = false;
 				mSubmit.setBackgroundResource(R.drawable.bg_btn_grayfillet);
@@ -456,6 +456,10 @@ public class CalculatedFreightActivity extends Base implements View.OnClickListe
 				mChannelName = item.transportModeName;
 				mYunfei = item.rmb.replace(".00", "");
 				mGuanShui = item.tariff.replace(".00", "");
+				if (isNeedAdd) {
+					isClickFlag = true;
+					mSubmit.setBackgroundResource(R.drawable.bg_btn_greenfillet);
+				}
 			}
 
 			return arg1;
