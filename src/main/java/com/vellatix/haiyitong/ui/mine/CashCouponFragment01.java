@@ -3,6 +3,7 @@ package com.vellatix.haiyitong.ui.mine;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,7 +155,7 @@ public class CashCouponFragment01 extends BaseFragment
 				}
 				catch (Exception e) 
 				{
-					
+					Log.e("CashCouponFragment01", "Failed to show coupon list", e);
 				}
 				
 			}
@@ -294,7 +295,7 @@ public class CashCouponFragment01 extends BaseFragment
 			}
 			
 			if(titem.CouponCode.length()>18)
-				vh.TxtCouponCode.setText("号码："+titem.CouponCode.substring(0,17));
+				vh.TxtCouponCode.setText("号码："+titem.CouponCode.substring(0,18));
 			else
 				vh.TxtCouponCode.setText("号码："+titem.CouponCode);
 			
