@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.vellatix.haiyitong.BaseFragment;
@@ -132,7 +133,9 @@ public class CashCouponFragment02 extends BaseFragment
 			}
 			catch (Exception e) 
 			{
-				
+				e.printStackTrace();
+				if(getActivity() != null)
+					Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -266,7 +269,7 @@ public class CashCouponFragment02 extends BaseFragment
 			}
 			
 			if(titem.CouponCode.length()>18)
-				vh.TxtCouponCode.setText("号码："+titem.CouponCode.substring(0,17));
+				vh.TxtCouponCode.setText("号码："+titem.CouponCode.substring(0,18));
 			else
 				vh.TxtCouponCode.setText("号码："+titem.CouponCode);
 			
