@@ -99,6 +99,9 @@ public class CashCouponFragment03 extends BaseFragment {
             @Override
             public void onFailure(Throwable error, String content) {
                 dlg.dismiss();
+                nodateView.setVisibility(View.VISIBLE);
+                mLV.setVisibility(View.GONE);
+                public_txt.setText("加载失败，请稍后重试");
             }
         };
 
@@ -247,10 +250,10 @@ public class CashCouponFragment03 extends BaseFragment {
                     vh.TxtMoney02.setText(titem.CouponName + "（" + titem.Comments + "）");
                 }
             }
-            // Codes longer than 18 characters are cut to their first 17. A code of exactly 18
+            // Codes longer than 18 characters are cut to their first 18. A code of exactly 18
             // characters is shown whole.
             if (titem.CouponCode.length()>18){
-                vh.TxtCouponCode.setText("号码：" + titem.CouponCode.substring(0,17));
+                vh.TxtCouponCode.setText("号码：" + titem.CouponCode.substring(0,18));
             }else {
                 vh.TxtCouponCode.setText("号码：" + titem.CouponCode);
             }
