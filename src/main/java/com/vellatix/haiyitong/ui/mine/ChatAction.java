@@ -93,6 +93,16 @@ public class ChatAction extends FragmentActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		RongIM.setConversationBehaviorListener(null);
+		if (RongIM.getInstance() != null) {
+			RongIM.getInstance().setSendMessageListener(null);
+			RongIM.setUserInfoProvider(null, true);
+		}
+		super.onDestroy();
+	}
+
 	public void menu_bar_back_btn(View v) {
 		finish();
 	}
@@ -185,7 +195,7 @@ public class ChatAction extends FragmentActivity implements
 			lastText = "其他消息";
 		}
 		// 在发送消息成功的同时上传我们的信息到自己服务器中
-		if (msgContent != null) {
+		if (msgContent != null && errorCode == null) {
 			sendChatInfo(lastText);
 		}
 		return true;
@@ -230,7 +240,7 @@ public class ChatAction extends FragmentActivity implements
 	public UserInfo getUserInfo(String userId) {
 		UserInfo userInfo = null;
 		// 根据ID来确定用户的String
-		if (buyerId != null && buyerId.endsWith(userId)) {
+		if (buyerId != null && buyerId.equals(userId)) {
 			userInfo = new UserInfo(buyerId, chatTitle,
 					Uri.parse(UrlUtil.getPicUrl(this) + targetPic));
 		}
