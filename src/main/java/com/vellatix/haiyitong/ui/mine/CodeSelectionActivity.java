@@ -180,6 +180,7 @@ public class CodeSelectionActivity extends Activity implements View.OnClickListe
                         adapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
+                    loadmorePage -= 1;
                     e.printStackTrace();
                 }
             }
