@@ -146,6 +146,7 @@ public class CommodityEditorActivity extends Base implements OnClickListener, Al
     private String imagePath;// 第一帧图片本地路径
     private String addImgFlag;// 上传图片标识 1：图片轮播 2：图文详情 3.问题及相关3个标识
     private VODSVideoUploadClientImpl vodsVideoUploadClient;// 阿里云需要的东西
+    private NetWatchdog netWatchdog;
     private String photoID,productRefCode,bClueID,jumpType;
     /**
      * Brand and category codes default to "0" because getProductInfo parses them as integers.
@@ -1624,10 +1625,13 @@ public class CommodityEditorActivity extends Base implements OnClickListener, Al
     }
 
     /**
-     * Compresses and watermarks the picture, then uploads it to the given remote path. Errors are
-     * only printed, and no bitmap is returned.
+     * Compresses and watermarks the picture, then uploads it to the given remote path. On an
+     * error the entry with that remote path is removed and the user is told. No bitmap is
+     * returned.
      */
     public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
+        private String failedNetPath;
+
         @Override
         protected Bitmap doInBackground(String... strings) {
             try {
@@ -1636,8 +1640,30 @@ public class CommodityEditorActivity extends Base implements OnClickListener, Al
                 AliyunUpload.upyload(netpath,ImageUtil.compressAndAddWatermark(path),CommodityEditorActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();
+                failedNetPath = strings[1];
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            if (failedNetPath != null) {
+                removeImg(list_img, failedNetPath, padapter);
+                removeImg(list_info, failedNetPath, infoadapter);
+                removeImg(list_problem, failedNetPath, problemAdapter);
+                ToastUtil.showShort(CommodityEditorActivity.this, "图片上传失败");
+            }
+        }
+    }
+
+    private void removeImg(List<PicUrlInfo> list, String netPath, PicGridAdapter adapter) {
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (netPath.equals(list.get(i).getNetUrl())) {
+                list.remove(i);
+                if (adapter != null) {
+                    adapter.update(list);
+                }
+            }
         }
     }
 
@@ -2570,7 +2596,7 @@ public class CommodityEditorActivity extends Base implements OnClickListener, Al
                     listSpecs.clear();
                     listSpecs = (List<SpecificationsInfo>) data.getSerializableExtra("specifications");
                     productStockNum = data.getIntExtra("num", 0);
-                    isNeedShow = getIntent().getBooleanExtra("isNeedShow",isNeedShow);
+                    isNeedShow = data.getBooleanExtra("isNeedShow",isNeedShow);
                     String price = data.getStringExtra("price");
                     specTemplateID = data.getStringExtra("specTemplateID");
                     if (listSpecs.size() > 0) {
@@ -2628,7 +2654,7 @@ public class CommodityEditorActivity extends Base implements OnClickListener, Al
                         vodsVideoUploadClient = new VODSVideoUploadClientImpl(getApplicationContext());
                         // 初始化
                         vodsVideoUploadClient.init();
-                        NetWatchdog netWatchdog = new NetWatchdog(this);
+                        netWatchdog = new NetWatchdog(this);
                         netWatchdog.setNetConnectedListener(new NetWatchdog.NetConnectedListener() {
                             @Override
                             public void onReNetConnected(boolean isReconnect) {
@@ -2714,6 +2740,14 @@ public class CommodityEditorActivity extends Base implements OnClickListener, Al
     @Override
     public void OnUploadVideoFailed(String code, String message) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (netWatchdog != null) {
+            netWatchdog.stopWatch();
+        }
     }
 
     private Handler mHandler = new Handler();
