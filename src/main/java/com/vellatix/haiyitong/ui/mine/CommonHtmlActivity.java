@@ -79,7 +79,7 @@ public class CommonHtmlActivity extends Base{
 		websettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		if(Build.VERSION.SDK_INT >= 21){
 			//5.0以上开启混合模式加载
-			websettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			websettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		websettings.setUseWideViewPort(true);
 		websettings.setLoadWithOverviewMode(true);
@@ -166,6 +166,7 @@ public class CommonHtmlActivity extends Base{
 				} else {
 					if(Build.VERSION.SDK_INT < 26){
 						view.loadUrl(url, extraHeaders);
+						su = true;
 					}
 					referer = url;
 					return su;
@@ -204,6 +205,7 @@ public class CommonHtmlActivity extends Base{
 		super.onDestroy();
 		mWebView.stopLoading();
 		mWebView.removeAllViews();
+		mWebView.destroy();
 	}
 
 	// 重写返回键
