@@ -193,6 +193,7 @@ public class CustomerRegisterActivity extends Base implements View.OnClickListen
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					toast("加载资料失败");
 				}
 			}
 
