@@ -75,9 +75,9 @@ public class EditOrAddWechatMallSonMenuActivity extends Base implements View.OnC
 				entity = (MenuTypeEntity) adapter.getItem(position);
 				String menuTypeName = entity.getMenuTypeName();
 				if (StringUtils.isNotBlank(menuTypeName)) {
-					// A name containing "(" is shown as only the part before the full-width "（",
-					// wrapped in parentheses. Other names are shown as they are.
-					if (menuTypeName.indexOf("(") != -1) {
+					// A name containing "(" and the full-width "（" is shown as only the part before
+					// "（", wrapped in parentheses. Other names are shown as they are.
+					if (menuTypeName.indexOf("(") != -1 && menuTypeName.indexOf("（") != -1) {
 						mTxtSelectMenuType.setText("("
 								+ menuTypeName.substring(0,
 										menuTypeName.indexOf("（")) + ")");
@@ -146,7 +146,7 @@ public class EditOrAddWechatMallSonMenuActivity extends Base implements View.OnC
 			if (menuTypeEntity.getMenuTypeCode() == menuTypeCode) {
 				String menuTypeName = menuTypeEntity.getMenuTypeName();
 				if (StringUtils.isNotBlank(menuTypeName)) {
-					if (menuTypeName.indexOf("(") != -1) {
+					if (menuTypeName.indexOf("(") != -1 && menuTypeName.indexOf("（") != -1) {
 						mTxtSelectMenuType
 								.setText("("
 										+ menuTypeName.substring(0,
