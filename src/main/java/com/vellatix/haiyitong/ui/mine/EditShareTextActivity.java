@@ -188,8 +188,9 @@ public class EditShareTextActivity extends Base implements View.OnClickListener 
 	private void getProductShareContentInfo() {
 		String url;
 		String shareInfo;
-		// 转义卖点中的反斜杠和引号，避免破坏JSON
-		String sellingPoint = mInfo.getText().toString().trim().replace("\\", "\\\\").replace("\"", "\\\"");
+		// 转义卖点中的反斜杠、引号、换行和制表符，避免破坏JSON
+		String sellingPoint = mInfo.getText().toString().trim().replace("\\", "\\\\").replace("\"", "\\\"")
+				.replace("\r", "\\r").replace("\n", "\\n").replace("\t", "\\t");
 		// Only type "pro" uses the product endpoint and sends both include flags. Every other type
 		// is saved as an activity with the selling point only.
 		if ("pro".equals(type)) {
