@@ -1,6 +1,7 @@
 package com.vellatix.haiyitong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
@@ -77,6 +79,10 @@ public class Area2RulesTest extends Area2Test {
     type(e, R.id.recommend_release_buyNum, "6");
     assertEquals("起购数量不能大于单笔限购数量！", clickForToast(e, R.id.recommend_release_Btn));
     assertNull(Store.find("products", "showTitle", "轻跑鞋"));
+    // the back key asks whether to save, and the screen and its edits stay
+    e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    assertFalse(e.isFinishing());
   }
 
   // J17: a new spec template needs its name, its first dimension's name and at least one spec

@@ -83,6 +83,16 @@ public class NetWatchdog {
 		mContext.registerReceiver(mReceiver, filter);
 	}
 
+	/**
+	 * Unregisters the receiver that startWatch registered.
+	 */
+	public void stopWatch() {
+		if (watching) {
+			watching = false;
+			mContext.unregisterReceiver(mReceiver);
+		}
+	}
+
 	private static int getNetType(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();

@@ -1104,6 +1104,10 @@ public class EditorProductActivity extends Base implements OnClickListener, Aliy
         if (vodsVideoUploadClient != null) {
             vodsVideoUploadClient.cancel();
             vodsVideoUploadClient.release();
+            vodsVideoUploadClient = null;
+            if (netWatchdog != null) {
+                netWatchdog.stopWatch();
+            }
         }
     }
 
@@ -1543,9 +1547,10 @@ public class EditorProductActivity extends Base implements OnClickListener, Aliy
                         ToastUtil.showShort(this, "文件大于50M");
                         return;
                     }
-                    // The upload client and the network watcher are made once per activity and
-                    // reused for later videos. The watcher pauses the upload when the network
-                    // drops and resumes it on reconnect. onDestroy releases the client.
+                    // The upload client and the network watcher are made once and reused for later
+                    // videos; a failed upload releases both, so the next video makes new ones. The
+                    // watcher pauses the upload when the network drops and resumes it on reconnect.
+                    // onDestroy releases the client and stops the watcher.
                     if (vodsVideoUploadClient == null) {
                         vodsVideoUploadClient = new VODSVideoUploadClientImpl(getApplicationContext());
                         vodsVideoUploadClient.init();//初始化上传客户端
@@ -2329,8 +2334,8 @@ public class EditorProductActivity extends Base implements OnClickListener, Aliy
                 }
                 i++;
             }
-            position = i;
-            dialogAdapter.setPosition(i);
+            position = i < list.size() ? i : -1;
+            dialogAdapter.setPosition(position);
         }
         mListview.setAdapter(dialogAdapter);
         if (list.size() == 0) {
@@ -2375,6 +2380,7 @@ public class EditorProductActivity extends Base implements OnClickListener, Aliy
     private void submit() {
         if (TextUtils.isEmpty(selectWarehouseID)) {
             toast("仓库不能为空");
+            return;
         }
         productName = mETName.getText().toString().trim();
         String num = mETStock.getText().toString().trim();
@@ -2978,14 +2984,14 @@ public class EditorProductActivity extends Base implements OnClickListener, Aliy
             intent.putExtra("productName", productName);
             // New total stock = server total − this product's old stock + the stock just entered.
             // Example: total 100, old 30, new 40 gives 110.
-            intent.putExtra("num", DisplayUitl.noShowGroupingUsed(Double.valueOf(mitem.getTotalNum()) - Double.valueOf(mitem.getNum().intValue()) + stockNum));
+            intent.putExtra("num", DisplayUitl.noShowGroupingUsed(Double.valueOf(mitem.getTotalNum()) - Double.valueOf(mitem.getNum() == null ? 0 : mitem.getNum().intValue()) + stockNum));
             String isTaobao = "false";
             double revenueMoney = 0;
-            // Revenue handed back to the caller. Percentage mode uses the price field: 200 × 15 ×
+            // Revenue handed back to the caller. Percentage mode uses the submitted price: 200 × 15 ×
             // 0.01 = 30.00. Fixed mode uses the amount as it is. Mode 3 leaves 0. df formats the
             // result with two decimals.
             if (1 == rebateType) {   //1为百分比返利
-                revenueMoney = Double.valueOf(mETPay.getText().toString().trim()) * (Double.valueOf(rebateAmount)) * 0.01;
+                revenueMoney = Double.valueOf(ProductPrice) * (Double.valueOf(rebateAmount)) * 0.01;
             } else if (2 == rebateType) {
                 revenueMoney = rebateAmount;
             }
@@ -3063,10 +3069,11 @@ public class EditorProductActivity extends Base implements OnClickListener, Aliy
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The save prompt opens, and the key is still passed on to the
-        // base class.
+        // 4 is KeyEvent.KEYCODE_BACK. The save prompt opens and the key is consumed; other keys
+        // are passed on to the base class.
         if (keyCode == 4) {
             dialog(1, "是否保存对商品信息的修改？");
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -3149,6 +3156,9 @@ public class EditorProductActivity extends Base implements OnClickListener, Aliy
         super.onDestroy();
         if (vodsVideoUploadClient != null) {
             vodsVideoUploadClient.release();
+        }
+        if (netWatchdog != null) {
+            netWatchdog.stopWatch();
         }
 
     }
