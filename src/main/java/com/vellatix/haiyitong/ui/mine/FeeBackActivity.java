@@ -82,6 +82,7 @@ public class FeeBackActivity extends Base{
                                     toast("提交失败！");
                                 }
                             } catch (Exception e) {
+                                toast("提交失败！");
                             }
                         }
                         @Override
@@ -96,7 +97,7 @@ public class FeeBackActivity extends Base{
         });
         mEditFeeback.addTextChangedListener(mTextwatcher);
     }
-    // Updates the character counter and drops the last typed character once the text exceeds maxNumber.
+    // Updates the character counter and drops the typed characters beyond maxNumber before the cursor.
     TextWatcher mTextwatcher =  new TextWatcher() {
         private int editEnd;
         private int editStart;
@@ -125,7 +126,7 @@ public class FeeBackActivity extends Base{
             // character just before the cursor.
             if (temp.length() > maxNumber) {
                 toast("你的输入的字数已经超过了限制！");
-                s.delete(editStart - 1, editEnd);
+                s.delete(editStart - (temp.length() - maxNumber), editEnd);
                 // Saved before setText because setText runs this watcher again and overwrites
                 // editStart. It also moves the cursor. That nested run sees 200 characters and
                 // stops.
