@@ -141,13 +141,12 @@ public class FindPaymentPasswordActivity extends Base implements OnClickListener
 		if(StringUtils.isBlank(mobiles)){
 			ToastUtil.showShort(this, "请输入手机号码");
 		}else{//发短信		
-			mCodeNum = String.valueOf(NumberHelper.ranDomNum());
-			smstouser(mobiles);
+			smstouser(mobiles, String.valueOf(NumberHelper.ranDomNum()));
 		}
 	}
 	
-	private void smstouser(final String phone){
-		String condition = "{\"smsType\":\"2\",\"mobile\":\""+scode+phone+"\",\"countryType\":\""+countryType+"\",\"contents\":\""+mCodeNum+"\"}"; 
+	private void smstouser(final String phone, final String codeNum){
+		String condition = "{\"smsType\":\"2\",\"mobile\":\""+scode+phone+"\",\"countryType\":\""+countryType+"\",\"contents\":\""+codeNum+"\"}"; 
 
 		
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
@@ -169,6 +168,7 @@ public class FindPaymentPasswordActivity extends Base implements OnClickListener
 					if("0".equals(response.resultCode)){
 						ToastUtil.showShort(FindPaymentPasswordActivity.this,"短信已发送噢!");
 						mRegNum = phone;
+						mCodeNum = codeNum;
 						mTxtgetCode.setEnabled(false);
 						mTxtgetCode.setBackgroundResource(R.drawable.pwd_background);
 						time.start();
@@ -178,12 +178,13 @@ public class FindPaymentPasswordActivity extends Base implements OnClickListener
 					}
 					
 				} catch (Exception e) {
-					
+					ToastUtil.showShort(FindPaymentPasswordActivity.this,"抱歉，短信发送失败!请重试！");
 				}
 			}
 			
 			@Override
 			public void onFailure(Throwable error, String content) {				
+				ToastUtil.showShort(FindPaymentPasswordActivity.this, "网络出错");
 			}
 		};
 		AsyncHttpUtilClient.post(url, mparams, handler);
@@ -203,7 +204,7 @@ public class FindPaymentPasswordActivity extends Base implements OnClickListener
 						
 			if(phone != null && mRegNum.equals(phone)){						
 				
-					if(mCodeNum!=null && code!=null && (mCodeNum.equals(code) || HIDE_CODE.equals(code))){
+					if(mCodeNum!=null && code!=null && mCodeNum.equals(code)){
 						
 						if((pwd01 != null && !pwd01.equals("")) && pwd01.length() >= 6 && pwd01.length() <= 18){//密码
 							
@@ -246,7 +247,7 @@ public class FindPaymentPasswordActivity extends Base implements OnClickListener
 												}
 												
 											} catch (Exception e) {
-												
+												ToastUtil.showShort(FindPaymentPasswordActivity.this, "修改失败");
 											}
 										}
 										
@@ -334,6 +335,12 @@ public class FindPaymentPasswordActivity extends Base implements OnClickListener
 	protected void onResume() {
 		super.onResume();
 		initDate();
+	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
 	}
 
 	@Override
