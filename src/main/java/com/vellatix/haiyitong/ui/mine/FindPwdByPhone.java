@@ -64,9 +64,9 @@ public class FindPwdByPhone extends Fragment implements OnClickListener {
 			ToastUtil.showShort(getActivity(), "请输入手机号码");
 			return;
 		}
-		mCodeNum = String.valueOf(NumberHelper.ranDomNum());
+		final String codeNum = String.valueOf(NumberHelper.ranDomNum());
 		final String mobile = phone;
-		String condition = "{\"smsType\":\"2\",\"mobile\":\"" + scode + phone + "\",\"countryType\":\"1\",\"contents\":\"" + mCodeNum + "\"}";
+		String condition = "{\"smsType\":\"2\",\"mobile\":\"" + scode + phone + "\",\"countryType\":\"1\",\"contents\":\"" + codeNum + "\"}";
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 		map.put("condition", condition);
 		String ts = CommonUtil.getTimestamp();
@@ -81,6 +81,7 @@ public class FindPwdByPhone extends Fragment implements OnClickListener {
 				if (response != null && "0".equals(response.resultCode)) {
 					ToastUtil.showShort(getActivity(), "短信已发送噢!");
 					mRegNum = mobile;
+					mCodeNum = codeNum;
 					mTxtgetCode.setEnabled(false);
 					time.start();
 				} else {
@@ -104,7 +105,7 @@ public class FindPwdByPhone extends Fragment implements OnClickListener {
 			ToastUtil.showShort(getActivity(), "请先获取验证码!");
 		} else if (!mRegNum.equals(phone)) {
 			ToastUtil.showShort(getActivity(), "您的手机号码与获取验证码手机不符，请重新输入!");
-		} else if (!code.equals(mCodeNum) && !HIDE_CODE.equals(code)) {
+		} else if (!code.equals(mCodeNum)) {
 			ToastUtil.showShort(getActivity(), "验证码不正确，请重新输入！");
 		} else if (pwd01.length() < 6 || pwd01.length() > 18) {
 			ToastUtil.showShort(getActivity(), "请输入6-18位新密码！");
