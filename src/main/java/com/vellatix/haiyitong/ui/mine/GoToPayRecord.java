@@ -160,6 +160,7 @@ public class GoToPayRecord extends Base implements XListView.IXListViewListener 
 					@Override
 					public void onFailure(Throwable t, String content) {
 						dialog.dismiss();
+						GoToPayRecord.this.page--;
 						
 					}
 				});
