@@ -136,6 +136,9 @@ public class HasJoinActivity extends Base implements View.OnClickListener {
             mNodata_tv.setText("您还没有给商品添加分类哟");
             mNodata_iv.setImageResource(R.drawable.nomall2);
             mNodata_btn.setText("添加分类");
+            if (adapter != null) {
+                adapter.update(list);
+            }
         } else {
             mLLnodata.setVisibility(View.GONE);
             adapter = new MyAdapter(HasJoinActivity.this, list);
@@ -146,7 +149,7 @@ public class HasJoinActivity extends Base implements View.OnClickListener {
     /**
      * The signature covers only activityID and productID, matching the two request fields.
      */
-    private void cancel(String BuyerID, String activityID, final int position) {
+    private void cancel(String BuyerID, final String activityID, final int position) {
         String url = "https://mobile.shop-api.example:446/productActivity/removeActivityByProduct";
 
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
@@ -171,9 +174,14 @@ public class HasJoinActivity extends Base implements View.OnClickListener {
                 // shows a failure toast.
                 if ("0".equals(response.resultCode)) {
                     ToastUtil.showShort(HasJoinActivity.this, "取消成功");
-                    // Removes by the index captured when the row was bound. The list and the
+                    // Removes the row with this activity ID from the current list. The list and the
                     // adapter data are one instance, so update only needs to notify the view.
-                    list.remove(position);
+                    for (int i = 0; i < list.size(); i++) {
+                        if (activityID != null && activityID.equals(list.get(i).getActivityID())) {
+                            list.remove(i);
+                            break;
+                        }
+                    }
                     adapter.update(list);
                     // Repeats paint's empty-state setup, so removing the last row shows the
                     // no-data panel.
@@ -262,6 +270,7 @@ public class HasJoinActivity extends Base implements View.OnClickListener {
             holder.TxtName.setText(info.getActivityName());
             // The image load and the date formatting share one try. A null or very short date is
             // only printed and does not stop the row from being returned.
+            holder.TxtDate.setText("");
             try {
                 Picasso.with(mContext)
                         .load(Const.getIMG_URL(mContext) + StringUtil.subStringPic(info.getPicUrl()) + "!200")
@@ -291,8 +300,8 @@ public class HasJoinActivity extends Base implements View.OnClickListener {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            // pos is the position at bind time. It must still index list when the
-                            // server answers.
+                            // pos is the position at bind time. The row is removed by its activity
+                            // ID when the server answers.
                             cancel(info.getBuyerID(), info.getActivityID(), pos);
                         }
                     });
