@@ -141,6 +141,10 @@ public class Area6RulesTest extends Area6Steps {
     click(pay, R.id.inLine_Pay);
     assertEquals("充值金额不能为空", toast());
     nextTap();
+    type(pay, R.id.inLine_Num, "1,5");
+    click(pay, R.id.inLine_Pay);
+    assertEquals("您输入的格式有误", toast());
+    nextTap();
     type(pay, R.id.inLine_Num, "0");
     click(pay, R.id.inLine_Pay);
     assertEquals("充值金额必须大于0", toast());

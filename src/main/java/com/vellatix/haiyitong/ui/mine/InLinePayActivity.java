@@ -75,10 +75,10 @@ public class InLinePayActivity extends Base implements MainPayAlipay.CallBackCli
                     // string.
                     if (StringUtils.isEmpty(money)) {
                         toast("充值金额不能为空");
-                    } else if (Float.valueOf(money) <= 0) {
-                        toast("充值金额必须大于0");
                     } else if (!StringUtil.isNumericFloat(money)) {
                         toast("您输入的格式有误");
+                    } else if (Float.valueOf(money) <= 0) {
+                        toast("充值金额必须大于0");
                     }else if(StringUtils.isBlank(RechargePlatForm)){
                         toast("请返回到上一界面选择支付类型");
                     }else {
@@ -125,7 +125,6 @@ public class InLinePayActivity extends Base implements MainPayAlipay.CallBackCli
         if (weixinDlg!=null&&weixinDlg.isShowing()){
             weixinDlg.dismiss();
         }
-        finish();
     }
 
     @Override
@@ -174,7 +173,7 @@ public class InLinePayActivity extends Base implements MainPayAlipay.CallBackCli
             @Override
             public void onSuccess(String content) {
                 WechatPayEntity entity = JSON.parseObject(content, WechatPayEntity.class);
-                _id = entity.getRechargeRecordID();
+                _id = entity == null ? "" : StringUtils.defaultString(entity.getRechargeRecordID());
                 // An empty record ID starts no payment.
                 if (_id.length() > 0 && StringUtils.equals(RechargePlatForm, "1")) {
                     new MainPayAlipay(Amount, InLinePayActivity.this, "充值", _id, callbackclient).AlipayPay();
@@ -207,10 +206,13 @@ public class InLinePayActivity extends Base implements MainPayAlipay.CallBackCli
 
             }
 
-            // A failed request gives no message. A WeChat loading dialog stays up until onStop or
-            // onResume dismisses it.
+            // A failed request closes any WeChat loading dialog and shows a message.
             @Override
             public void onFailure(Throwable error, String content) {
+                if (weixinDlg!=null&&weixinDlg.isShowing()){
+                    weixinDlg.dismiss();
+                }
+                toast("充值失败");
             }
 
         };
