@@ -151,9 +151,13 @@ public class IntelligenShipFragment extends BaseFragment implements XListView.IX
 				// toast. Otherwise the rows are appended to the existing list.
 				String json = result;
 
-				reflist = JSON.parseArray(json, BillInfo.class);
+				try {
+					reflist = JSON.parseArray(json, BillInfo.class);
+				} catch (Exception e) {
+					reflist = null;
+				}
 						
-				if (reflist.size()== 0) {
+				if (reflist == null || reflist.size()== 0) {
 					xListView.setSelection(xListView.getCount());
 					ToastUtil.showShort(getActivity(), "没有新的数据啦");
 				} else {
@@ -510,7 +514,8 @@ public class IntelligenShipFragment extends BaseFragment implements XListView.IX
 		super.onResume();
 		// Reloads page 1 every time the fragment resumes, for example after returning from the
 		// ship screen.
-		load(1);
+		i = 1;
+		load(i);
 	}
 
 	@Override
