@@ -84,6 +84,14 @@ public class LoginActivity extends HttpActivity implements View.OnClickListener,
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (login_instance == this) {
+            login_instance = null;
+        }
+        super.onDestroy();
+    }
+
     String DEVICE_ID;
 
     private void initView() {
@@ -388,6 +396,7 @@ public class LoginActivity extends HttpActivity implements View.OnClickListener,
             Pref.putString(LoginActivity.this, "ISLOGIN", "YES");
             Intent intent = new Intent();
             intent.setClass(LoginActivity.this, MainActivity.class);
+            dlg.dismiss();
             startActivity(intent);
             finish();
         }
@@ -593,8 +602,12 @@ public class LoginActivity extends HttpActivity implements View.OnClickListener,
             }else {
                 jumpActivity(sign);
             }
-        } else
+        } else {
+            if (url.equals("https://net.shopapi.example:446/api/Account/LoginByThirdPart") && dlg != null) {
+                dlg.dismiss();
+            }
             ToastUtil.showShort(LoginActivity.this, errorMessage);
+        }
     }
 
 }
