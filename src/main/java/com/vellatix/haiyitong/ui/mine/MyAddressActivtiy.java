@@ -116,6 +116,7 @@ public class MyAddressActivtiy extends Base implements OnClickListener{
 				
 				paint(list);
 			} catch (Exception e) {
+				toast("加载地址失败");
 				
 			}
 		}else if(url.equals("https://net.shopapi.example:446/api/Account/DeleteAddress")){
