@@ -357,6 +357,10 @@ public class MyCollageFragment extends BaseFragment implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (url.equals("https://mobile.shopapp.example:446/groupbuy/getGroupBuyList") && !"1".equals(sign)) {
+				loadmorePage--;
+				ToastUtil.showShort(getActivity(), "网络错误");
+			}
 		}
 	}
 
