@@ -242,6 +242,7 @@ public class MyRecommendActivity extends DailogFragmentActivity implements View.
 			mImgSearch.setVisibility(View.VISIBLE);
 			if (ifSpecialSupplyMember && ifSpecialSupplyProduct) {//会员专属商城会员查看专属商品
 				mVP.setCurrentItem(1);//显示到那个位置
+				selectDate(mLL03, mTxt03);//专属商城
 			} else {
 				mVP.setCurrentItem(0);//显示到那个位置
 			}
@@ -377,7 +378,7 @@ public class MyRecommendActivity extends DailogFragmentActivity implements View.
 					// fragment03 is created only for special-supply members.
 					if (mVP.getCurrentItem() == 0) {
 						fragment01.getProductByProductName(productName);
-					} else {
+					} else if (fragment03 != null) {
 						fragment03.getProductByProductName(productName);
 					}
 				}
@@ -454,7 +455,7 @@ public class MyRecommendActivity extends DailogFragmentActivity implements View.
 				mLinSearchContainer.setVisibility(View.GONE);
 				if(mVP.getCurrentItem() == 0){
 					fragment01.getProductByProductName(searchAdapter.getItem(position));
-				}else{
+				}else if (fragment03 != null) {
 					fragment03.getProductByProductName(searchAdapter.getItem(position));
 				}
 			}
