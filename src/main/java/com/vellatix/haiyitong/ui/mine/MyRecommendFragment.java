@@ -846,7 +846,9 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
         // A pull-to-refresh always drops the current search, so the whole tab is shown.
         searchName = "";
         load(falgStr, searchName);
-        adapter.update(list);
+        if (adapter != null) {
+            adapter.update(list);
+        }
     }
 
     private void loadMore(String statusType, String productName) {
@@ -1234,6 +1236,8 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                 // Only a literal ".00" is stripped: "12.00" shows as "12", while "12.50" stays as
                 // it is.
                 vh.TxtShouYi.setText(item.revenueMoney.replace(".00", "")); //预计收益
+            } else {
+                vh.TxtShouYi.setText("");
             }
 
             if (item.saledNum == null) {
@@ -1334,6 +1338,8 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
                 } else {
                     vh.TxtTop.setVisibility(View.GONE);
                 }
+            } else {
+                vh.TxtTop.setVisibility(View.GONE);
             }
 
             // 查看活动
