@@ -56,7 +56,11 @@ public class MyRecommendFragment01 extends Fragment implements OnClickListener {
 		// 初始化控件信息
 		initViews();
 		// 通过网络获取预发布产品信息
-		loadProducts();
+		firstLoad = true;
+		if (getUserVisibleHint()) {
+			loadProducts();
+			firstLoad = false;
+		}
 		return rootView;
 	}
 
@@ -64,9 +68,9 @@ public class MyRecommendFragment01 extends Fragment implements OnClickListener {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Only the first time the page becomes visible triggers a second load on top of the one in
-		// onCreateView. Later visibility changes do not reload.
-		if (isVisibleToUser) {
+		// Loads when the page first becomes visible after its views exist, unless onCreateView
+		// already loaded it. Later visibility changes do not reload.
+		if (isVisibleToUser && getView() != null) {
 			if (firstLoad) {
 				loadProducts();
 				firstLoad = !firstLoad;
