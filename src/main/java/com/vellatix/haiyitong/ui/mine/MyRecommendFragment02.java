@@ -71,6 +71,9 @@ public class MyRecommendFragment02 extends Fragment implements View.OnClickListe
         // initViews must run first: bindListeners uses the views it looks up.
         initViews();
         bindListeners();
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
         return rootView;
     }
 
@@ -102,7 +105,7 @@ public class MyRecommendFragment02 extends Fragment implements View.OnClickListe
         super.setUserVisibleHint(isVisibleToUser);
         // memberId is only assigned here, so loadProducts sends whatever user id was stored the
         // last time this page became visible.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && rootView != null && getActivity() != null) {
             memberId = Pref.getString(getActivity(), "MEMBERID", null);
             needRefresh = true;
             if (needRefresh) {
@@ -228,10 +231,12 @@ public class MyRecommendFragment02 extends Fragment implements View.OnClickListe
                     }
                     break;
                 case 4:
+                    updateButton.setVisibility(View.GONE);
                     emptyText.setText("您还没有已删除的商品哟");
                     emptyHintSub.setVisibility(View.GONE);
                     break;
                 case 6:
+                    updateButton.setVisibility(View.GONE);
                     emptyText.setText("您还没有已下架的商品哟");
                     emptyHintSub.setVisibility(View.GONE);
                     break;
@@ -302,11 +307,11 @@ public class MyRecommendFragment02 extends Fragment implements View.OnClickListe
         String link = "https://mobile.shop-service.example/product/info/" + memberId + "/" + item.productID;
         String pri = item.price;
         String rev = item.revenueMoney;
-        if(rev == null && org.apache.commons.lang3.StringUtils.isBlank(rev)) {
+        if(rev == null || org.apache.commons.lang3.StringUtils.isBlank(rev)) {
             rev = "0";
         }
 
-        if(pri == null && org.apache.commons.lang3.StringUtils.isBlank(pri)) {
+        if(pri == null || org.apache.commons.lang3.StringUtils.isBlank(pri)) {
             pri = "0";
         }
         ShareUtil.share("commodity", item.productID, item.showTitle, item.picture, link, pri, rev, getActivity());
@@ -511,7 +516,9 @@ public class MyRecommendFragment02 extends Fragment implements View.OnClickListe
         searchKeyword = "";
         loadProducts(statusCode, searchKeyword);
         // allItems is handed to the adapter straight after the request is issued.
-        productAdapter.setItems(allItems);
+        if (productAdapter != null) {
+            productAdapter.setItems(allItems);
+        }
     }
     @Override
     public void onLoadMore() {
