@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -210,6 +212,8 @@ public class MySupplierFragment01 extends BaseFragment implements View.OnClickLi
 					case MotionEvent.ACTION_DOWN:
 						mPosX = event.getX();
 						mPosY = event.getY();
+						mCurPosX = mPosX;
+						mCurPosY = mPosY;
 						break;
 					case MotionEvent.ACTION_UP:
 						// Refreshes only when the finger ended more than 25 px below where it went
@@ -295,7 +299,9 @@ public class MySupplierFragment01 extends BaseFragment implements View.OnClickLi
 		load();
 		// load() is asynchronous, so this rebinds the current rows. The fresh page arrives later
 		// through onHttpSuccess.
-		adapter.update(list);
+		if (adapter != null) {
+			adapter.update(list);
+		}
 	}
 
 	/**
@@ -406,7 +412,10 @@ public class MySupplierFragment01 extends BaseFragment implements View.OnClickLi
 				vh.Cancel=(Button)convertView.findViewById(R.id.item_Apply);
 				vh.Applyagain=(Button)convertView.findViewById(R.id.item_Apply_again);
 				vh.Beizhu=(TextView)convertView.findViewById(R.id.item_beizhu);
-				// Made visible only when a row is first inflated.
+				vh.againText=vh.Applyagain.getText();
+				vh.againBg=vh.Applyagain.getBackground();
+				vh.againColor=vh.Applyagain.getTextColors();
+				// Made visible when a row is first inflated.
 				vh.LL.setVisibility(View.VISIBLE);
 				vh.LLNum.setVisibility(View.VISIBLE);
 				convertView.setTag(vh);
@@ -426,6 +435,7 @@ public class MySupplierFragment01 extends BaseFragment implements View.OnClickLi
 			// isNotBlank treats null, empty and whitespace-only names as missing, and hides the
 			// address block.
 			if(StringUtils.isNotBlank(info.getStateName())){
+				vh.LL.setVisibility(View.VISIBLE);
 				vh.address01.setText("位于"+info.getStateName());
 				vh.address02.setText(info.getCity());
 			}else{
@@ -447,6 +457,7 @@ public class MySupplierFragment01 extends BaseFragment implements View.OnClickLi
 			//申请中，进行中  显示“取消”按键
 			if("1".equals(info.getStatusCode())||"2".equals(info.getStatusCode())){
 				vh.Cancel.setVisibility(View.VISIBLE);
+				vh.Applyagain.setVisibility(View.GONE);
 				vh.Cancel.setText("取消");
 				vh.Cancel.setTextColor(Color.RED);
 				//点击后确认取消供货方申请或进行中的供货方
@@ -467,7 +478,11 @@ public class MySupplierFragment01 extends BaseFragment implements View.OnClickLi
 					}
 				});
 			}else if("4".equals(info.getStatusCode())){//点击后可重新申请
+				vh.Cancel.setVisibility(View.GONE);
 				vh.Applyagain.setVisibility(View.VISIBLE);
+				vh.Applyagain.setBackgroundDrawable(vh.againBg);
+				vh.Applyagain.setText(vh.againText);
+				vh.Applyagain.setTextColor(vh.againColor);
 				vh.Applyagain.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -476,7 +491,9 @@ public class MySupplierFragment01 extends BaseFragment implements View.OnClickLi
 					}
 				});
 			}else{
+				vh.Cancel.setVisibility(View.GONE);
 				vh.Applyagain.setVisibility(View.VISIBLE);
+				vh.Applyagain.setOnClickListener(null);
 				vh.Applyagain.setBackgroundResource(R.drawable.border_line_layout);
 				vh.Applyagain.setText("已拒绝");
 				vh.Applyagain.setTextColor(Color.GRAY);
@@ -489,5 +506,8 @@ public class MySupplierFragment01 extends BaseFragment implements View.OnClickLi
 		TextView TxtName,TxtNum01,TxtNum02,address01,address02,Beizhu;
 		Button Cancel,Applyagain;
 		LinearLayout LL,LLNum;
+		CharSequence againText;
+		Drawable againBg;
+		ColorStateList againColor;
 	}
 }
