@@ -117,6 +117,9 @@ public class MyWalletActivity extends Base implements View.OnClickListener {
 				startActivity(intent);
 				break;
 			case R.id.payinCard:
+				if (Info == null) {
+					break;
+				}
 				// Exact string match: only "0.00" blocks the transfer, so "0" or "0.0" would pass.
 				if ("0.00".equals(Info.getCanWithdrawAmount())) {
 					toast("余额不足，无法提现或转账");
