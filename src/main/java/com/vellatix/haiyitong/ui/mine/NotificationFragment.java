@@ -97,17 +97,23 @@ public class NotificationFragment extends BaseFragment implements XListView.IXLi
 		public void onHttpSuccess(String url, String result, String sign) {
 			super.onHttpSuccess(url, result, sign);
 			if (url.equals("https://net.shopapi.example:446/api/Utility/GetMessageList")) {
-				// Sign "1" replaces the list and rebuilds the adapter. Any other page's items are
-				// appended to the existing list.
+				// Sign "1" replaces the list and rebuilds the adapter. A later page's items are
+				// appended to the existing list, unless a refresh reset the page after it was asked.
 				if("1".equals(sign)){
 					try {
 						list = JSON.parseArray(result, Item.class);
+						if (list == null) {
+							list = new ArrayList<NotificationFragment.Item>();
+						}
 						paint(list);
 					} catch (Exception e) {}
-				}else
+				}else if (Integer.parseInt(sign) <= loadmorePage)
 				{
 					try {
 						morelist = JSON.parseArray(result, Item.class);
+						if (morelist == null) {
+							morelist = new ArrayList<NotificationFragment.Item>();
+						}
 						if (morelist.size() == 0) {
 							// An empty page scrolls to the bottom and shows a toast. loadmorePage
 							// keeps its increased value.
@@ -117,7 +123,11 @@ public class NotificationFragment extends BaseFragment implements XListView.IXLi
 							for (int i = 0; i < morelist.size(); i++) {
 								list.add(morelist.get(i));
 							}
-							adapter.update(list);
+							if (adapter == null) {
+								paint(list);
+							} else {
+								adapter.update(list);
+							}
 						}
 					} catch (Exception e) {}	
 				}
@@ -129,6 +139,9 @@ public class NotificationFragment extends BaseFragment implements XListView.IXLi
 			super.onHttpFail(url,errorMessage, sign);
 			if (url.equals("https://net.shopapi.example:446/api/Utility/GetMessageList")) {
 				IsFirst=true;
+				if (!"1".equals(sign) && String.valueOf(loadmorePage).equals(sign)) {
+					loadmorePage=loadmorePage-1;
+				}
 			}
 		}
 
