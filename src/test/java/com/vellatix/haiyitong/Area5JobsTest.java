@@ -563,7 +563,7 @@ public class Area5JobsTest extends Area5Steps {
     release(main, "mBtnIntelligentDelivery");
     IntelligentShipActivity ship = next(main, IntelligentShipActivity.class);
     click(ship, R.id.shiporder_onekey);
-    type(ship, R.id.edit_goods_name, "咖啡豆 2 袋");
+    type(ship, R.id.edit_goods_name, "咖啡豆 \"蓝山\" 2 袋");
     click(ship, R.id.LL_channel);
     pickChannel(ship, "国际EMS");
     click(ship, R.id.package_money);

@@ -445,7 +445,7 @@ public class OneKeyShipFragment extends BaseFragment implements OnClickListener 
 			ToastUtil.showShort(getActivity(), "请输入包裹的长度");
 			return;
 		} else {
-			// 尺寸无法解析时跳过尺寸校验
+			// 尺寸无法解析时提示并停止提交
 			try {
 				if (Double.valueOf(packageLength) <= 0) {
 					ToastUtil.showShort(getActivity(), "包裹的长度必须大于0");
@@ -492,7 +492,8 @@ public class OneKeyShipFragment extends BaseFragment implements OnClickListener 
 					return;
 				}
 			} catch (Exception e) {
-
+				ToastUtil.showShort(getActivity(), "请输入正确的包裹尺寸");
+				return;
 			}
 		}
 
@@ -549,20 +550,20 @@ public class OneKeyShipFragment extends BaseFragment implements OnClickListener 
 	}
 
 	private void submit1() {
-		// Every value is placed inside the JSON text as given, without escaping. Fields never set,
-		// such as warehouseID before a channel is picked, appear as the text "null".
+		// The goods name and sender fields are escaped for JSON; other values are placed as given.
+		// Fields never set, such as warehouseID before a channel is picked, appear as the text "null".
 		String sendOrderInfo = "{\"BuyerID\":\"" + buyerID + "\",\"BuyerName\":\"" + buyerName + "\",";
 		sendOrderInfo += "\"WarehouseID\":\"" + warehouseID + "\",\"WarehouseName\":\"" + warehouseName + "\",";
-		sendOrderInfo += "\"ProductName\":\"" + productName + "\",\"ProductPrice\":\"" + productPrice + "\",\"TransportModeCode\":\"" + channelCode + "\",\"TransportModeName\":\"" + channelName
+		sendOrderInfo += "\"ProductName\":\"" + jsonText(productName) + "\",\"ProductPrice\":\"" + productPrice + "\",\"TransportModeCode\":\"" + channelCode + "\",\"TransportModeName\":\"" + channelName
 				+ "\",\"GoodsItemCode\":\"" + mItemCode + "\",\"GoodsItemName\":\"" + mItemName + "\",\"BrandCode\":\"" + mBrandCode + "\",\"BrandName\":\"" + mBrandName + "\",\"ClearancePrice\":\""
 				+ vIPProductPrice + "\",\"AddressID\":\"" + addrID + "\","
 				+ "\"Length\":\"" + packageLength + "\",\"Width\":\"" + packageWidth + "\",\"Height\":\"" + packageHeight + "\",\"Weight\":\"" + weight + "\"," + "\"PickDate\":\"" + pickDate
-				+ "\"," + "\"SenderName\":\"" + senderName + "\""
-				+ ",\"SenderPhone\":\"" + senderPhone + "\""
-				+ ",\"SenderState\":\"" + senderState + "\""
-				+ ",\"SenderCity\":\"" + senderCity + "\""
-				+ ",\"SenderAddress\":\"" + senderAddress + "\""
-				+ ",\"SenderPostalCode\":\"" + senderPostalCode + "\"}";
+				+ "\"," + "\"SenderName\":\"" + jsonText(senderName) + "\""
+				+ ",\"SenderPhone\":\"" + jsonText(senderPhone) + "\""
+				+ ",\"SenderState\":\"" + jsonText(senderState) + "\""
+				+ ",\"SenderCity\":\"" + jsonText(senderCity) + "\""
+				+ ",\"SenderAddress\":\"" + jsonText(senderAddress) + "\""
+				+ ",\"SenderPostalCode\":\"" + jsonText(senderPostalCode) + "\"}";
 		String timestamp = CommonUtil.getTimestamp();
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 		map.put("sendOrderInfo", sendOrderInfo);
@@ -602,7 +603,7 @@ public class OneKeyShipFragment extends BaseFragment implements OnClickListener 
 			@Override
 			public void onFailure(Throwable error, String content) {
 				dialog.dismiss();
-
+				ToastUtil.showShort(getActivity(), "一键发货失败，请重试");
 			}
 		};
 		String url = "https://api.parcel-service.example:446/api/Order/SendWithOutOrder";
@@ -611,6 +612,11 @@ public class OneKeyShipFragment extends BaseFragment implements OnClickListener 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(35 * 1000);
 		client.post(url, params, handler);
+	}
+
+	private String jsonText(String value) {
+		String quoted = JSONObject.quote(String.valueOf(value));
+		return quoted.substring(1, quoted.length() - 1);
 	}
 
 	@Override
