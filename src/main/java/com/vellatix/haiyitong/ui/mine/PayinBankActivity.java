@@ -76,8 +76,8 @@ public class PayinBankActivity extends Base{
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		
 		// Java concatenation writes a missing amount, name or flag extra as the text "null".
-		String url = "https://mobile.example/ys/unionPay?rechargeRecordID=" + rechargeRecordID + "&orderPrice=" + amount
-				+ "&productName=" + payName+"&flag="+flag;
+		String url = "https://mobile.example/ys/unionPay?rechargeRecordID=" + Uri.encode(rechargeRecordID) + "&orderPrice=" + Uri.encode(amount)
+				+ "&productName=" + Uri.encode(payName)+"&flag="+Uri.encode(flag);
 		
 		mWebView.loadUrl(url);
 		mWebView.setWebViewClient(new WebViewClient() {
