@@ -107,6 +107,8 @@ public class ProductListAdapter extends BaseAdapter {
         vh.state.setText("状态：" + StringUtils.defaultString(item.statusName));
         if (item.revenueMoney != null) {
             vh.profit.setText(item.revenueMoney.replace(".00", ""));
+        } else {
+            vh.profit.setText("");
         }
 
         if ("3".equals(item.statusCode)) {
