@@ -576,9 +576,10 @@ public class QuickReleaseActivity extends Base implements View.OnClickListener, 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is the back key. The exit dialog is shown, and the event still goes to super.
+        // 4 is the back key. The exit dialog is shown, and the event is consumed here.
         if (keyCode == 4) {
             backdialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -639,10 +640,12 @@ public class QuickReleaseActivity extends Base implements View.OnClickListener, 
 
     /**
      * Compresses and watermarks the local image, then uploads it under the given remote key.
-     * Argument 0 is the local path and argument 1 is the key. Failures are only printed, and the
-     * grid item stays.
+     * Argument 0 is the local path and argument 1 is the key. On a failure the grid item with
+     * that key is removed and the user is told.
      */
     public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
+        private String failedNetPath;
+
         /**仅用于上传网络**/
         @Override
         protected Bitmap doInBackground(String... strings) {
@@ -652,6 +655,7 @@ public class QuickReleaseActivity extends Base implements View.OnClickListener, 
                 AliyunUpload.upyload(netpath, ImageUtil.compressAndAddWatermark(path),QuickReleaseActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();
+                failedNetPath = strings[1];
             }
             return null;
         }
@@ -662,6 +666,16 @@ public class QuickReleaseActivity extends Base implements View.OnClickListener, 
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
+            if (failedNetPath != null) {
+                for (int i = 0; i < list_img.size(); i++) {
+                    if (failedNetPath.equals(list_img.get(i).getNetUrl())) {
+                        list_img.remove(i);
+                        updateAdapter();
+                        break;
+                    }
+                }
+                ToastUtil.showShort(QuickReleaseActivity.this, "图片上传失败");
+            }
         }
     }
     /**
