@@ -222,14 +222,17 @@ public class ReadyReleaseActivity extends Base implements View.OnClickListener {
     }
 
     /**
-     * Reads column 1 of the first row, so the result depends on the column order the provider
-     * returns for a null projection.
+     * Reads the file path column of the first row.
      */
     private String getPathFromUri(Uri uri) throws FileNotFoundException {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        String path = cursor.getString(1);
-        return path;
+        try {
+            cursor.moveToFirst();
+            String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            return path;
+        } finally {
+            cursor.close();
+        }
     }
 
     // 裁剪图片
@@ -320,10 +323,9 @@ public class ReadyReleaseActivity extends Base implements View.OnClickListener {
     private void addPicUrl(String url) {
         Pref.putString(this,currentSlot, "true");
         slotStatus.put(currentSlot, "0");
-        // Inserts at slot − 1, so slot "1" (the cover) goes to position 0. List.add(index, …)
-        // throws IndexOutOfBoundsException when the index exceeds the current size, and it shifts
-        // entries already at or after that position.
-        picPaths.add(Integer.parseInt(currentSlot) - 1, url);
+        // Inserts at slot − 1, or at the end when fewer entries are held, so slot "1" (the cover)
+        // goes to position 0. List.add(index, …) shifts entries already at or after that position.
+        picPaths.add(Math.min(Integer.parseInt(currentSlot) - 1, picPaths.size()), url);
         switch (Integer.parseInt(currentSlot)) {
             // The delete icon only appears once a path has been recorded for the slot.
             case 1:
@@ -383,16 +385,16 @@ public class ReadyReleaseActivity extends Base implements View.OnClickListener {
             removePicAt(0);
         }
         if (photoContainer2.getVisibility() == View.VISIBLE) {
-            removePicAt(1);
+            removePicAt(0);
         }
         if (photoContainer3.getVisibility() == View.VISIBLE) {
-            removePicAt(2);
+            removePicAt(0);
         }
         if (photoContainer4.getVisibility() == View.VISIBLE) {
-            removePicAt(3);
+            removePicAt(0);
         }
         if (photoContainer5.getVisibility() == View.VISIBLE) {
-            removePicAt(4);
+            removePicAt(0);
         }
 
         if (productNameField.getText().toString() != null){
@@ -523,14 +525,14 @@ public class ReadyReleaseActivity extends Base implements View.OnClickListener {
     @Override
     public void back(View view) {
         // Both exits report RESULT_OK to the caller, whether or not anything was submitted.
-        finish();
         setResult(RESULT_OK);
+        finish();
     }
 
     @Override
     public void onBackPressed() {
-        finish();
         setResult(RESULT_OK);
+        finish();
     }
 
     @Override
