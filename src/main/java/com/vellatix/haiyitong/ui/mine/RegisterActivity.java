@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputFilter;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -200,13 +201,13 @@ public class RegisterActivity extends Base implements View.OnClickListener, Plat
                     mCcode = data.getStringExtra("ccode");
                     if ("1".equals(mCcode)) {
                         countryType = "1";
-                        mETPhone.setMaxHeight(11);
+                        mETPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
                     } else {
                         countryType = "2";
-                        mETPhone.setMaxHeight(15);
+                        mETPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
                     }
 
-                    mCountryCode.setText("+" + scode.replace("00", ""));
+                    mCountryCode.setText("+" + (scode.startsWith("00") ? scode.substring(2) : scode));
                     break;
 
                 default:
@@ -253,7 +254,7 @@ public class RegisterActivity extends Base implements View.OnClickListener, Plat
             toast(R.string.phoneAndCodeError);
         }
 
-        else if (mCodeNum == null || code == null || ((!mCodeNum.equals(code) && !HIDE_CODE.equals(code)))) {
+        else if (mCodeNum == null || code == null || !mCodeNum.equals(code)) {
             toast(R.string.codeInError);
         }
 
@@ -296,12 +297,12 @@ public class RegisterActivity extends Base implements View.OnClickListener, Plat
                         SelectRole();// 否则按默认角色注册
                     }
                 } catch (Exception e) {
-
+                    toast(R.string.registerError);
                 }
             }
 
             public void onFailure(Throwable error, String content) {
-
+                toast("网络错误");
             }
         };
         AsyncHttpUtilClient.post(url, params, handler);
@@ -373,7 +374,7 @@ public class RegisterActivity extends Base implements View.OnClickListener, Plat
                     }
 
                 } catch (Exception e) {
-
+                    toast(R.string.registerError);
                 }
             }
 
@@ -448,7 +449,6 @@ public class RegisterActivity extends Base implements View.OnClickListener, Plat
                 }
             }
             if (mBoolean) {
-                mCodeNum = String.valueOf(NumberHelper.ranDomNum());
                 CheckMobileIsAvailable(mobiles);
             }
         } catch (NumberFormatException e) {
@@ -459,6 +459,12 @@ public class RegisterActivity extends Base implements View.OnClickListener, Plat
 
     @Override
     protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        if (register_instance == this) {
+            register_instance = null;
+        }
         ShareSDK.stopSDK(this);
         super.onDestroy();
     }
@@ -489,7 +495,8 @@ public class RegisterActivity extends Base implements View.OnClickListener, Plat
      * @param phone  注册时需要发送的手机号
      */
     private void smstouser(String phone) {
-        String condition = "{\"smsType\":\"1\",\"mobile\":\"" + scode + phone + "\",\"countryType\":\""+countryType+"\",\"contents\":\"" + mCodeNum + "\"}";
+        final String codeNum = String.valueOf(NumberHelper.ranDomNum());
+        String condition = "{\"smsType\":\"1\",\"mobile\":\"" + scode + phone + "\",\"countryType\":\""+countryType+"\",\"contents\":\"" + codeNum + "\"}";
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         map.put("condition", condition);
         String ts = CommonUtil.getTimestamp();
@@ -508,6 +515,7 @@ public class RegisterActivity extends Base implements View.OnClickListener, Plat
                         toast("短信已发送呦!");
                         i++;
                         mRegNum = phone;
+                        mCodeNum = codeNum;
                         mTxtgetCode.setEnabled(false);
                         mTxtgetCode.setBackgroundResource(R.drawable.pwd_background);
                         time.start();
@@ -678,8 +686,8 @@ public class RegisterActivity extends Base implements View.OnClickListener, Plat
     }
 
     public boolean handleMessage(Message msg) {
-        Platform plat = (Platform) msg.obj;
-        String name = plat.getName();
+        Platform plat = msg.obj instanceof Platform ? (Platform) msg.obj : null;
+        String name = plat != null ? plat.getName() : null;
 
         switch (msg.arg1) {
             case 1: {
@@ -810,7 +818,8 @@ public class RegisterActivity extends Base implements View.OnClickListener, Plat
                         toast("登录失败");
                     }
                 } catch (Exception e) {
-
+                    dlg.dismiss();
+                    toast("登录失败");
                 }
 
             }
