@@ -187,9 +187,9 @@ public class SearchActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onSuccess(String error_msg) {
-				// The loading dialog is closed only on a non-blank success.
+				// The loading dialog is closed whenever the request finishes.
+				DailogUtil.cancleLoadingDialog();
 				if (StringUtils.isNotBlank(error_msg)) {
-					DailogUtil.cancleLoadingDialog();
 					// Stored per group code. onCreate reads it for group "1", and a group click
 					// reads it for other groups.
 					Pref.putString(SearchActivity.this, "grpupCode" + GoodsTypeGroupCode, error_msg);
@@ -199,6 +199,7 @@ public class SearchActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onFailure(Throwable content, String error_msg) {
+				DailogUtil.cancleLoadingDialog();
 				ToastUtil.showShort(SearchActivity.this, "网络错误");
 			}
 		};
