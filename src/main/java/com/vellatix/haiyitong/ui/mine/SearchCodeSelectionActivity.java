@@ -186,7 +186,7 @@ public class SearchCodeSelectionActivity extends Activity implements
 			mSearchAll.setTextColor(0xFF333333);
 			mSearchPersonal.setTextColor(0xFFF34343);
 			mSearchDate.setHint("搜个人");
-			searchflag = true;
+			searchflag = false;
 			// memberId can be null here if no MEMBERID is stored; the all-library scope resets it
 			// to "".
 			memberId = Pref.getString(SearchCodeSelectionActivity.this, "MEMBERID",null);
