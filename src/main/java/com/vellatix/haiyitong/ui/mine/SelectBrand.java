@@ -68,7 +68,7 @@ public class SelectBrand extends Base implements View.OnClickListener {
         mLinSearchHistory.setVisibility(View.VISIBLE);
         String[] tmphistory = history.split(",");
         lists = new ArrayList<>();
-        if (tmphistory.length > 0) {
+        if (tmphistory.length > 0 && StringUtils.isNotBlank(tmphistory[0])) {
             if (tmphistory.length > 10) {
                 for (int i = 0; i < 10; i++) {
                     if (StringUtils.isNotBlank(tmphistory[i]))
@@ -92,7 +92,7 @@ public class SelectBrand extends Base implements View.OnClickListener {
     /**
      * 品牌名称进行匹配查询
      */
-    private void search(String s) {
+    private void search(final String s) {
         if (s.length() >= 1) {
             // Only non-empty text is sent. Clearing the box starts no request and leaves the
             // current list untouched.
@@ -116,6 +116,9 @@ public class SelectBrand extends Base implements View.OnClickListener {
                 @Override
                 public void onSuccess(String response) {
                     try {
+                        if (!s.equals(mEditSearch.getText().toString())) {
+                            return;
+                        }
                         // Server results replace the history, so a tap on one of them now returns
                         // the item instead of filling the search box.
                         flag = false;
