@@ -103,6 +103,9 @@ public class SelectCountryActivity extends Base implements View.OnClickListener 
                     // If parsing fails, the error is only logged and the previous list stays in
                     // place.
                     list = JSON.parseArray(response, CountryDate.class);
+                    if (list == null) {
+                        list = new ArrayList<>();
+                    }
                     paint(list);
 
                 } catch (Exception e) {
@@ -222,6 +225,14 @@ public class SelectCountryActivity extends Base implements View.OnClickListener 
 
             return convertView;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
