@@ -113,6 +113,9 @@ public class SelectRecommendActivity extends Base implements View.OnClickListene
 		if (url.equals("https://mobile.shopapp.example:446/product/selectCommonProductInfoList")) {
 			try {
 				list = JSON.parseArray(result, PandAInfoItem.class);
+				if (list == null) {
+					list = new ArrayList<PandAInfoItem>();
+				}
 				paint(list);
 			} catch (Exception e) {
 				// If parsing throws, the field still holds the previous list, and that older list
@@ -125,10 +128,15 @@ public class SelectRecommendActivity extends Base implements View.OnClickListene
 				Response res = JSON.parseObject(result, Response.class);
 				if ("0".equals(res.resultCode)) {
 					toast("已删除");
-					// The sign is the row position as a string, set in deletDate, so the row at
-					// that index is removed. The adapter holds this same list object, so notifying
+					// The sign is the product id, set in deletDate, so the row with that id is
+					// removed. The adapter holds this same list object, so notifying
 					// it is enough to redraw.
-					list.remove(list.get(Integer.valueOf(sign)));
+					for (int i = 0; i < list.size(); i++) {
+						if (sign != null && sign.equals(list.get(i).getProductID())) {
+							list.remove(i);
+							break;
+						}
+					}
 					adapter.notifyDataSetChanged();
 				}else{
 					toast("删除失败");
@@ -182,9 +190,9 @@ public class SelectRecommendActivity extends Base implements View.OnClickListene
 
 	protected void deletDate(int position, String productID) {
 		String params = new CreatParamJson().add("formID", activityID).add("formType", mType).add("productID", productID).toString();
-		// The row position travels as the callback sign, so position 3 is sent as "3" and the
-		// success handler knows which row to drop.
-		HttpServiceOther.DeleteRelativeProduct(mHttpClient, params, SelectRecommendActivity.this, false, "" + position);
+		// The product id travels as the callback sign, so the success handler knows which row
+		// to drop.
+		HttpServiceOther.DeleteRelativeProduct(mHttpClient, params, SelectRecommendActivity.this, false, productID);
 	}
 
 	@Override
