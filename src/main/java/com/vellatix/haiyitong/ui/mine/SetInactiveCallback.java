@@ -51,6 +51,7 @@ public class SetInactiveCallback extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(Throwable error, String content) {
         dialog.dismiss();
+        fragment.setWindowAlpha(fragment.getActivity(), 1f);
         ToastUtil.showShort(fragment.getActivity(), "网络错误");
     }
 }
