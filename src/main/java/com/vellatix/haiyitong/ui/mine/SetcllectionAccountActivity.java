@@ -110,7 +110,9 @@ public class SetcllectionAccountActivity extends Base implements View.OnClickLis
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
-		Pref.putString(this, Pictype, "");
+		if (Pictype != null) {
+			Pref.putString(this, Pictype, "");
+		}
 		initview();
 		loadPayAccountInfo();
 	}
@@ -234,7 +236,7 @@ public class SetcllectionAccountActivity extends Base implements View.OnClickLis
 		// At least one text field must be filled in. A picture alone is not enough.
 		if(StringUtils.isEmpty(AccountComments)&&StringUtils.isEmpty(WechatAccount)&&StringUtils.isEmpty(AlipayAccount)){
 			toast("请填写收款账户信息");
-		}else if(Pref.getString(this, Pictype, null).equals("false")){
+		}else if("false".equals(Pref.getString(this, Pictype, null))){
 			toast("图片上传中，请稍后");
 		}else{
 			SavePayAccountInfo sInfo = new SavePayAccountInfo();
@@ -393,6 +395,7 @@ public class SetcllectionAccountActivity extends Base implements View.OnClickLis
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			toast("图片处理失败，请重新选择");
 		}
 	}
 
@@ -403,8 +406,9 @@ public class SetcllectionAccountActivity extends Base implements View.OnClickLis
 				+ UUID.randomUUID().toString() + ".png";
 		// The remote name is stored under Pictype before the upload starts. A submit made while
 		// the upload is still running already sends the new name.
+		String oldUrl = Pref.getString(this, Pictype, null);
 		setDate(imgUrl);
-		new ImageLoadTask().execute(path, imgUrl);
+		new ImageLoadTask().execute(path, imgUrl, Pictype, oldUrl);
 	}
 
 	private void setDate(String imgUrl) {
@@ -413,8 +417,12 @@ public class SetcllectionAccountActivity extends Base implements View.OnClickLis
 
 	public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
 
+		private String[] args;
+		private boolean failed;
+
 		@Override
 		protected Bitmap doInBackground(String... strings) {
+			args = strings;
 			try {
 				String path = strings[0];
 				String netpath = strings[1];
@@ -424,6 +432,7 @@ public class SetcllectionAccountActivity extends Base implements View.OnClickLis
 				AliyunUpload.upyload(netpath, byteArray, SetcllectionAccountActivity.this);
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return null;
 
@@ -431,6 +440,12 @@ public class SetcllectionAccountActivity extends Base implements View.OnClickLis
 
 		@Override
 		protected void onPostExecute(Bitmap bitmap) {
+			if (failed) {
+				if (args[1].equals(Pref.getString(SetcllectionAccountActivity.this, args[2], null))) {
+					Pref.putString(SetcllectionAccountActivity.this, args[2], args[3]);
+				}
+				toast("图片上传失败，请重新选择");
+			}
 		}
 
 		@Override
@@ -443,6 +458,7 @@ public class SetcllectionAccountActivity extends Base implements View.OnClickLis
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			String fileName = path;
+			new File(fileName).getParentFile().mkdirs();
 			FileOutputStream b = null;
 			try {
 				b = new FileOutputStream(fileName);
@@ -452,8 +468,10 @@ public class SetcllectionAccountActivity extends Base implements View.OnClickLis
 				e.printStackTrace();
 			} finally {
 				try {
-					b.flush();
-					b.close();
+					if (b != null) {
+						b.flush();
+						b.close();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
