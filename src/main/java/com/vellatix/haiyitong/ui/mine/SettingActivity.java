@@ -448,6 +448,8 @@ public class SettingActivity extends Base implements OnClickListener{
 				intent.setClass(SettingActivity.this,CustomerRegisterActivity.class);
 			} else if ("2".equals(type)) {
 				intent.setClass(SettingActivity.this,BuyerRegisterActivity.class);
+			} else {
+				break;
 			}
 			startActivity(intent);
 			
