@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.vellatix.haiyitong.R;
@@ -84,7 +85,7 @@ public class SettingWechatMallActivity extends Base implements View.OnClickListe
 			}
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
-				
+				Toast.makeText(SettingWechatMallActivity.this, "获取菜单类型失败", Toast.LENGTH_SHORT).show();
 			}		
 							
 		};
@@ -360,9 +361,9 @@ public class SettingWechatMallActivity extends Base implements View.OnClickListe
 		isThirdMenuNum();
 	}	
 	
-	// 主菜单加五个子菜单已满时隐藏添加按钮
+	// 没有主菜单或主菜单加五个子菜单已满时隐藏添加按钮
 	private void isFirsrMenuNum(){
-		if(menu1.size()>=6)
+		if(menu1.isEmpty() || menu1.size()>=6)
 		{
 			mLinAddMenu1.setVisibility(View.GONE);
 		}else {
@@ -371,7 +372,7 @@ public class SettingWechatMallActivity extends Base implements View.OnClickListe
 	}
 	
 	private void isSecondMenuNum(){
-		if(menu2.size()>=6)
+		if(menu2.isEmpty() || menu2.size()>=6)
 		{
 			mLinAddMenu2.setVisibility(View.GONE);
 		}else {
@@ -380,7 +381,7 @@ public class SettingWechatMallActivity extends Base implements View.OnClickListe
 	}
 	
 	private void isThirdMenuNum(){
-		if(menu3.size()>=6)
+		if(menu3.isEmpty() || menu3.size()>=6)
 		{
 			mLinAddMenu3.setVisibility(View.GONE);			
 		}else {			
