@@ -289,9 +289,8 @@ public class SquarePatternActivity extends Base implements OnClickListener, Targ
         super.onHttpFail(url, errorMessage, sign);
         if (url.equals("https://mobile.shopapp.example:446/product/getProductShareContentInfo") || url.equals("https://mobile.shopapp.example:446/activityShare/getActivityShareContentInfo")) {
             ToastUtil.showShort(this, "网络错误");
-            // After a failed first fetch, isfirstload is cleared too, so later successful fetches
-            // update only the text and never paint pictures.
-            isfirstload = false;
+            // After a failed first fetch, isfirstload stays set, so the next successful fetch
+            // paints the pictures.
         } else if (url.equals("https://mobile.shopapp.example:446/product/getNewProductPic") || url.equals("https://mobile.shopapp.example:446/activityShare/getNewActivityPic")) {
             ToastUtil.showShort(this, "网络错误");
         } else if (url.equals("https://mobile.shopapp.example:446/product/addProductShareContentPic") || url.equals("https://mobile.shopapp.example:446/activityShare/addActivityShareContentPic")) {
@@ -499,10 +498,15 @@ public class SquarePatternActivity extends Base implements OnClickListener, Targ
             }
             mSavebitmap = getBitmapFromView(mBgLayout, dm.widthPixels, heihgt);
             QRfile = DealwithPhoto.getFile(this, mSavebitmap);
-            // Item 0 is replaced by the saved composite, whose File path is not empty. It is
-            // therefore left out of the picUrls sent on submit. This assumes listurl already holds
-            // at least one entry.
-            listurl.set(0, createPicUrlItem(QRfile, QRfile.getPath()));
+            // For a product, item 0 (the main picture) is replaced by the saved composite;
+            // otherwise the composite is inserted before the server pictures. Its File path is not
+            // empty, so it is left out of the picUrls sent on submit. This assumes listurl already
+            // holds at least one entry.
+            if ("pro".equals(type)) {
+                listurl.set(0, createPicUrlItem(QRfile, QRfile.getPath()));
+            } else {
+                listurl.add(0, createPicUrlItem(QRfile, QRfile.getPath()));
+            }
             if (padapter != null) {
                 padapter.update(listurl);
             }
