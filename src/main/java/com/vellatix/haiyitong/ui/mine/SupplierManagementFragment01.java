@@ -157,6 +157,9 @@ public class SupplierManagementFragment01 extends BaseFragment implements View.O
 
 	public void refershLoad() {
 		list.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		// This reloads everything shown so far in one request. With loadmorePage 3 it asks for
 		// page 1 with 18 items, tagged "3". Any tag but "1" takes the append branch, which is why
 		// the list is emptied first.
@@ -326,6 +329,8 @@ public class SupplierManagementFragment01 extends BaseFragment implements View.O
   		        case MotionEvent.ACTION_DOWN:
   		            mPosX = event.getX();
   		            mPosY = event.getY();
+  		            mCurPosX = mPosX;
+  		            mCurPosY = mPosY;
   		            break;
   		        case MotionEvent.ACTION_UP:
   		            if (mCurPosY - mPosY > 0
