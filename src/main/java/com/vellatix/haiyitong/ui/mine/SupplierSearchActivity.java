@@ -309,8 +309,8 @@ public class SupplierSearchActivity extends Base implements View.OnClickListener
             holder.TxtName.setText(StringUtil.getToString(info.getMemberNickName()));
             holder.TxtNum01.setText("共有" + info.getTotalOrderNum() + "个订单");
             holder.TxtNum02.setText("共有" + info.getTotalProductNum() + "个商品");
-            // "0" means not yet applied. Any other value shows a grey 已申请 button, and no new
-            // listener is set.
+            // "0" means not yet applied. Any other value shows a grey 已申请 button, and its
+            // listener is cleared.
             if (info.getIsApplyed().equals("0")) {
                 holder.Apply.setBackgroundResource(R.drawable.border_layout);
                 holder.Apply.setText("申请");
@@ -334,6 +334,7 @@ public class SupplierSearchActivity extends Base implements View.OnClickListener
                 });
             } else {
                 holder.Apply.setBackgroundResource(R.drawable.border_line_layout);
+                holder.Apply.setOnClickListener(null);
                 holder.Apply.setText("已申请");
                 holder.Apply.setTextColor(Color.GRAY);
             }
