@@ -132,6 +132,7 @@ public class UpdataAddressActivtiy extends Base implements
 					// opens.
 					addressBeanList = JSON.parseArray(arg0, AddressBean.class);
 				}catch (Exception e){
+					ToastUtil.showShort(UpdataAddressActivtiy.this, "地区数据加载失败");
 				}
 			}
 
@@ -165,6 +166,7 @@ public class UpdataAddressActivtiy extends Base implements
 					paint(item);
 				} catch (Exception e) {
 					e.printStackTrace();
+					toast("地址加载失败");
 				}
 			}
 
@@ -393,23 +395,28 @@ public class UpdataAddressActivtiy extends Base implements
 		AsyncHttpUtilClient.post(url, params, res);
 	}
 
+	private static String escapeJson(String s) {
+		String quoted = JSON.toJSONString(String.valueOf(s));
+		return quoted.substring(1, quoted.length() - 1);
+	}
+
 	private void UpdateAddress(){
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 		// The JSON is built by hand. Codes are written as bare numbers and every other field as a
-		// quoted string, and the field text is inserted exactly as entered.
+		// quoted string, and the entered field text is escaped for JSON.
 		String AddressInfo = "{\"AddressID\":\"" + AddressID
 				+ "\",\"MemberID\":\"" + MemberID
-				+ "\",\"Receiver\":\"" + name
-				+ "\",\"Mobile\":\"" + phone
+				+ "\",\"Receiver\":\"" + escapeJson(name)
+				+ "\",\"Mobile\":\"" + escapeJson(phone)
 				+ "\",\"CountryCode\":" + CountryCode
 				+ ",\"CountryName\":\"" + CountryName
 				+ "\",\"StateCode\":" + ProvinceCode
 				+ ",\"StateName\":\"" + ProvinceName
 				+ "\",\"CityCode\":" + CityCode
 				+ ",\"CityName\":\"" + CityName
-				+ "\",\"Address\":\"" + Address
-				+ "\",\"Tel\":\"" + tel
-				+ "\",\"IDNumber\":\"" + IDCard
+				+ "\",\"Address\":\"" + escapeJson(Address)
+				+ "\",\"Tel\":\"" + escapeJson(tel)
+				+ "\",\"IDNumber\":\"" + escapeJson(IDCard)
 				+ "\",\"FrontIDPicUrl\":\"" + URLA
 				+ "\",\"BackIDPicUrl\":\"" + URLB
 				+ "\",\"AreaCode\":" + AreaCode
@@ -433,15 +440,16 @@ public class UpdataAddressActivtiy extends Base implements
 				try {
 					dlg.dismiss();
 					Item item = JSON.parseObject(arg0, Item.class);
-					// Only "0" and "1" get a toast. Any other status, or a body that fails to
-					// parse, leaves the screen open with no message.
+					// Only "0" closes the screen. Any other status, or a body that fails to
+					// parse, shows a failure toast and leaves the screen open.
 					if("0".equals(item.Status)){
 						toast("更新成功");
 						finish();
-					}else if("1".equals(item.Status)){
+					}else{
 						toast("更新失败");
 					}
 				} catch (Exception e) {
+					toast("更新失败");
 				}
 			}
 
@@ -555,19 +563,7 @@ public class UpdataAddressActivtiy extends Base implements
 		String imgUrl = "SharePic/BuyerPhoto/IDCard/"
 				+ UUID.randomUUID().toString() + ".png";
 		new ImageLoadTask().execute(path,imgUrl);
-		setDate(imgUrl);
 
-	}
-
-	private void setDate(String imgUrl){
-		Pref.putString(this, hasPicUrl, "true");
-		// hasPicUrl is set by cropPhoto or cropPhoto02 just before this. It is both the Pref key
-		// and the switch between front (URLA) and back (URLB).
-		if("URLA".equals(hasPicUrl)){
-			URLA = imgUrl;
-		}else{
-			URLB = imgUrl;
-		}
 	}
 
 	private void delImg(final String index) {
@@ -595,8 +591,8 @@ public class UpdataAddressActivtiy extends Base implements
 				} else {
 					Pref.putString(UpdataAddressActivtiy.this, "URLB", "");
 					del02();
-					// Upload runs on a background thread while setDate runs at once, so the URL
-					// field and the flag are set before the upload finishes.
+					// Upload runs on a background thread; the URL field and the flag are set
+					// only once the upload task ends.
 					URLB = "";
 				}
 				dialog.cancel();
@@ -750,17 +746,21 @@ public class UpdataAddressActivtiy extends Base implements
 	 */
 	public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
 
+		private final String key = hasPicUrl;
+		private String netpath;
+		private boolean failed;
+
 		@Override
 		protected Bitmap doInBackground(String... paths) {
 			try {
 					String path = paths[0];
-					String netpath = paths[1];
-					// Upload errors are only printed. The task always returns null and
-					// onPostExecute does nothing, so the screen is never told whether the upload
-					// failed.
+					netpath = paths[1];
+					// Upload errors are recorded, and onPostExecute tells the screen whether
+					// the upload failed.
 					AliyunUpload.upyload(netpath, ImageUtil.compressAndAddWatermark(path),UpdataAddressActivtiy.this);
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return null;
 		}
@@ -771,6 +771,16 @@ public class UpdataAddressActivtiy extends Base implements
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
+			Pref.putString(UpdataAddressActivtiy.this, key, "true");
+			if (failed) {
+				toast("图片上传失败");
+				return;
+			}
+			if ("URLA".equals(key)) {
+				URLA = netpath;
+			} else {
+				URLB = netpath;
+			}
 		}
 
 	}
