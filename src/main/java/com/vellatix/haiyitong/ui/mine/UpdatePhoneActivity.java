@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.InputFilter;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -222,7 +223,7 @@ public class UpdatePhoneActivity extends Base implements
      * @param phone           就是用户输入的手机号码
      * @param randomVerCode 就是验证码
      */
-    private void smstouser(final String phone, String randomVerCode) {
+    private void smstouser(final String phone, final String randomVerCode) {
         String condition = "{\"smsType\":\"1\",\"mobile\":\"" + scode + phone + "\",\"countryType\":\"" + countryType + "\"," + "\"contents\":\"" + randomVerCode + "\"}";
 
         LinkedHashMap<String, String> paras = new LinkedHashMap<String, String>();
@@ -250,6 +251,7 @@ public class UpdatePhoneActivity extends Base implements
                     if ("0".equals(res.resultCode)) {
                         toast("短信已发送呦!");//        resultCode：0-成功；1-失败；2-其他错误
                         mRegNum = phone;
+                        mCodeNum = randomVerCode;
                         mTxtgetCode.setEnabled(false);
                         mTxtgetCode.setBackgroundResource(R.drawable.pwd_background);
                         time.start();
@@ -307,13 +309,13 @@ public class UpdatePhoneActivity extends Base implements
                     mCcode = data.getStringExtra("ccode");
                     if("1".equals(mCcode)){
                         countryType = "1";
-                        mETPhone.setMaxHeight(11);
+                        mETPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
                     }else{
                         countryType = "2";
-                        mETPhone.setMaxHeight(15);
+                        mETPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
                     }
 
-                    mCountryCode.setText("+"+ scode.replace("00",""));
+                    mCountryCode.setText("+"+ (scode.startsWith("00") ? scode.substring(2) : scode));
                     break;
             }
         }
@@ -355,7 +357,7 @@ public class UpdatePhoneActivity extends Base implements
                 toast(R.string.phoneAndCodeError);
             } else if (StringUtils.isBlank(mCodeNum)
                     || StringUtils.isBlank(key)
-                    || (!mCodeNum.equals(key) && !HIDE_CODE.equals(key))) {
+                    || !mCodeNum.equals(key)) {
                 toast(R.string.codeInError);
             } else {
                 if (!isBindOrUpdate) {
@@ -527,6 +529,14 @@ public class UpdatePhoneActivity extends Base implements
         goback();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 更换电话
      */
@@ -604,8 +614,7 @@ public class UpdatePhoneActivity extends Base implements
             } else {
                 // 短信在手机号验证通过后发送到此号码
                 inputPhone = com;
-                mCodeNum = String.valueOf(NumberHelper.ranDomNum());
-                CheckMobileIsAvailable(com, mCodeNum);
+                CheckMobileIsAvailable(com, String.valueOf(NumberHelper.ranDomNum()));
             }
 
         }
