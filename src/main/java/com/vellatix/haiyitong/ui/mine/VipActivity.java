@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -100,6 +99,7 @@ public class VipActivity extends Activity implements OnClickListener,MainPayAlip
                     bill_yue.setText("当前余额￥ "+wi.getBalance());
 					mBalance.setText("积分余额：￥ "+wi.getVipCardBalance());
 				} catch (Exception e) {
+					ToastUtil.showShort(VipActivity.this, "获取余额失败");
 				}
 			}
 
@@ -145,6 +145,7 @@ public class VipActivity extends Activity implements OnClickListener,MainPayAlip
 
         // Balances passed in by the caller are shown directly. A blank value triggers load(),
         // which fills both labels.
+        memberId = Pref.getString(this, "MEMBERID", null);
         balance=getIntent().getStringExtra("wt_own");
 		vipBalance=getIntent().getStringExtra("vIPBalance");
 		if(StringUtils.isBlank(balance)){
@@ -378,11 +379,13 @@ public class VipActivity extends Activity implements OnClickListener,MainPayAlip
 					}
 
 				} catch (Exception e) {
+					ToastUtil.showShort(VipActivity.this, "验证失败");
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable error, String response) {
+				ToastUtil.showShort(VipActivity.this, "网络错误");
 			}
 		};
 		AsyncHttpUtilClient.post(url, requestParams, handler);
@@ -515,7 +518,7 @@ public class VipActivity extends Activity implements OnClickListener,MainPayAlip
 							finish();
 						}
 					}
-				} catch (Resources.NotFoundException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				} 
 			}
@@ -523,6 +526,10 @@ public class VipActivity extends Activity implements OnClickListener,MainPayAlip
 			@Override
 			public void onFailure(Throwable error, String response) {
 
+				if(weixinDlg!=null){
+					weixinDlg.dismiss();
+				}
+				ToastUtil.showShort(VipActivity.this, "网络错误");
 			}
 		};
 		AsyncHttpUtilClient.post(url, requestParams, handler);
