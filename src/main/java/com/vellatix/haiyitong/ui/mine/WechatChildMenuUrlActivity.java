@@ -126,6 +126,7 @@ public class WechatChildMenuUrlActivity extends Base implements View.OnClickList
 								ToastUtil.showShort(WechatChildMenuUrlActivity.this,"没有新的数据啦");
 							} else {
 								for (int i = 0; i < listmore.size(); i++) {
+									if (!"2".equals(listmore.get(i).getActivityType()))
 									list.add(listmore.get(i));
 								}
 								adapter.notifyDataSetChanged();
