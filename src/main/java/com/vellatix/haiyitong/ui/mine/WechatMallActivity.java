@@ -106,7 +106,8 @@ public class WechatMallActivity extends Base implements View.OnClickListener {
 		public void handleMessage(final Message msg) {
 			super.handleMessage(msg);
 			if (bannerLists.size()!=0) {
-				if (msg.what==4) {
+				currentPosition++;
+				if (currentPosition==bannerLists.size()+1) {
 					currentPosition=1;
 				}
 				mViewPager.setCurrentItem(currentPosition,false);
@@ -293,16 +294,13 @@ public class WechatMallActivity extends Base implements View.OnClickListener {
 		if (mTimer==null) {
 			if (bannerLists.size()>1) {
 				mTimer=new Timer();
-				// TimerTask runs off the main thread, so it only advances the position and posts
-				// it; the ViewPager is moved in the handler on the main thread. The first switch
+				// TimerTask runs off the main thread, so it only posts a message; the position is
+				// advanced and the ViewPager moved in the handler on the main thread. The first switch
 				// comes after scrollTime (7000 ms), then one every 7000 ms.
 				mTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						Message msg=new Message();
-						currentPosition++;
-						msg.what=currentPosition;
-						handler.sendMessage(msg);
+						handler.sendEmptyMessage(0);
 					}
 				}, scrollTime, scrollTime);
 			}
