@@ -133,10 +133,9 @@ public class MyMitoFragment02 extends BaseFragment implements View.OnClickListen
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								// The list is emptied before the request, and the refresh
+								// The list is replaced when the first page arrives, and the refresh
 								// indicator closes right after the request is sent, not when the
 								// response arrives.
-								list.clear();
 								loadimg();
 								mPullGridView.onRefreshComplete();
 							}
@@ -191,6 +190,7 @@ public class MyMitoFragment02 extends BaseFragment implements View.OnClickListen
 				if ("1".equals(sign)) {
 					loadmorePage = 1;
 					isonResume = true;
+					list.clear();
 					list = JSON.parseArray(date, SelectMitoInfo.class);
 					paint(list);
 				} else {
@@ -216,6 +216,7 @@ public class MyMitoFragment02 extends BaseFragment implements View.OnClickListen
 				// A failed parse of a next-page response also undoes the increment.
 				if (!"1".equals(sign)) {
 					loadmorePage--;
+					mPullGridView.onRefreshComplete();
 				}
 			}
 		} else if (url.contains("https://mobile.shopapp.example:446/photo/savePhotoPraise")) {
@@ -235,6 +236,7 @@ public class MyMitoFragment02 extends BaseFragment implements View.OnClickListen
 			// request.
 			if (!"1".equals(sign)) {
 				loadmorePage--;
+				mPullGridView.onRefreshComplete();
 			}
 		}
 		ToastUtil.showShort(getActivity(), "网络错误");
@@ -317,6 +319,8 @@ public class MyMitoFragment02 extends BaseFragment implements View.OnClickListen
 
 	public void savePhotoPraiseSuccess(String response, int position) {
 		try {
+			String ifPraise = "false".equals(list.get(position).getIfPraise()) ? "true" : "false";
+			String result = "true".equals(ifPraise) ? "点赞" : "取消";
 			Response res = JSON.parseObject(response, Response.class);
 			// resultCode "0" means success. Parse exceptions are only printed, and no toast is
 			// shown for them.
@@ -340,6 +344,8 @@ public class MyMitoFragment02 extends BaseFragment implements View.OnClickListen
 
 	public void savePhotoFavoriteSuccess(String response, int position) {
 		try {
+			String ifFavorite = "false".equals(list.get(position).getIfFavorite()) ? "true" : "false";
+			String result = "true".equals(ifFavorite) ? "收藏" : "取消";
 			Response res = JSON.parseObject(response, Response.class);
 			if ("0".equals(res.resultCode)) {
 
