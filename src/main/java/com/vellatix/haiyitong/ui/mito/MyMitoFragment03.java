@@ -126,10 +126,9 @@ public class MyMitoFragment03 extends BaseFragment implements View.OnClickListen
 
 					@Override
 					public void run() {
-						// The rows are cleared before the new first page arrives. The refresh
+						// The rows are replaced when the new first page arrives. The refresh
 						// indicator is closed as soon as the request is sent, not when the reply
 						// arrives.
-						list.clear();
 						loadimg();
 						mPullGridView.onRefreshComplete();
 					}
@@ -180,9 +179,13 @@ public class MyMitoFragment03 extends BaseFragment implements View.OnClickListen
 					// This replaces the field with the newly parsed list, so earlier rows are
 					// dropped rather than merged.
 					list = JSON.parseArray(date, SalePhotosInfo.class);
+					if (list == null)
+						list = new ArrayList<SalePhotosInfo>();
 					paint(list) ;
 				}else{
 					listmore = JSON.parseArray(date, SalePhotosInfo.class);
+					if (listmore == null)
+						listmore = new ArrayList<SalePhotosInfo>();
 					mPullGridView.onRefreshComplete();
 					if (listmore.size() == 0) {
 						loadmorePage--;
@@ -202,8 +205,16 @@ public class MyMitoFragment03 extends BaseFragment implements View.OnClickListen
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
-				if (!"1".equals(sign))
+				if (!"1".equals(sign)) {
 					loadmorePage--;
+					mPullGridView.onRefreshComplete();
+				}
+			} catch (com.alibaba.fastjson.JSONException e) {
+				e.printStackTrace();
+				if (!"1".equals(sign)) {
+					loadmorePage--;
+					mPullGridView.onRefreshComplete();
+				}
 			}
 		}
 	}
@@ -211,8 +222,10 @@ public class MyMitoFragment03 extends BaseFragment implements View.OnClickListen
 	public void onHttpFail(String url, String errorMessage, String sign) {
 		super.onHttpFail(url, errorMessage, sign);
 		if (url.contains("https://mobile.shopapp.example:446/photo/selectMySalePhotos")) {
-			if (!"1".equals(sign))
+			if (!"1".equals(sign)) {
 				loadmorePage--;
+				mPullGridView.onRefreshComplete();
+			}
 		}
 		ToastUtil.showShort(getActivity(), "网络错误");
 	}
