@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 /**
  * Shows one photo's details and lets the user praise or favorite it. The result extras go back to
@@ -137,10 +138,13 @@ public class MyMitoInfoActivity extends Base implements View.OnClickListener {
                         publishProgress((int) (100 * progressValue));
                     }
                 });
-                bitmap = BitmapFactory.decodeStream(bis);
-                bitmap = DealwithPhoto.fastblur(MyMitoInfoActivity.this, bitmap, 30);
-                bis.close();
-                is.close();
+                try {
+                    bitmap = BitmapFactory.decodeStream(bis);
+                    bitmap = DealwithPhoto.fastblur(MyMitoInfoActivity.this, bitmap, 30);
+                } finally {
+                    bis.close();
+                    is.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -196,11 +200,8 @@ public class MyMitoInfoActivity extends Base implements View.OnClickListener {
     @Override
     public void onHttpFail(String url, String errorMessage, String sign) {
         super.onHttpFail(url, errorMessage, sign);
-        // Any failed request other than the detail fetch is taken as a praise or favorite save, so
-        // it clears the flag. This holds even if an earlier toggle in this screen succeeded.
-        if (!url.equals("https://mobile.shopapp.example:446/photo/getPhotoByID")) { // 不是获取图片信息的请求一律认为是设置请求
-            setChangesFlag = false;
-        }
+        // A failed request leaves setChangesFlag as it is, so an earlier toggle in this screen that
+        // succeeded still reaches the caller.
         ToastUtil.showShort(this, "网络错误");
     }
 
@@ -243,10 +244,9 @@ public class MyMitoInfoActivity extends Base implements View.OnClickListener {
         mUsenum.setText("已使用" + info.getTotalSaledNum() + "人");
 
         String price = "暂无";
-        // A non-numeric price makes Float.valueOf throw. The catch in onHttpSuccess then stops
-        // paint here, so the picture lists are never filled.
+        // A non-numeric price parses as 0, so it shows the placeholder text.
         if (null != info.getTmallORJDPrice() && StringUtils.isNotBlank(info.getTmallORJDPrice())
-                && (Float.valueOf(info.getTmallORJDPrice()) > 0)) {
+                && (NumberUtils.toFloat(info.getTmallORJDPrice()) > 0)) {
             // Every ".00" is removed, so "199.00" shows as "￥ 199" while "19.90" stays as it is.
             price = "￥ " + info.getTmallORJDPrice().replace(".00", "");
         }
