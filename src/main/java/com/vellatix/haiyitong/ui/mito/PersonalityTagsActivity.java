@@ -388,10 +388,13 @@ public class PersonalityTagsActivity extends Base implements View.OnClickListene
 							publishProgress(new Integer[] { (int) (progressCount * 100) });// 更新进度
 						}
 					});
-					bitmap = BitmapFactory.decodeStream(bis);
-					bitmap = DealwithPhoto.fastblur(PersonalityTagsActivity.this, bitmap, 30);
-					bis.close();
-					is.close();
+					try {
+						bitmap = BitmapFactory.decodeStream(bis);
+						bitmap = DealwithPhoto.fastblur(PersonalityTagsActivity.this, bitmap, 30);
+					} finally {
+						bis.close();
+						is.close();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -572,7 +575,7 @@ public class PersonalityTagsActivity extends Base implements View.OnClickListene
 				}
 				setDate(2);
 				break;
-			case 204:
+			case 202:
 				CheckIsHasProduct();
 				break;
 			default:
@@ -640,9 +643,9 @@ public class PersonalityTagsActivity extends Base implements View.OnClickListene
 		}
 
 		public void update() {
-			if(list_img.size()<10){
+			if(8==mSize&&list_img.size()<8){
 				mGridView.setFootNoPositionChangeItemCount(1);
-			}else{
+			}else if(8==mSize){
 				mGridView.setFootNoPositionChangeItemCount(0);
 			}
 			notifyDataSetChanged();
@@ -875,6 +878,8 @@ public class PersonalityTagsActivity extends Base implements View.OnClickListene
 						 ToastUtil.showShort(PersonalityTagsActivity.this, "保存失败，请重试");
 					 }
 				} catch (Exception e) {
+					e.printStackTrace();
+					ToastUtil.showShort(PersonalityTagsActivity.this, "保存失败，请重试");
 				}
 			}
 		});
