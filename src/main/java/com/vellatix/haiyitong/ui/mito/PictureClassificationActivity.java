@@ -264,10 +264,11 @@ public class PictureClassificationActivity extends Base implements OnClickListen
 						list_info.remove(bean);
 						infoadapter.update();
 					}else{
-						list_img.remove(bean);
-						// The toast appears when one carousel image remains after the delete; the
-						// delete is not blocked.
-						if(list_img.size()==1){
+						// The toast appears and the delete is blocked when only one carousel image
+						// remains.
+						if(list_img.size()>1){
+							list_img.remove(bean);
+						}else{
 							ToastUtil.showShort(PictureClassificationActivity.this, "轮播图至少一张哦");
 						}
 						padapter.update();
