@@ -575,6 +575,7 @@ public class ReleaseMitoActivity extends Base implements OnClickListener {
                             ReleaseMitoActivity.this, 1,
                             list_img);
                     mProGV.setAdapter(padapter);
+                    padapter.update();
                     list_info = (List<PicUrlInfo>) data.getSerializableExtra("list_info");
                     // The detail section is shown after a classification result even if the
                     // returned detail list is empty.
@@ -583,6 +584,7 @@ public class ReleaseMitoActivity extends Base implements OnClickListener {
                             ReleaseMitoActivity.this, 2,
                             list_info);
                     mInfoGV.setAdapter(infoadapter);
+                    infoadapter.update();
                     break;
             }
         }
@@ -605,7 +607,7 @@ public class ReleaseMitoActivity extends Base implements OnClickListener {
     private void setDate() {
         if ("1".equals(imgflag)) {
             if (padapter != null) {
-                padapter.notifyDataSetChanged();
+                padapter.update();
             } else {
                 padapter = new PGridAdapter(ReleaseMitoActivity.this,
                         1, list_img);
@@ -951,6 +953,8 @@ public class ReleaseMitoActivity extends Base implements OnClickListener {
      * 异步线程压缩图片并加水印,上传阿里云
      */
     public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
+        private String failedNetPath;
+
         @Override
         protected void onProgressUpdate(Integer... values) {
 
@@ -958,12 +962,26 @@ public class ReleaseMitoActivity extends Base implements OnClickListener {
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-
+            if (failedNetPath != null) {
+                for (int i = list_img.size() - 1; i >= 0; i--) {
+                    if (failedNetPath.equals(list_img.get(i).getNetUrl())) {
+                        list_img.remove(i);
+                        if (padapter != null) padapter.update();
+                    }
+                }
+                for (int i = list_info.size() - 1; i >= 0; i--) {
+                    if (failedNetPath.equals(list_info.get(i).getNetUrl())) {
+                        list_info.remove(i);
+                        if (infoadapter != null) infoadapter.update();
+                    }
+                }
+                ToastUtil.showShort(ReleaseMitoActivity.this, "图片上传失败");
+            }
         }
 
         /**
-         * strings[0] is the local file path and strings[1] the object key. An upload failure is
-         * only printed; the entry stays in its list.
+         * strings[0] is the local file path and strings[1] the object key. On an upload failure
+         * the entry with that key is removed from its list and the user is told.
          */
         @Override
         protected Bitmap doInBackground(String... strings) {
@@ -973,6 +991,7 @@ public class ReleaseMitoActivity extends Base implements OnClickListener {
                 AliyunUpload.upyload(netpath, ImageUtil.compressAndAddWatermark(path), ReleaseMitoActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();
+                failedNetPath = strings[1];
             }
             return null;
         }
