@@ -42,7 +42,9 @@ import com.squareup.picasso.Picasso;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,6 +83,12 @@ public class SearchMyMitoActivity extends Base implements OnClickListener {
 	protected String result;
 	private String ifPraise;
 	private String ifFavorite;
+	private int praiseRequestSeq = 0;
+	private final Map<Integer, SelectMitoInfo> praiseItems = new HashMap<Integer, SelectMitoInfo>();
+	private final Map<Integer, String[]> praiseStates = new HashMap<Integer, String[]>();
+	private int favoriteRequestSeq = 0;
+	private final Map<Integer, SelectMitoInfo> favoriteItems = new HashMap<Integer, SelectMitoInfo>();
+	private final Map<Integer, String[]> favoriteStates = new HashMap<Integer, String[]>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -372,7 +380,7 @@ public class SearchMyMitoActivity extends Base implements OnClickListener {
 				}
 			} else if (url
 					.contains("https://mobile.shopapp.example:446/photo/savePhotoPraise")) {
-				// The sign is the grid position sent by savePhotoPraise, so it must be a numeric
+				// The sign is the request number sent by savePhotoPraise, so it must be a numeric
 				// string.
 				savePhotoPraiseSuccess(result,Integer.valueOf(sign));
 			} else if (url
@@ -501,8 +509,8 @@ public class SearchMyMitoActivity extends Base implements OnClickListener {
 	}
 
 	/**
-	 * result and ifPraise are fields because savePhotoPraiseSuccess reads them back for the toast
-	 * and the new state. They hold the values of the latest request.
+	 * The item, the requested state and the toast text are kept per request number, which
+	 * savePhotoPraiseSuccess reads back.
 	 */
 	private void savePhotoPraise(SelectMitoInfo titem,int position) {
 		result = "取消";
@@ -513,8 +521,11 @@ public class SearchMyMitoActivity extends Base implements OnClickListener {
 			result = "点赞";
 			ifPraise="true";
 		} 
+		int key = ++praiseRequestSeq;
+		praiseItems.put(key, titem);
+		praiseStates.put(key, new String[] { ifPraise, result });
 		HttpServiceOther.SavePhotoPraise(mHttpClient, memberId,
-				titem.getPhotoID(), ifPraise, this, false, "" + position);
+				titem.getPhotoID(), ifPraise, this, false, "" + key);
 	}
 	
 	// 收藏
@@ -526,28 +537,32 @@ public class SearchMyMitoActivity extends Base implements OnClickListener {
 			result = "收藏";
 			ifFavorite="true";
 		} 
+		int key = ++favoriteRequestSeq;
+		favoriteItems.put(key, titem);
+		favoriteStates.put(key, new String[] { ifFavorite, result });
 		HttpServiceOther.SavePhotoFavorite(mHttpClient, memberId,
-				titem.getPhotoID(), ifFavorite, this, false, "" + position);
+				titem.getPhotoID(), ifFavorite, this, false, "" + key);
 	}
 
 	public void savePhotoPraiseSuccess(String response,int position) {
 
+		SelectMitoInfo item = praiseItems.remove(position);
+		String[] state = praiseStates.remove(position);
 		try {
 			Response data = JSON.parseObject(response, Response.class);
 			if ("0".equals(data.resultCode)) {
 				// This applies the requested state, not a value from the response. The item is
-				// found by position in the current list.
-				if ("false".equals(ifPraise)) {	
-					list.get(position).setIfPraise("false");
+				// the one recorded for this request.
+				if ("false".equals(state[0])) {	
+					item.setIfPraise("false");
 				} else {
 					
-					list.get(position).setIfPraise("true");
+					item.setIfPraise("true");
 				}
-				list.set(position, list.get(position));
 				mAdapter.notifyDataSetChanged();
-				ToastUtil.showShort(this, result+"成功");
+				ToastUtil.showShort(this, state[1]+"成功");
 			} else {
-				ToastUtil.showShort(this, result+"失败");
+				ToastUtil.showShort(this, state[1]+"失败");
 			}
 		} catch (Exception e) {
 		
@@ -558,19 +573,20 @@ public class SearchMyMitoActivity extends Base implements OnClickListener {
 	
 	public void savePhotoFavoriteSuccess(String response,int position) {
 
+		SelectMitoInfo item = favoriteItems.remove(position);
+		String[] state = favoriteStates.remove(position);
 		try {
 			Response data = JSON.parseObject(response, Response.class);
 			if ("0".equals(data.resultCode)) {
-				if("false".equals(ifFavorite)){
-					list.get(position).setIfFavorite("false");					
+				if("false".equals(state[0])){
+					item.setIfFavorite("false");					
 				}else{					
-					list.get(position).setIfFavorite("true");					
+					item.setIfFavorite("true");					
 				}
-				list.set(position, list.get(position));
 				mAdapter.notifyDataSetChanged();
-				ToastUtil.showShort(this, result+"成功");
+				ToastUtil.showShort(this, state[1]+"成功");
 			} else {
-				ToastUtil.showShort(this, result+"失败");
+				ToastUtil.showShort(this, state[1]+"失败");
 			}
 		} catch (Exception e) {
 		
