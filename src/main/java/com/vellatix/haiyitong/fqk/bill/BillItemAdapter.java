@@ -165,8 +165,8 @@ public class BillItemAdapter extends BaseAdapter {
         vh.address.setText(bill.ReceiverName + "  " + bill.ReceiverTel + "  " + bill.ReceiverAddress);
         vh.idCard.setText(bill.HasIDCardPic ? "身份证已上传" : "");
         vh.totalNum.setText("共" + bill.Quantity + "件商品      合计：￥ ");
-        // Drops a ".00" suffix, so "100.00" shows as "100".
-        vh.totalPrice.setText(" " + ("" + bill.OrderPrice).replace(".00", ""));
+        // Drops a trailing ".0", so 100.0 shows as "100".
+        vh.totalPrice.setText(" " + ("" + bill.OrderPrice).replaceAll("\\.0$", ""));
 
         String status = bill.OrderStatusCode;
         if ("3".equals(status) || "4".equals(status)) {

@@ -129,8 +129,8 @@ public class OrderListAdapter extends BaseAdapter {
 		vh.address.setText(bill.ReceiverName + "  " + bill.ReceiverTel + "  " + bill.ReceiverAddress);
 		vh.idCard.setText(bill.HasIDCardPic ? "身份证已上传" : "");
 		vh.totalNum.setText("共" + bill.Quantity + "件商品      合计：" + "￥ ");
-		// Removes ".00": "12.00" becomes "12", while "12.50" is unchanged.
-		vh.totalPrice.setText(" " + (bill.OrderPrice + "").replace(".00", ""));
+		// Removes a trailing ".0": 12.0 becomes "12", while 12.5 is unchanged.
+		vh.totalPrice.setText(" " + (bill.OrderPrice + "").replaceAll("\\.0$", ""));
 
 		vh.ship.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -573,10 +573,10 @@ public class RecommendInfoActivity extends DailogFragmentActivity implements OnC
 		mTxtPay.setText(currencyFuhao + productPrice.replace(".00", ""));
 		// Price before the distributor's profit, shown struck through. For example, productPrice
 		// "120" minus revenueMoney "20" gives 100.0. String.valueOf on a float always keeps one
-		// decimal, so the ".00" strip leaves "100.0".
+		// decimal, so a trailing ".0" is stripped and it shows "100".
 		float paintPrice = Float.valueOf(productPrice) - Float.valueOf(revenueMoney);
 		if (paintPrice > 0.0f) {
-			mTxtSalesPrices.setText(currencyFuhao + String.valueOf(paintPrice).replace(".00", ""));
+			mTxtSalesPrices.setText(currencyFuhao + String.valueOf(paintPrice).replaceAll("\\.0$", ""));
 			// 中间加横线 
 			mTxtSalesPrices.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 		}
@@ -1911,7 +1911,7 @@ public class RecommendInfoActivity extends DailogFragmentActivity implements OnC
 							mTxtPrice.setText("到手价  " + currencyFuhao + df.format(price + sales + yunfei + guanshui).replace(".00", ""));
 						}
 						mTxtSalesPrices.setVisibility(View.VISIBLE);
-						mTxtSalesPrices.setText(currencyFuhao + String.valueOf(price).replace(".00", ""));
+						mTxtSalesPrices.setText(currencyFuhao + String.valueOf(price).replaceAll("\\.0$", ""));
 						// 中间加横线 
 						mTxtSalesPrices.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 					}
@@ -2235,7 +2235,7 @@ public class RecommendInfoActivity extends DailogFragmentActivity implements OnC
 				Totalprice += sItem.price * sItem.quantity;
 			}
 		}
-		mTotalPrice.setText("共计：" + currencyFuhao + String.valueOf(Totalprice).replace(".00", ""));
+		mTotalPrice.setText("共计：" + currencyFuhao + String.valueOf(Totalprice).replaceAll("\\.0$", ""));
 	}
 
 	private boolean isClickFlag = false;
@@ -2793,7 +2793,7 @@ public class RecommendInfoActivity extends DailogFragmentActivity implements OnC
 					}
 				}
 				if (paintPrice > 0.0f) {
-					mTxtSalesPrices.setText(currencyFuhao + String.valueOf(paintPrice).replace(".00", ""));
+					mTxtSalesPrices.setText(currencyFuhao + String.valueOf(paintPrice).replaceAll("\\.0$", ""));
 					// 中间加横线 
 					mTxtSalesPrices.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 				}
