@@ -196,6 +196,8 @@ public class MyDistributorFragment01 extends BaseFragment implements
 				case MotionEvent.ACTION_DOWN:
 					mPosX = event.getX();
 					mPosY = event.getY();
+					mCurPosX = mPosX;
+					mCurPosY = mPosY;
 					break;
 
 				case MotionEvent.ACTION_MOVE:

@@ -369,6 +369,8 @@ public class CommodityPoolActivity extends Activity  implements View.OnClickList
 				case MotionEvent.ACTION_DOWN:
 					mPosX = event.getX();
 					mPosY = event.getY();
+					mCurPosX = mPosX;
+					mCurPosY = mPosY;
 					break;
 
 				case MotionEvent.ACTION_UP:

@@ -630,6 +630,8 @@ public class Fragment_Recommend extends BaseFragment implements
 				case MotionEvent.ACTION_DOWN:
 					mPosX = event.getX();
 					mPosY = event.getY();
+					mCurPosX = mPosX;
+					mCurPosY = mPosY;
 					break;
 				case MotionEvent.ACTION_UP:
 					// Only a downward swipe of more than 25 pixels counts, comparing the down
