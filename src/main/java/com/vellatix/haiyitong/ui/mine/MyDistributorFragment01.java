@@ -505,7 +505,9 @@ public class MyDistributorFragment01 extends BaseFragment implements
 	private void Refresh() {
 		// 刷新
 		load();
-		adapter.update(list);
+		if (adapter != null) {
+			adapter.update(list);
+		}
 	}
 
 	private void onLoad() {
