@@ -264,9 +264,10 @@ public class ShareDialogUtil {
 
                             }
                         } catch (Exception e) {
+                            ToastUtil.showShort(mContext, "保存失败，请重试");
                         }
-                        // History is recorded whether the save succeeded, failed or threw; the
-                        // exception is swallowed.
+                        // History is recorded whether the save succeeded, failed or threw; a
+                        // throw shows the same failure message.
                         addUpdProductMarketHistory(mContext, mID, mType, "4");
 
 

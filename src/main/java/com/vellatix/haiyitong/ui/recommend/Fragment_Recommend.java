@@ -791,6 +791,8 @@ public class Fragment_Recommend extends BaseFragment implements
 										"保存失败，请重试");
 							}
 						} catch (Exception e) {
+							ToastUtil.showShort(getActivity(),
+									"保存失败，请重试");
 						}
 
 						// The share is recorded after every tap on save, whether the save
