@@ -428,6 +428,7 @@ public class GoodsGroupCreateActivity extends LXTakePhotoActivity {
 
         private String netpath;
         private String path;
+        private boolean failed;
 
         @Override
         protected void onProgressUpdate(Integer... values) {
@@ -442,11 +443,12 @@ public class GoodsGroupCreateActivity extends LXTakePhotoActivity {
                 path = strings[0];
                 //图片名字
                 netpath = strings[1];
-                // Failures in compressing or uploading are only printed. onPostExecute still shows
-                // the local file.
+                // On a failure in compressing or uploading, onPostExecute drops the remote path
+                // from its row, shows the placeholder and tells the user.
                 AliyunUpload.upyload(netpath, ImageUtil.compressAndAddWatermark(path), context);
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -456,6 +458,16 @@ public class GoodsGroupCreateActivity extends LXTakePhotoActivity {
          */
         @Override
         protected void onPostExecute(Bitmap bitmap) {
+            if (failed) {
+                for (View view : new ArrayList<View>(imageMap.keySet())) {
+                    if (netpath.equals(imageMap.get(view))) {
+                        imageMap.remove(view);
+                        ((ImageView) view).setImageResource(R.drawable.placeholder_image);
+                    }
+                }
+                ToastUtil.showShort(context, "图片上传失败");
+                return;
+            }
             // 本地图片展示
             ImageUtil.showPhotoToImageView(context, 400, 400, (ImageView) mImage,R.drawable.abv,path);
         }
