@@ -391,8 +391,9 @@ public class CalculatedPriceActivity extends Base implements View.OnClickListene
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			dialog();
+			return true;
 		}
-		// The back key opens the save prompt and is then still passed to the base class.
+		// The back key opens the save prompt and is consumed; other keys go to the base class.
 		return super.onKeyDown(keyCode, event);
 	}
 	private void dialog() {
