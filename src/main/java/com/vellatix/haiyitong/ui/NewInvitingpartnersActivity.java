@@ -294,9 +294,9 @@ public class NewInvitingpartnersActivity extends Base implements View.OnClickLis
 				}else{
 					mNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
 				}
-				// Every "00" is removed for display, e.g. "0086" becomes "+86"; the unmodified
+				// The leading "00" is removed for display, e.g. "0086" becomes "+86"; the unmodified
 				// scode is what is sent as mobileCountryCode.
-				mCountryCode.setText("+" + scode.replace("00", "")); // 国家区号
+				mCountryCode.setText("+" + (scode.startsWith("00") ? scode.substring(2) : scode)); // 国家区号
 				break;
 			}
 		}
