@@ -475,7 +475,8 @@ public class Fragment_Extension extends BaseFragment implements View.OnClickList
     @Override
     public void onHttpSuccess(String url, String result, String sign) {
         super.onHttpSuccess(url, result, sign);
-        if (url.equals("https://mobile.shopapi.example:446/productActivity/getMyProductActivityList")) {
+        if (url.equals("https://mobile.shopapi.example:446/productActivity/getMyProductActivityList")
+                || url.equals("https://mobile.shopapi.example:446/productActivity/getProductActivityList")) {
             if ("1".equals(sign)) {
                 try {
                     list = JSON.parseArray(result, CommonInfo.class);
@@ -485,34 +486,6 @@ public class Fragment_Extension extends BaseFragment implements View.OnClickList
                     list = new ArrayList<CommonInfo>();
                     paint(list);
                 }
-            } else {
-                try {
-                    listmore = JSON.parseArray(result, CommonInfo.class);
-                    if (listmore.size() == 0) {
-                        mXLV.setSelection(mXLV.getCount());
-                        ToastUtil.showShort(getActivity(),
-                                "没有新的数据啦");
-                    } else {
-                        for (int i = 0; i < listmore.size(); i++) {
-                            list.add(listmore.get(i));
-                        }
-                        adapter.update(list);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        } else if (url.equals("https://mobile.shopapi.example:446/productActivity/getProductActivityList")) {
-            if ("1".equals(sign)) {
-                try {
-                    list = JSON.parseArray(result, CommonInfo.class);
-                    paint(list);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    list = new ArrayList<CommonInfo>();
-                    paint(list);
-                }
-
             } else {
                 try {
                     listmore = JSON.parseArray(result, CommonInfo.class);
