@@ -5,6 +5,8 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.regex.Pattern;
 
+import org.json.JSONObject;
+
 /**
  * 字符串工具类。
  */
@@ -65,6 +67,14 @@ public class StringUtil {
 	 */
 	public static String removeBlankString(String str) {
 		return str.replace(" ", "");
+	}
+
+	/**
+	 * 转义为 JSON 字符串的内容（不含两侧引号），例如 a"b 变为 a\"b；null 写作 "null"。
+	 */
+	public static String jsonText(String value) {
+		String quoted = JSONObject.quote(String.valueOf(value));
+		return quoted.substring(1, quoted.length() - 1);
 	}
 
 	/**

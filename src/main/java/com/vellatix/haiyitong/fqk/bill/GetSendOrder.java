@@ -195,11 +195,6 @@ public class GetSendOrder extends Base implements View.OnClickListener
         return newPath;
     }
 
-    private static String jsonText(String value) {
-        String quoted = JSONObject.quote(String.valueOf(value));
-        return quoted.substring(1, quoted.length() - 1);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -1147,12 +1142,12 @@ public class GetSendOrder extends Base implements View.OnClickListener
                     ",\"Width\":\""+width+"\"" +//包裹的宽度
                     ",\"Height\":\""+heigit+"\"" +//包裹的高度
                     ",\"PickDate\":\""+pickDate+"\"" +//预约取件日期
-                    ",\"SenderName\":\""+jsonText(senderName)+"\"" + //发件人姓名
-                    ",\"SenderPhone\":\""+jsonText(senderPhone)+"\"" + //联系方式
-                    ",\"SenderState\":\""+jsonText(senderState)+"\"" + //州（省）
-                    ",\"SenderCity\":\""+jsonText(senderCity)+"\"" + //城市
-                    ",\"SenderAddress\":\""+jsonText(senderAddress)+"\"" + //发件地址
-                    ",\"SenderPostalCode\":\""+jsonText(senderPostalCode)+"\"}"; //邮政编码
+                    ",\"SenderName\":\""+StringUtil.jsonText(senderName)+"\"" + //发件人姓名
+                    ",\"SenderPhone\":\""+StringUtil.jsonText(senderPhone)+"\"" + //联系方式
+                    ",\"SenderState\":\""+StringUtil.jsonText(senderState)+"\"" + //州（省）
+                    ",\"SenderCity\":\""+StringUtil.jsonText(senderCity)+"\"" + //城市
+                    ",\"SenderAddress\":\""+StringUtil.jsonText(senderAddress)+"\"" + //发件地址
+                    ",\"SenderPostalCode\":\""+StringUtil.jsonText(senderPostalCode)+"\"}"; //邮政编码
             String timestamp=  CommonUtil.getTimestamp();
 
             // 参与签名的参数

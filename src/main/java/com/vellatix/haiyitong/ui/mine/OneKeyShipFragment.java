@@ -554,16 +554,16 @@ public class OneKeyShipFragment extends BaseFragment implements OnClickListener 
 		// Fields never set, such as warehouseID before a channel is picked, appear as the text "null".
 		String sendOrderInfo = "{\"BuyerID\":\"" + buyerID + "\",\"BuyerName\":\"" + buyerName + "\",";
 		sendOrderInfo += "\"WarehouseID\":\"" + warehouseID + "\",\"WarehouseName\":\"" + warehouseName + "\",";
-		sendOrderInfo += "\"ProductName\":\"" + jsonText(productName) + "\",\"ProductPrice\":\"" + productPrice + "\",\"TransportModeCode\":\"" + channelCode + "\",\"TransportModeName\":\"" + channelName
+		sendOrderInfo += "\"ProductName\":\"" + StringUtil.jsonText(productName) + "\",\"ProductPrice\":\"" + productPrice + "\",\"TransportModeCode\":\"" + channelCode + "\",\"TransportModeName\":\"" + channelName
 				+ "\",\"GoodsItemCode\":\"" + mItemCode + "\",\"GoodsItemName\":\"" + mItemName + "\",\"BrandCode\":\"" + mBrandCode + "\",\"BrandName\":\"" + mBrandName + "\",\"ClearancePrice\":\""
 				+ vIPProductPrice + "\",\"AddressID\":\"" + addrID + "\","
 				+ "\"Length\":\"" + packageLength + "\",\"Width\":\"" + packageWidth + "\",\"Height\":\"" + packageHeight + "\",\"Weight\":\"" + weight + "\"," + "\"PickDate\":\"" + pickDate
-				+ "\"," + "\"SenderName\":\"" + jsonText(senderName) + "\""
-				+ ",\"SenderPhone\":\"" + jsonText(senderPhone) + "\""
-				+ ",\"SenderState\":\"" + jsonText(senderState) + "\""
-				+ ",\"SenderCity\":\"" + jsonText(senderCity) + "\""
-				+ ",\"SenderAddress\":\"" + jsonText(senderAddress) + "\""
-				+ ",\"SenderPostalCode\":\"" + jsonText(senderPostalCode) + "\"}";
+				+ "\"," + "\"SenderName\":\"" + StringUtil.jsonText(senderName) + "\""
+				+ ",\"SenderPhone\":\"" + StringUtil.jsonText(senderPhone) + "\""
+				+ ",\"SenderState\":\"" + StringUtil.jsonText(senderState) + "\""
+				+ ",\"SenderCity\":\"" + StringUtil.jsonText(senderCity) + "\""
+				+ ",\"SenderAddress\":\"" + StringUtil.jsonText(senderAddress) + "\""
+				+ ",\"SenderPostalCode\":\"" + StringUtil.jsonText(senderPostalCode) + "\"}";
 		String timestamp = CommonUtil.getTimestamp();
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 		map.put("sendOrderInfo", sendOrderInfo);
@@ -612,11 +612,6 @@ public class OneKeyShipFragment extends BaseFragment implements OnClickListener 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(35 * 1000);
 		client.post(url, params, handler);
-	}
-
-	private String jsonText(String value) {
-		String quoted = JSONObject.quote(String.valueOf(value));
-		return quoted.substring(1, quoted.length() - 1);
 	}
 
 	@Override

@@ -395,28 +395,23 @@ public class UpdataAddressActivtiy extends Base implements
 		AsyncHttpUtilClient.post(url, params, res);
 	}
 
-	private static String escapeJson(String s) {
-		String quoted = JSON.toJSONString(String.valueOf(s));
-		return quoted.substring(1, quoted.length() - 1);
-	}
-
 	private void UpdateAddress(){
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 		// The JSON is built by hand. Codes are written as bare numbers and every other field as a
 		// quoted string, and the entered field text is escaped for JSON.
 		String AddressInfo = "{\"AddressID\":\"" + AddressID
 				+ "\",\"MemberID\":\"" + MemberID
-				+ "\",\"Receiver\":\"" + escapeJson(name)
-				+ "\",\"Mobile\":\"" + escapeJson(phone)
+				+ "\",\"Receiver\":\"" + StringUtil.jsonText(name)
+				+ "\",\"Mobile\":\"" + StringUtil.jsonText(phone)
 				+ "\",\"CountryCode\":" + CountryCode
 				+ ",\"CountryName\":\"" + CountryName
 				+ "\",\"StateCode\":" + ProvinceCode
 				+ ",\"StateName\":\"" + ProvinceName
 				+ "\",\"CityCode\":" + CityCode
 				+ ",\"CityName\":\"" + CityName
-				+ "\",\"Address\":\"" + escapeJson(Address)
-				+ "\",\"Tel\":\"" + escapeJson(tel)
-				+ "\",\"IDNumber\":\"" + escapeJson(IDCard)
+				+ "\",\"Address\":\"" + StringUtil.jsonText(Address)
+				+ "\",\"Tel\":\"" + StringUtil.jsonText(tel)
+				+ "\",\"IDNumber\":\"" + StringUtil.jsonText(IDCard)
 				+ "\",\"FrontIDPicUrl\":\"" + URLA
 				+ "\",\"BackIDPicUrl\":\"" + URLB
 				+ "\",\"AreaCode\":" + AreaCode
