@@ -203,13 +203,7 @@ public class MyMitoFragment03 extends BaseFragment implements View.OnClickListen
 				}
 				
 				
-			} catch (JSONException e) {
-				e.printStackTrace();
-				if (!"1".equals(sign)) {
-					loadmorePage--;
-					mPullGridView.onRefreshComplete();
-				}
-			} catch (com.alibaba.fastjson.JSONException e) {
+			} catch (JSONException | com.alibaba.fastjson.JSONException e) {
 				e.printStackTrace();
 				if (!"1".equals(sign)) {
 					loadmorePage--;
