@@ -62,9 +62,6 @@ public class BaseActivity extends Activity {
     protected void onDestroy() {
         dismissLoadingDialog();
         if (loadingDialog != null) {
-            if (loadingDialog.isShowing()) {
-                loadingDialog.dismiss();
-            }
             loadingDialog = null;
         }
         super.onDestroy();
