@@ -127,6 +127,9 @@ public class SelectMitoActivity extends Base implements View.OnClickListener{
 					@Override
 					public void run() {
 						list.clear();
+						if (mAdapter != null) {
+							mAdapter.notifyDataSetChanged();
+						}
 						loadimg();
 						mPullGridView.onRefreshComplete();
 					}
@@ -208,6 +211,10 @@ public class SelectMitoActivity extends Base implements View.OnClickListener{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (!"1".equals(sign)) {
+				loadmorePage--;
+			}
+			mPullGridView.onRefreshComplete();
 		}
 	}
 	
@@ -218,6 +225,7 @@ public class SelectMitoActivity extends Base implements View.OnClickListener{
 		if(!"1".equals(sign)){
 			loadmorePage--;
 		}
+		mPullGridView.onRefreshComplete();
 		ToastUtil.showShort(this, "网络错误");
 	}	
 	
@@ -284,6 +292,7 @@ public class SelectMitoActivity extends Base implements View.OnClickListener{
 			}
 			String url = item.getDetailsPicUrls();
 			// Checks the box only when this relative url is a key in the selection map.
+			vh.checkBox.setChecked(false);
 			for (Map.Entry<String, Boolean> entry: isSelected.entrySet()) {
 				if(entry.getKey().equals(url)){
 					vh.checkBox.setChecked(entry.getValue());  //CheckBox设置初始值
