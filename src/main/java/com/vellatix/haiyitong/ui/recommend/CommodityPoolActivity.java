@@ -103,6 +103,7 @@ public class CommodityPoolActivity extends Activity  implements View.OnClickList
 	private String UserType;
 	private String BuyerID = "";//指定供货方ID
 	private int loadmorePage = 1;//加载更多页码
+	private int partnerPage = 1;//供货方页码
 	private String CityCode = "0";
 	private String BrandCode = "0";
 	private String SearchWords = "";//搜索字符
@@ -248,22 +249,22 @@ public class CommodityPoolActivity extends Activity  implements View.OnClickList
 	
 	//获取分销商的供货方
 	private void loadPartner() {
-		// loadPartner, loadMorePartner, load and loadMore all share this one page counter. A
-		// first-page call to either list resets it to 1.
-		loadmorePage = 1;
+		// Supplier paging keeps its own page counter, apart from the product list. A first-page
+		// call resets it to 1.
+		partnerPage = 1;
 		// Supplier pages hold 15 entries and product pages hold 10. Sign "1" marks the first page
 		// for onHttpSuccess.
-		String searchCondition = "{\"Page\":\""+loadmorePage+"\",\"PageSize\":\"15\",\"MemberID\":\""+MemberID+"\",\"RequestType\":\"2\",}";
+		String searchCondition = "{\"Page\":\""+partnerPage+"\",\"PageSize\":\"15\",\"MemberID\":\""+MemberID+"\",\"RequestType\":\"2\",}";
 		HttpService.GetSupplierListForDistribution(mHttpClient, searchCondition, context, true, "1");
 	}
 	
 	//分销商的供货方加载更多
 	private void loadMorePartner() {
-		loadmorePage++;
-		String searchCondition = "{\"Page\":\""+loadmorePage+"\",\"PageSize\":\"15\",\"MemberID\":\""+MemberID+"\",\"RequestType\":\"2\",}";
+		partnerPage++;
+		String searchCondition = "{\"Page\":\""+partnerPage+"\",\"PageSize\":\"15\",\"MemberID\":\""+MemberID+"\",\"RequestType\":\"2\",}";
 		// Passing the page number as sign makes onHttpSuccess append this page instead of
 		// replacing the list.
-		HttpService.GetSupplierListForDistribution(mHttpClient, searchCondition, context, true, loadmorePage+"");
+		HttpService.GetSupplierListForDistribution(mHttpClient, searchCondition, context, true, partnerPage+"");
 	}
 	
 	/**
@@ -1021,7 +1022,7 @@ public class CommodityPoolActivity extends Activity  implements View.OnClickList
 			loaddlg = DailogUtil.showLoadingDialog(this);
 		}
 		if (!loaddlg.isShowing()) {
-			loaddlg.dismiss();
+			loaddlg.show();
 		}
 		if (url.equals(IP3 + "Distributor/GetSupplierListForDistribution")) {//分销商获取供货方
 			
