@@ -152,11 +152,11 @@ public class Fragment_Recommend extends BaseFragment implements
 	private List<SearchDistributionInfo> partner = new ArrayList<SearchDistributionInfo>();
 	private List<SearchDistributionInfo> partnermore = new ArrayList<SearchDistributionInfo>();
 	/**
-	 * One counter serves both the product list and the supplier list. load and loadPartner reset
-	 * it to 1, and loadMore and loadMorePartner advance it, so paging one list also moves the page
-	 * the other continues from.
+	 * Page of the product list. load resets it to 1 and loadMore advances it. The supplier list
+	 * keeps its own page in partnerPage.
 	 */
 	private int loadmorePage = 1;
+	private int partnerPage = 1;// 供货方分页
 
 	ViewHolder vh = null;
 
@@ -523,25 +523,25 @@ public class Fragment_Recommend extends BaseFragment implements
 	};
 
 	private void loadPartner() {
-		loadmorePage = 1;
+		partnerPage = 1;
 		// Supplier pages hold 20 entries. The page number also goes out as the sign the response
 		// comes back with.
-		String SearchCondition = "{\"Page\":\"" + loadmorePage
+		String SearchCondition = "{\"Page\":\"" + partnerPage
 				+ "\",\"PageSize\":\"20\"" + ","
 				+ "\"MemberID\":\"" + MemberID + "\"" + ","
 				+ "\"RequestType\":\"2\"," + "}";
 		HttpService.GetSupplierListForDistribution(mHttpClient,
-				SearchCondition, Fragment_Recommend.this, true, loadmorePage + "");
+				SearchCondition, Fragment_Recommend.this, true, partnerPage + "");
 	}
 
 	private void loadMorePartner() {
-		loadmorePage++;
-		String SearchCondition = "{\"Page\":\"" + loadmorePage
+		partnerPage++;
+		String SearchCondition = "{\"Page\":\"" + partnerPage
 				+ "\",\"PageSize\":\"20\"" + ","
 				+ "\"MemberID\":\"" + MemberID + "\"" + ","
 				+ "\"RequestType\":\"2\"," + "}";
 		HttpService.GetSupplierListForDistribution(mHttpClient,
-				SearchCondition, Fragment_Recommend.this, true, loadmorePage + "");
+				SearchCondition, Fragment_Recommend.this, true, partnerPage + "");
 	}
 
 	private void load() {
@@ -898,8 +898,8 @@ public class Fragment_Recommend extends BaseFragment implements
 				mEditSearch.setText("");
 				saveSearchHistroyInfo(SearchWords);
 				mtxt_search.setText(SearchWords);
-				load();
 			}
+			load();
 			break;
 		case R.id.Img_search_del:
 			// 删除
@@ -937,6 +937,12 @@ public class Fragment_Recommend extends BaseFragment implements
 			// 筛选
 			Refresh();
 			showDialogDate();
+			mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					load();
+				}
+			});
 			break;
 		case R.id.findwork_auto_dele:
 			mET.setText("");
@@ -1378,6 +1384,7 @@ public class Fragment_Recommend extends BaseFragment implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					paint(list);
 				}
 			} else {
 				try {
@@ -1571,7 +1578,7 @@ public class Fragment_Recommend extends BaseFragment implements
 			}
 
 			vh.mShouyiPrice.setText("CPS分销收益  ￥  "
-					+ item.getRevenueMoney().replace(".00", ""));
+					+ (item.getRevenueMoney() == null ? "0" : item.getRevenueMoney().replace(".00", "")));
 
 			if ("true".equals(item.getIfTaoBaoProduct())) {
 				vh.mTaobo.setVisibility(View.VISIBLE);
