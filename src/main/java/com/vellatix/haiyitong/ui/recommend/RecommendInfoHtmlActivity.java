@@ -130,7 +130,7 @@ public class RecommendInfoHtmlActivity extends Base implements View.OnClickListe
 					// Updated after the load, so the header always carries the page before this
 					// one.
 					referer = url;
-					result=false;
+					result = android.os.Build.VERSION.SDK_INT < 26;
 				}
 				return result;
 			}
@@ -166,13 +166,16 @@ public class RecommendInfoHtmlActivity extends Base implements View.OnClickListe
 	/**
 	 * A URL counts as a product when it contains the product-info path and the part after
 	 * "info/<memberId>/" contains "BP". For example, with memberId "M1",
-	 * ".../product/info/M1/BP123" sets productID to "BP123". A URL shorter than that prefix makes
-	 * substring throw.
+	 * ".../product/info/M1/BP123" sets productID to "BP123". A URL shorter than that prefix is not
+	 * a product.
 	 */
 	private boolean isProduct(String url){
 		boolean isProductFlag = false;
 		if (url.indexOf("https://mobile.shop.example/product/info")!=-1) {
 			String bgin = "https://mobile.shop.example/product/info/"+ memberId + "/";
+			if (url.length() < bgin.length()) {
+				return false;
+			}
 			productID = url.substring(bgin.length(), url.length());
 			if (productID.contains("BP")){
 				isProductFlag = true;
@@ -247,6 +250,7 @@ public class RecommendInfoHtmlActivity extends Base implements View.OnClickListe
 		super.onDestroy();
 		mWebView.stopLoading();
 		mWebView.removeAllViews();
+		mWebView.destroy();
 		ShareDialogUtil.dimissshareDialog(); // 隐藏分享对话框
 	}
 
