@@ -952,6 +952,10 @@ public class NewBillOrderActivity extends Base implements View.OnClickListener {
 		p.put("PicType", "1");
 		String pic = CommonUtil.imageToBase64(path);
 		p.put("Pic", pic);
+		// A distinct placeholder keeps this slot's position in updateimglist aligned with imglist
+		// until the response arrives.
+		final String marker = new String(path);
+		updateimglist.add(marker);
 
 		AsyncHttpUtilClient.post(url, p, new AsyncHttpResponseHandler() {
 
@@ -959,9 +963,13 @@ public class NewBillOrderActivity extends Base implements View.OnClickListener {
 			public void onSuccess(String json) {
 				Response item = JSON.parseObject(json, Response.class);
 				if (item.PicUrl != null) {
-					// URLs are appended in the order responses arrive, which can differ from slot
-					// order when several uploads overlap.
-					updateimglist.add(item.PicUrl);
+					// The URL replaces this upload's placeholder, wherever deletions have moved it.
+					for (int i = 0; i < updateimglist.size(); i++) {
+						if (updateimglist.get(i) == marker) {
+							updateimglist.set(i, item.PicUrl);
+							break;
+						}
+					}
 					/**
 					 * 上传成功的示意标识
 					 */
