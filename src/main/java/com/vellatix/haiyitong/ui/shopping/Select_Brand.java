@@ -271,14 +271,15 @@ public class Select_Brand extends Base implements View.OnClickListener {
             @Override
             public void onSuccess(String response) {
                 try {
-                    // Dismissed before parsing so a bad reply still closes it. The parse error is
-                    // only logged and the screen stays open.
+                    // Dismissed before parsing so a bad reply still closes it. A parse error is
+                    // logged and shown to the user, and the screen stays open.
                     loaddlg.dismiss();
                     Item02 item = JSON.parseObject(response, Item02.class);
                     // 返回时处理的事件
                     setDate(item);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(Select_Brand.this, "保存品牌失败，请重试");
                 }
             }
 
