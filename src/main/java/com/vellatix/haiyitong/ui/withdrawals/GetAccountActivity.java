@@ -154,7 +154,9 @@ public class GetAccountActivity extends Base {
 
             @Override
             public void onFailure(Throwable error, String content) {
-
+                mLinContainer.setVisibility(View.GONE);
+                nodateView.setVisibility(View.VISIBLE);
+                public_txt.setText("加载失败，请稍后重试");
             }
 
             @Override
