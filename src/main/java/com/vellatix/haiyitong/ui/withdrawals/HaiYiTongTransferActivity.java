@@ -66,7 +66,7 @@ public class HaiYiTongTransferActivity extends Base implements View.OnClickListe
 			HistoryUser = memberId + "BadawangHistory";
 		}
 		String info = Pref.getString(this, HistoryUser,null);
-		if (info != null || StringUtils.isNotBlank(info)) {
+		if (info != null && StringUtils.isNotBlank(info)) {
 			// The stored value is comma-joined JSON objects without brackets, so it is wrapped to
 			// parse as an array.
 			info = "[" + info + "]";
