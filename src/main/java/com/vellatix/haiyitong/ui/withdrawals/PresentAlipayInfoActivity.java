@@ -282,7 +282,7 @@ public class PresentAlipayInfoActivity extends Base implements View.OnClickListe
 
 			@Override
 			public void onFailure(Throwable error, String content) {
-
+				toast("网络异常，请稍后重试");
 			}
 		};
 		AsyncHttpUtilClient.post(url, params, handler);
