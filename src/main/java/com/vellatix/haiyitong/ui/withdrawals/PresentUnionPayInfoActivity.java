@@ -156,6 +156,7 @@ public class PresentUnionPayInfoActivity extends Base implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    toast("获取银行列表失败");
                 }
             }
 
@@ -308,6 +309,8 @@ public class PresentUnionPayInfoActivity extends Base implements View.OnClickLis
                         dialog.dismiss();
                     }
                 } catch (Exception e) {
+                    dialog.dismiss();
+                    toast("提现失败");
                 }
             }
 
