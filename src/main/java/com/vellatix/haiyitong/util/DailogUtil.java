@@ -60,6 +60,7 @@ public class DailogUtil {
 		TextView TxtNO = (TextView) view.findViewById(R.id.dialog_address_TxtNO);
 		final Dialog dialog = new Dialog(mContext, R.style.dialog);
 		dialog.setContentView(view);
+		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		dialog.show();
 		TxtNO.setOnClickListener(new View.OnClickListener() {
 
@@ -124,6 +125,7 @@ public class DailogUtil {
 		// becomes 1020. The change only applies once it is written back with setAttributes.
 		lp.width = AutoInsertLab.getScreenWidth(ac)-60;
 		CommonDialog.getWindow().setAttributes(lp);
+		final Dialog threeButtonDialog = CommonDialog;
 
 		TextView tip = (TextView) CommonDialog.findViewById(R.id.dialog_content);
 		tip.setText(title);
@@ -133,11 +135,10 @@ public class DailogUtil {
 
 					@Override
 					public void onClick(View v) {
-						// The listener reads the static field when clicked, so if another
-						// CommonDialog builder runs before the click, the newer dialog is the one
-						// dismissed.
-						if (CommonDialog != null) {
-							CommonDialog.dismiss();
+						// The listener dismisses the dialog built by this call, even if another
+						// CommonDialog builder runs before the click.
+						if (threeButtonDialog != null) {
+							threeButtonDialog.dismiss();
 						}
 					}
 				});
@@ -332,6 +333,7 @@ public class DailogUtil {
 		window.setWindowAnimations(R.style.mystyle);
 
 		ImageView delet= (ImageView) CommonDialog.findViewById(R.id.delet_img);
+		final Dialog copyDialog = CommonDialog;
 		TextView Content = (TextView) CommonDialog.findViewById(R.id.tv_content);
 		Content.setText(content);
 
@@ -341,8 +343,8 @@ public class DailogUtil {
 		delet.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// This dismisses whatever CommonDialog holds at click time.
-				CommonDialog.dismiss();
+				// This dismisses the copy dialog built by this call.
+				copyDialog.dismiss();
 			}
 		});
 
