@@ -132,7 +132,10 @@ public class FileUtils {
 				cursor.close();
 			}
 		}
-		if (TextUtils.isEmpty(name)) {
+		if (name != null) {
+			name = new File(name).getName();
+		}
+		if (TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)) {
 			name = String.valueOf(System.currentTimeMillis());
 		}
 		InputStream in = null;
