@@ -64,6 +64,8 @@ public class OssInfoUtil {
 				// The token is cleared before the lookup runs. The lookup uses the static
 				// countryCode, which is still the stored code if no row was tapped.
 				Pref.putString(context, "aliyunToken", "");
+				Pref.putString(context,"ossCode",countryCode);
+				Pref.putString(context,"ossCName",countryName);
 				getOssCountryList(context,countryCode);
 				mOssCdialog.dismiss();
 			}
@@ -138,7 +140,7 @@ public class OssInfoUtil {
 					if("0".equals(info.getResultCode())){
 						Pref.putString(context,"ossCode",info.getCountryCode());
 						Pref.putString(context,"ossCName",info.getCountryName());
-						getOssCountryList(context,countryCode,callBack);
+						getOssCountryList(context,info.getCountryCode(),callBack);
 					}else{
 						callBack.onHttpFail("", "参数异常", "");
 					}
