@@ -11,7 +11,7 @@ public class PinyinComparator03 implements Comparator<PandAInfoItem> {
     	// Entries whose CityOrder is "#" sort after lettered ones. All other entries compare as
     	// plain strings.
     	if(o2.CityOrder.equals("#")){
-    		return -1;
+    		return o1.CityOrder.equals("#") ? 0 : -1;
     	}else if(o1.CityOrder.equals("#")){
     		return 1;
     	}else{
