@@ -137,7 +137,7 @@ public class ShareUtil {
 				pt = ShareSDK.getPlatform(WechatMoments.NAME);
 				// 分享到新浪微博
 			} else {
-				sp.setText(taoshouShareUrl + buyerId + str);
+				sp.setText(taoshouShareUrl + buyerId + " " + str);
 				pt = ShareSDK.getPlatform(SinaWeibo.NAME); 
 			}
 			pt.share(sp);
@@ -353,7 +353,7 @@ public class ShareUtil {
 				pt = ShareSDK.getPlatform(WechatMoments.NAME);
 				// 分享到新浪微博
 			} else {
-				sp.setText(RepingShareUrl + ProuctID + str);
+				sp.setText(RepingShareUrl + ProuctID + " " + str);
 				pt = ShareSDK.getPlatform(SinaWeibo.NAME);
 			}
 			pt.share(sp);
@@ -388,7 +388,7 @@ public class ShareUtil {
 				pt = ShareSDK.getPlatform(WechatMoments.NAME);
 				// 分享到新浪微博
 			} else {
-				sp.setText(dingdanShareUrl + orderID + str);
+				sp.setText(dingdanShareUrl + orderID + " " + str);
 				pt = ShareSDK.getPlatform(SinaWeibo.NAME); 
 			}
 			pt.setPlatformActionListener(listener);
