@@ -194,6 +194,16 @@ public class Area1RulesTest extends Area1Steps {
     waitUntil("the label", () -> text(settings, R.id.setting_TxtVser).equals("有新版本"));
   }
 
+  // J01: a forced release: the back key doesn't put the offer away
+  @Test
+  public void forcedReleaseStaysOnBack() {
+    Store.table("versions").getJSONObject(0).fluentPut("Version", "2.6.0").fluentPut("UpdateType", "2");
+    loginDemo();
+    Dialog offer = dialog();
+    offer.onBackPressed();
+    assertTrue(offer.isShowing());
+  }
+
   // J43: the first notification switch turns all off and on; turning off both others turns it off
   @Test
   public void notificationSwitches() {

@@ -133,6 +133,7 @@ public class UpdateApp {
 		int height = WindowManager.LayoutParams.WRAP_CONTENT;
 		final Dialog dialog = new Dialog(context, R.style.Theme_Light_Dialog);
 		dialog.setCanceledOnTouchOutside(false);
+		dialog.setCancelable(!StringUtils.equals("2", r.UpdateType));
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams l = window.getAttributes();
 		l.width = (WindowManager.LayoutParams.MATCH_PARENT);
