@@ -146,6 +146,10 @@ public class CommonWebview extends WebView {
 	 * Answers the pending file request with nothing (cancelled), so the page can ask again.
 	 */
 	public static void setUploadCallDadte() {
+		if (mCameraUri != null) {
+			mActivity.getContentResolver().delete(mCameraUri, null, null);
+			mCameraUri = null;
+		}
 		if (mUploadCallbackAboveL != null) {
 			mUploadCallbackAboveL.onReceiveValue(null);
 			mUploadCallbackAboveL = null;
