@@ -25,6 +25,7 @@ public class SwipeListView extends ListView {
 	private float mDownX, mDownY;
 	private boolean mIsHorizontal;
 	private boolean mIsVertical;
+	private boolean mConsumed;
 	private View mTouchedRow;
 	private View mOpenRow;
 	private View mScrollingRow;
@@ -55,12 +56,14 @@ public class SwipeListView extends ListView {
 				mDownY = ev.getY();
 				mIsHorizontal = false;
 				mIsVertical = false;
+				mConsumed = false;
 				int position = pointToPosition((int) mDownX, (int) mDownY);
 				mTouchedRow = position == INVALID_POSITION ? null : getChildAt(position - getFirstVisiblePosition());
 				// A touch on another row than the open one closes the open one and is used up.
 				if (mOpenRow != null && mOpenRow != mTouchedRow) {
 					snap(mOpenRow, 0);
 					mOpenRow = null;
+					mConsumed = true;
 					return true;
 				}
 				break;
@@ -94,6 +97,9 @@ public class SwipeListView extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		if (mConsumed) {
+			return true;
+		}
 		switch (ev.getActionMasked()) {
 			case MotionEvent.ACTION_MOVE:
 				if (judgeDirection(ev)) {
