@@ -97,8 +97,8 @@ public class ShareDialogUtil {
         }
 
         // The dialog is shown before the QR bitmap is built. Handlers read bitmapQRImage at click
-        // time, so they see the new image. If generation throws, the previous share's bitmap is
-        // kept.
+        // time, so they see the new image. If generation throws, it is retried without a logo,
+        // and the bitmap is left null if that fails too.
         initDate(type);
 
         showDialog(type);
@@ -265,9 +265,10 @@ public class ShareDialogUtil {
                             }
                         } catch (Exception e) {
                             ToastUtil.showShort(mContext, "保存失败，请重试");
+                            return;
                         }
-                        // History is recorded whether the save succeeded, failed or threw; a
-                        // throw shows the same failure message.
+                        // History is recorded whether the save succeeded or failed; a save that
+                        // throws shows the failure message and records nothing.
                         addUpdProductMarketHistory(mContext, mID, mType, "4");
 
 
@@ -395,6 +396,12 @@ public class ShareDialogUtil {
             bitmapQRImage = QRCodeUtil.createQRImage(shareurl, 350, 350, bitmaplogo);
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                bitmapQRImage = QRCodeUtil.createQRImage(shareurl, 350, 350, null);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                bitmapQRImage = null;
+            }
         }
     }
 
