@@ -793,10 +793,11 @@ public class Fragment_Recommend extends BaseFragment implements
 						} catch (Exception e) {
 							ToastUtil.showShort(getActivity(),
 									"保存失败，请重试");
+							return;
 						}
 
 						// The share is recorded after every tap on save, whether the save
-						// succeeded, failed or threw.
+						// succeeded or failed; a save that throws records nothing.
 						ShareDialogUtil.addUpdProductMarketHistory(
 								getActivity(), item.getProductID(), "commodity",
 								"4");
