@@ -583,12 +583,10 @@ public class CommodityPoolActivity extends Activity  implements View.OnClickList
 			Refresh();
 			CommonUtil.hideKeyBoard(this);//收键盘
 			
-			// Refresh has already cleared SearchWords. A blank box loads nothing, though filters
-			// and sort are already reset.
+			// Refresh has already cleared SearchWords. A blank box reloads the list with filters
+			// and sort reset.
 			SearchWords = mEditSearch.getText().toString().trim();
-			if (StringUtils.isNotBlank(SearchWords)) {//单品搜索
-				load();
-			} 
+			load();
 			break;
 		case R.id.lin_back://返回
 			finish();
