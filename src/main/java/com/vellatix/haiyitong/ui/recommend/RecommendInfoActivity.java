@@ -871,8 +871,9 @@ public class RecommendInfoActivity extends DailogFragmentActivity implements OnC
 		currencyFuhao = mInfo.getCurrencySign();
 		mTxtName.setText("商品名称：" + mInfo.getShowTitle());// 商品名
 		// revenueMoney is kept as a string. Later code parses it with Float.valueOf, so it must
-		// stay numeric.
-		revenueMoney = mInfo.getRevenueMoney().replace(".00", "");
+		// stay numeric; a product without a revenue amount counts as "0".
+		revenueMoney = StringUtils.isBlank(mInfo.getRevenueMoney()) ? "0"
+				: mInfo.getRevenueMoney().replace(".00", "");
 		mLprofit.setText("¥" + revenueMoney);// 利润
 		if (mInfo.getSaledNum() == null) {
 			mSalednum.setText("已售：0个");
