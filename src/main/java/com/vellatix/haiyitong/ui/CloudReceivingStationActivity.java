@@ -111,4 +111,13 @@ public class CloudReceivingStationActivity extends Base implements View.OnClickL
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Null when Base finished the screen before it was built.
+		if (mWebView != null) {
+			mWebView.destroy();
+		}
+	}
 }

@@ -183,4 +183,13 @@ public class PayinBankActivity extends Base{
 	protected boolean needTitle() {
 		return false;
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Null when Base finished the screen before it was built.
+		if (mWebView != null) {
+			mWebView.destroy();
+		}
+	}
 }

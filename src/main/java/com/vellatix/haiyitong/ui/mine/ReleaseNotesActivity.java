@@ -63,4 +63,13 @@ public class ReleaseNotesActivity extends Base {
 
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Null when Base finished the screen before it was built.
+		if (webView != null) {
+			webView.destroy();
+		}
+	}
 }
