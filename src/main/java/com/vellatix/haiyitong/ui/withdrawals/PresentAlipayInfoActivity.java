@@ -277,6 +277,7 @@ public class PresentAlipayInfoActivity extends Base implements View.OnClickListe
 						toast("密码错误");
 					}
 				} catch (Exception e) {
+					toast("提现失败");
 				}
 			}
 

@@ -317,6 +317,7 @@ public class PresentUnionPayInfoActivity extends Base implements View.OnClickLis
             @Override
             public void onFailure(Throwable error, String content) {
                 dialog.dismiss();
+                toast("网络异常，请稍后重试");
             }
 
         };
