@@ -89,12 +89,13 @@ public class DailogUtil {
 		// This overload also replaces the static CommonDialog. Its layout must contain
 		// del_per_dia_sure or OK is null.
 		CommonInputDialog = DailogUtil.CommonDialog(activity, "请先登录或注册海易通");
+		final Dialog loginDialog = CommonInputDialog;
 		Button OK = (Button) CommonInputDialog.findViewById(R.id.del_per_dia_sure);
 		CommonInputDialog.show();
 		OK.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View paramView) {
-				CommonInputDialog.dismiss();
+				loginDialog.dismiss();
 				Intent intent = new Intent();
 				intent.setClass(activity, LoginActivity.class);
 				activity.startActivity(intent);
@@ -147,6 +148,7 @@ public class DailogUtil {
 
 	public static Dialog CommonDialog_saveQr(Activity ac, int layoutId) {
 		CommonDialog = new Dialog(ac, R.style.common_dialog);
+		final Dialog saveQrDialog = CommonDialog;
 		CommonDialog.setContentView(layoutId);
 		Window window = CommonDialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
@@ -162,8 +164,8 @@ public class DailogUtil {
 
 					@Override
 					public void onClick(View v) {
-						if (CommonDialog != null) {
-							CommonDialog.dismiss();
+						if (saveQrDialog != null) {
+							saveQrDialog.dismiss();
 						}
 					}
 				});
@@ -172,6 +174,7 @@ public class DailogUtil {
 
 	public static Dialog CommonDialog_input(Activity ac, int layoutId) {
 		CommonDialog = new Dialog(ac, R.style.Theme_Light_Dialog);
+		final Dialog inputDialog = CommonDialog;
 		CommonDialog.setContentView(layoutId);
 		Window window = CommonDialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
@@ -189,8 +192,8 @@ public class DailogUtil {
 
 					@Override
 					public void onClick(View v) {
-						if (CommonDialog != null) {
-							CommonDialog.dismiss();
+						if (inputDialog != null) {
+							inputDialog.dismiss();
 						}
 					}
 				});
@@ -249,6 +252,7 @@ public class DailogUtil {
 
 	public static Dialog CommonDialog_SendOrder(Activity ac, String name, String brand) {
 		CommonDialog = new Dialog(ac, R.style.Theme_Light_Dialog);
+		final Dialog sendOrderDialog = CommonDialog;
 		CommonDialog.setContentView(R.layout.send_order_dialog);
 		Window window = CommonDialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
@@ -269,8 +273,8 @@ public class DailogUtil {
 
 					@Override
 					public void onClick(View v) {
-						if (CommonDialog != null) {
-							CommonDialog.dismiss();
+						if (sendOrderDialog != null) {
+							sendOrderDialog.dismiss();
 						}
 					}
 				});
@@ -369,6 +373,7 @@ public class DailogUtil {
 
 	public static Dialog CommonDialog(Activity ac, String title) {
 		CommonDialog = new Dialog(ac, R.style.common_dialog);
+		final Dialog commonDialog = CommonDialog;
 		CommonDialog.setContentView(R.layout.del_personal_lable_dialog);
 
 		TextView tip = (TextView) CommonDialog.findViewById(R.id.dialog_content);
@@ -379,8 +384,8 @@ public class DailogUtil {
 
 					@Override
 					public void onClick(View v) {
-						if (CommonDialog != null) {
-							CommonDialog.dismiss();
+						if (commonDialog != null) {
+							commonDialog.dismiss();
 						}
 					}
 				});
@@ -420,6 +425,7 @@ public class DailogUtil {
 
 	public static Dialog CommonInputDialog(Activity ac, String title) {
 		CommonInputDialog = new Dialog(ac, R.style.common_dialog);
+		final Dialog inputDialog = CommonInputDialog;
 		CommonInputDialog.setContentView(R.layout.common_input_dialog);
 		TextView tip = (TextView) CommonInputDialog.findViewById(R.id.input_title);
 		tip.setText(title);
@@ -434,8 +440,8 @@ public class DailogUtil {
 
 					@Override
 					public void onClick(View v) {
-						if (CommonInputDialog != null) {
-							CommonInputDialog.dismiss();
+						if (inputDialog != null) {
+							inputDialog.dismiss();
 						}
 					}
 				});
