@@ -2,6 +2,7 @@ package com.vellatix.haiyitong.entity;
 
 import java.io.File;
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 图片（或视频）条目
@@ -99,5 +100,20 @@ public class PicUrlInfo implements Serializable {
 
 	public void setFile(File file) {
 		this.file = file;
+	}
+
+	/**
+	 * Removes the entries whose netUrl is the given one (a picture whose upload failed) and tells
+	 * whether there were any.
+	 */
+	public static boolean removeByNetUrl(List<PicUrlInfo> list, String netUrl) {
+		boolean removed = false;
+		for (int i = list.size() - 1; i >= 0; i--) {
+			if (netUrl.equals(list.get(i).getNetUrl())) {
+				list.remove(i);
+				removed = true;
+			}
+		}
+		return removed;
 	}
 }

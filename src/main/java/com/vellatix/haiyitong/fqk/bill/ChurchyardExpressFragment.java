@@ -477,12 +477,8 @@ public class ChurchyardExpressFragment extends BaseTakePhotoFragment implements 
 			if (failedPath == null) {
 				return;
 			}
-			for (int k = 0; k < list_img.size(); k++) {
-				if (failedPath.equals(list_img.get(k).getNetUrl())) {
-					list_img.remove(k);
-					pic_adapter.update(list_img);
-					break;
-				}
+			if (PicUrlInfo.removeByNetUrl(list_img, failedPath)) {
+				pic_adapter.update(list_img);
 			}
 		}
 	}

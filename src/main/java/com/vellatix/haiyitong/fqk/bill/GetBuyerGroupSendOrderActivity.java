@@ -287,12 +287,7 @@ public class GetBuyerGroupSendOrderActivity extends Base implements View.OnClick
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             if (failedNetUrl != null) {
-                for (int i = 0; i < list_img.size(); i++) {
-                    if (failedNetUrl.equals(list_img.get(i).getNetUrl())) {
-                        list_img.remove(i);
-                        break;
-                    }
-                }
+                PicUrlInfo.removeByNetUrl(list_img, failedNetUrl);
                 pic_adapter.update(list_img);
                 ToastUtil.showShort(GetBuyerGroupSendOrderActivity.this, "图片上传失败");
             }

@@ -462,11 +462,7 @@ public class HomedeliveryFragment extends BaseTakePhotoFragment implements
 			if (failedNetUrl == null) {
 				return;
 			}
-			for (int k = list_img.size() - 1; k >= 0; k--) {
-				if (failedNetUrl.equals(list_img.get(k).getNetUrl())) {
-					list_img.remove(k);
-				}
-			}
+			PicUrlInfo.removeByNetUrl(list_img, failedNetUrl);
 			pic_adapter.update(list_img);
 			if (getActivity() != null) {
 				ToastUtil.showShort(getActivity(), "图片上传失败，请重新添加");

@@ -713,12 +713,8 @@ public class PublishOrEditPostActivity extends Base implements View.OnClickListe
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             if (failed && netpath != null) {
-                for (int i = 0; i < list_img.size(); i++) {
-                    if (netpath.equals(list_img.get(i).getNetUrl())) {
-                        list_img.remove(i);
-                        updateAdapter();
-                        break;
-                    }
+                if (PicUrlInfo.removeByNetUrl(list_img, netpath)) {
+                    updateAdapter();
                 }
                 ToastUtil.showShort(PublishOrEditPostActivity.this, "图片上传失败");
             }

@@ -1022,12 +1022,7 @@ public class ServiceReleaseOrEditActivity extends Base implements View.OnClickLi
             if (failedNetPath == null) {
                 return;
             }
-            for (int i = 0; i < list_img.size(); i++) {
-                if (failedNetPath.equals(list_img.get(i).getNetUrl())) {
-                    list_img.remove(i);
-                    break;
-                }
-            }
+            PicUrlInfo.removeByNetUrl(list_img, failedNetPath);
             adapter.update(list_img);
             setFootNoPositionChangeItemCount(list_img.size());
             ToastUtil.showShort(ServiceReleaseOrEditActivity.this, "图片上传失败");

@@ -1074,13 +1074,9 @@ public class AddOrEditActivity extends Base implements OnClickListener{
 		@Override
 		protected void onPostExecute(Bitmap bitmap) {
 			if (failedNetPath != null) {
-				for (int i = 0; i < list_img.size(); i++) {
-					if (failedNetPath.equals(list_img.get(i).getNetUrl())) {
-						list_img.remove(i);
-						adapter.updata();
-						setDate();
-						break;
-					}
+				if (PicUrlInfo.removeByNetUrl(list_img, failedNetPath)) {
+					adapter.updata();
+					setDate();
 				}
 				toast("图片上传失败");
 			}

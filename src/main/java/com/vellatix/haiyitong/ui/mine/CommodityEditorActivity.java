@@ -1657,13 +1657,8 @@ public class CommodityEditorActivity extends Base implements OnClickListener, Al
     }
 
     private void removeImg(List<PicUrlInfo> list, String netPath, PicGridAdapter adapter) {
-        for (int i = list.size() - 1; i >= 0; i--) {
-            if (netPath.equals(list.get(i).getNetUrl())) {
-                list.remove(i);
-                if (adapter != null) {
-                    adapter.update(list);
-                }
-            }
+        if (PicUrlInfo.removeByNetUrl(list, netPath) && adapter != null) {
+            adapter.update(list);
         }
     }
 

@@ -667,12 +667,8 @@ public class QuickReleaseActivity extends Base implements View.OnClickListener, 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             if (failedNetPath != null) {
-                for (int i = 0; i < list_img.size(); i++) {
-                    if (failedNetPath.equals(list_img.get(i).getNetUrl())) {
-                        list_img.remove(i);
-                        updateAdapter();
-                        break;
-                    }
+                if (PicUrlInfo.removeByNetUrl(list_img, failedNetPath)) {
+                    updateAdapter();
                 }
                 ToastUtil.showShort(QuickReleaseActivity.this, "图片上传失败");
             }

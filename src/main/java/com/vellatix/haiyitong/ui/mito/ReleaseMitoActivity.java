@@ -963,17 +963,11 @@ public class ReleaseMitoActivity extends Base implements OnClickListener {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             if (failedNetPath != null) {
-                for (int i = list_img.size() - 1; i >= 0; i--) {
-                    if (failedNetPath.equals(list_img.get(i).getNetUrl())) {
-                        list_img.remove(i);
-                        if (padapter != null) padapter.update();
-                    }
+                if (PicUrlInfo.removeByNetUrl(list_img, failedNetPath) && padapter != null) {
+                    padapter.update();
                 }
-                for (int i = list_info.size() - 1; i >= 0; i--) {
-                    if (failedNetPath.equals(list_info.get(i).getNetUrl())) {
-                        list_info.remove(i);
-                        if (infoadapter != null) infoadapter.update();
-                    }
+                if (PicUrlInfo.removeByNetUrl(list_info, failedNetPath) && infoadapter != null) {
+                    infoadapter.update();
                 }
                 ToastUtil.showShort(ReleaseMitoActivity.this, "图片上传失败");
             }
