@@ -138,9 +138,7 @@ public class DailogUtil {
 					public void onClick(View v) {
 						// The listener dismisses the dialog built by this call, even if another
 						// CommonDialog builder runs before the click.
-						if (threeButtonDialog != null) {
-							threeButtonDialog.dismiss();
-						}
+						threeButtonDialog.dismiss();
 					}
 				});
 		return CommonDialog;
@@ -164,9 +162,7 @@ public class DailogUtil {
 
 					@Override
 					public void onClick(View v) {
-						if (saveQrDialog != null) {
-							saveQrDialog.dismiss();
-						}
+						saveQrDialog.dismiss();
 					}
 				});
 		return CommonDialog;
@@ -192,9 +188,7 @@ public class DailogUtil {
 
 					@Override
 					public void onClick(View v) {
-						if (inputDialog != null) {
-							inputDialog.dismiss();
-						}
+						inputDialog.dismiss();
 					}
 				});
 		return CommonDialog;
@@ -273,9 +267,7 @@ public class DailogUtil {
 
 					@Override
 					public void onClick(View v) {
-						if (sendOrderDialog != null) {
-							sendOrderDialog.dismiss();
-						}
+						sendOrderDialog.dismiss();
 					}
 				});
 		return CommonDialog;
@@ -384,9 +376,7 @@ public class DailogUtil {
 
 					@Override
 					public void onClick(View v) {
-						if (commonDialog != null) {
-							commonDialog.dismiss();
-						}
+						commonDialog.dismiss();
 					}
 				});
 		return CommonDialog;
@@ -440,9 +430,7 @@ public class DailogUtil {
 
 					@Override
 					public void onClick(View v) {
-						if (inputDialog != null) {
-							inputDialog.dismiss();
-						}
+						inputDialog.dismiss();
 					}
 				});
 
