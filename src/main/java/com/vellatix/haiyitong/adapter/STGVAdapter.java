@@ -213,7 +213,7 @@ public class STGVAdapter extends BaseAdapter {
 				
 				// Only the first entry is read, and it must be a JSON string holding
 				// "fullOffScope". If parsing fails, the error is logged and the view is hidden.
-				JSONObject jsonObject2 = new JSONObject((String) item.getFullOffDesc().get(0));
+				JSONObject jsonObject2 = new JSONObject(item.getFullOffDesc().get(0));
 				String fullOffScope = jsonObject2.getString("fullOffScope");
 				
 				viewholder.mFullOffDesc.setText(""+fullOffScope);

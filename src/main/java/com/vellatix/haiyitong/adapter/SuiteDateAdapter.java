@@ -104,7 +104,7 @@ public class SuiteDateAdapter extends RecyclerView.Adapter<SuiteDateAdapter.View
             super(itemView);
             mSuie_num_bg = (LinearLayout) itemView.findViewById(R.id.suie_num_bg);
             mNum = (TextView) itemView.findViewById(R.id.suie_num);
-            mView = (View) itemView.findViewById(R.id.suie_view);
+            mView = itemView.findViewById(R.id.suie_view);
             mPrice = (TextView) itemView.findViewById(R.id.suie_price);
         }
 

@@ -469,7 +469,7 @@ public class GoodsGroupCreateActivity extends LXTakePhotoActivity {
                 return;
             }
             // 本地图片展示
-            ImageUtil.showPhotoToImageView(context, 400, 400, (ImageView) mImage,R.drawable.abv,path);
+            ImageUtil.showPhotoToImageView(context, 400, 400, mImage,R.drawable.abv,path);
         }
     }
 }

@@ -90,7 +90,7 @@ public class Fragment_Search extends Fragment implements View.OnClickListener {
     }
 
     private void bindViews(View rootView2) {
-        headerView = (View) rootView2.findViewById(R.id.view_0);
+        headerView = rootView2.findViewById(R.id.view_0);
         brandListView = (ListView) rootView2.findViewById(R.id.select_brand_02_LV);
         brandGridView = (GridView) rootView2.findViewById(R.id.select_brand_02_GV);
         searchEdit = (EditText) rootView2.findViewById(R.id.ET_Search);

@@ -266,7 +266,7 @@ public class MainActivity extends DailogFragmentActivity {
                 // A non-empty list is stored as codes that each end in a comma: codes X and Y give
                 // "X,Y,". trim does not drop the last comma. An empty list keeps the previously
                 // stored value.
-                listCodes = (List<TransportEntity>) JSON.parseArray(response, TransportEntity.class);
+                listCodes = JSON.parseArray(response, TransportEntity.class);
                 if (listCodes.size()!=0){
                     for (int i=0;i<listCodes.size();i++){
                         sb1.append(listCodes.get(i).getTransportModeCode()+",");

@@ -1327,7 +1327,7 @@ public class MallHomeActivity extends Base implements View.OnClickListener {
                 holder.image = (ImageView) convertView.findViewById(R.id.item_image);
                 holder.deletImg = (TextView) convertView.findViewById(R.id.item_delet);
                 holder.mtv = (TextView) convertView.findViewById(R.id.item_tv);
-                holder.dottedline = (View) convertView.findViewById(R.id.dottedline);
+                holder.dottedline = convertView.findViewById(R.id.dottedline);
                 holder.turnright = (ImageView) convertView.findViewById(R.id.turnright);
                 convertView.setTag(holder);
             } else {

@@ -213,7 +213,7 @@ public class NewInvitingpartnersActivity extends Base implements View.OnClickLis
 		mEditConent = (EditText) findViewById(R.id.edit_menuconent);
 		mll_special_provision = (LinearLayout) findViewById(R.id.ll_special_provision);
 		mll_showremarks = (LinearLayout) findViewById(R.id.ll_showremarks);
-		mView_noclick = (View) findViewById(R.id.view_noclick);
+		mView_noclick = findViewById(R.id.view_noclick);
 		mSaveBtn = (Button) findViewById(R.id.save_Btn);
 		mConfirmBtn = (TextView) findViewById(R.id.confirm_btn);
 		mTV_showremarks = (TextView) findViewById(R.id.tv_showremarks);

@@ -263,7 +263,7 @@ public class RecommendActivity extends Activity implements View.OnClickListener,
 		mET.setHint("请输入商品名称");
 		mET.addTextChangedListener(mTextwatcher);
 
-		empty = (View) findViewById(R.id.findwork_View_Sea);
+		empty = findViewById(R.id.findwork_View_Sea);
 
 		mLL = (LinearLayout) findViewById(R.id.findwork_LL_Sea);
 		mSearchButtoon = (LinearLayout) findViewById(R.id.findwork_LL_Sea_Mess);

@@ -163,7 +163,7 @@ public class SetPaymentMethodActivity extends Base implements View.OnClickListen
                 try {
                     // The parsed result is kept in info and its values are copied into the screen
                     // fields by paint.
-                    info = (PayConfigInfo) JSON.parseObject(content, PayConfigInfo.class);
+                    info = JSON.parseObject(content, PayConfigInfo.class);
                     paint(info);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -262,7 +262,7 @@ public class SetPaymentMethodActivity extends Base implements View.OnClickListen
         final TextView Txt02 = (TextView) view.findViewById(R.id.select_Gender_women);
         Txt01.setText("拍照");
         Txt02.setText("从相册选择");
-        View v = (View) view.findViewById(R.id.select_Gender_V);
+        View v = view.findViewById(R.id.select_Gender_V);
         para = Txt01.getLayoutParams();
         para.width = screenWidth;
         Txt01.setLayoutParams(para);
@@ -560,7 +560,7 @@ public class SetPaymentMethodActivity extends Base implements View.OnClickListen
             @Override
             public void onSuccess(String content) {
                 try {
-                    Response response = (Response) JSON.parseObject(content, Response.class);
+                    Response response = JSON.parseObject(content, Response.class);
                     // Only resultCode "0" counts as saved, and only then is the screen closed.
                     if ("0".equals(response.resultCode)) {
                         toast("保存成功");

@@ -22,7 +22,6 @@ import com.vellatix.haiyitong.R;
 import com.vellatix.haiyitong.adapter.LeavingThreeMsgAdapter;
 import com.vellatix.haiyitong.adapter.OrderDetailsInfoAdapter;
 import com.vellatix.haiyitong.entity.BillInfo;
-import com.vellatix.haiyitong.entity.DetailsInfo;
 import com.vellatix.haiyitong.http.CreatParamJson;
 import com.vellatix.haiyitong.http.HttpServiceOther;
 import com.vellatix.haiyitong.ui.mine.UpdataAddressActivtiy;
@@ -137,7 +136,7 @@ public class Fragment_All extends BaseFragment implements XListView.IXListViewLi
 		if (url.equals("https://net.shopapp.example:446/api/Order/GetClientMyOrderListV2")) {
 			getBillSuccess(result, sign);
 		} else if (url.equals("https://net.shopapp.example:446/api/Order/UpdateOrderStatus")) {
-			Response r = (Response) JSON.parseObject(result, Response.class);
+			Response r = JSON.parseObject(result, Response.class);
 			if (r.Status.equals("0")) {
 				ToastUtil.showShort(getActivity(), "删除成功");
 				loadBill("", billtype(), i * this.loadPageSize);
@@ -145,7 +144,7 @@ public class Fragment_All extends BaseFragment implements XListView.IXListViewLi
 				ToastUtil.showShort(getActivity(), "删除失败");
 			}
 		} else if (url.equals("https://net.shopapp.example:446/api/Order/SignOrder")) {
-			Response r = (Response) JSON.parseObject(result, Response.class);
+			Response r = JSON.parseObject(result, Response.class);
 			if ("0".equals(r.Status)) {
 				ToastUtil.showShort(getActivity(), "签收成功!");
 				loadBill("", billtype(), i * this.loadPageSize);
@@ -155,7 +154,7 @@ public class Fragment_All extends BaseFragment implements XListView.IXListViewLi
 		} else if (url.equals("https://net.shopapp.example:446/api/Account/GetSystemNotification")) {
 			getSysInfoSuccess(result);
 		}else if (url.equals("https://net.shopapp.example:446/api/Order/CancelOrder")) {
-			Response r = (Response) JSON.parseObject(result, Response.class);
+			Response r = JSON.parseObject(result, Response.class);
 			if ("0".equals(r.Status)) {
 				ToastUtil.showShort(getActivity(), "取消订单成功");
 				loadBill("", billtype(), i * this.loadPageSize);
@@ -175,7 +174,7 @@ public class Fragment_All extends BaseFragment implements XListView.IXListViewLi
 	 */
 	private void getSysInfoSuccess(String result) {
 		try {
-			SystemMsgInfo msgInfo = (SystemMsgInfo) JSON.parseObject(result,
+			SystemMsgInfo msgInfo = JSON.parseObject(result,
 					SystemMsgInfo.class);
 			if ("true".equals(msgInfo.getIsHasNewPendingConfirmOrder())) {
 				this.show_Pay3dot.setVisibility(View.VISIBLE);
@@ -219,7 +218,7 @@ public class Fragment_All extends BaseFragment implements XListView.IXListViewLi
 				for (int i = 0; i < this.reflist.size(); i++) {
 					// Appends into listBill. The adapter may hold this same list, since it was
 					// built from it in paintBill.
-					this.listBill.add((BillInfo) this.reflist.get(i));
+					this.listBill.add(this.reflist.get(i));
 				}
 				this.mybilladapter.update(this.listBill);
 			}
@@ -734,8 +733,8 @@ public class Fragment_All extends BaseFragment implements XListView.IXListViewLi
 			try {
 				// Uses the first detail line for image and title. An empty list throws, is caught,
 				// and no share dialog opens.
-				String imgUrl = ((DetailsInfo) bill.getLstBuyerOrderDetailsInfo().get(0)).getProductPic();
-				String billName = ((DetailsInfo) bill.getLstBuyerOrderDetailsInfo().get(0)).getProductName();
+				String imgUrl = bill.getLstBuyerOrderDetailsInfo().get(0).getProductPic();
+				String billName = bill.getLstBuyerOrderDetailsInfo().get(0).getProductName();
 				// With no product name, the order id is used as the share title.
 				if (StringUtils.isEmpty(billName)) {
 					billName = bill.getOrderID();

@@ -19,7 +19,6 @@ import com.vellatix.haiyitong.R;
 import com.vellatix.haiyitong.adapter.MessageAdapter;
 import com.vellatix.haiyitong.adapter.OrderDetailsInfoAdapter;
 import com.vellatix.haiyitong.adapter.RoomSpecInfoAdapter;
-import com.vellatix.haiyitong.entity.DetailsInfo;
 import com.vellatix.haiyitong.entity.OrderEntity;
 import com.vellatix.haiyitong.http.HttpServiceOther;
 import com.vellatix.haiyitong.ui.Base;
@@ -378,8 +377,8 @@ public class GetLeaveMessage extends Base {
 		try {
 			// The first detail line supplies the picture and title. An empty list throws here and
 			// is caught, so no dialog opens.
-			String imgUrl = ((DetailsInfo) bill.getListBuyerOrderSimpleDetailsDTO().get(0)).getProductPic();
-			String billName = ((DetailsInfo) bill.getListBuyerOrderSimpleDetailsDTO().get(0)).getProductName();
+			String imgUrl = bill.getListBuyerOrderSimpleDetailsDTO().get(0).getProductPic();
+			String billName = bill.getListBuyerOrderSimpleDetailsDTO().get(0).getProductName();
 			// With no product name, the order ID is used as the share title.
 			if (StringUtils.isEmpty(billName)) {
 				billName = bill.getOrderID();

@@ -242,7 +242,7 @@ public class HomedeliveryFragment extends BaseTakePhotoFragment implements
 			TextView Txt02 = (TextView) view1.findViewById(R.id.select_Gender_women);
 			Txt01.setText("拍照");
 			Txt02.setText("从相册选择");
-			ViewGroup.LayoutParams para = (ViewGroup.LayoutParams) Txt01.getLayoutParams();
+			ViewGroup.LayoutParams para = Txt01.getLayoutParams();
 			// Only the first option is stretched to the full screen width.
 			para.width = screenWidth;
 			Txt01.setLayoutParams(para);

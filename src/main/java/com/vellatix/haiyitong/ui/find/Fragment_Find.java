@@ -157,7 +157,7 @@ public class Fragment_Find extends BaseFragment implements OnClickListener,IXLis
 			public void onItemClick(AdapterView<?> parent, View arg1, int position,
 					long arg3) {
 				// Picking a history entry searches with it and clears any category or type filter.
-				String item = (String) hisAdapter.getItem(position);
+				String item = hisAdapter.getItem(position);
 				categoryID=null;
 				postType=null;
 				searchWord=item;

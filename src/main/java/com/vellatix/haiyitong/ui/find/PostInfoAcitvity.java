@@ -896,7 +896,7 @@ public class PostInfoAcitvity extends Base implements  OnClickListener,
                     vh.mFullOffDesc.setVisibility(View.VISIBLE);
                     // Only the first full-off entry is shown. It is parsed as a JSON string, and
                     // its "fullOffScope" value becomes the text.
-                    JSONObject jsonObject = new JSONObject((String) item.getFullOffDesc()
+                    JSONObject jsonObject = new JSONObject(item.getFullOffDesc()
                             .get(0));
                     String fullOffScope = jsonObject.getString("fullOffScope");
                     vh.mFullOffDesc.setText("" + fullOffScope);

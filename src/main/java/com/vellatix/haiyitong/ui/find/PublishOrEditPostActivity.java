@@ -558,7 +558,7 @@ public class PublishOrEditPostActivity extends Base implements View.OnClickListe
             upload_video.setVisibility(View.VISIBLE);
             Txt01.setText("拍照");
             Txt02.setText("单张上传");
-            View v = (View) view.findViewById(R.id.select_Gender_V);
+            View v = view.findViewById(R.id.select_Gender_V);
             para = Txt01.getLayoutParams();
             para.width = screenWidth;
             Txt01.setLayoutParams(para);

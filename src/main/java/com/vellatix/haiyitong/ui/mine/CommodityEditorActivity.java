@@ -2509,7 +2509,7 @@ public class CommodityEditorActivity extends Base implements OnClickListener, Al
     private void checkDialog(String sysMsg, final int type) {
         Dialog dialog = DailogUtil.CommonDialog_SystemMsg(this, sysMsg);
         Button save = (Button) dialog.findViewById(R.id.del_per_dia_save);
-        View view = (View) dialog.findViewById(R.id.view1);
+        View view = dialog.findViewById(R.id.view1);
         Button Cancel = (Button) dialog.findViewById(R.id.del_per_dia_cancel);
         TextView content_tv = (TextView) dialog.findViewById(R.id.dialog_content);
         content_tv.setText("提示");

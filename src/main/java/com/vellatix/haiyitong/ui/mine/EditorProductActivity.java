@@ -2735,7 +2735,7 @@ public class EditorProductActivity extends Base implements OnClickListener, Aliy
     private void checkDialog(String sysMsg, final int type) {
         final Dialog dialog = DailogUtil.CommonDialog_SystemMsg(EditorProductActivity.this, sysMsg);
         Button save = (Button) dialog.findViewById(R.id.del_per_dia_save);
-        View view = (View) dialog.findViewById(R.id.view1);
+        View view = dialog.findViewById(R.id.view1);
         Button Cancel = (Button) dialog.findViewById(R.id.del_per_dia_cancel);
         TextView dialog_content = (TextView) dialog.findViewById(R.id.dialog_content);
         dialog_content.setText("提示");
@@ -3447,8 +3447,8 @@ public class EditorProductActivity extends Base implements OnClickListener, Aliy
 
             Txt01.setText("拍照");
             Txt02.setText("单张上传");
-            View v = (View) view.findViewById(R.id.select_Gender_V);
-            para = (ViewGroup.LayoutParams) Txt01
+            View v = view.findViewById(R.id.select_Gender_V);
+            para = Txt01
                     .getLayoutParams();
             para.width = screenWidth;
             Txt01.setLayoutParams(para);

@@ -88,7 +88,7 @@ public class IntelligenShipFragment extends BaseFragment implements XListView.IX
 		// Only RESULT_OK results are handled. Request 201 comes from the ship button, which
 		// returns the shipped order as "bean", and rows with its OrderID are dropped.
 		switch (resultCode) {
-		case (int) Activity.RESULT_OK:
+		case Activity.RESULT_OK:
 			switch (requestCode) {
 			case 201:
 				BillInfo bean = (BillInfo) data.getSerializableExtra("bean");

@@ -340,7 +340,7 @@ public class RegisterActivity extends Base implements View.OnClickListener, Plat
                 regdialog.dismiss();
                 Item item;
                 try {
-                    item = (Item) JSON.parseObject(content, Item.class);
+                    item = JSON.parseObject(content, Item.class);
                     // 在这里我可以判断用户是什么状态
 
                     if ("0".equals(item.Status)) {// 注册成功

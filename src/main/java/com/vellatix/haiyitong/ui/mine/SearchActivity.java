@@ -374,8 +374,8 @@ public class SearchActivity extends Activity implements OnClickListener {
 					in.putExtra("SearchPhrase", ET_Search.getText().toString().trim());
 					in.putExtra("GoodsItemCode", "0");
 					in.putExtra("GoodsItemName", "");
-					in.putExtra("GoodsTypeName", ((LstGTI) titem.getLstGTI().get(pos)).getGoodsTypeName());
-					in.putExtra("GoodsTypeCode", ((LstGTI) titem.getLstGTI().get(pos)).getGoodsTypeCode());
+					in.putExtra("GoodsTypeName", titem.getLstGTI().get(pos).getGoodsTypeName());
+					in.putExtra("GoodsTypeCode", titem.getLstGTI().get(pos).getGoodsTypeCode());
 					setResult(Activity.RESULT_OK, in);
 					finish();
 				}

@@ -293,7 +293,7 @@ public class SetcllectionAccountActivity extends Base implements View.OnClickLis
 				.findViewById(R.id.select_Gender_women);
 		Txt01.setText("拍照");
 		Txt02.setText("从相册选择");
-		final View v = (View) view.findViewById(R.id.select_Gender_V);
+		final View v = view.findViewById(R.id.select_Gender_V);
 		layoutParams = Txt01.getLayoutParams();
 		// Stretches the first option to the full screen width.
 		layoutParams.width = screenWidth;

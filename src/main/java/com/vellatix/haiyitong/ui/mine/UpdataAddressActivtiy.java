@@ -527,7 +527,7 @@ public class UpdataAddressActivtiy extends Base implements
 			if (StringUtils.isNotBlank(uri)) {
 				hasPicUrl = "URLA";
 				uploadPic(uri);
-				Picasso.with(this).load(new File(uri)).placeholder(R.drawable.moren).into((ImageView)mImg01);
+				Picasso.with(this).load(new File(uri)).placeholder(R.drawable.moren).into(mImg01);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -541,7 +541,7 @@ public class UpdataAddressActivtiy extends Base implements
 			if (StringUtils.isNotBlank(uri)) {
 				hasPicUrl = "URLB";
 				uploadPic(uri);
-				Picasso.with(this).load(new File(uri)).placeholder(R.drawable.moren).into((ImageView)mImg02);
+				Picasso.with(this).load(new File(uri)).placeholder(R.drawable.moren).into(mImg02);
 			}
 
 		} catch (Exception e) {

@@ -1559,7 +1559,7 @@ public class Fragment_Recommend extends BaseFragment implements
 					vh.mFullOffDesc.setVisibility(View.VISIBLE);
 					// Only the first full-off entry is shown. Each entry is a JSON string, and its
 					// fullOffScope field is the displayed text.
-					String fullOffDesc = (String) item.getFullOffDesc().get(0);
+					String fullOffDesc = item.getFullOffDesc().get(0);
 					String fullOffScope = new JSONObject(fullOffDesc)
 							.getString("fullOffScope");
 					vh.mFullOffDesc.setText("" + fullOffScope);

@@ -91,9 +91,9 @@ public class GoToPayTx extends Base implements View.OnClickListener {
 
 		mLLYunPrompt = (LinearLayout) findViewById(R.id.LL_yunPrompt); // 云收货站提现提示
 		mYunPrompt = (TextView) findViewById(R.id.tv_yunPrompt);
-		mYunView = (View) findViewById(R.id.yunview);
+		mYunView = findViewById(R.id.yunview);
 
-		mHytView = (View) findViewById(R.id.hytview);
+		mHytView = findViewById(R.id.hytview);
 		mLLHytPrompt = (LinearLayout) findViewById(R.id.LL_hytPrompt); // 海益通提现提示
 		mHytPrompt = (TextView) findViewById(R.id.tv_hytPrompt);
 
