@@ -25,6 +25,7 @@ import com.loopj.android.http.RequestParams;
 
 import org.apache.commons.lang3.StringUtils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,7 +48,7 @@ public class Fragment_Search extends Fragment implements View.OnClickListener {
     private GroupTypeAdapter gridAdapter;
     private GoodsItemsAdapter listAdapter;
 
-    private List<Fragment_Search$Item> groupItems = new ArrayList<Fragment_Search$Item>();
+    private List<Item> groupItems = new ArrayList<Item>();
     private List<GetGoodsItemsByGroupCode> goodsItems = new ArrayList<GetGoodsItemsByGroupCode>();
     int selectedIndex = 0;
 
@@ -140,7 +141,7 @@ public class Fragment_Search extends Fragment implements View.OnClickListener {
     void showGroupTypes(String groupTypes) {
         // Each call replaces the group list and builds a new adapter instead of updating the old
         // one.
-        groupItems = JSON.parseArray(groupTypes, Fragment_Search$Item.class);
+        groupItems = JSON.parseArray(groupTypes, Item.class);
 
         gridAdapter = new GroupTypeAdapter(this, getActivity(), groupItems);
         brandGridView.setAdapter(gridAdapter);
@@ -192,5 +193,14 @@ public class Fragment_Search extends Fragment implements View.OnClickListener {
             default:
                 break;
         }
+    }
+
+    /**
+     * The public field names are the keys fastjson matches when showGroupTypes parses the group JSON.
+     */
+    public static class Item implements Serializable {
+        public String    GoodsTypeCodes;
+        public String    GoodsTypeGroupCode;
+        public String    GoodsTypeGroupName;
     }
 }

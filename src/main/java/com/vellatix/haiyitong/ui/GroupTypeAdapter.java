@@ -21,9 +21,9 @@ import java.util.List;
 public class GroupTypeAdapter extends BaseAdapter {
     private Fragment_Search fragment;
     private Context context;
-    private List<Fragment_Search$Item> data;
+    private List<Fragment_Search.Item> data;
 
-    public GroupTypeAdapter(Fragment_Search fragment, Context context, List<Fragment_Search$Item> list) {
+    public GroupTypeAdapter(Fragment_Search fragment, Context context, List<Fragment_Search.Item> list) {
         this.fragment = fragment;
         this.context = context;
         this.data = list;
@@ -46,7 +46,7 @@ public class GroupTypeAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final Fragment_Search$Item item = (Fragment_Search$Item) getItem(position);
+        final Fragment_Search.Item item = (Fragment_Search.Item) getItem(position);
         TextView title;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.gridview_item, null);

@@ -33,9 +33,9 @@ import java.util.List;
 public class BillItemAdapter extends BaseAdapter {
     private Fragment_All_Buyer fragment;
     private Context context;
-    private List<Fragment_All_Buyer$Bill_Iitem> data;
+    private List<Fragment_All_Buyer.Bill_Iitem> data;
 
-    public BillItemAdapter(Fragment_All_Buyer fragment, Context context, List<Fragment_All_Buyer$Bill_Iitem> bills) {
+    public BillItemAdapter(Fragment_All_Buyer fragment, Context context, List<Fragment_All_Buyer.Bill_Iitem> bills) {
         this.fragment = fragment;
         this.context = context;
         this.data = bills;
@@ -44,7 +44,7 @@ public class BillItemAdapter extends BaseAdapter {
     /**
      * Takes the caller's list by reference and redraws.
      */
-    public void updateList(List<Fragment_All_Buyer$Bill_Iitem> bills) {
+    public void updateList(List<Fragment_All_Buyer.Bill_Iitem> bills) {
         this.data = bills;
         notifyDataSetChanged();
     }
@@ -70,7 +70,7 @@ public class BillItemAdapter extends BaseAdapter {
      */
     @Override
     public View getView(int position, View v, ViewGroup parent) {
-        final Fragment_All_Buyer$Bill_Iitem bill = (Fragment_All_Buyer$Bill_Iitem) getItem(position);
+        final Fragment_All_Buyer.Bill_Iitem bill = (Fragment_All_Buyer.Bill_Iitem) getItem(position);
         ViewHolder vh;
         if (v == null) {
             v = LayoutInflater.from(context).inflate(R.layout.bill_detail_new, null);
@@ -137,9 +137,9 @@ public class BillItemAdapter extends BaseAdapter {
         }
 
         // 订单中的商品
-        List<Fragment_All_Buyer$DetailsInfo> details = bill.lstBuyerOrderDetailsInfo;
+        List<Fragment_All_Buyer.DetailsInfo> details = bill.lstBuyerOrderDetailsInfo;
         if (details == null) {
-            details = new ArrayList<Fragment_All_Buyer$DetailsInfo>();
+            details = new ArrayList<Fragment_All_Buyer.DetailsInfo>();
         }
         vh.detailList.setAdapter(new DetailsAdapter(details));
 
@@ -250,7 +250,7 @@ public class BillItemAdapter extends BaseAdapter {
         return false;
     }
 
-    private void showTracking(Button button, final Fragment_All_Buyer$Bill_Iitem bill) {
+    private void showTracking(Button button, final Fragment_All_Buyer.Bill_Iitem bill) {
         button.setVisibility(View.VISIBLE);
         button.setText("查看物流");
         button.setOnClickListener(new View.OnClickListener() {
@@ -268,7 +268,7 @@ public class BillItemAdapter extends BaseAdapter {
      * Opens the order's message board. Request 100 reloads the list on return, so read messages
      * lose their dot.
      */
-    private void openMessages(Fragment_All_Buyer$Bill_Iitem bill, String jumpType) {
+    private void openMessages(Fragment_All_Buyer.Bill_Iitem bill, String jumpType) {
         Intent it = new Intent(context, GetLeaveMessage.class);
         it.putExtra("orderID", bill.OrderID);
         it.putExtra("name", bill.MemberName);
@@ -290,9 +290,9 @@ public class BillItemAdapter extends BaseAdapter {
      * The products of one order: picture, name, colour/size, price and quantity.
      */
     private class DetailsAdapter extends BaseAdapter {
-        private List<Fragment_All_Buyer$DetailsInfo> details;
+        private List<Fragment_All_Buyer.DetailsInfo> details;
 
-        DetailsAdapter(List<Fragment_All_Buyer$DetailsInfo> details) {
+        DetailsAdapter(List<Fragment_All_Buyer.DetailsInfo> details) {
             this.details = details;
         }
 
@@ -313,7 +313,7 @@ public class BillItemAdapter extends BaseAdapter {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            Fragment_All_Buyer$DetailsInfo info = details.get(position);
+            Fragment_All_Buyer.DetailsInfo info = details.get(position);
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.orderdetailsinfo_item, null);
             }

@@ -26,6 +26,7 @@ import com.vellatix.haiyitong.view.RefreshListener;
 import com.vellatix.haiyitong.view.XListView;
 import com.loopj.android.http.RequestParams;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -44,8 +45,8 @@ public class Fragment_All_Buyer extends Fragment implements RefreshListener {
     private LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT);
-    List<Fragment_All_Buyer$Bill_Iitem> bills = new ArrayList<>();
-    List<Fragment_All_Buyer$Bill_Iitem> cachedBills = new ArrayList<>();
+    List<Bill_Iitem> bills = new ArrayList<>();
+    List<Bill_Iitem> cachedBills = new ArrayList<>();
     ImageView payOneDot;
     ImageView payThreeDot;
     private LinearLayout emptyLayout;
@@ -170,7 +171,7 @@ public class Fragment_All_Buyer extends Fragment implements RefreshListener {
         HttpUtil.query("https://www.orders.example:446/api/Order/GetBuyerMyOrderListV2", p, new LoadMoreCallback(this, dialog));
     }
 
-    protected void showOrderList(List<Fragment_All_Buyer$Bill_Iitem> bills, String keyword) {
+    protected void showOrderList(List<Bill_Iitem> bills, String keyword) {
         // Re-armed on every result so pull-to-refresh and load-more keep reaching this fragment.
         listView.setPullLoadEnable(true);
         listView.setXListViewListener(this);
@@ -323,7 +324,7 @@ public class Fragment_All_Buyer extends Fragment implements RefreshListener {
     }
 
     // 操作确认提示框
-    void showOrderActionDialog(String title, final Fragment_All_Buyer$Bill_Iitem other) {
+    void showOrderActionDialog(String title, final Bill_Iitem other) {
 
         // The title comes from the caller. The content view is always set to a fixed prompt.
         final Dialog promptDialog = DialogUtil.createPromptDialog((Context) getActivity(), title);
@@ -356,7 +357,7 @@ public class Fragment_All_Buyer extends Fragment implements RefreshListener {
     }
 
     // 删除订单
-    private void deleteOrder(Fragment_All_Buyer$Bill_Iitem other) {
+    private void deleteOrder(Bill_Iitem other) {
         String ts = CommonUtil.getTimestamp();
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<>();
         // The same orderID must go into both the signature and the posted params.
@@ -447,4 +448,110 @@ public class Fragment_All_Buyer extends Fragment implements RefreshListener {
         loadOrders(searchKeywords, getOrderStatusType(), String.valueOf(page * 5));
     }
 
+    /**
+     * One order row. Prices are text except TotalPrice, OrderPrice and CouponAmount, which are
+     * doubles.
+     */
+    public static class Bill_Iitem implements Serializable {
+        /**
+         * Changing this value or renaming the fields breaks reading back instances serialized earlier.
+         */
+        private static final long serialVersionUID = 206740768783843072L;
+
+        public String Quantity;						//购买数量
+        public String ProductName;				// 商品名
+        public String GoodsItemCode;			// 商品分类Code
+        public String GoodsItemName;			// 商品分类名
+        public String GoodsTypeCode;
+        public String GoodsTypeName;
+        public String SingleProductPrice;			// 商品单价
+        public String ProductPrice;				// 商品金额（单价*数量）
+        public String TransportModeCode;			// 发货方式Code
+        public String TransportModeName;			// 发货方式名称
+        public String ServicesFee;				// 服务费
+        public String TransferFee;				// 转运费
+        public double TotalPrice;				// 总金额：商品金额+运费+服务费
+        public String LeavingMessages;			// 商家留言
+        public String ReceiverName;				// 收货人名
+        public String ReceiverTel;				// 收货人电话
+        public String ReceiverAddress;			// 收货人地址
+        public String OrderPic;				// 订单图片
+        public String OrderID;					// 订单号
+        public Integer NewMsgNum;					// 未读消息数量
+        public String OrderType;			   // 订单类型
+        public String VipPrice;  // 预计金额
+        public double OrderPrice;
+        public String OrginalPrice;
+        public String Color;  // 颜色
+        public String FreeSize;  // 尺码
+        public String GroupBuyID; //团购ID
+        public Boolean IsHasMsg; //是否有消息
+        public String PayComments; //买家留言
+        /**
+         * Line items of the order. It may hold several products, each with its own price and
+         * quantity.
+         */
+        public List<DetailsInfo> lstBuyerOrderDetailsInfo;
+        public String MemberPoints;//兑换所需积分
+        public String MemberPointsPrice;//兑换所需人民币
+        public String CouponDesc;//订单适用优惠券（买家用）
+        public double CouponAmount;//订单优惠券金额（买家用）
+        public String IsCanPurchaseByMemberPoints;//是否能用积分购买（买家用）
+        public String IsCanSendLabel;//是否能申请智能标（卖家用）
+        public String TotalWeight;    //预计重量
+        public String  OrderStatusName;//订单状态
+        public String  OrderStatusCode;//订单状态
+        public String  BuyerName;  //买家名称
+        public String  MemberID;   //用户id
+        public String  PurchaseAddress;//订单商家地址
+        public String  BrandType;  //品牌名商品的类型
+        public String TaxFee;//税费
+        public String ActualWeight;       //实际录入的重量
+        /**
+         * Set true when the amount to pay is above 0.
+         */
+        public boolean IsPayOnLine;   //当支付费用大于0的时候，改值为true
+        public String BrandCode;//品牌
+        public String BrandName;//品牌名称
+        public String bill_Min; //剩余支付时间
+        public String IsReqOrder;//是否是有效请求订单
+        public String IsSetPrice; //卖家是否已报价
+        public boolean IsClickTransferPay;
+        public String AvatarPic;  //卖家头像
+        public String MemberName; //卖家名字
+        public String CreateDate; //创建时间
+        public String ModeType;//付款途径
+
+        public  String  OrderDetailsInfo;
+        public boolean HasIDCardPic ; //是否上传了证件照 true：上传 false：未上传
+        public String  WarehouseCode;
+        public String  WarehouseName;
+        public String  CountryCode;
+
+        public String  IsSmartOrder;
+        public String SupplierPayTransferFee; //转运费
+        public String SupplierPayTaxFee;
+    }
+
+    /**
+     * One product within an order. All values are kept as text.
+     */
+    public static class DetailsInfo implements Serializable {
+        /**
+         * Changing this value breaks reading back earlier serialized instances.
+         */
+        private static final long serialVersionUID = 206740768783843072L;
+        public String ProductName;				// 商品名
+        public String ProductPic;					// 商品图片
+        public String Price;    //价格
+        public String BrandName;    //品牌名称
+        public String Quantity;  // 数量
+        public String  Color;  // 颜色
+        public String  ProductID; //产品ID
+        public String FreeSize;  // 尺码
+        public String MemberPoints;//兑换所需积分
+
+
+
+    }
 }

@@ -22,7 +22,7 @@ public class LoadMoreCallback extends AsyncHttpResponseHandler {
     public void onSuccess(String content) {
         dialog.dismiss();
         try {
-            fragment.cachedBills = JSON.parseArray(content, Fragment_All_Buyer$Bill_Iitem.class);
+            fragment.cachedBills = JSON.parseArray(content, Fragment_All_Buyer.Bill_Iitem.class);
             // An empty page means there is nothing more: the list scrolls to its end and says so.
             if (fragment.cachedBills.size() == 0) {
                 fragment.listView.setSelection(fragment.listView.getCount());

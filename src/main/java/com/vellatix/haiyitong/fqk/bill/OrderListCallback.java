@@ -26,7 +26,7 @@ public class OrderListCallback extends AsyncHttpResponseHandler {
         try {
             // The reply replaces the whole list; showOrderList decides between rows and the empty
             // placeholder.
-            fragment.bills = JSON.parseArray(content, Fragment_All_Buyer$Bill_Iitem.class);
+            fragment.bills = JSON.parseArray(content, Fragment_All_Buyer.Bill_Iitem.class);
             fragment.showOrderList(fragment.bills, keyword);
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,9 +8,9 @@ import android.view.View;
  */
 public class FightActivityClickListener implements View.OnClickListener {
     private MyRecommendFragment02 fragment;
-    private MyRecommendFragment02$Item item;
+    private MyRecommendFragment02.Item item;
 
-    public FightActivityClickListener(MyRecommendFragment02 fragment, MyRecommendFragment02$Item item) {
+    public FightActivityClickListener(MyRecommendFragment02 fragment, MyRecommendFragment02.Item item) {
         this.fragment = fragment;
         this.item = item;
     }

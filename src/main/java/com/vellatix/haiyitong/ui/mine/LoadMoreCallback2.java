@@ -20,7 +20,7 @@ public class LoadMoreCallback2 extends AsyncHttpResponseHandler {
         dismissLoading();
         try {
             JSONObject object = JSON.parseObject(json);
-            fragment.cachedItems = JSON.parseArray(object.getString("list"), MyRecommendFragment02$Item.class);
+            fragment.cachedItems = JSON.parseArray(object.getString("list"), MyRecommendFragment02.Item.class);
             // An empty page scrolls to the end and says so; the list is left as it is.
             if (fragment.cachedItems == null || fragment.cachedItems.size() == 0) {
                 fragment.listView.setSelection(fragment.listView.getCount());

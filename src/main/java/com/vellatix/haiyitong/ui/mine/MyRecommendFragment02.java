@@ -30,6 +30,7 @@ import com.vellatix.haiyitong.view.RefreshListener;
 import com.vellatix.haiyitong.view.XListView;
 import com.loopj.android.http.RequestParams;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -96,8 +97,8 @@ public class MyRecommendFragment02 extends Fragment implements View.OnClickListe
         HttpUtil.get("https://www.shop-service.example:446/api/Product/GetProductNumByStatus", middleBit, new ProductNumCallback(this));
     }
     Boolean isFirstLoad = true;
-    List<MyRecommendFragment02$Item> allItems = new ArrayList<MyRecommendFragment02$Item>();
-    List<MyRecommendFragment02$Item> cachedItems = new ArrayList<MyRecommendFragment02$Item>();
+    List<Item> allItems = new ArrayList<Item>();
+    List<Item> cachedItems = new ArrayList<Item>();
     protected Calendar calendar = Calendar.getInstance();
     private Handler handler = new Handler();
     @Override
@@ -210,7 +211,7 @@ public class MyRecommendFragment02 extends Fragment implements View.OnClickListe
      * An empty list swaps the list for the empty layout. Any status other than 3, 4 or 6 keeps the
      * text already in it.
      */
-    void showProductList(List<MyRecommendFragment02$Item> items, String keywords) {
+    void showProductList(List<Item> items, String keywords) {
         if (items.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
@@ -250,7 +251,7 @@ public class MyRecommendFragment02 extends Fragment implements View.OnClickListe
             listView.setAdapter(productAdapter);
         }
     }
-    private void refreshAdapter(List<MyRecommendFragment02$Item> items) {
+    private void refreshAdapter(List<Item> items) {
         if (productAdapter == null) {
             productAdapter = new ProductListAdapter(this, getActivity(), items);
             listView.setAdapter(productAdapter);
@@ -303,7 +304,7 @@ public class MyRecommendFragment02 extends Fragment implements View.OnClickListe
         Dialog dialog = DialogUtil.showLoading(getActivity());
         HttpUtil.post("https://www.shop-service.example:446/api/Product/SetProductInActive", middleBit, new SetInactiveCallback(this, dialog, position, productId));
     }
-    public void shareProduct(MyRecommendFragment02$Item item) {
+    public void shareProduct(Item item) {
         String link = "https://mobile.shop-service.example/product/info/" + memberId + "/" + item.productID;
         String pri = item.price;
         String rev = item.revenueMoney;
@@ -316,7 +317,7 @@ public class MyRecommendFragment02 extends Fragment implements View.OnClickListe
         }
         ShareUtil.share("commodity", item.productID, item.showTitle, item.picture, link, pri, rev, getActivity());
     }
-    void showActionPopup(View anchor, final MyRecommendFragment02$Item item) {
+    void showActionPopup(View anchor, final Item item) {
         View content = layoutInflater.inflate(R.layout.dialogwindows, null);
         // -2 is WRAP_CONTENT for both width and height.
         actionPopup = new PopupWindow(content, -2, -2);
@@ -399,7 +400,7 @@ public class MyRecommendFragment02 extends Fragment implements View.OnClickListe
         middleBit.put("requestType", String.valueOf(status));
         HttpUtil.post("https://www.shop-service.example:446/api/Product/SetTopProduct", middleBit, new SetTopCallback(this, status));
     }
-    final void openProductInfo(MyRecommendFragment02$Item item) {
+    final void openProductInfo(Item item) {
         // The whole item travels as a JSON string alongside its id.
         Intent intent = new Intent(getActivity(),RecommendInfoActivity.class);//商品详情
         String json =JSON.toJSONString(item);
@@ -481,7 +482,7 @@ public class MyRecommendFragment02 extends Fragment implements View.OnClickListe
                     int num = intent.getIntExtra("num", 0);
                     // Edits matching items in place and does not stop at the first match, so every
                     // entry with that productID is updated.
-                    for (MyRecommendFragment02$Item item : allItems) {
+                    for (Item item : allItems) {
                         if (item.productID.equals(productID)) {
                             item.picture = img;
                             item.inventoriesNum = num + "";
@@ -557,5 +558,39 @@ public class MyRecommendFragment02 extends Fragment implements View.OnClickListe
     final void stopListLoading(){
         listView.stopRefresh();
         listView.stopLoadMore();
+    }
+
+    public static class Item implements Serializable {
+        /**
+         * Public fields let the JSON library read and write them directly. Most values, counts and prices
+         * included, are kept as strings.
+         */
+        public String photoID;
+        public String Pass;
+        public String Invalidation;
+        public String statusName;
+        public String statusCode;
+        public String saledNum;
+        public String showTitle;
+        public String ifTaoBaoProduct;
+        public String price;
+        public String memberPointsPrice;
+        public String memberPoints;
+        public String ifCanPurchaseByMemberPoints;
+        public String inventoriesNum;
+        public String productID;
+        public String revenueMoney;
+        public String picture;
+        public boolean ifSendTop;
+        public String groupBuyPrice;
+        public String ifTimeLimitBuy;
+        public String limitNum;
+        public String ifRedPacketsProduct;
+        public List<String> fullOffDesc;
+        public String ifGroupBuy;
+        public String discountMemo;
+        public String inactiveDate;
+        public Item() {
+        }
     }
 }

@@ -24,9 +24,9 @@ import java.util.List;
 public class ProductListAdapter extends BaseAdapter {
     private MyRecommendFragment02 fragment;
     private Context context;
-    private List<MyRecommendFragment02$Item> data;
+    private List<MyRecommendFragment02.Item> data;
 
-    public ProductListAdapter(MyRecommendFragment02 fragment, Context context, List<MyRecommendFragment02$Item> items) {
+    public ProductListAdapter(MyRecommendFragment02 fragment, Context context, List<MyRecommendFragment02.Item> items) {
         this.fragment = fragment;
         this.context = context;
         this.data = items;
@@ -34,7 +34,7 @@ public class ProductListAdapter extends BaseAdapter {
         fragment.layoutInflater = LayoutInflater.from(context);
     }
 
-    public void setItems(List<MyRecommendFragment02$Item> items) {
+    public void setItems(List<MyRecommendFragment02.Item> items) {
         // The more-actions popup belongs to one row, so it is closed before the rows change.
         if (fragment.actionPopup != null) {
             fragment.actionPopup.dismiss();
@@ -60,7 +60,7 @@ public class ProductListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final MyRecommendFragment02$Item item = (MyRecommendFragment02$Item) getItem(position);
+        final MyRecommendFragment02.Item item = (MyRecommendFragment02.Item) getItem(position);
         ViewHolder vh;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.recommend_item, null);

@@ -26,7 +26,7 @@ public class ProductListCallback2 extends AsyncHttpResponseHandler {
             if (object.getIntValue("count") <= 0) {
                 fragment.allItems.clear();
             } else {
-                fragment.allItems = JSON.parseArray(object.getString("list"), MyRecommendFragment02$Item.class);
+                fragment.allItems = JSON.parseArray(object.getString("list"), MyRecommendFragment02.Item.class);
             }
             fragment.showProductList(fragment.allItems, keywords);
             fragment.isFirstLoad = false;

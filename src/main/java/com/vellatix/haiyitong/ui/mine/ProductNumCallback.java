@@ -16,7 +16,7 @@ public class ProductNumCallback extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(String json) {
         try {
-            MyRecommendFragment02$Item counts = JSON.parseObject(json, MyRecommendFragment02$Item.class);
+            MyRecommendFragment02.Item counts = JSON.parseObject(json, MyRecommendFragment02.Item.class);
             fragment.approvedCount.setText("(" + counts.Pass + ")");
             fragment.offShelfCount.setText("(" + counts.Invalidation + ")");
         } catch (Exception e) {

@@ -7,9 +7,9 @@ import android.view.View;
  */
 public class ReleaseAgainClickListener implements View.OnClickListener {
     private MyRecommendFragment02 fragment;
-    private MyRecommendFragment02$Item item;
+    private MyRecommendFragment02.Item item;
 
-    public ReleaseAgainClickListener(MyRecommendFragment02 fragment, MyRecommendFragment02$Item item) {
+    public ReleaseAgainClickListener(MyRecommendFragment02 fragment, MyRecommendFragment02.Item item) {
         this.fragment = fragment;
         this.item = item;
     }
