@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class MyJazzyViewPager extends ViewPager {
 
-	private final Map<Integer, Object> mObjs = new HashMap<Integer, Object>();
+	private final Map<Integer, Fragment> mObjs = new HashMap<Integer, Fragment>();
 
 	public MyJazzyViewPager(Context context) {
 		super(context);
@@ -27,18 +27,15 @@ public class MyJazzyViewPager extends ViewPager {
 	}
 
 	public void setObjectForPosition(Fragment obj, int position) {
-		mObjs.put(Integer.valueOf(position), obj);
+		mObjs.put(position, obj);
 	}
 
 	/**
 	 * The view of the page at that position, or null when it is not registered or has no view.
 	 */
 	public View findViewFromObject(int position) {
-		Object o = mObjs.get(Integer.valueOf(position));
-		if (o instanceof Fragment) {
-			return ((Fragment) o).getView();
-		}
-		return null;
+		Fragment fragment = mObjs.get(position);
+		return fragment == null ? null : fragment.getView();
 	}
 
 	@Override
