@@ -188,7 +188,7 @@ public class BillItemAdapter extends BaseAdapter {
                     fragment.showOrderActionDialog("确认删除订单？", bill);
                 }
             });
-        } else if (isShipped(status)) {
+        } else if (hasLogistics(status)) {
             showTracking(vh.bt1, bill);
             if ("14".equals(status)) {
                 vh.bt2.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class BillItemAdapter extends BaseAdapter {
     }
 
     // Statuses from payment on, for which the logistics can be looked up.
-    private boolean isShipped(String status) {
+    private boolean hasLogistics(String status) {
         String[] codes = {"5", "6", "7", "8", "9", "10", "13", "14", "18", "19", "20", "21", "22", "23", "24"};
         for (String code : codes) {
             if (code.equals(status)) {

@@ -1673,8 +1673,8 @@ public class GetSendOrder extends Base implements View.OnClickListener
                 String path = str[0];
                 String netpath = str[1];
 
-                String bytes = ImageUtil.compressAndAddWatermark(path);
-                AliyunUpload.upyload(netpath, bytes, GetSendOrder.this);
+                String compressedPath = ImageUtil.compressAndAddWatermark(path);
+                AliyunUpload.upyload(netpath, compressedPath, GetSendOrder.this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

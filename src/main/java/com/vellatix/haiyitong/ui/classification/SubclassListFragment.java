@@ -46,13 +46,13 @@ public class SubclassListFragment extends ListLXFragment {
         super.initData();
         // The parent category, as AddOrEditActivity passes it.
         activityID = getActivity().getIntent().getStringExtra("activityID");
-        interent1();
+        loadSubclasses();
     }
 
     /**
      * 获取子分类列表（一次取完，确定时要提交整份顺序）
      */
-    private void interent1() {
+    private void loadSubclasses() {
         HttpService.GetSubClassificatioActivity(mHttpClient, context.userBean.memberId, activityID, 1, 1000, this, null);
     }
 

@@ -427,9 +427,9 @@ public class SetcllectionAccountActivity extends Base implements View.OnClickLis
 				String path = strings[0];
 				String netpath = strings[1];
 				//加水印 并压缩
-				String byteArray  = ImageUtil.compressAndAddWatermark(path);
+				String compressedPath = ImageUtil.compressAndAddWatermark(path);
 				//上传
-				AliyunUpload.upyload(netpath, byteArray, SetcllectionAccountActivity.this);
+				AliyunUpload.upyload(netpath, compressedPath, SetcllectionAccountActivity.this);
 			} catch (Exception e) {
 				e.printStackTrace();
 				failed = true;

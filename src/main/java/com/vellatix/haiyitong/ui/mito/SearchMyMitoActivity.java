@@ -544,10 +544,10 @@ public class SearchMyMitoActivity extends Base implements OnClickListener {
 				titem.getPhotoID(), ifFavorite, this, false, "" + key);
 	}
 
-	public void savePhotoPraiseSuccess(String response,int position) {
+	public void savePhotoPraiseSuccess(String response,int requestKey) {
 
-		SelectMitoInfo item = praiseItems.remove(position);
-		String[] state = praiseStates.remove(position);
+		SelectMitoInfo item = praiseItems.remove(requestKey);
+		String[] state = praiseStates.remove(requestKey);
 		try {
 			Response data = JSON.parseObject(response, Response.class);
 			if ("0".equals(data.resultCode)) {
@@ -571,10 +571,10 @@ public class SearchMyMitoActivity extends Base implements OnClickListener {
 		
 	}
 	
-	public void savePhotoFavoriteSuccess(String response,int position) {
+	public void savePhotoFavoriteSuccess(String response,int requestKey) {
 
-		SelectMitoInfo item = favoriteItems.remove(position);
-		String[] state = favoriteStates.remove(position);
+		SelectMitoInfo item = favoriteItems.remove(requestKey);
+		String[] state = favoriteStates.remove(requestKey);
 		try {
 			Response data = JSON.parseObject(response, Response.class);
 			if ("0".equals(data.resultCode)) {
