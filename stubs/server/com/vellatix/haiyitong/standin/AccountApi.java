@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.List;
 import java.util.UUID;
 
-/** Stand-in backend handlers for area 1: accounts, login, registration, passwords, profile, messages, settings. */
+/** Stand-in backend handlers for accounts, login, registration, passwords, profile, messages, settings. */
 final class AccountApi {
   private AccountApi() {}
 

@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Stand-in backend handlers for area 3: the product pool, sharing, the micro-mall, the shop home page, my products,
+ * Stand-in backend handlers for the product pool, sharing, the micro-mall, the shop home page, my products,
  * group-buys and categories ("activities"). Products live in the "products" table (rows with the field names of
  * MarketProductInfo / MyRecommendFragment.Item: productID, buyerID (the supplier), showTitle, productPrice, salesPrice,
  * picture, picUrls, statusCode 1 draft / 2 rejected / 3 on shelf / 4 deleted / 6 off shelf, ...).
@@ -126,7 +126,7 @@ final class MarketingApi {
     return ids;
   }
 
-  // ---------------------------------------------------------------- sharing (J08)
+  // ---------------------------------------------------------------- sharing
 
   private static void sharing() {
     // productMarketInfo = {productID, memberID, marketType 1 nine-grid / 3 SDK share / 4 saved QR}
@@ -215,7 +215,7 @@ final class MarketingApi {
     return out;
   }
 
-  // ---------------------------------------------------------------- my products (J18)
+  // ---------------------------------------------------------------- my products
 
   private static void myProducts() {
     // condition = {memberID, filterProductType}: counts on shelf / off shelf / drafts
@@ -293,7 +293,7 @@ final class MarketingApi {
     return status("0");
   }
 
-  // ---------------------------------------------------------------- categories and live streams (J09, J20)
+  // ---------------------------------------------------------------- categories and live streams
 
   private static void activities() {
     // buyerID, requestType 1 all / 2 in force / 3 abandoned, ifLive 0/1 (absent: both), searchWords, page, pageSize
@@ -462,7 +462,7 @@ final class MarketingApi {
         .fluentPut("salesPrice", num(p.getString("salesPrice")));
   }
 
-  // ---------------------------------------------------------------- the shop home page (J10)
+  // ---------------------------------------------------------------- the shop home page
 
   private static void homePage() {
     // memberID, appType: the member's home page; a new member gets an empty one with the templates to choose from
@@ -578,7 +578,7 @@ final class MarketingApi {
     return out;
   }
 
-  // ---------------------------------------------------------------- group-buys (J19)
+  // ---------------------------------------------------------------- group-buys
 
   private static void groupBuys() {
     // groupBuyInfo = GroupBuyInfo {BPRID (the product), startDate, endDate, groupBuyNum, groupBuyPrice, computationTime,
@@ -676,7 +676,7 @@ final class MarketingApi {
     return String.valueOf(g.getString("startDate")).compareTo(now) > 0 ? "1" : "2";
   }
 
-  // ---------------------------------------------------------------- suppliers and brand agents (J07, J13)
+  // ---------------------------------------------------------------- suppliers and brand agents
 
   private static void partners() {
     // condition = {mobile, buyerID}: 0 no account yet, 1 a member who is not yet this supplier's brand agent (datas: the name),

@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stand-in backend handlers for area 6: wallet, payments, withdrawals, transfers, red packets, coupons.
+ * Stand-in backend handlers for wallet, payments, withdrawals, transfers, red packets, coupons.
  * Money is kept on the member row (Balance, CanWithdrawAmount, SumConsumeMoney, CertGrade: the fields of
  * util.FinanceAccountInfo) and every movement is written to the bill table "payRecords" (GoToPayRecord.Item).
  * Third-party payments (Alipay, WeChat, UnionPay) only leave an unpaid row in "rechargeRecords": nothing here
@@ -46,7 +46,7 @@ final class MoneyApi {
   // ---------------------------------------------------------------- wallet, bills, recharge, payments
 
   private static void wallet() {
-    // FinanceAccountInfo; also read by the Mine tab (area 1) and the freight payment (area 5)
+    // FinanceAccountInfo; also read by the Mine tab (AccountApi) and the freight payment (OrderApi)
     on("/api/Account/GetMyFinanceAccountInfo", r -> {
       JSONObject m = Store.member(r);
       JSONObject out = new JSONObject(true);
@@ -123,9 +123,9 @@ final class MoneyApi {
     });
   }
 
-  // ---------------------------------------------------------------- pay password (area 1 keeps it on the member row)
+  // ---------------------------------------------------------------- pay password (AccountApi keeps it on the member row)
 
-  /** The same checks as area 1's handlers: the member row's TransactionPassword. */
+  /** The same checks as AccountApi's handlers: the member row's TransactionPassword. */
   private static void payPassword() {
     // Status 1: a pay password is set, 0: none
     on("/api/Account/ChecklsHasTransactionPassword", r -> {

@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Stand-in backend handlers for area 5: orders, shipping, addresses, warehouses, channels.
+ * Stand-in backend handlers for orders, shipping, addresses, warehouses, channels.
  *
  * Orders (table "orders", BillInfo field names) are placed by buyers outside the app: BuyerID/BuyerName is the
  * seller (the "买手"), MemberID/MemberName the buyer. Their status codes as the order screens read them:
@@ -187,7 +187,7 @@ final class OrderApi {
     return b;
   }
 
-  /** The order flags of the red dots (GetSystemNotification, answered with area 1's message flags). */
+  /** The order flags of the red dots (GetSystemNotification, answered with AccountApi's message flags). */
   static void orderFlags(String me, JSONObject out) {
     out.put("IsHasNewPrivateMsg", "false");
     out.put("IsHasNewPendingPayOrder", has(me, "MemberID", "3", "4"));
@@ -197,7 +197,7 @@ final class OrderApi {
   }
 
   /**
-   * The orders of a freight and tax payment (/rechargeRecord/monetaryTransaction, rechargeType 7; area 6 books it):
+   * The orders of a freight and tax payment (/rechargeRecord/monetaryTransaction, rechargeType 7; MoneyApi books it):
    * null unless each waits for its freight and tax and together they owe the amount.
    */
   static List<JSONObject> freightDue(String orderIDs, BigDecimal amount) {
@@ -680,7 +680,7 @@ final class OrderApi {
     return "true".equals(ch.getString("ifPayTaxes")) ? 0 : price * rate(hsCode);
   }
 
-  /** The tax rate of the member's registered HS code (area 2's "memberHSCodes"), else the general cross-border rate. */
+  /** The tax rate of the member's registered HS code (ProductApi's "memberHSCodes"), else the general cross-border rate. */
   static double rate(String hsCode) {
     JSONObject hs = blank(hsCode) ? null : Store.find("memberHSCodes", "memberHSCode", hsCode);
     if (hs != null && !blank(hs.getString("crossBorderHSTaxRate"))) return num(hs.getString("crossBorderHSTaxRate"));

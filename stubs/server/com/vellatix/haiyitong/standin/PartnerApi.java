@@ -10,7 +10,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Stand-in backend handlers for area 7: suppliers and distributors, WeChat mall, configuration.
+ * Stand-in backend handlers for suppliers and distributors, WeChat mall, configuration.
  *
  * <p>A supplier-distributor relation is a row of "distributions" {BTDID, buyerID (the supplier; the API
  * calls suppliers "Buyer"), distributorID, statusCode, remarks, applyDate, declineDate, cancelDate}.
@@ -21,7 +21,7 @@ final class PartnerApi {
   private PartnerApi() {}
 
   static void register() {
-    // ---- J39: suppliers and distributors ----
+    // ---- suppliers and distributors ----
     // searchCondition = {Page, PageSize, MemberID, RequestType}: the suppliers of a distributor, a bare array
     on("/api/Distributor/GetSupplierListForDistribution", r -> {
       JSONObject c = r.json("searchCondition");
@@ -110,9 +110,9 @@ final class PartnerApi {
       return status("0");
     });
 
-    // ---- J26: WeChat mall ----
+    // ---- WeChat mall ----
     // memberID: whether the member's WeChat mall is open (opened by the platform, member field IsWxMallOpened);
-    // the red packets (J23) ask it without /api
+    // the red packets ask it without /api
     for (String path : new String[] {"/api/wx/CheckIsWxMallOpened", "/wx/CheckIsWxMallOpened"}) {
       on(path, r -> {
         JSONObject m = Store.member(r);
@@ -193,7 +193,7 @@ final class PartnerApi {
       return status("0");
     });
 
-    // ---- J26/J27: a request to a customer manager (opening the WeChat mall, the cloud station) ----
+    // ---- a request to a customer manager (opening the WeChat mall, the cloud station) ----
     // RequestInfo = {MemberID, ContactName, ContactTel, ContactEmail, Comments, RequestType}
     on("/api/Account/SubmitRequestToCustomerManager", r -> {
       JSONObject in = r.json("RequestInfo");
@@ -203,7 +203,7 @@ final class PartnerApi {
       return status("0");
     });
 
-    // ---- J44: the supplier's parameter configuration (kept on the member row; /member/selectSloganAndProfit reads it) ----
+    // ---- the supplier's parameter configuration (kept on the member row; /member/selectSloganAndProfit reads it) ----
     on("/currency/getCurrencyList", r -> Store.table("memberCurrencies"));
     // setInfo = {memberID, ifOpenCurrencyShow, currencyCode, currencyName, exchangeRate}
     on("/member/updateIsOpenCurrencyShow", r -> {

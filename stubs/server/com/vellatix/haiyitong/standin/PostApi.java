@@ -14,7 +14,7 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 /**
- * Stand-in backend handlers for area 4: posts (scenic spots, services, homestays: list, praise, comments,
+ * Stand-in backend handlers for posts (scenic spots, services, homestays: list, praise, comments,
  * purchase links, publish / edit / close; purchase requests published from a photo set) and the photo market (photo sets, praise, favourites, my
  * purchased / favourite / for-sale photos, keywords, the signature-tag page and its comments).
  *

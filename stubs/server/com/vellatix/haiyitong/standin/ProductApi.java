@@ -18,7 +18,7 @@ import java.util.Set;
 import java.util.TimeZone;
 
 /**
- * Stand-in backend handlers for area 2: product release and editing (J16, J17), the pickers they open
+ * Stand-in backend handlers for product release and editing, the pickers they open
  * and the upload credentials.
  *
  * Tables: "products" (one row per product, field names of RecommendInfo / ItemProductInfo / the list
@@ -26,7 +26,7 @@ import java.util.TimeZone;
  * statusCode, statusName, num ...), "inventories" (SpecificationsInfo rows with productID and
  * warehouseID: the stock and price of each spec in each warehouse), "malls" (MallInfo), "brands",
  * "specTemplates" (SpecTemplateEntity), "uploadFileRecords"; seed in seed/product.json: "memberHSCodes",
- * "goodsTypeGroups", "goodsItems", the platform's brands and the system spec template. The warehouses are area 5's
+ * "goodsTypeGroups", "goodsItems", the platform's brands and the system spec template. The warehouses are OrderApi's
  * (seed/order.json).
  */
 final class ProductApi {
@@ -66,7 +66,7 @@ final class ProductApi {
   // ---------------------------------------------------------------- release and edit
 
   private static void registerRelease() {
-    // J16: productInfo = {buyerID, buyerName, productName, price, picUrl "a|||b|v.mp4", publishType, memberHSCode, showContent}
+    // quick release: productInfo = {buyerID, buyerName, productName, price, picUrl "a|||b|v.mp4", publishType, memberHSCode, showContent}
     on("/product/addProductQuick", r -> {
       JSONObject in = r.json("productInfo");
       JSONObject m = Store.find("members", "MemberID", in.getString("buyerID"));
@@ -96,7 +96,7 @@ final class ProductApi {
       return ok("发布成功").fluentPut("productID", p.getString("productID"));
     });
 
-    // J17: productInfo = ItemProductInfo as JSON; a productID updates that product (in the warehouse sent), none makes a new one
+    // full editor: productInfo = ItemProductInfo as JSON; a productID updates that product (in the warehouse sent), none makes a new one
     on("/product/addUpdProduct", r -> {
       JSONObject in = r.json("productInfo");
       JSONObject m = Store.find("members", "MemberID", in.getString("buyerID"));

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/** Stand-in backend handlers for the app's start (J01): system config, country and OSS region, session check, version check. */
+/** Stand-in backend handlers for the app's start: system config, country and OSS region, session check, version check. */
 final class StartApi {
   private StartApi() {}
 
@@ -61,7 +61,7 @@ final class StartApi {
       out.put("exchangeRate", m == null ? "1" : m.getOrDefault("exchangeRate", "1"));
       out.put("ifSpecialSupplyMember", m != null && m.getBooleanValue("ifSpecialSupplyMember"));
       out.put("ifSetSKUCodeInventoriesSeparately", m == null ? "0" : m.getOrDefault("ifSetSKUCodeInventoriesSeparately", "0"));
-      // the switches of the configuration screen (J44, kept on the member row by PartnerApi) and the product
+      // the switches of the configuration screen (kept on the member row by PartnerApi) and the product
       // editor's settings: fees set apart, shop cart, sales price, bonded warehouses, required SKU / reference codes
       for (String k : new String[] {"ifSupportShopCart", "ifSetTransferAndTaxFeeSeparately", "ifCanSetSalesPrice",
           "ifOpenBondedWarehouse", "ifMustSkuCode", "ifMustRefCode"}) {
@@ -79,7 +79,7 @@ final class StartApi {
 
   /**
    * What the main screen's tabs load when they come up (Market, Find, Release), answered from the tables that the
-   * areas owning those jobs fill; empty tables give empty pages.
+   * handler classes that own them fill; empty tables give empty pages.
    */
   static void registerTabs() {
     // banners of a kind (BannerType 3: the Market tab's carousel), reference data

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * The stand-in backend's memory: named tables of JSON rows, loaded at start from stubs/server/seed/*.json (one file per area)
+ * The stand-in backend's memory: named tables of JSON rows, loaded at start from stubs/server/seed/*.json (one file per handler class)
  * (the demo account, orders that buyers placed, reference lists) and changed by what the app sends.
  */
 public final class Store {
