@@ -275,8 +275,8 @@ public class ImageUtil {
 	/**
 	 * Shoots a picture into a new file of the pictures folder; the result comes to the host's
 	 * takeSuccess. width and height ask for a crop to that size (0 = no crop) and maxSize for a
-	 * compression limit (0 = none); the TakePhoto stand-in neither crops nor compresses, so the
-	 * picture comes back as shot.
+	 * compression limit (0 = none), but none of the three is passed on: TakePhoto is asked for
+	 * neither a crop nor compression, so the picture comes back as shot.
 	 */
 	public static void takePhotoFromCamera(TakePhoto takePhoto, int width, int height, int maxSize) {
 		File file = new File(getImageDir(), System.currentTimeMillis() + ".jpg");
