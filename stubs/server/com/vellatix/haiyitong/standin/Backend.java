@@ -96,7 +96,7 @@ public final class Backend {
   public static synchronized void start() throws Exception {
     if (routes.isEmpty()) {
       Store.reset();
-      Areas.registerAll();
+      Handlers.registerAll();
     }
     AtomicReference<HttpHandler> current;
     synchronized (System.class) {

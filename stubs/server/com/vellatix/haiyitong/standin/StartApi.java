@@ -78,8 +78,8 @@ final class StartApi {
   }
 
   /**
-   * What the main screen's tabs load when they come up (Market, Find, Release), answered from the tables that the
-   * handler classes that own them fill; empty tables give empty pages.
+   * What the main screen's tabs load when they come up (Market, Find, Release), answered from the tables that their
+   * handler classes fill; empty tables give empty pages.
    */
   static void registerTabs() {
     // banners of a kind (BannerType 3: the Market tab's carousel), reference data

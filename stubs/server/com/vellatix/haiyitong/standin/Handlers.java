@@ -1,8 +1,8 @@
 package com.vellatix.haiyitong.standin;
 
-/** Registers the stand-in backend's handlers, one class per area of the app. */
-final class Areas {
-  private Areas() {}
+/** Registers the stand-in backend's handlers, one class per part of the app. */
+final class Handlers {
+  private Handlers() {}
 
   static void registerAll() {
     StartApi.register();
