@@ -56,7 +56,7 @@ public class AliyunUploadPhoto {
             if (!isloadingpramts) {
                 Log.i("AliyunUpload", "启动阿里云token接口----------------" + aliyunToken);
                 isloadingpramts = true;
-                AliyunTokenUtil.GetAliyunSTSToken(1, null, new HttpCallBack() {
+                AliyunTokenUtil.GetAliyunSTSToken(AliyunTokenUtil.TYPE_PHOTO, null, new HttpCallBack() {
                     @Override
                     public void onHttpStart(String url, String sign) {
 

@@ -145,7 +145,7 @@ public class AliyunUploadVideo {
             @Override
             public void onSTSTokenExpried() {
                 Log.i(AliyunUploadVideo.class.getSimpleName(), "token过期：onSTSTokenExpried");
-                AliyunTokenUtil.getAliyunSTSToken(2, vodsVideoUploadClient);
+                AliyunTokenUtil.getAliyunSTSToken(AliyunTokenUtil.TYPE_VIDEO, vodsVideoUploadClient);
             }
 
             @Override
