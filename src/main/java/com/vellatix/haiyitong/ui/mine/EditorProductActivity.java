@@ -3069,9 +3069,9 @@ public class EditorProductActivity extends Base implements OnClickListener, Aliy
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The save prompt opens and the key is consumed; other keys
+        // The save prompt opens and the key is consumed; other keys
         // are passed on to the base class.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             dialog(1, "是否保存对商品信息的修改？");
             return true;
         }

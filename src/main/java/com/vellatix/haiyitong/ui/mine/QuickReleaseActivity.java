@@ -576,8 +576,8 @@ public class QuickReleaseActivity extends Base implements View.OnClickListener, 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is the back key. The exit dialog is shown, and the event is consumed here.
-        if (keyCode == 4) {
+        // The exit dialog is shown, and the event is consumed here.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             backdialog();
             return true;
         }
