@@ -1,5 +1,6 @@
 package com.vellatix.haiyitong.ui;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -468,8 +469,8 @@ public class Fragment_Release extends BaseFragment implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; any other result leaves the list untouched.
-        if (-1 == resultCode) {
+        // Any result other than RESULT_OK leaves the list untouched.
+        if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
                 case 201:
                     String id = data.getStringExtra("id");

@@ -1,6 +1,7 @@
 package com.vellatix.haiyitong.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -1162,9 +1163,9 @@ public class Fragment_SocialMarke extends BaseFragment implements OnClickListene
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. For request 204, only the first product whose ID matches the
-		// returned "id" gets the new prices. data must be non-null here.
-		if (-1 == resultCode) {
+		// For request 204, only the first product whose ID matches the returned "id" gets the
+		// new prices. data must be non-null here.
+		if (Activity.RESULT_OK == resultCode) {
 			switch (requestCode) {
 			case 204:
 				String id = data.getStringExtra("id");

@@ -1,5 +1,6 @@
 package com.vellatix.haiyitong.fqk.bill;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -372,9 +373,8 @@ public class Fragment_All extends BaseFragment implements XListView.IXListViewLi
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 0 is Activity.RESULT_CANCELED, so any other result code triggers the reload for request
-		// 100.
-		if (resultCode != 0) {
+		// Any result code other than RESULT_CANCELED triggers the reload for request 100.
+		if (resultCode != Activity.RESULT_CANCELED) {
 			switch (requestCode) {
 			default:
 				break;

@@ -1,5 +1,6 @@
 package com.vellatix.haiyitong.fqk.bill;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -427,8 +428,8 @@ public class Fragment_All_Buyer extends Fragment implements RefreshListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // RESULT_CANCELED is 0, so any other result counts. RESULT_OK is -1.
-        if (resultCode != 0) {
+        // Any result other than RESULT_CANCELED counts.
+        if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
                 case 100:
                     // Refetches every page loaded so far in one request, e.g. page 2 asks for 10

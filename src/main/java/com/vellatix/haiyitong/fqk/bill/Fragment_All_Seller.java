@@ -1,5 +1,6 @@
 package com.vellatix.haiyitong.fqk.bill;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -1293,8 +1294,8 @@ public class Fragment_All_Seller extends BaseFragment implements IXListViewListe
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A result code of 0 (RESULT_CANCELED) leaves the list unchanged.
-		if (resultCode == 0) {
+		// RESULT_CANCELED leaves the list unchanged.
+		if (resultCode == Activity.RESULT_CANCELED) {
 			return;
 		}
 		switch (requestCode) {

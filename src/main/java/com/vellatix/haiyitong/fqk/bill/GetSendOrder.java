@@ -1609,8 +1609,8 @@ public class GetSendOrder extends Base implements View.OnClickListener
                 Bundle bundle1 = new Bundle();
                 bundle1.putSerializable("bean", bill);
                 intent.putExtras(bundle1);
-                // -1 is RESULT_OK, and the caller gets the bill back under "bean".
-                setResult(-1, intent);
+                // The caller gets the bill back under "bean".
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
 

@@ -199,8 +199,7 @@ public class MyBillActivity extends DailogFragmentActivity implements View.OnCli
             searchVisible = false;
             searchContainer.setVisibility(View.GONE);
         } else {
-            // -1 is Activity.RESULT_OK.
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }

@@ -344,7 +344,7 @@ public class getOrderTransferFeePay extends Base implements View.OnClickListener
 	}
 	@Override
 	public void callbackclient() {
-		setResult(-1);
+		setResult(RESULT_OK);
 		finish();
 
 	}

@@ -248,8 +248,7 @@ public class CalculatedFreightActivity extends Base implements View.OnClickListe
 		intent.putExtra("productPrice", mPrice.getText().toString());
 		intent.putExtra("yunfei", mYunfei);
 		intent.putExtra("guanShui", mGuanShui);
-		// -1 is RESULT_OK.
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 

@@ -52,7 +52,7 @@ public class IntelligentShipSuccessActivity extends Base implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		setResult(-1);//设置返回值为：-1
+		setResult(RESULT_OK);
 	}
 
 	/**返回按钮*/
@@ -62,7 +62,7 @@ public class IntelligentShipSuccessActivity extends Base implements View.OnClick
 	}
 
 	private void goBack() {
-		setResult(-1);
+		setResult(RESULT_OK);
 		this.finish();
 	}
 	/**点击手机返回键*/

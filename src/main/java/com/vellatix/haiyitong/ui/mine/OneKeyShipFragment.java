@@ -1,5 +1,6 @@
 package com.vellatix.haiyitong.ui.mine;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -617,9 +618,9 @@ public class OneKeyShipFragment extends BaseFragment implements OnClickListener 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; cancelled pickers leave every field unchanged. The request
-		// codes below must match those passed to startActivityForResult in onClick.
-		if (resultCode != -1) {
+		// Cancelled pickers leave every field unchanged. The request codes below must match
+		// those passed to startActivityForResult in onClick.
+		if (resultCode != Activity.RESULT_OK) {
 			return;
 		}
 

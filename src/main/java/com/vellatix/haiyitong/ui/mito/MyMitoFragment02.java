@@ -1,5 +1,6 @@
 package com.vellatix.haiyitong.ui.mito;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -369,9 +370,9 @@ public class MyMitoFragment02 extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. 201 is the request code used by the search button in
-		// MyAdapter. Every entry with the returned photo ID is updated.
-		if (-1 == resultCode) {
+		// 201 is the request code used by the search button in MyAdapter. Every entry with the
+		// returned photo ID is updated.
+		if (Activity.RESULT_OK == resultCode) {
 			switch (requestCode) {
 				case 201:
 					String id = data.getStringExtra("id");

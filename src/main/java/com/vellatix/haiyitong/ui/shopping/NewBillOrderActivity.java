@@ -1359,8 +1359,7 @@ public class NewBillOrderActivity extends Base implements View.OnClickListener {
 				mTxtBrand.setText(BrandName);
 				break;
 			case 204:
-				// -1 equals RESULT_OK.
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 				break;
 			}
