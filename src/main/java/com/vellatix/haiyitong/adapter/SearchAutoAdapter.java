@@ -43,7 +43,7 @@ public class SearchAutoAdapter extends BaseAdapter {
 	 * 重新读取搜索历史，并显示全部
 	 */
 	public void RecinitSearchHistory() {
-		SharedPreferences sp = mContext.getSharedPreferences(RecommendActivity.SEARCH_HISTORY_REC, 0);
+		SharedPreferences sp = mContext.getSharedPreferences(RecommendActivity.SEARCH_HISTORY_REC, Context.MODE_PRIVATE);
 		String history = sp.getString(RecommendActivity.SEARCH_HISTORY_REC, "");
 		mOriginalValues = new ArrayList<SearchAutoData>();
 		for (String s : history.split(",")) {

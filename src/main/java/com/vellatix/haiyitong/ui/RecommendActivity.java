@@ -247,7 +247,7 @@ public class RecommendActivity extends Activity implements View.OnClickListener,
 		mAutoListView = (ListView) findViewById(R.id.findwork_LV_Sea);
 		// SEARCH_HISTORY_REC is used both as the preferences file name and as the key inside it.
 		SharedPreferences shared = getSharedPreferences(
-				RecommendActivity.SEARCH_HISTORY_REC, 0);
+				RecommendActivity.SEARCH_HISTORY_REC, MODE_PRIVATE);
 		String searchHistory = shared
 				.getString(RecommendActivity.SEARCH_HISTORY_REC, "");
 		// An empty string means no history. delSearchHistory writes exactly that value.
@@ -376,7 +376,7 @@ public class RecommendActivity extends Activity implements View.OnClickListener,
 		}
 
 		SharedPreferences shared = getSharedPreferences(
-				RecommendActivity.SEARCH_HISTORY_REC, 0);
+				RecommendActivity.SEARCH_HISTORY_REC, MODE_PRIVATE);
 		String searchHistory = shared
 				.getString(RecommendActivity.SEARCH_HISTORY_REC, "");
 		// SharedPreference中保存的是字符串，按要求转成string list再处理
@@ -421,7 +421,7 @@ public class RecommendActivity extends Activity implements View.OnClickListener,
 	private void delSearchHistory() {
 
 		SharedPreferences shared = getSharedPreferences(
-				RecommendActivity.SEARCH_HISTORY_REC, 0);
+				RecommendActivity.SEARCH_HISTORY_REC, MODE_PRIVATE);
 		// The key is set to an empty string rather than removed. initView reads that as no history
 		// and hides the list.
 		shared.edit().putString(RecommendActivity.SEARCH_HISTORY_REC, "")

@@ -463,8 +463,8 @@ public class Fragment_Recommend extends BaseFragment implements
 		String text = mET.getText().toString().trim();
 		if (text.length() >= 1) {
 			SharedPreferences sp = getActivity().getSharedPreferences("search_history_rec",
-					0);
-			String[] tmpHistory = sp.getString("search_history_rec", "")
+					Context.MODE_PRIVATE);
+			String[] tmpHistory = sp.getString(SEARCH_HISTORY_REC, "")
 					.split(",");
 			ArrayList<String> history = new ArrayList<String>(
 					Arrays.asList(tmpHistory));
