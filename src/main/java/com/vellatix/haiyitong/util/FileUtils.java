@@ -28,7 +28,7 @@ public class FileUtils {
 		if (uri == null) {
 			return null;
 		}
-		if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
 			String authority = uri.getAuthority();
 			String docId = DocumentsContract.getDocumentId(uri);
 			if ("com.android.externalstorage.documents".equals(authority)) {

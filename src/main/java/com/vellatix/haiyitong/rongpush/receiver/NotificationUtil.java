@@ -30,7 +30,7 @@ public class NotificationUtil {
 			String bIcon, Uri toneUri) {
 		createNotificationChannel(context);
 		Notification.Builder builder = new Notification.Builder(context);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			builder.setChannelId("channel_id");
 		}
 		builder.setContentText("您有一条新的消息");
@@ -96,7 +96,7 @@ public class NotificationUtil {
 					mBuilder.setTicker("新消息");
 					mBuilder.setDefaults(Notification.DEFAULT_ALL);
 					mBuilder.setContentIntent(resultPendingIntent);
-					if (Build.VERSION.SDK_INT >= 21) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 					}
 					// mtype is the notification id, so a new message of the same type replaces the
@@ -122,7 +122,7 @@ public class NotificationUtil {
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 		}
 		// Android 8.0适配
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			int importance = NotificationManager.IMPORTANCE_HIGH;
 			// Must match the "channel_id" passed to the builder.
 			NotificationChannel mChannel = new NotificationChannel(

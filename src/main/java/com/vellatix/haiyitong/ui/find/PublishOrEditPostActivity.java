@@ -630,7 +630,7 @@ public class PublishOrEditPostActivity extends Base implements View.OnClickListe
                 case 520: //视频选择
                     // Above API level 19 the content URI is resolved with getPath, otherwise with
                     // getRealPathFromURI. Either may return null, which is checked next.
-                    if (Build.VERSION.SDK_INT > 19) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                         videoPath = FileUtils.getPath(this, data.getData());
                     }else{
                         videoPath  = FileUtils.getRealPathFromURI(this,data.getData());

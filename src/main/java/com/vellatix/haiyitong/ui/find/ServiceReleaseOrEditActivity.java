@@ -867,7 +867,7 @@ public class ServiceReleaseOrEditActivity extends Base implements View.OnClickLi
             switch (requestCode) {
                 case 520:    //视频上传;
                     //如果没有文件则返回；
-                    if (Build.VERSION.SDK_INT > 19) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                         videoPath = FileUtils.getPath(ServiceReleaseOrEditActivity.this, data.getData());
                     } else {
                         videoPath = FileUtils.getRealPathFromURI(ServiceReleaseOrEditActivity.this, data.getData());

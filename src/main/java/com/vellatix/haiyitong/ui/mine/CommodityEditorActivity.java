@@ -2620,7 +2620,7 @@ public class CommodityEditorActivity extends Base implements OnClickListener, Al
                 // with getRealPathFromURI. The file must exist, end in ".mp4" and be at most 50 ×
                 // 1024 × 1024 = 52,428,800 bytes.
                 case 520: { // 上传视频
-                    if (Build.VERSION.SDK_INT > 19){
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
                         videoPath = FileUtils.getPath(this, data.getData());
                     } else {
                         videoPath = FileUtils.getRealPathFromURI(this,data.getData());

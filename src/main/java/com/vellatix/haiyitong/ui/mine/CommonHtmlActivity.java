@@ -77,7 +77,7 @@ public class CommonHtmlActivity extends Base{
 		websettings.setJavaScriptEnabled(true);         // 设置运行JavaScript脚本
 
 		websettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-		if(Build.VERSION.SDK_INT >= 21){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			//5.0以上开启混合模式加载
 			websettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
@@ -164,7 +164,7 @@ public class CommonHtmlActivity extends Base{
 					}
 					return true;
 				} else {
-					if(Build.VERSION.SDK_INT < 26){
+					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
 						view.loadUrl(url, extraHeaders);
 						su = true;
 					}

@@ -1525,7 +1525,7 @@ public class EditorProductActivity extends Base implements OnClickListener, Aliy
                 case 520:
                     // Above API 19 the content URI is resolved through FileUtils.getPath; older
                     // versions use the other helper.
-                    if (Build.VERSION.SDK_INT > 19) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                         videoPath = FileUtils.getPath(this, data.getData());
                     } else {
                         videoPath = FileUtils.getRealPathFromURI(this, data.getData());

@@ -412,7 +412,7 @@ public class QuickReleaseActivity extends Base implements View.OnClickListener, 
                 case 520: //视频
                     // Above API 19 the path comes from FileUtils.getPath. Otherwise it comes from
                     // getRealPathFromURI.
-                    if (Build.VERSION.SDK_INT > 19) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                         videoPath = FileUtils.getPath(QuickReleaseActivity.this, data.getData());
                     } else {
                         videoPath = FileUtils.getRealPathFromURI(QuickReleaseActivity.this, data.getData());

@@ -124,13 +124,13 @@ public class RecommendInfoHtmlActivity extends Base implements View.OnClickListe
 				}else {
 					// Only below API 26 is the URL loaded here with the Referer header. On 26 and
 					// later the WebView loads it on its own, without the extra header.
-					if(android.os.Build.VERSION.SDK_INT < 26){
+					if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O){
 						view.loadUrl(url, extraHeaders);
 					}
 					// Updated after the load, so the header always carries the page before this
 					// one.
 					referer = url;
-					result = android.os.Build.VERSION.SDK_INT < 26;
+					result = android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O;
 				}
 				return result;
 			}
