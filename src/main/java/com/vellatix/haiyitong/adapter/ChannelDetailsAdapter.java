@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -278,7 +279,7 @@ public class ChannelDetailsAdapter extends BaseAdapter {
         int[] location = new int[2];
         v.getLocationInWindow(location); //获取在当前窗口内的绝对坐标，
         showPopupw.showAsDropDown(v);
-        ColorDrawable dw = new ColorDrawable(0xff000000);
+        ColorDrawable dw = new ColorDrawable(Color.BLACK);
         showPopupw.setBackgroundDrawable(dw);
         backgroundAlpha((Activity) mcontext, 0.5f);
         //添加pop窗口关闭事件

@@ -79,7 +79,7 @@ public class MyItemTouchHelperCB<T> extends ItemTouchHelper.Callback {
 	@Override
 	public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 		super.clearView(recyclerView, viewHolder);
-		viewHolder.itemView.setBackgroundColor(0);
+		viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	@Override

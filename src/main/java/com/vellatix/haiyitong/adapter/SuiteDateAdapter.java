@@ -1,6 +1,7 @@
 package com.vellatix.haiyitong.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,9 +63,8 @@ public class SuiteDateAdapter extends RecyclerView.Adapter<SuiteDateAdapter.View
             holder.mSuie_num_bg.setBackgroundResource(R.drawable.suite_bg_red1);
             holder.mPrice.setBackgroundResource(R.drawable.suite_bg_red2);
             holder.mView.setBackgroundResource(R.color.white);
-            // -0x1 is the ARGB int 0xFFFFFFFF, opaque white.
-            holder.mNum.setTextColor(-0x1);
-            holder.mPrice.setTextColor(-0x1);
+            holder.mNum.setTextColor(Color.WHITE);
+            holder.mPrice.setTextColor(Color.WHITE);
         } else {
             holder.mSuie_num_bg.setBackgroundResource(R.drawable.suite_bg_gray1);
             holder.mPrice.setBackgroundResource(R.drawable.suite_bg_gray2);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.os.Bundle;
@@ -62,12 +63,12 @@ public class ClipImageActivity extends Activity {
 
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(0xff000000);
+		root.setBackgroundColor(Color.BLACK);
 
 		if (title != null) {
 			TextView titleView = new TextView(this);
 			titleView.setText(title);
-			titleView.setTextColor(0xffffffff);
+			titleView.setTextColor(Color.WHITE);
 			titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 			titleView.setGravity(Gravity.CENTER);
 			titleView.setPadding(pad, pad, pad, pad);
@@ -116,7 +117,7 @@ public class ClipImageActivity extends Activity {
 	private TextView createButton(String text, int pad) {
 		TextView tv = new TextView(this);
 		tv.setText(text);
-		tv.setTextColor(0xffffffff);
+		tv.setTextColor(Color.WHITE);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		tv.setGravity(Gravity.CENTER);
 		tv.setPadding(pad, pad, pad, pad);

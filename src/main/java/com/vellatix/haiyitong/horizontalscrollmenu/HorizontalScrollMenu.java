@@ -1,6 +1,7 @@
 package com.vellatix.haiyitong.horizontalscrollmenu;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -43,7 +44,7 @@ public class HorizontalScrollMenu extends LinearLayout {
 
 		mScrollView = new HorizontalScrollView(context);
 		mScrollView.setHorizontalScrollBarEnabled(false);
-		mScrollView.setBackgroundColor(0xffffffff);
+		mScrollView.setBackgroundColor(Color.WHITE);
 		mMenuContainer = new LinearLayout(context);
 		mMenuContainer.setOrientation(HORIZONTAL);
 		mScrollView.addView(mMenuContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -411,7 +411,7 @@ public class MallHomeActivity extends Base implements View.OnClickListener {
             public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 super.clearView(recyclerView, viewHolder);
                 //当手指释放RecyclerView的Item的时候，重新恢复背景色，
-                viewHolder.itemView.setBackgroundColor(0);
+                viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
             }
 
             @Override

@@ -3,6 +3,7 @@ package com.vellatix.haiyitong.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -63,7 +64,7 @@ public class CircularImage extends ImageView {
 		Bitmap mask = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(mask);
 		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
-		p.setColor(0xff000000);
+		p.setColor(Color.BLACK);
 		c.drawCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, p);
 		return mask;
 	}

@@ -1,6 +1,7 @@
 package com.vellatix.haiyitong.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -46,7 +47,7 @@ public class FlowLayout extends ViewGroup {
 			tv.setSingleLine(true);
 			tv.setPadding(dp(12), dp(5), dp(12), dp(5));
 			GradientDrawable bg = new GradientDrawable();
-			bg.setColor(0xffffffff);
+			bg.setColor(Color.WHITE);
 			bg.setStroke(Math.max(1, dp(1) / 2), 0xffcccccc);
 			bg.setCornerRadius(dp(14));
 			tv.setBackgroundDrawable(bg);

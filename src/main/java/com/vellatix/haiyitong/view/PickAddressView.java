@@ -1,6 +1,7 @@
 package com.vellatix.haiyitong.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -50,7 +51,7 @@ public class PickAddressView extends LinearLayout {
 
 	private void init(Context context) {
 		setOrientation(VERTICAL);
-		setBackgroundColor(0xffffffff);
+		setBackgroundColor(Color.WHITE);
 
 		LinearLayout bar = new LinearLayout(context);
 		bar.setOrientation(HORIZONTAL);

@@ -1,6 +1,7 @@
 package com.vellatix.haiyitong.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -38,7 +39,7 @@ public class RankingPopupWindow extends PopupWindow {
 		mIcons = icons;
 
 		ListView listView = new ListView(context);
-		listView.setBackgroundColor(0xffffffff);
+		listView.setBackgroundColor(Color.WHITE);
 		listView.setDivider(new android.graphics.drawable.ColorDrawable(0xffeeeeee));
 		listView.setDividerHeight(1);
 		mAdapter = new ItemAdapter(context);

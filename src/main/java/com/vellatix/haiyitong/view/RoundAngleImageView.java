@@ -3,6 +3,7 @@ package com.vellatix.haiyitong.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -30,7 +31,7 @@ public class RoundAngleImageView extends CircularImage {
 		Bitmap mask = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(mask);
 		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
-		p.setColor(0xff000000);
+		p.setColor(Color.BLACK);
 		c.drawRoundRect(new RectF(0, 0, w, h), mRadius, mRadius, p);
 		return mask;
 	}

@@ -1,6 +1,7 @@
 package com.vellatix.haiyitong.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -59,7 +60,7 @@ public class SuspendButtonLayout extends ViewGroup {
 			TextView main = new TextView(getContext());
 			main.setText("+");
 			main.setGravity(Gravity.CENTER);
-			main.setTextColor(0xffffffff);
+			main.setTextColor(Color.WHITE);
 			main.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
 			GradientDrawable bg = new GradientDrawable();
 			bg.setShape(GradientDrawable.OVAL);

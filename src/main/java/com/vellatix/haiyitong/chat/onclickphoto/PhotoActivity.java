@@ -1,6 +1,7 @@
 package com.vellatix.haiyitong.chat.onclickphoto;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -19,7 +20,7 @@ public class PhotoActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ImageView image = new ImageView(this);
-		image.setBackgroundColor(0xff000000);
+		image.setBackgroundColor(Color.BLACK);
 		image.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		image.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -1,6 +1,7 @@
 package com.vellatix.haiyitong.fqk.bill;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -499,7 +500,7 @@ public class GetLeaveDistributorMessage extends Base implements android.view.Vie
         switch (v.getId()) {
             case R.id.rel_supplier:
                 type = "1";
-                mTxtsupplier.setTextColor(0xffffffff);
+                mTxtsupplier.setTextColor(Color.WHITE);
                 mTxtsupplier.setBackgroundResource(R.drawable.title_img);
                 mTxtBuyer.setTextColor(0xff2b2b2b);
                 mTxtBuyer.setBackgroundResource(R.color.white);
@@ -511,7 +512,7 @@ public class GetLeaveDistributorMessage extends Base implements android.view.Vie
                 // Cleared for good, so later buyer responses are no longer hidden by paintBuyer.
                 firstFlag = false;
                 type = "2";
-                mTxtBuyer.setTextColor(0xffffffff);
+                mTxtBuyer.setTextColor(Color.WHITE);
                 mTxtBuyer.setBackgroundResource(R.drawable.title_img);
                 mTxtsupplier.setTextColor(0xff2b2b2b);
                 mTxtsupplier.setBackgroundResource(R.color.white);

@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -144,7 +145,7 @@ public class PostInfoAcitvity extends Base implements  OnClickListener,
                 .findViewById(R.id.LL_activity_bkg);
         View view1 = viewHeader.findViewById(R.id.view1);
         View view2 = viewHeader.findViewById(R.id.view2);
-        LL_activity_bkg.setBackgroundColor(0xffFFFFFF);
+        LL_activity_bkg.setBackgroundColor(Color.WHITE);
         view1.setVisibility(View.VISIBLE);
         view2.setVisibility(View.VISIBLE);
 

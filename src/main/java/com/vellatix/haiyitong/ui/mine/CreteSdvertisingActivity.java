@@ -162,7 +162,7 @@ public class CreteSdvertisingActivity extends Base implements View.OnClickListen
 				setDate(mBackground1, mLayout1);
 				break;
 			case 2:
-				pName1.setTextColor(0xffffffff);
+				pName1.setTextColor(Color.WHITE);
 				pPrice1.setTextColor(0xffeef11a);
 				// 第2次请替换背景
 				mLayout1.setBackgroundResource(R.drawable.o2o_background2);
@@ -294,7 +294,7 @@ public class CreteSdvertisingActivity extends Base implements View.OnClickListen
 						sdvertisingImg1);
 				mBackgroundFalg = 2;
 				mLayout1.setBackgroundResource(R.drawable.o2o_background2);
-				pName1.setTextColor(0xffffffff);
+				pName1.setTextColor(Color.WHITE);
 				pPrice1.setTextColor(0xffeef11a);
 				setDate(mBackground2, mLayout1);
 			}

@@ -219,7 +219,7 @@ public class FightGroupsActivity extends Base implements View.OnClickListener{
                 .setSubmitColor(Color.WHITE)// 确定按钮文字颜色
                 .setCancelColor(Color.WHITE)// 取消按钮文字颜色
                 .setTitleBgColor(0xFF666666)// 标题背景颜色
-                .setBgColor(0xFFFFFFFF)// 滚轮背景颜色
+                .setBgColor(Color.WHITE)// 滚轮背景颜色
                 .setTextColorCenter(Color.BLACK)// 滚轮文字颜色
                 .setTextColorOut(0xFFA4A4A7)
                 .setDate(selectedDate)// 当前选中日期

@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -475,7 +476,7 @@ public class MyRecommendFragment extends BaseFragment implements View.OnClickLis
 
         showPopupw.showAsDropDown(view);
 
-        ColorDrawable dw = new ColorDrawable(0xff000000);
+        ColorDrawable dw = new ColorDrawable(Color.BLACK);
         showPopupw.setBackgroundDrawable(dw);
         backgroundAlpha(getActivity(), 0.5f);
         showPopupw.setOnDismissListener(new PopupWindow.OnDismissListener() {

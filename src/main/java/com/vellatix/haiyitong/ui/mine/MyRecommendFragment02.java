@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -329,7 +330,7 @@ public class MyRecommendFragment02 extends Fragment implements View.OnClickListe
         int[] location = new int[2];
         anchor.getLocationInWindow(location);
         actionPopup.showAsDropDown(anchor);
-        ColorDrawable colorDrawable = new ColorDrawable(0);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         actionPopup.setBackgroundDrawable(colorDrawable);
         // Dims the whole activity while the popup is open.
         setWindowAlpha(getActivity(), 0.5f);

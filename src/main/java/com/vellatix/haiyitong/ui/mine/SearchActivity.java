@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -291,10 +292,10 @@ public class SearchActivity extends Activity implements OnClickListener {
 			// applied.
 			if(position == flagGV) {
 				vh.TxtTitle.setBackgroundColor(0xffd41735);
-				vh.TxtTitle.setTextColor(0xffffffff);
+				vh.TxtTitle.setTextColor(Color.WHITE);
 			} else {
 				vh.TxtTitle.setBackgroundColor(0xffcccccc);
-				vh.TxtTitle.setTextColor(0xffffffff);
+				vh.TxtTitle.setTextColor(Color.WHITE);
 			}
 			
 			vh.TxtTitle.setText(item.GoodsTypeGroupName);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -116,7 +117,7 @@ public class MyMitoFragment03 extends BaseFragment implements View.OnClickListen
 		mPullGridView.setMode(PullToRefreshBase.Mode.BOTH);
 		mGridView = (HeadGridView) mPullGridView.getRefreshableView();
 		mGridView.setNumColumns(3);
-		mGridView.setSelector(new ColorDrawable(0));
+		mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mPullGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
 
 			@Override

@@ -3,6 +3,7 @@ package com.vellatix.haiyitong.ui.mito;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -118,7 +119,7 @@ public class SelectMitoActivity extends Base implements View.OnClickListener{
 		mPullGridView.setMode(PullToRefreshBase.Mode.BOTH);
 		mGridView = (HeadGridView) mPullGridView.getRefreshableView();
 		mGridView.setNumColumns(3);
-		mGridView.setSelector(new ColorDrawable(0));
+		mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		//下拉刷新
 		mPullGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
 			@Override

@@ -2,6 +2,7 @@ package com.vellatix.haiyitong.ui.shopping;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -415,10 +416,10 @@ public class Select_Brand02 extends Base implements View.OnClickListener {
             // Every bind sets both colours, so a recycled tile does not keep an old highlight.
             if (position == flagGV) {
                 vh.TxtTitle.setBackgroundColor(0xffd41735);
-                vh.TxtTitle.setTextColor(0xffffffff);
+                vh.TxtTitle.setTextColor(Color.WHITE);
             } else {
                 vh.TxtTitle.setBackgroundColor(0xffcccccc);
-                vh.TxtTitle.setTextColor(0xffffffff);
+                vh.TxtTitle.setTextColor(Color.WHITE);
             }
             vh.TxtTitle.setText(item.GoodsTypeGroupName);
             convertView.setOnClickListener(new View.OnClickListener() {
