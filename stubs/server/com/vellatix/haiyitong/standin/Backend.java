@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -231,13 +232,13 @@ public final class Backend {
       parseForm(new String(r.body, StandardCharsets.UTF_8), r.p);
     }
     seen.add(r.method + " " + r.path + " " + r.p.keySet());
-    int code = 200;
+    int code = HttpURLConnection.HTTP_OK;
     byte[] out;
     String ctype = "application/json; charset=utf-8";
     Function<Req, Object> h = routes.get(r.path);
     if (h == null) h = Files.serve(r);
     if (h == null) {
-      code = 404;
+      code = HttpURLConnection.HTTP_NOT_FOUND;
       out = ("no handler for " + r.path).getBytes(StandardCharsets.UTF_8);
     } else {
       Object answer;
@@ -248,7 +249,7 @@ public final class Backend {
       } catch (RuntimeException e) {
         e.printStackTrace();
         answer = null;
-        code = 500;
+        code = HttpURLConnection.HTTP_INTERNAL_ERROR;
       }
       if (answer instanceof byte[]) {
         out = (byte[]) answer;
