@@ -235,16 +235,16 @@ public final class Backend {
     int code = HttpURLConnection.HTTP_OK;
     byte[] out;
     String ctype = "application/json; charset=utf-8";
-    Function<Req, Object> h = routes.get(r.path);
-    if (h == null) h = Files.serve(r);
-    if (h == null) {
+    Function<Req, Object> handler = routes.get(r.path);
+    if (handler == null) handler = Files.serve(r);
+    if (handler == null) {
       code = HttpURLConnection.HTTP_NOT_FOUND;
       out = ("no handler for " + r.path).getBytes(StandardCharsets.UTF_8);
     } else {
       Object answer;
       try {
         synchronized (Store.class) {
-          answer = h.apply(r);
+          answer = handler.apply(r);
         }
       } catch (RuntimeException e) {
         e.printStackTrace();
