@@ -33,7 +33,7 @@ import java.util.List;
 import org.junit.Test;
 
 /** Area 4, the photo market: J25 (browse, praise, favourites, my album, a set's page, publish / edit, search) and J12 (signature tags). */
-public class Area4PhotosTest extends Area4Steps {
+public class PhotoMarketJobsTest extends PostAndPhotoSteps {
 
   /** J25: the Release tab's photo grid takes a praise and a favourite; the favourite shows in my album. */
   @Test

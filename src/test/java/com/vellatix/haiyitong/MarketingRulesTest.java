@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Area 3: the rules that the marketing and product jobs rest on. */
-public class Area3RulesTest extends Area3Steps {
+public class MarketingRulesTest extends MarketingSteps {
 
   // group-buy (J19): a start time is required, the group price may not exceed the product's price, one running group-buy per product
   @Test

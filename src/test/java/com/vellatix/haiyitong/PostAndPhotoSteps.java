@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Steps shared by the area-4 tests (posts and the photo market): lists, rows, dialogs, pictures, results. */
-public abstract class Area4Steps extends AppTest {
+public abstract class PostAndPhotoSteps extends AppTest {
   private int requestsBefore;
 
   @org.junit.Before

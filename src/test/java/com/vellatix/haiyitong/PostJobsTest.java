@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Area 4, posts: J14 (browse, praise, comment, purchase link) and J15 (publish, edit, manage my posts). */
-public class Area4PostsTest extends Area4Steps {
+public class PostJobsTest extends PostAndPhotoSteps {
 
   /** J14: the Find tab lists the posts in effect, newest first; a praise counts at once; a search narrows the list. */
   @Test

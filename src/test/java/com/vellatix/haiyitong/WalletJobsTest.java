@@ -54,7 +54,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Area 6's jobs as a user does them: wallet, recharge, withdrawal, transfer, collection accounts, remittance, red packets, coupons. */
-public class Area6JobsTest extends Area6Steps {
+public class WalletJobsTest extends WalletSteps {
   // J33: the wallet shows the balance, the spending and the withdrawable amount; the bill lists the records
   @Test
   public void walletShowsBalanceAndBills() {
@@ -178,7 +178,7 @@ public class Area6JobsTest extends Area6Steps {
     click(set, R.id.LL_wechat_qrcode);
     dialogWith(R.id.select_Gender_women).findViewById(R.id.select_Gender_women).performClick();
     Intent gallery = shadowOf(set).getNextStartedActivityForResult().intent;
-    shadowOf(set).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Area2Test.picture("wx.jpg"))));
+    shadowOf(set).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(ReleaseSteps.picture("wx.jpg"))));
     String pic = Pref.getString(set, "wcimgPath", "");
     waitUntil("upload of the QR picture", () -> Files.get(pic) != null);
     assertTrue(new File(SetcllectionAccountActivity.PATH_IMAGE, "wc_qrcode.jpg").exists());

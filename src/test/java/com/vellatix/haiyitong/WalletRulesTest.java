@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The rules that area 6's jobs rest on: what the wallet offers, amounts, the pay password, refusals. */
-public class Area6RulesTest extends Area6Steps {
+public class WalletRulesTest extends WalletSteps {
   // J33/J35: an uncertified member is not offered recharge and withdrawal; nothing withdrawable blocks the withdrawal
   @Test
   public void walletOffersWithdrawalOnlyWhenPossible() {

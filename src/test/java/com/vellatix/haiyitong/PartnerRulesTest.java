@@ -28,7 +28,7 @@ import java.util.List;
 import org.junit.Test;
 
 /** The rules that area 7's jobs rest on: one supplier at a time, closed relations, user types, an unopened mall, the checks of the editors. */
-public class Area7RulesTest extends Area7Test {
+public class PartnerRulesTest extends PartnerSteps {
 
   // J39: a buyer has one supplier at a time: one applied for, or one in progress, blocks applying to another; a search may find none
   @Test

@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Area 5: the rules the order, shipping, address and channel jobs rest on. */
-public class Area5RulesTest extends Area5Steps {
+public class OrderRulesTest extends OrderSteps {
 
   // J31: taking an order checks the weight (present, a number) and then the unit price
   @Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps that the area 7 tests (partners, WeChat mall, configuration) share. */
-public abstract class Area7Test extends AppTest {
+public abstract class PartnerSteps extends AppTest {
   /** The waits of these tests allow 40 s (AppTest's allow 15), for a loaded machine. */
   static final long PATIENCE = 40000;
 

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** J44's payment QR pictures: the app reads the QR code of the picked picture, so these run with real graphics. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Area7QrTest extends Area7Test {
+public class PaymentQrTest extends PartnerSteps {
   /**
    * Robolectric's native graphics sets itself up on the thread that first decodes a picture, and
    * aborts the JVM when that is a background thread (the app reads the QR code in an AsyncTask): the

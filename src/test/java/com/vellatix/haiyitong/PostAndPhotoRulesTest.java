@@ -24,7 +24,7 @@ import com.vellatix.haiyitong.ui.mito.SearchMyMitoActivity;
 import org.junit.Test;
 
 /** Area 4: the rules that the post and photo jobs rest on. */
-public class Area4RulesTest extends Area4Steps {
+public class PostAndPhotoRulesTest extends PostAndPhotoSteps {
 
   /** A post's page: a blank comment is not sent; only the author may delete comments; a purchase link needs a price;
    *  a post that its author closed meanwhile takes no comment and no praise. */

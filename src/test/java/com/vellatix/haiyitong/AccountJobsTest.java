@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Area 1's jobs, one test each: start, login, registration, account, Mine tab, messages, settings, tasks, help. */
-public class Area1JobsTest extends Area1Steps {
+public class AccountJobsTest extends AccountSteps {
   static final String BUYER = "13800000001", BUYER_PWD = "123456";
 
   // J01: first start: consent, permissions, system config, then the login screen

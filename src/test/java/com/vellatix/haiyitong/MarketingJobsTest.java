@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Area 3: marketing and product management, one test per job. */
-public class Area3JobsTest extends Area3Steps {
+public class MarketingJobsTest extends MarketingSteps {
 
   // J07: the product pool (Market → 微信推荐): every supplier's products on shelf, searched and sorted by price
   @Test

@@ -41,7 +41,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The jobs of area 7, each as a user does it: J39 partners, J26 WeChat mall, J27 cloud station, J44 configuration. */
-public class Area7JobsTest extends Area7Test {
+public class PartnerJobsTest extends PartnerSteps {
 
   // J39: a supplier approves a brand agent's application and later cancels another agent
   @Test

@@ -34,7 +34,7 @@ import com.vellatix.haiyitong.util.Pref;
 import org.junit.Test;
 
 /** The rules that area 1's jobs rest on: wrong input, user types, sessions, releases, switches. */
-public class Area1RulesTest extends Area1Steps {
+public class AccountRulesTest extends AccountSteps {
   // J02: a wrong password, an unknown account, empty fields; no WeChat or Weibo app to log in with
   @Test
   public void loginIsRefused() {

@@ -58,7 +58,7 @@ import com.vellatix.haiyitong.view.mListView;
 import org.junit.Test;
 
 /** Area 5: orders, shipping, addresses, warehouses and channels; one test per job, as a user goes through it. */
-public class Area5JobsTest extends Area5Steps {
+public class OrderJobsTest extends OrderSteps {
 
   // J41: Mine -> 收货地址: one tab per buyer country, each listing that country's warehouses
   @Test
@@ -436,8 +436,8 @@ public class Area5JobsTest extends Area5Steps {
     assertEquals("可用金额：￥ 361.24", text(wallet, R.id.wt_own));
     click(wallet, R.id.payInfo);
     ListView records = view(next(wallet, GoToPayRecord.class), R.id.record_Lv);
-    waitUntil("the new bill", () -> Area6Steps.rows(records).size() == 3);
-    assertTrue(Area6Steps.rows(records).get(0), Area6Steps.rows(records).get(0).matches("支付运费和关税\\|.*\\|-138\\.76"));
+    waitUntil("the new bill", () -> WalletSteps.rows(records).size() == 3);
+    assertTrue(WalletSteps.rows(records).get(0), WalletSteps.rows(records).get(0).matches("支付运费和关税\\|.*\\|-138\\.76"));
   }
 
   // J21: Mine -> 我的参数配置 -> 渠道: my channels; 配置我的渠道 adds an official channel and a channel of my own, then

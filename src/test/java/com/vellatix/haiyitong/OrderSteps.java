@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps that area 5's tests share: list rows, dialogs, pickers that answer their caller. */
-abstract class Area5Steps extends AppTest {
+abstract class OrderSteps extends AppTest {
   /** Row i of a list as the adapter draws it (rows off screen included). */
   static View row(AdapterView<?> list, int i) {
     Adapter a = list.getAdapter();

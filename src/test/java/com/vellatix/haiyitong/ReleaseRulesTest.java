@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules that area 2's jobs rest on: required fields, the member's settings, the video cloud being out of reach. */
-public class Area2RulesTest extends Area2Test {
+public class ReleaseRulesTest extends ReleaseSteps {
 
   // J16: name, photos and price are required, in that order; a video goes to VOD, which can't be reached here
   @Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps that area 1's tests share: reading an SMS, the main screen's tabs, rows of lists and list dialogs. */
-abstract class Area1Steps extends AppTest {
+abstract class AccountSteps extends AppTest {
   /** The code in the last SMS that the backend sent to a number, as the user reads it on the phone. */
   static String smsCode(String phone) {
     List<JSONObject> sent = Store.rows("smsMessages", x -> x.getString("mobile").endsWith(phone));

@@ -26,7 +26,7 @@ import java.util.List;
 import org.junit.Test;
 
 /** Area 2's jobs: releasing a product quickly (J16) and with the full editor (J17), from the Release tab. */
-public class Area2JobsTest extends Area2Test {
+public class ReleaseJobsTest extends ReleaseSteps {
 
   /** Quick release of a product with two photos; returns its stored row. */
   static JSONObject releaseQuickly(String name, String price) throws Exception {
