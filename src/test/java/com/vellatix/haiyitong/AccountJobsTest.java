@@ -44,11 +44,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Area 1's jobs, one test each: start, login, registration, account, Mine tab, messages, settings, tasks, help. */
+/** The jobs of starting, logging in and the account, one test each: start, login, registration, account, Mine tab, messages, settings, tasks, help. */
 public class AccountJobsTest extends AccountSteps {
   static final String BUYER = "13800000001", BUYER_PWD = "123456";
 
-  // J01: first start: consent, permissions, system config, then the login screen
+  // first start: consent, permissions, system config, then the login screen
   @Test
   public void startAsksConsentThenShowsLogin() {
     Pref.putString(app, "isItAuthorized", "");
@@ -61,7 +61,7 @@ public class AccountJobsTest extends AccountSteps {
     assertEquals(Store.object("systemConfig").getString("buyerShareDesc"), Pref.getString(app, "buyerShareDesc", null));
   }
 
-  // J02: log in with phone and password; a buyer lands on the Market tab
+  // log in with phone and password; a buyer lands on the Market tab
   @Test
   public void loginWithPhoneAndPassword() {
     LoginActivity login = launch(LoginActivity.class);
@@ -78,7 +78,7 @@ public class AccountJobsTest extends AccountSteps {
     assertEquals("lin@buyer.test", text(contact, R.id.edit_email));
   }
 
-  // J03: register with an SMS code; the new account is logged in and can log in again
+  // register with an SMS code; the new account is logged in and can log in again
   @Test
   public void registerThenLogIn() {
     LoginActivity login = launch(LoginActivity.class);
@@ -98,7 +98,7 @@ public class AccountJobsTest extends AccountSteps {
     assertEquals(id, Pref.getString(app, "MEMBERID", null));
   }
 
-  // J04: change the mobile number from the settings; the new number logs in
+  // change the mobile number from the settings; the new number logs in
   @Test
   public void changeMobileNumber() {
     SettingActivity settings = settings(loginDemo());
@@ -123,7 +123,7 @@ public class AccountJobsTest extends AccountSteps {
     assertEquals("10001", Pref.getString(app, "MEMBERID", null));
   }
 
-  // J05: change the login password; the screen logs out and the new password logs in
+  // change the login password; the screen logs out and the new password logs in
   @Test
   public void changeLoginPassword() {
     SettingActivity settings = settings(loginDemo());
@@ -142,7 +142,7 @@ public class AccountJobsTest extends AccountSteps {
     login("99999999", "222222");
   }
 
-  // J05: set the pay password, then set a new one through "forgot" with an SMS code
+  // set the pay password, then set a new one through "forgot" with an SMS code
   @Test
   public void setAndRecoverPayPassword() {
     SettingActivity settings = settings(loginDemo());
@@ -171,7 +171,7 @@ public class AccountJobsTest extends AccountSteps {
     assertEquals("246800", Store.find("members", "MemberID", "10001").getString("TransactionPassword"));
   }
 
-  // J05: recover the login password from the login screen by SMS
+  // recover the login password from the login screen by SMS
   @Test
   public void recoverLoginPasswordByPhone() {
     LoginActivity login = launch(LoginActivity.class);
@@ -188,7 +188,7 @@ public class AccountJobsTest extends AccountSteps {
     login(BUYER, "lin778899");
   }
 
-  // J06: a buyer's Market home: its shares (history, statistics), the best sellers of its suppliers, what others
+  // a buyer's Market home: its shares (history, statistics), the best sellers of its suppliers, what others
   // shared; a tile opens the product page
   @Test
   public void marketHomeShowsHotSellers() {
@@ -227,7 +227,7 @@ public class AccountJobsTest extends AccountSteps {
     assertEquals("https://mobile.shop.example/product/info/30002/BP9003", page.getStringExtra("webViewUrl"));
   }
 
-  // J40: a buyer edits the profile from the Mine tab's avatar
+  // a buyer edits the profile from the Mine tab's avatar
   @Test
   public void buyerEditsProfile() {
     MainActivity main = login(BUYER, BUYER_PWD);
@@ -250,7 +250,7 @@ public class AccountJobsTest extends AccountSteps {
     waitUntil("the saved e-mail", () -> text(again, R.id.reg_cus_ET_Email).equals("lin.x@buyer.test"));
   }
 
-  // J40: a supplier completes the supplier profile, picking country, province and city
+  // a supplier completes the supplier profile, picking country, province and city
   @Test
   public void supplierCompletesProfile() {
     MainActivity main = loginDemo();
@@ -276,7 +276,7 @@ public class AccountJobsTest extends AccountSteps {
     assertEquals("hyt_demo", text(again, R.id.reg_buyer_ET_WeChat));
   }
 
-  // J42: unread system messages: the red dot, the list (newest first), read once opened
+  // unread system messages: the red dot, the list (newest first), read once opened
   @Test
   public void readSystemMessages() {
     MainActivity main = loginDemo();
@@ -298,7 +298,7 @@ public class AccountJobsTest extends AccountSteps {
     waitUntil("no message dot", () -> view(main, R.id.news_dot).getVisibility() == View.GONE);
   }
 
-  // J42: a push message in the foreground pops up over the screen; confirming opens the messages
+  // a push message in the foreground pops up over the screen; confirming opens the messages
   @Test
   public void pushMessagePopsUp() throws Exception {
     SettingActivity settings = settings(loginDemo());
@@ -314,7 +314,7 @@ public class AccountJobsTest extends AccountSteps {
     next(settings, PersonalChatActivity.class);
   }
 
-  // J43: settings: check for updates, about, feedback
+  // settings: check for updates, about, feedback
   @Test
   public void settingsUpdateAboutFeedback() {
     SettingActivity settings = settings(loginDemo());
@@ -337,7 +337,7 @@ public class AccountJobsTest extends AccountSteps {
     assertEquals("10001 希望增加夜间模式", sent.getString("MemberID") + " " + sent.getString("Comments"));
   }
 
-  // J43: switch account: confirm, and the login screen replaces the main screen
+  // switch account: confirm, and the login screen replaces the main screen
   @Test
   public void switchAccountLogsOut() {
     MainActivity main = loginDemo();
@@ -352,7 +352,7 @@ public class AccountJobsTest extends AccountSteps {
     assertTrue(main.isFinishing() && settings.isFinishing());
   }
 
-  // J45: a buyer's newbie tasks from the Release tab; completing the profile (with an avatar) marks its task done
+  // a buyer's newbie tasks from the Release tab; completing the profile (with an avatar) marks its task done
   @Test
   public void newbieTasks() throws Exception {
     Store.insert("distributions", new JSONObject().fluentPut("BTDID", "3999").fluentPut("buyerID", "20001")
@@ -390,7 +390,7 @@ public class AccountJobsTest extends AccountSteps {
     assertTrue(Store.find("members", "MemberID", "10002").getString("AvatarPic").startsWith("SharePic/BuyerPhoto/Avatar/"));
   }
 
-  // J46: the help centre from the Mine tab, with the customer-service entries
+  // the help centre from the Mine tab, with the customer-service entries
   @Test
   public void helpCentre() {
     MainActivity main = login(BUYER, BUYER_PWD);

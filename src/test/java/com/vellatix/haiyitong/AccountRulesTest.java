@@ -33,9 +33,9 @@ import com.vellatix.haiyitong.ui.mine.UpdatePhoneActivity;
 import com.vellatix.haiyitong.util.Pref;
 import org.junit.Test;
 
-/** The rules that area 1's jobs rest on: wrong input, user types, sessions, releases, switches. */
+/** The rules that the start and account jobs rest on: wrong input, user types, sessions, releases, switches. */
 public class AccountRulesTest extends AccountSteps {
-  // J02: a wrong password, an unknown account, empty fields; no WeChat or Weibo app to log in with
+  // a wrong password, an unknown account, empty fields; no WeChat or Weibo app to log in with
   @Test
   public void loginIsRefused() {
     LoginActivity login = launch(LoginActivity.class);
@@ -51,7 +51,7 @@ public class AccountRulesTest extends AccountSteps {
     assertEquals(null, shadowOf(login).getNextStartedActivity());
   }
 
-  // J03: registration checks the number, the SMS code and the password; a picked country changes the number's rule
+  // registration checks the number, the SMS code and the password; a picked country changes the number's rule
   @Test
   public void registrationChecksItsInput() {
     RegisterActivity reg = launch(RegisterActivity.class);
@@ -112,7 +112,7 @@ public class AccountRulesTest extends AccountSteps {
     nextIntent(supplierSettings, BuyerRegisterActivity.class);
   }
 
-  // J01: a stored session that the backend no longer knows is logged out; a configured ad picture shows the splash first
+  // a stored session that the backend no longer knows is logged out; a configured ad picture shows the splash first
   @Test
   public void startFollowsSessionAndConfig() {
     Pref.putString(app, "MEMBERID", "10001");
@@ -131,7 +131,7 @@ public class AccountRulesTest extends AccountSteps {
     next(splash, LoginActivity.class);
   }
 
-  // J05: a wrong current password, a confirmation that differs; the pay password's current one is checked too
+  // a wrong current password, a confirmation that differs; the pay password's current one is checked too
   @Test
   public void passwordChangesAreChecked() {
     SettingActivity settings = settings(loginDemo());
@@ -157,7 +157,7 @@ public class AccountRulesTest extends AccountSteps {
     assertEquals("135790", Store.find("members", "MemberID", "10001").getString("TransactionPassword"));
   }
 
-  // J05: the e-mail way of recovering the login password knows only registered addresses
+  // the e-mail way of recovering the login password knows only registered addresses
   @Test
   public void passwordMailGoesToRegisteredAddressesOnly() {
     FindPasswordActivity find = launch(FindPasswordActivity.class);
@@ -170,7 +170,7 @@ public class AccountRulesTest extends AccountSteps {
     assertEquals("lin@buyer.test", Store.table("emails").getJSONObject(0).getString("to"));
   }
 
-  // J04: the new number must differ from the current one and be free
+  // the new number must differ from the current one and be free
   @Test
   public void newMobileNumberMustBeFree() {
     SettingActivity settings = settings(loginDemo());
@@ -182,7 +182,7 @@ public class AccountRulesTest extends AccountSteps {
     assertEquals(app.getString(R.string.codeError), toastOf(() -> click(phone, R.id.LL_submit)));
   }
 
-  // J01/J43: a newer release on the backend: the main screen offers it, the settings say so
+  // a newer release on the backend: the main screen offers it, the settings say so
   @Test
   public void newerReleaseIsOffered() {
     Store.table("versions").getJSONObject(0).fluentPut("Version", "2.6.0").fluentPut("UpdateDesc", "新增夜间模式");
@@ -194,7 +194,7 @@ public class AccountRulesTest extends AccountSteps {
     waitUntil("the label", () -> text(settings, R.id.setting_TxtVser).equals("有新版本"));
   }
 
-  // J01: a forced release: the back key doesn't put the offer away
+  // a forced release: the back key doesn't put the offer away
   @Test
   public void forcedReleaseStaysOnBack() {
     Store.table("versions").getJSONObject(0).fluentPut("Version", "2.6.0").fluentPut("UpdateType", "2");
@@ -204,7 +204,7 @@ public class AccountRulesTest extends AccountSteps {
     assertTrue(offer.isShowing());
   }
 
-  // J43: the first notification switch turns all off and on; turning off both others turns it off
+  // the first notification switch turns all off and on; turning off both others turns it off
   @Test
   public void notificationSwitches() {
     SettingActivity settings = settings(loginDemo());

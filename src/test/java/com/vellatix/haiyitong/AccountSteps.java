@@ -25,7 +25,7 @@ import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Steps that area 1's tests share: reading an SMS, the main screen's tabs, rows of lists and list dialogs. */
+/** Steps that the start and account tests share: reading an SMS, the main screen's tabs, rows of lists and list dialogs. */
 abstract class AccountSteps extends AppTest {
   /** The code in the last SMS that the backend sent to a number, as the user reads it on the phone. */
   static String smsCode(String phone) {

@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 
-/** The http code as the app joins it (HttpService -> HttpClientManager -> OkHttpManager -> OkDroid), and J47. */
+/** The http code as the app joins it (HttpService -> HttpClientManager -> OkHttpManager -> OkDroid), and the full-screen picture viewer. */
 public class FoundationTest extends AppTest {
   /** Records the callbacks of one request, in order. */
   static class Calls implements HttpCallBack {
@@ -47,7 +47,7 @@ public class FoundationTest extends AppTest {
     assertEquals(Arrays.asList("start x", "fail " + url, "completed x"), calls.seen);
   }
 
-  // J47: two pictures in the full-screen viewer, opened on the second
+  // two pictures in the full-screen viewer, opened on the second
   @Test
   public void viewerShowsTwoPicturesAndCountsPages() {
     Intent i = new Intent().putExtra("PicUrlInfo_imaurl",

@@ -37,10 +37,10 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Area 3: marketing and product management, one test per job. */
+/** Marketing and product management, one test per job. */
 public class MarketingJobsTest extends MarketingSteps {
 
-  // J07: the product pool (Market → 微信推荐): every supplier's products on shelf, searched and sorted by price
+  // the product pool (Market → 微信推荐): every supplier's products on shelf, searched and sorted by price
   @Test
   public void productPoolListsSearchesAndSorts() {
     // every supplier's products on shelf, newest release first
@@ -63,7 +63,7 @@ public class MarketingJobsTest extends MarketingSteps {
     assertTrue(rows.get(rows.size() - 1), rows.get(rows.size() - 1).contains("新西兰麦卢卡蜂蜜"));
   }
 
-  // J08: share a product from the pool: copy its link, the nine-grid page with the share text, edit the text
+  // share a product from the pool: copy its link, the nine-grid page with the share text, edit the text
   @Test
   public void shareProductNineGridAndEditText() {
     CommodityPoolActivity pool = pool();
@@ -98,7 +98,7 @@ public class MarketingJobsTest extends MarketingSteps {
     waitUntil("the saved text", () -> text(again, R.id.textinfo).endsWith("宝宝最爱，买二送一"));
   }
 
-  // J18: my products by status: counts per tab, a draft goes on shelf, a product goes off shelf
+  // my products by status: counts per tab, a draft goes on shelf, a product goes off shelf
   @Test
   public void myProductsByStatus() {
     MainActivity main = loginDemo();
@@ -132,7 +132,7 @@ public class MarketingJobsTest extends MarketingSteps {
     waitUntil("the off-shelf tab", () -> rows(list).size() == 1 && rows(list).get(0).contains("体验店纯棉T恤") && rows(list).get(0).contains("状态：已下架"));
   }
 
-  // J19: a group-buy for one of my products, listed under 拼团 while it runs, then ended
+  // a group-buy for one of my products, listed under 拼团 while it runs, then ended
   @Test
   public void groupBuyForAProduct() {
     MainActivity main = loginDemo();
@@ -175,7 +175,7 @@ public class MarketingJobsTest extends MarketingSteps {
     waitUntil("the ended one", () -> rows(running).size() == 1 && rows(running).get(0).contains("体验店纯棉T恤"));
   }
 
-  // J20 (and J07's adding to my marketing): a new category with two products from the pool, then abandoned
+  // categories (and the pool's adding to my marketing): a new category with two products from the pool, then abandoned
   @Test
   public void categoryWithProductsFromThePool() {
     MainActivity main = loginDemo();
@@ -228,7 +228,7 @@ public class MarketingJobsTest extends MarketingSteps {
     waitUntil("the abandoned one", () -> rows(abandoned).size() == 1 && rows(abandoned).get(0).startsWith("冬季新品"));
   }
 
-  // J09: the micro-mall (Market → 微商城): my categories, and the products of one
+  // the micro-mall (Market → 微商城): my categories, and the products of one
   @Test
   public void microMallCategoryProducts() {
     MainActivity main = loginDemo();
@@ -245,7 +245,7 @@ public class MarketingJobsTest extends MarketingSteps {
     assertTrue(rows(list).toString(), rows(list).get(0).startsWith("体验店纯棉T恤") && rows(list).get(1).startsWith("新西兰麦卢卡蜂蜜 250g"));
   }
 
-  // J48: what is only configured on the PC (Release → 云优惠): the prompt, with the link copied
+  // what is only configured on the PC (Release → 云优惠): the prompt, with the link copied
   @Test
   public void pcOnlyFeaturePrompt() {
     MainActivity main = loginDemo();
@@ -256,7 +256,7 @@ public class MarketingJobsTest extends MarketingSteps {
     assertEquals("http://www.shop-app.example", clipboard());
   }
 
-  // J13: a new brand agent (Market → 新合伙人): an account opened for a new mobile number, which can then log in
+  // a new brand agent (Market → 新合伙人): an account opened for a new mobile number, which can then log in
   @Test
   public void newBrandAgentAccount() {
     MainActivity main = loginDemo();
@@ -280,7 +280,7 @@ public class MarketingJobsTest extends MarketingSteps {
     assertEquals("1", com.vellatix.haiyitong.util.Pref.getString(agent, "USERTYPE", null));
   }
 
-  // J11: a buyer's business card (Market → 我的商城): the shop's name and the QR code of its home page
+  // a buyer's business card (Market → 我的商城): the shop's name and the QR code of its home page
   @Test
   public void businessCardQrCode() {
     MainActivity main = login("88888888", "222222");
@@ -311,7 +311,7 @@ public class MarketingJobsTest extends MarketingSteps {
     }
   }
 
-  // J10: the shop home page (Market → 商城主页): a category added to the home page with a system icon, then removed
+  // the shop home page (Market → 商城主页): a category added to the home page with a system icon, then removed
   @Test
   @org.robolectric.annotation.Config(qualifiers = "h1600dp") // the page is long: a taller screen lays out its category grid
   public void homePageCategories() {

@@ -20,10 +20,10 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Area 3: the rules that the marketing and product jobs rest on. */
+/** The rules that the marketing and product jobs rest on. */
 public class MarketingRulesTest extends MarketingSteps {
 
-  // group-buy (J19): a start time is required, the group price may not exceed the product's price, one running group-buy per product
+  // group-buy: a start time is required, the group price may not exceed the product's price, one running group-buy per product
   @Test
   public void groupBuyRules() {
     MainActivity main = loginDemo();
@@ -67,7 +67,7 @@ public class MarketingRulesTest extends MarketingSteps {
     assertEquals("该商品已有团购分类", toast());
   }
 
-  // fields the screens require: a category's name (J20), a carousel picture before the home page is saved (J10)
+  // fields the screens require: a category's name, a carousel picture before the home page is saved
   @Test
   public void requiredFields() {
     MainActivity main = loginDemo();
@@ -91,7 +91,7 @@ public class MarketingRulesTest extends MarketingSteps {
     assertEquals("请设置主页分类", toast()); // the selected template shows categories, and the shop has none on its home page yet
   }
 
-  // brand agents (J13): a malformed number is refused; a member who is already my brand agent can't be added again
+  // brand agents: a malformed number is refused; a member who is already my brand agent can't be added again
   @Test
   public void brandAgentRules() {
     MainActivity main = loginDemo();
@@ -118,7 +118,7 @@ public class MarketingRulesTest extends MarketingSteps {
     assertTrue(withText(dialog().getWindow().getDecorView(), "该用户已是您的品牌代理") != null);
   }
 
-  // the pool (J07, J08): a search without hits says so; sharing to WeChat when its app can't be reached reports an error
+  // the pool: a search without hits says so; sharing to WeChat when its app can't be reached reports an error
   @Test
   public void poolSearchMissAndShareWithoutWechat() {
     CommodityPoolActivity pool = pool();

@@ -21,7 +21,7 @@ import org.junit.Rule;
 import org.junit.rules.TestWatcher;
 import org.junit.runner.Description;
 
-/** Steps that area 3's tests share: reading the rows that a list shows. */
+/** Steps that the marketing tests share: reading the rows that a list shows. */
 public abstract class MarketingSteps extends AppTest {
   /** On a failure, prints the requests that reached the backend stand-in. */
   @Rule

@@ -57,10 +57,10 @@ import com.vellatix.haiyitong.view.XListView;
 import com.vellatix.haiyitong.view.mListView;
 import org.junit.Test;
 
-/** Area 5: orders, shipping, addresses, warehouses and channels; one test per job, as a user goes through it. */
+/** Orders, shipping, addresses, warehouses and channels; one test per job, as a user goes through it. */
 public class OrderJobsTest extends OrderSteps {
 
-  // J41: Mine -> 收货地址: one tab per buyer country, each listing that country's warehouses
+  // Mine -> 收货地址: one tab per buyer country, each listing that country's warehouses
   @Test
   public void warehousesByCountry() {
     MainActivity main = loginDemo();
@@ -81,7 +81,7 @@ public class OrderJobsTest extends OrderSteps {
     assertEquals(View.VISIBLE, page(menu, 0).findViewById(R.id.mLL_nonecontent).getVisibility());
   }
 
-  // J30: the buyer's orders: the 待付款 tab lists the orders not paid yet; cancelling one moves it to 全部 as 已取消
+  // the buyer's orders: the 待付款 tab lists the orders not paid yet; cancelling one moves it to 全部 as 已取消
   @Test
   public void buyerCancelsAnOrder() {
     BuyerBillActivity bills = buyerOrders();
@@ -103,7 +103,7 @@ public class OrderJobsTest extends OrderSteps {
     assertEquals("已取消", text(rowWith(all, "240501000101"), R.id.bill_Type));
   }
 
-  // J30: 查看物流 on a shipped order: its tracking, newest first, and the domestic parcels' own tracking
+  // 查看物流 on a shipped order: its tracking, newest first, and the domestic parcels' own tracking
   @Test
   public void buyerFollowsTheParcel() {
     BuyerBillActivity bills = buyerOrders();
@@ -130,7 +130,7 @@ public class OrderJobsTest extends OrderSteps {
     assertEquals("【深圳南山】派送中，快递员 王师傅", text(row(steps, 0), R.id.track_Desc));
   }
 
-  // J30: 查看申诉 on an order under appeal: the appeal, and withdrawing it
+  // 查看申诉 on an order under appeal: the appeal, and withdrawing it
   @Test
   public void buyerWithdrawsAnAppeal() {
     BuyerBillActivity bills = buyerOrders();
@@ -153,7 +153,7 @@ public class OrderJobsTest extends OrderSteps {
     assertEquals(View.GONE, view(again, R.id.qs_cancel).getVisibility());
   }
 
-  // J30: 修改地址 on an order not shipped yet: the order's receiver changes and the list shows it
+  // 修改地址 on an order not shipped yet: the order's receiver changes and the list shows it
   @Test
   public void buyerChangesAnOrdersAddress() {
     BuyerBillActivity bills = buyerOrders();
@@ -174,7 +174,7 @@ public class OrderJobsTest extends OrderSteps {
     waitUntil("the new receiver", () -> text(rowWith(unpaid, "240501000101"), R.id.Txt_Address).startsWith("周一鸣  13900139000"));
   }
 
-  // J30: tapping an order opens its details and message board (Fragment_All builds that Intent; now it starts it);
+  // tapping an order opens its details and message board (Fragment_All builds that Intent; now it starts it);
   // a seller who sets freight and tax apart has them shown
   @Test
   public void buyerReadsTheMessageBoard() {
@@ -201,7 +201,7 @@ public class OrderJobsTest extends OrderSteps {
     assertEquals(View.GONE, view(board, R.id.ll_mes_talk).getVisibility());
   }
 
-  // J31: the seller takes a new order: weight, channel, goods category and unit price give the fees; the order moves on
+  // the seller takes a new order: weight, channel, goods category and unit price give the fees; the order moves on
   @Test
   public void sellerTakesAnOrder() {
     SellerBillActivity bills = sellerOrders();
@@ -221,7 +221,7 @@ public class OrderJobsTest extends OrderSteps {
     pickChannel(take, "国际EMS");
     waitUntil("the freight", () -> text(take, R.id.re_yf).equals("110.00"));
     click(take, R.id.receive_brandname);
-    // the goods category picker is area 2's: it answers as its own code does
+    // the goods category picker is the product editor's: it answers as its own code does
     picked(take, Select_Brand02.class, new Intent().putExtra("code", "I0101").putExtra("name", "面部护理").putExtra("typeCode", "G01"));
     assertEquals("面部护理", text(take, R.id.re_selectBrand));
     click(take, R.id.ll_receive_dj);
@@ -244,7 +244,7 @@ public class OrderJobsTest extends OrderSteps {
     assertEquals(" 378.80", text(rowWith(fresh, "240501000101"), R.id.bill_totalprice));
   }
 
-  // J31: the seller finds orders: six characters of an order number in the search box, or a keyword in the search panel
+  // the seller finds orders: six characters of an order number in the search box, or a keyword in the search panel
   @Test
   public void sellerSearchesOrders() {
     SellerBillActivity bills = sellerOrders();
@@ -262,7 +262,7 @@ public class OrderJobsTest extends OrderSteps {
     assertNotNull(rowWith(toShip, "240501000104"));
   }
 
-  // J31: 发货 by domestic express: the taxes on the goods, the tracking number typed in; the order leaves 待发货
+  // 发货 by domestic express: the taxes on the goods, the tracking number typed in; the order leaves 待发货
   @Test
   public void sellerShipsByExpress() {
     SellerBillActivity bills = sellerOrders();
@@ -286,7 +286,7 @@ public class OrderJobsTest extends OrderSteps {
     assertEquals("已发货", text(rowWith(shipped, "240501000103"), R.id.bill_Type));
   }
 
-  // J31: 发货 by home delivery: the stand-in gives the delivery number, which the screen shows
+  // 发货 by home delivery: the stand-in gives the delivery number, which the screen shows
   @Test
   public void sellerDeliversHome() {
     SellerBillActivity bills = sellerOrders();
@@ -302,7 +302,7 @@ public class OrderJobsTest extends OrderSteps {
     assertEquals(View.GONE, home.findViewById(R.id.sd_submit).getVisibility());
   }
 
-  // J31: a group-buy order ships with a domestic express company picked from the list and its number
+  // a group-buy order ships with a domestic express company picked from the list and its number
   @Test
   public void sellerShipsAGroupBuyOrder() {
     SellerBillActivity bills = sellerOrders();
@@ -328,7 +328,7 @@ public class OrderJobsTest extends OrderSteps {
     assertEquals("物流单号1：SF1234567890", text(row(parcels, 0), R.id.track_Desc));
   }
 
-  // J31: a stock order not paid on the platform ships after two confirmations; a new order is cancelled;
+  // a stock order not paid on the platform ships after two confirmations; a new order is cancelled;
   // a cancelled one is deleted
   @Test
   public void sellerShipsCancelsAndDeletes() {
@@ -365,7 +365,7 @@ public class OrderJobsTest extends OrderSteps {
     assertNotNull(rowWith(all, "240501000102"));
   }
 
-  // J31: the label of an intelligently shipped order goes to an e-mail address, which is kept for the next time;
+  // the label of an intelligently shipped order goes to an e-mail address, which is kept for the next time;
   // the seller writes on the order's message board
   @Test
   public void sellerMailsTheLabelAndWritesToTheBuyer() {
@@ -398,7 +398,7 @@ public class OrderJobsTest extends OrderSteps {
     assertEquals("海易通体验店", text(row(kept, 0), R.id.item_message_name));
   }
 
-  // J32: 付运费 of an intelligently shipped order from the balance, with the pay password; the order is then shipped,
+  // 付运费 of an intelligently shipped order from the balance, with the pay password; the order is then shipped,
   // and the wallet books the payment
   @Test
   public void sellerPaysFreightFromTheBalance() {
@@ -440,7 +440,7 @@ public class OrderJobsTest extends OrderSteps {
     assertTrue(WalletSteps.rows(records).get(0), WalletSteps.rows(records).get(0).matches("支付运费和关税\\|.*\\|-138\\.76"));
   }
 
-  // J21: Mine -> 我的参数配置 -> 渠道: my channels; 配置我的渠道 adds an official channel and a channel of my own, then
+  // Mine -> 我的参数配置 -> 渠道: my channels; 配置我的渠道 adds an official channel and a channel of my own, then
   // one of them becomes the default. (Release's 仓库渠道 is a case of its click handler that no view reaches.)
   @Test
   public void sellerSetsUpChannels() {
@@ -495,7 +495,7 @@ public class OrderJobsTest extends OrderSteps {
     assertEquals(View.GONE, rowWith(channels, "国际EMS").findViewById(R.id.iv_default).getVisibility());
   }
 
-  // J22: Release -> 渠道利润: the freight (yuan and dollars) and the tariff of a parcel on each of my channels
+  // Release -> 渠道利润: the freight (yuan and dollars) and the tariff of a parcel on each of my channels
   @Test
   public void freightAndTariffPerChannel() {
     MainActivity main = loginDemo();
@@ -515,7 +515,7 @@ public class OrderJobsTest extends OrderSteps {
     assertEquals("洛杉矶仓 7-15天", text(ems, R.id.address_item));
   }
 
-  // J28: Release -> 智能发货: a paid order's parcel is booked for pickup; the label goes to an e-mail address
+  // Release -> 智能发货: a paid order's parcel is booked for pickup; the label goes to an e-mail address
   @Test
   public void intelligentShippingOfAnOrder() {
     MainActivity main = loginDemo();
@@ -553,7 +553,7 @@ public class OrderJobsTest extends OrderSteps {
     waitUntil("the fees", () -> text(pay, R.id.act_pay).equals("106.11"));
   }
 
-  // J28: 一键发货: a parcel without an order, to an address saved before, is booked for pickup
+  // 一键发货: a parcel without an order, to an address saved before, is booked for pickup
   @Test
   public void oneKeyShipping() {
     Store.insert("addresses", JSONObject.parseObject("{\"AddressID\":\"A77\",\"MemberID\":\"10001\",\"Receiver\":\"周一鸣\","
@@ -577,7 +577,7 @@ public class OrderJobsTest extends OrderSteps {
     type(ship, R.id.edt_chang, "20");
     type(ship, R.id.edt_width, "10");
     type(ship, R.id.edt_height, "8");
-    // the category and brand pickers are area 2's: they answer as their own code does
+    // the category and brand pickers are the product editor's: they answer as their own code does
     click(ship, R.id.LL_Product_Name);
     picked(ship, Select_Brand02.class, new Intent().putExtra("code", "I0301").putExtra("name", "食品").putExtra("typeCode", "G03"));
     click(ship, R.id.LL_Brand);
@@ -599,7 +599,7 @@ public class OrderJobsTest extends OrderSteps {
     assertTrue(text(done, R.id.texttackingNum).startsWith("转运单号：HYT"));
   }
 
-  // J29: my receiving addresses (智能发货 -> 一键发货 -> 选择地址): add one, change it, delete it
+  // my receiving addresses (智能发货 -> 一键发货 -> 选择地址): add one, change it, delete it
   @Test
   public void receivingAddresses() {
     MainActivity main = loginDemo();

@@ -36,10 +36,10 @@ import com.vellatix.haiyitong.view.XListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Area 5: the rules the order, shipping, address and channel jobs rest on. */
+/** The rules the order, shipping, address and channel jobs rest on. */
 public class OrderRulesTest extends OrderSteps {
 
-  // J31: taking an order checks the weight (present, a number) and then the unit price
+  // taking an order checks the weight (present, a number) and then the unit price
   @Test
   public void takingAnOrderChecksItsFields() {
     SellerBillActivity bills = sellerOrders();
@@ -58,7 +58,7 @@ public class OrderRulesTest extends OrderSteps {
     assertEquals("请填写单价", ShadowToast.getTextOfLatestToast());
   }
 
-  // J28: a parcel booked for pickup must have a weight up to 70, a length under 42, a girth within 79 and a date
+  // a parcel booked for pickup must have a weight up to 70, a length under 42, a girth within 79 and a date
   @Test
   public void parcelLimits() {
     IntelligentShipActivity ship = intelligentShipping();
@@ -85,7 +85,7 @@ public class OrderRulesTest extends OrderSteps {
     assertEquals("请输入预约取件日期", ShadowToast.getTextOfLatestToast());
   }
 
-  // J31: express shipping needs a tracking number; when shipping is refused (an order not paid yet) the form stays, to
+  // express shipping needs a tracking number; when shipping is refused (an order not paid yet) the form stays, to
   // send again
   @Test
   public void shippingNeedsANumberAndAPaidOrder() {
@@ -108,7 +108,7 @@ public class OrderRulesTest extends OrderSteps {
     assertTrue(!early.isFinishing());
   }
 
-  // J32: the pay password must be right and the balance enough; without a pay password the user is sent to set one;
+  // the pay password must be right and the balance enough; without a pay password the user is sent to set one;
   // UnionPay opens its payment page for the payment record; WeChat needs its app
   @Test
   public void payingTheFreight() {
@@ -143,7 +143,7 @@ public class OrderRulesTest extends OrderSteps {
     assertTrue(url, url.startsWith("https://mobile.example/ys/unionPay?rechargeRecordID=R") && url.contains("&orderPrice=138.76"));
   }
 
-  // J29: a new address needs a receiver, a mobile number, a region and the street address
+  // a new address needs a receiver, a mobile number, a region and the street address
   @Test
   public void anAddressNeedsItsFields() {
     IntelligentShipActivity ship = intelligentShipping();
@@ -167,7 +167,7 @@ public class OrderRulesTest extends OrderSteps {
     assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast());
   }
 
-  // J21: a channel of one's own needs a name and a warehouse, and with cross-border pricing its charging method;
+  // a channel of one's own needs a name and a warehouse, and with cross-border pricing its charging method;
   // the default channel stays in one's channels
   @Test
   public void channelRules() {
@@ -195,7 +195,7 @@ public class OrderRulesTest extends OrderSteps {
     awaitToast("移除失败，");
   }
 
-  // J30, J31: the order screens differ by user type: a seller sees an appeal without withdrawing it, and writes on
+  // the order screens differ by user type: a seller sees an appeal without withdrawing it, and writes on
   // the message board; an empty message isn't sent, nor a label to a malformed address
   @Test
   public void sellerSideOfAnOrder() {

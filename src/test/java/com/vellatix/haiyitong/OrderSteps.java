@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Steps that area 5's tests share: list rows, dialogs, pickers that answer their caller. */
+/** Steps that the order tests share: list rows, dialogs, pickers that answer their caller. */
 abstract class OrderSteps extends AppTest {
   /** Row i of a list as the adapter draws it (rows off screen included). */
   static View row(AdapterView<?> list, int i) {
@@ -99,7 +99,7 @@ abstract class OrderSteps extends AppTest {
 
   /**
    * The buyer logs in through the login screen and opens his orders, as the Orders button of his main screen does.
-   * (A buyer's main screen opens on the Market tab, whose layout doesn't come up in this branch yet: area 1's.)
+   * (A buyer's main screen opens on the Market tab, whose layout doesn't come up in this branch yet: the main tabs' part.)
    */
   static BuyerBillActivity buyerOrders() {
     LoginActivity login = launch(LoginActivity.class);

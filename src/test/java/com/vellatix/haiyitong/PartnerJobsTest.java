@@ -40,10 +40,10 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The jobs of area 7, each as a user does it: J39 partners, J26 WeChat mall, J27 cloud station, J44 configuration. */
+/** The jobs, each as a user does it: partners, WeChat mall, cloud station, configuration. */
 public class PartnerJobsTest extends PartnerSteps {
 
-  // J39: a supplier approves a brand agent's application and later cancels another agent
+  // a supplier approves a brand agent's application and later cancels another agent
   @Test
   public void supplierReviewsBrandAgents() {
     MainActivity main = loginDemo();
@@ -89,7 +89,7 @@ public class PartnerJobsTest extends PartnerSteps {
     assertEquals("已取消", text(closed.get(0), R.id.item_Cancel_qualification));
   }
 
-  // J39: a buyer finds a supplier, applies to it, cancels the application and applies again
+  // a buyer finds a supplier, applies to it, cancels the application and applies again
   @Test
   public void buyerAppliesToSupplier() {
     MainActivity main = login("13900000003", "123456");
@@ -149,7 +149,7 @@ public class PartnerJobsTest extends PartnerSteps {
     assertFalse(shown(page(s, MySupplierFragment02.class).getView(), R.id.layout_nodata));
   }
 
-  // J26: a supplier whose WeChat mall the platform has opened edits its menus: renames, adds, hides, deletes
+  // a supplier whose WeChat mall the platform has opened edits its menus: renames, adds, hides, deletes
   @Test
   public void wechatMallMenusAreEdited() {
     WechatMallActivity mall = openedMall();
@@ -233,7 +233,7 @@ public class PartnerJobsTest extends PartnerSteps {
     assertEquals(1, rows(last.findViewById(R.id.child_listview)).size());
   }
 
-  // J26: the mall's banners; a link of a menu set and saved, and shown when the mall is opened again
+  // the mall's banners; a link of a menu set and saved, and shown when the mall is opened again
   @Test
   public void wechatMallLinkIsSaved() {
     Store.find("members", "MemberID", "10001").put("IsWxMallOpened", true);
@@ -271,7 +271,7 @@ public class PartnerJobsTest extends PartnerSteps {
     assertEquals("https://brand.shop.example/spring", text(edit, R.id.edit_menuconent));
   }
 
-  // J27 (and J26's request to open the mall): the cloud receiving station page; a request to a customer manager
+  // the cloud station (and the request to open the mall): the cloud receiving station page; a request to a customer manager
   @Test
   public void cloudStationRequestReachesCustomerManager() {
     MainActivity main = loginDemo();
@@ -295,7 +295,7 @@ public class PartnerJobsTest extends PartnerSteps {
     assertEquals("想了解云仓收费", request.getString("Comments"));
   }
 
-  // J44: a supplier's configuration: shop cart, currency and rate, slogan; all kept when the screen is opened again
+  // a supplier's configuration: shop cart, currency and rate, slogan; all kept when the screen is opened again
   @Test
   public void supplierConfiguresShop() {
     MainActivity main = loginDemo();
@@ -353,7 +353,7 @@ public class PartnerJobsTest extends PartnerSteps {
     assertEquals("澳洲好货一件代发", text(next(conf, EditTextActivity.class), R.id.edit_menuconent));
   }
 
-  // J44: payment methods: online payment made the only one and the default, and shown so when opened again
+  // payment methods: online payment made the only one and the default, and shown so when opened again
   @Test
   public void supplierSetsPaymentMethods() {
     MainActivity main = loginDemo();

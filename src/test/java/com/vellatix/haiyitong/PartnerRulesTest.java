@@ -27,10 +27,10 @@ import com.vellatix.haiyitong.ui.mine.WechatMallActivity;
 import java.util.List;
 import org.junit.Test;
 
-/** The rules that area 7's jobs rest on: one supplier at a time, closed relations, user types, an unopened mall, the checks of the editors. */
+/** The rules that the partner, WeChat mall and configuration jobs rest on: one supplier at a time, closed relations, user types, an unopened mall, the checks of the editors. */
 public class PartnerRulesTest extends PartnerSteps {
 
-  // J39: a buyer has one supplier at a time: one applied for, or one in progress, blocks applying to another; a search may find none
+  // a buyer has one supplier at a time: one applied for, or one in progress, blocks applying to another; a search may find none
   @Test
   public void buyerHasOneSupplierAtATime() {
     SupplierSearchActivity search = search(login("13700000001", "wang01"), "澳洲"); // applied to the demo supplier
@@ -48,7 +48,7 @@ public class PartnerRulesTest extends PartnerSteps {
     assertFalse(shown(lily.getWindow().getDecorView(), R.id.search_supplier_XLV));
   }
 
-  // J39: a declined application is closed for the buyer, who may then apply to another supplier
+  // a declined application is closed for the buyer, who may then apply to another supplier
   @Test
   public void declinedApplicationFreesBuyer() {
     MainActivity main = loginDemo();
@@ -75,7 +75,7 @@ public class PartnerRulesTest extends PartnerSteps {
     assertEquals("申请成功", toast());
   }
 
-  // J39: an answer that refuses the change: the agent withdrew the application (on his phone) before the supplier approved it
+  // an answer that refuses the change: the agent withdrew the application (on his phone) before the supplier approved it
   @Test
   public void approvingWithdrawnApplicationFails() {
     MainActivity main = loginDemo();
@@ -89,7 +89,7 @@ public class PartnerRulesTest extends PartnerSteps {
     assertEquals("操作失败", toast());
   }
 
-  // J39, J44: the user type decides the menus: a buyer manages suppliers (with search), has no supplier settings;
+  // the user type decides the menus: a buyer manages suppliers (with search), has no supplier settings;
   // a supplier manages brand agents (no search)
   @Test
   public void userTypeDecidesMenus() {
@@ -118,7 +118,7 @@ public class PartnerRulesTest extends PartnerSteps {
     assertFalse(shown(agents.getWindow().getDecorView(), R.id.problem));
   }
 
-  // J26: a mall the platform has not opened: its menus can't be edited; the user asks a customer manager, whose form checks the e-mail
+  // a mall the platform has not opened: its menus can't be edited; the user asks a customer manager, whose form checks the e-mail
   @Test
   public void unopenedMallLeadsToCustomerManager() {
     WechatMallActivity mall = mall();
@@ -147,7 +147,7 @@ public class PartnerRulesTest extends PartnerSteps {
     assertEquals("wang@shop.example", request.getString("ContactEmail"));
   }
 
-  // J26: the menu editors check their input: names required, a sub menu's type required and its name at most 8 Chinese
+  // the menu editors check their input: names required, a sub menu's type required and its name at most 8 Chinese
   // characters, a link must be a web address
   @Test
   public void menuEditorsCheckInput() {
@@ -193,7 +193,7 @@ public class PartnerRulesTest extends PartnerSteps {
     assertEquals("一二三四五六七八", text(menu2.get(menu2.size() - 1), R.id.edit_menu_name_tv));
   }
 
-  // J44: the configuration's checks: a currency needs a rate, the slogan can't be blank, payment needs a method and a default
+  // the configuration's checks: a currency needs a rate, the slogan can't be blank, payment needs a method and a default
   @Test
   public void configurationChecksInput() {
     MainActivity main = loginDemo();

@@ -22,7 +22,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Steps that the area 7 tests (partners, WeChat mall, configuration) share. */
+/** Steps that the partner tests (partners, WeChat mall, configuration) share. */
 public abstract class PartnerSteps extends AppTest {
   /** The waits of these tests allow 40 s (AppTest's allow 15), for a loaded machine. */
   static final long PATIENCE = 40000;

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J44's payment QR pictures: the app reads the QR code of the picked picture, so these run with real graphics. */
+/** The configuration's payment QR pictures: the app reads the QR code of the picked picture, so these run with real graphics. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaymentQrTest extends PartnerSteps {
   /**
@@ -40,7 +40,7 @@ public class PaymentQrTest extends PartnerSteps {
     BitmapFactory.decodeFile(picture(qr("warm-up")).getPath());
   }
 
-  // J44: bank transfer with the supplier's Alipay QR code picked from the gallery; kept when opened again
+  // bank transfer with the supplier's Alipay QR code picked from the gallery; kept when opened again
   @Test
   public void transferWithAlipayQrIsSaved() throws Exception {
     SetPaymentMethodActivity pay = paymentScreen();
@@ -58,7 +58,7 @@ public class PaymentQrTest extends PartnerSteps {
     assertFalse(shown(pay.getWindow().getDecorView(), R.id.delet_Img02));
   }
 
-  // J44 rule: a transfer needs a picture, and the Alipay picture must hold an Alipay QR code
+  // the rule: a transfer needs a picture, and the Alipay picture must hold an Alipay QR code
   @Test
   public void transferNeedsAlipayQr() throws Exception {
     SetPaymentMethodActivity pay = paymentScreen();

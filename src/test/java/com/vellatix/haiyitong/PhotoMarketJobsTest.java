@@ -32,10 +32,10 @@ import com.vellatix.haiyitong.ui.shopping.Select_Brand;
 import java.util.List;
 import org.junit.Test;
 
-/** Area 4, the photo market: J25 (browse, praise, favourites, my album, a set's page, publish / edit, search) and J12 (signature tags). */
+/** The photo market: browsing, praising, favourites, my album, a set's page, publishing / editing, searching; signature tags. */
 public class PhotoMarketJobsTest extends PostAndPhotoSteps {
 
-  /** J25: the Release tab's photo grid takes a praise and a favourite; the favourite shows in my album. */
+  /** The Release tab's photo grid takes a praise and a favourite; the favourite shows in my album. */
   @Test
   public void gridPraiseAndFavouriteShowInMyAlbum() {
     MainActivity main = loginDemo();
@@ -68,7 +68,7 @@ public class PhotoMarketJobsTest extends PostAndPhotoSteps {
     assertEquals("6003", photoOf(album, cells(bought).get(0)));
   }
 
-  /** J25: a photo set's page shows the set and takes a praise; "use" sorts its pictures and goes on to the product editor. */
+  /** A photo set's page shows the set and takes a praise; "use" sorts its pictures and goes on to the product editor. */
   @Test
   public void photoPageShowsTheSetAndLeadsToTheProductEditor() {
     MainActivity main = loginDemo();
@@ -99,7 +99,7 @@ public class PhotoMarketJobsTest extends PostAndPhotoSteps {
     assertTrue(editor.getStringExtra("info").contains("\"photoID\":\"6001\""));
   }
 
-  /** J25: a buyer's "去发布求购帖" on a photo set publishes a purchase-request post of the set's pictures, brand and text
+  /** A buyer's "去发布求购帖" on a photo set publishes a purchase-request post of the set's pictures, brand and text
    *  from the source country picked; the app then opens my posts. */
   @Test
   public void buyerPublishesAPurchaseRequestFromAPhotoSet() {
@@ -131,7 +131,7 @@ public class PhotoMarketJobsTest extends PostAndPhotoSteps {
     assertEquals("奶粉,婴儿", saved.getString("keyWords"));
   }
 
-  /** J25: a new photo set (picture, brand, keyword, price) is published and shows among my photos for sale. */
+  /** A new photo set (picture, brand, keyword, price) is published and shows among my photos for sale. */
   @Test
   public void photoSetIsPublished() {
     MainActivity main = loginDemo();
@@ -167,7 +167,7 @@ public class PhotoMarketJobsTest extends PostAndPhotoSteps {
     assertEquals("销售价：12.0", text(cells(mine, R.id.mitoedit).get(0), R.id.tv_price));
   }
 
-  /** J25: my set for sale is edited (its price changes in the list) and deleted (the list is empty). */
+  /** My set for sale is edited (its price changes in the list) and deleted (the list is empty). */
   @Test
   public void photoSetIsEditedAndDeleted() {
     MyBeautyImgActivity album = openAlbum(loginDemo());
@@ -198,7 +198,7 @@ public class PhotoMarketJobsTest extends PostAndPhotoSteps {
     assertEquals(0, cells(forSale, R.id.mitoedit).size());
   }
 
-  /** J25: the photo search lists the keywords of the market; a keyword tag or a typed word narrows the photos. */
+  /** The photo search lists the keywords of the market; a keyword tag or a typed word narrows the photos. */
   @Test
   public void photoSearchNarrowsByKeyword() {
     MainActivity main = loginDemo();
@@ -217,7 +217,7 @@ public class PhotoMarketJobsTest extends PostAndPhotoSteps {
     waitUntil("cup", () -> "6002".equals(cells(grid).size() == 1 ? photoOf(search, cells(grid).get(0)) : ""));
   }
 
-  /** J12: my signature tag gets three pictures of my photos and an introduction; sharing copies its link, and the page keeps them. */
+  /** My signature tag gets three pictures of my photos and an introduction; sharing copies its link, and the page keeps them. */
   @Test
   public void signatureTagIsSavedAndShared() {
     MyBeautyImgActivity album = openAlbum(loginDemo());
@@ -268,7 +268,7 @@ public class PhotoMarketJobsTest extends PostAndPhotoSteps {
     assertFalse(row(chosen, 0).findViewById(R.id.item_image2).isShown());
   }
 
-  /** J12: comments on my signature tag are pinned to the top and deleted; the page keeps the change. */
+  /** Comments on my signature tag are pinned to the top and deleted; the page keeps the change. */
   @Test
   public void tagCommentsArePinnedAndDeleted() {
     MyBeautyImgActivity album = openAlbum(loginDemo());

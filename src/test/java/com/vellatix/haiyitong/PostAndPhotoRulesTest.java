@@ -23,7 +23,7 @@ import com.vellatix.haiyitong.ui.mito.ReleaseMitoActivity;
 import com.vellatix.haiyitong.ui.mito.SearchMyMitoActivity;
 import org.junit.Test;
 
-/** Area 4: the rules that the post and photo jobs rest on. */
+/** The rules that the post and photo jobs rest on. */
 public class PostAndPhotoRulesTest extends PostAndPhotoSteps {
 
   /** A post's page: a blank comment is not sent; only the author may delete comments; a purchase link needs a price;

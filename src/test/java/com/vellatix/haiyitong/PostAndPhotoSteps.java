@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Steps shared by the area-4 tests (posts and the photo market): lists, rows, dialogs, pictures, results. */
+/** Steps shared by the tests of posts and the photo market: lists, rows, dialogs, pictures, results. */
 public abstract class PostAndPhotoSteps extends AppTest {
   private int requestsBefore;
 

@@ -33,10 +33,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Area 4, posts: J14 (browse, praise, comment, purchase link) and J15 (publish, edit, manage my posts). */
+/** Posts: browsing, praising, commenting, purchase links; publishing, editing and managing my posts. */
 public class PostJobsTest extends PostAndPhotoSteps {
 
-  /** J14: the Find tab lists the posts in effect, newest first; a praise counts at once; a search narrows the list. */
+  /** The Find tab lists the posts in effect, newest first; a praise counts at once; a search narrows the list. */
   @Test
   public void findListsPostsPraisesAndSearches() {
     AdapterView<?> list = findList(loginDemo());
@@ -59,7 +59,7 @@ public class PostJobsTest extends PostAndPhotoSteps {
     assertEquals("曾厝垵海景大床房", text(row(list, 0), R.id.name_item));
   }
 
-  /** J14: a post's page shows the post, its products and comments; a comment sent shows first. */
+  /** A post's page shows the post, its products and comments; a comment sent shows first. */
   @Test
   public void postPageShowsProductsAndTakesComments() {
     PostInfoAcitvity page = openPost(loginDemo(), 1);
@@ -82,7 +82,7 @@ public class PostJobsTest extends PostAndPhotoSteps {
     assertEquals("", text(page, R.id.mes_talk));
   }
 
-  /** J14: a purchase link for a post becomes a product of the post, and its link is copied for the chat. */
+  /** A purchase link for a post becomes a product of the post, and its link is copied for the chat. */
   @Test
   public void purchaseLinkBecomesAProductOfThePost() {
     PostInfoAcitvity page = openPost(loginDemo(), 1);
@@ -106,7 +106,7 @@ public class PostJobsTest extends PostAndPhotoSteps {
     assertEquals("￥ 236", text(made, R.id.recommend_price));
   }
 
-  /** J14: the author of a post sees all its comments and deletes one; the post's page then shows the rest. */
+  /** The author of a post sees all its comments and deletes one; the post's page then shows the rest. */
   @Test
   public void authorDeletesACommentOnTheirPost() {
     MyPostActivity mine = publishService(loginDemo(), "环岛路骑行导览", "260", "3");
@@ -140,7 +140,7 @@ public class PostJobsTest extends PostAndPhotoSteps {
     assertEquals("周日上午可以吗？", text(row(comments, 0), R.id.itme_context));
   }
 
-  /** J15: a service published from the Find tab's floating button opens my posts and shows there and in Find. */
+  /** A service published from the Find tab's floating button opens my posts and shows there and in Find. */
   @Test
   public void serviceIsPublishedAndListed() {
     MainActivity main = loginDemo();
@@ -172,7 +172,7 @@ public class PostJobsTest extends PostAndPhotoSteps {
   }
 
 
-  /** J15: a homestay gets its room price and stock per date (batch set over a picked range) and a picture. */
+  /** A homestay gets its room price and stock per date (batch set over a picked range) and a picture. */
   @Test
   public void homestayIsPublishedWithPricePerDate() {
     MainActivity main = loginDemo();
@@ -226,7 +226,7 @@ public class PostJobsTest extends PostAndPhotoSteps {
     assertEquals(5, spec.getJSONObject(2).getIntValue("inventoryNum"));
   }
 
-  /** J15: my posts: publish from the list, edit the price, close it (it moves to the closed tab) and republish it. */
+  /** My posts: publish from the list, edit the price, close it (it moves to the closed tab) and republish it. */
   @Test
   public void myPostsAreEditedClosedAndRepublished() {
     MainActivity main = loginDemo();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import org.junit.Test;
 
-/** Area 2's jobs: releasing a product quickly (J16) and with the full editor (J17), from the Release tab. */
+/** The release jobs: releasing a product quickly and with the full editor, from the Release tab. */
 public class ReleaseJobsTest extends ReleaseSteps {
 
   /** Quick release of a product with two photos; returns its stored row. */
@@ -41,7 +41,7 @@ public class ReleaseJobsTest extends ReleaseSteps {
     return Store.find("products", "showTitle", name);
   }
 
-  // J16
+  // a quick release
   @Test
   public void quickReleaseWithTwoPhotos() throws Exception {
     JSONObject p = releaseQuickly("保湿面霜", "99.5");
@@ -52,7 +52,7 @@ public class ReleaseJobsTest extends ReleaseSteps {
     for (String pic : pics) waitUntil("upload of " + pic, () -> Files.get(pic) != null);
   }
 
-  // J17: release with brand, category and a new shop
+  // release with brand, category and a new shop
   @Test
   public void advancedReleaseWithBrandCategoryAndShop() throws Exception {
     EditorProductActivity e = editor();
@@ -98,7 +98,7 @@ public class ReleaseJobsTest extends ReleaseSteps {
     assertEquals("W1", Store.find("inventories", "productID", p.getString("productID")).getString("warehouseID"));
   }
 
-  // J17: editing a released product, as the product list opens it
+  // editing a released product, as the product list opens it
   @Test
   public void editReleasedProduct() throws Exception {
     JSONObject p = releaseQuickly("保湿面霜", "99.5");
@@ -123,7 +123,7 @@ public class ReleaseJobsTest extends ReleaseSteps {
     assertEquals(20, p.getIntValue("num"));
   }
 
-  // J17: spec templates: make one in template management, pick its specs, set stock and price for each
+  // spec templates: make one in template management, pick its specs, set stock and price for each
   @Test
   public void specsFromANewTemplate() throws Exception {
     EditorProductActivity e = editor();
@@ -180,7 +180,7 @@ public class ReleaseJobsTest extends ReleaseSteps {
     }
   }
 
-  // J17: HS code from the member's filed codes, found by name; its goods fill name, brand and category
+  // HS code from the member's filed codes, found by name; its goods fill name, brand and category
   @Test
   public void hsCodeFillsTheProduct() {
     EditorProductActivity e = editor();

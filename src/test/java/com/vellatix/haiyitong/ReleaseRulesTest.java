@@ -31,10 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules that area 2's jobs rest on: required fields, the member's settings, the video cloud being out of reach. */
+/** The rules that the release jobs rest on: required fields, the member's settings, the video cloud being out of reach. */
 public class ReleaseRulesTest extends ReleaseSteps {
 
-  // J16: name, photos and price are required, in that order; a video goes to VOD, which can't be reached here
+  // name, photos and price are required, in that order; a video goes to VOD, which can't be reached here
   @Test
   public void quickReleaseNeedsNamePhotosPriceAndVideoCloud() throws Exception {
     QuickReleaseActivity q = quickRelease();
@@ -61,7 +61,7 @@ public class ReleaseRulesTest extends ReleaseSteps {
     assertEquals("the photo and the add tile only", 2, cells(q, R.id.ProductGridView).getChildCount());
   }
 
-  // J17: photos, name, a price above 0, a rebate not above the price, a minimum purchase not above the limit
+  // photos, name, a price above 0, a rebate not above the price, a minimum purchase not above the limit
   @Test
   public void editorChecksPriceRebateAndPurchaseLimits() throws Exception {
     EditorProductActivity e = editor();
@@ -85,7 +85,7 @@ public class ReleaseRulesTest extends ReleaseSteps {
     assertFalse(e.isFinishing());
   }
 
-  // J17: a new spec template needs its name, its first dimension's name and at least one spec
+  // a new spec template needs its name, its first dimension's name and at least one spec
   @Test
   public void templateFormChecks() {
     EditorProductActivity e = editor();

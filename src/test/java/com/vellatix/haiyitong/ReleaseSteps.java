@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Steps of area 2's tests (product release and editing): the Release tab, picking pictures, the pickers' results. */
+/** Steps of the release tests (product release and editing): the Release tab, picking pictures, the pickers' results. */
 public abstract class ReleaseSteps extends AppTest {
   /** The OSS SDK checks host names with the default verifier: OkHttp's on a device, one that refuses all in the JDK. */
   @BeforeClass

@@ -53,9 +53,9 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Area 6's jobs as a user does them: wallet, recharge, withdrawal, transfer, collection accounts, remittance, red packets, coupons. */
+/** The wallet jobs as a user does them: wallet, recharge, withdrawal, transfer, collection accounts, remittance, red packets, coupons. */
 public class WalletJobsTest extends WalletSteps {
-  // J33: the wallet shows the balance, the spending and the withdrawable amount; the bill lists the records
+  // the wallet shows the balance, the spending and the withdrawable amount; the bill lists the records
   @Test
   public void walletShowsBalanceAndBills() {
     demoAccount("1250.00", "980.00");
@@ -72,7 +72,7 @@ public class WalletJobsTest extends WalletSteps {
     assertEquals("支付运费和关税|2024年05月01日|-35.50", rows(list).get(1));
   }
 
-  // J34: recharging through WeChat; the stand-in WeChat answers "cancelled", so the balance stays as it was
+  // recharging through WeChat; the stand-in WeChat answers "cancelled", so the balance stays as it was
   @Test
   public void rechargeByWechatStaysUnpaid() {
     demoAccount("100.00", "100.00");
@@ -91,7 +91,7 @@ public class WalletJobsTest extends WalletSteps {
     assertEquals("100.00  ", walletBalance());
   }
 
-  // J35: the experience account (certified, with money from sales) withdraws to a bank card; the card is kept, offered the
+  // the experience account (certified, with money from sales) withdraws to a bank card; the card is kept, offered the
   // next time, and not kept again when picked
   @Test
   public void withdrawToCardAndReuseTheCard() {
@@ -135,7 +135,7 @@ public class WalletJobsTest extends WalletSteps {
     assertEquals(1, Store.table("payAccounts").size());
   }
 
-  // J36: the experience account transfers to another member found by phone number; the money moves to that member
+  // the experience account transfers to another member found by phone number; the money moves to that member
   @Test
   public void transferToAnotherMember() {
     member("10001").put("TransactionPassword", "135790");
@@ -165,7 +165,7 @@ public class WalletJobsTest extends WalletSteps {
     assertEquals("80.00", member("60002").getString("Balance"));
   }
 
-  // J37: setting the collection accounts and the WeChat QR picture from the gallery; what was saved is shown the next time
+  // setting the collection accounts and the WeChat QR picture from the gallery; what was saved is shown the next time
   @Test
   public void collectionAccountsAreSavedAndShown() throws Exception {
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a device
@@ -195,7 +195,7 @@ public class WalletJobsTest extends WalletSteps {
     assertEquals("工作日9点到18点收款", text(again, R.id.ET_shoukencontent));
   }
 
-  // J38: an international remittance takes the amount and the fee (system config: 30) from the balance; one that the
+  // an international remittance takes the amount and the fee (system config: 30) from the balance; one that the
   // balance can't cover is refused
   @Test
   public void internationalRemittanceIsPaidFromTheBalance() {
@@ -229,7 +229,7 @@ public class WalletJobsTest extends WalletSteps {
     assertEquals("470.00  ", walletBalance());
   }
 
-  // J23: a supplier sends a cash red packet ("recruit brand agents"), pays it from the balance, and finds it in the records
+  // a supplier sends a cash red packet ("recruit brand agents"), pays it from the balance, and finds it in the records
   // with the amount typed (the app sends it as a float: kept in cents)
   @Test
   public void cashRedPacketIsPaidFromBalanceAndRecorded() {
@@ -262,7 +262,7 @@ public class WalletJobsTest extends WalletSteps {
     assertEquals("151.70  ", walletBalance());
   }
 
-  // J23: a category red packet for all of the supplier's categories, paid from the balance; its details list each one
+  // a category red packet for all of the supplier's categories, paid from the balance; its details list each one
   @Test
   public void categoryRedPacketForSeveralCategories() {
     demoAccount("200.00", "200.00");
@@ -297,7 +297,7 @@ public class WalletJobsTest extends WalletSteps {
     assertEquals("180.00  ", walletBalance());
   }
 
-  // J23: the records of red packets and who received one
+  // the records of red packets and who received one
   @Test
   public void redPacketRecordsShowTheReceivers() {
     MainActivity main = loginDemo();
@@ -319,7 +319,7 @@ public class WalletJobsTest extends WalletSteps {
     assertTrue(rows(receivers).get(1), rows(receivers).get(1).startsWith("13900000002|"));
   }
 
-  // J24: the supplier's coupons under not started / in progress / ended
+  // the supplier's coupons under not started / in progress / ended
   @Test
   public void couponsAreListedByState() {
     MainActivity main = loginDemo();

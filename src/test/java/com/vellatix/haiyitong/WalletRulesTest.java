@@ -31,9 +31,9 @@ import com.vellatix.haiyitong.util.Pref;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The rules that area 6's jobs rest on: what the wallet offers, amounts, the pay password, refusals. */
+/** The rules that the wallet jobs rest on: what the wallet offers, amounts, the pay password, refusals. */
 public class WalletRulesTest extends WalletSteps {
-  // J33/J35: an uncertified member is not offered recharge and withdrawal; nothing withdrawable blocks the withdrawal
+  // an uncertified member is not offered recharge and withdrawal; nothing withdrawable blocks the withdrawal
   @Test
   public void walletOffersWithdrawalOnlyWhenPossible() {
     demoAccount("50.00", "0.00").put("CertGrade", 0);
@@ -49,7 +49,7 @@ public class WalletRulesTest extends WalletSteps {
     assertNull(shadowOf(again).getNextStartedActivity());
   }
 
-  // J35: the amount checks of the withdrawal, and the server's refusal while real-time withdrawal is suspended
+  // the amount checks of the withdrawal, and the server's refusal while real-time withdrawal is suspended
   @Test
   public void withdrawalAmountChecksAndRefusal() {
     demoAccount("500.00", "400.00");
@@ -72,7 +72,7 @@ public class WalletRulesTest extends WalletSteps {
     assertNull(shadowOf(tx).getNextStartedActivity());
   }
 
-  // J35: a wrong pay password is refused and nothing is withdrawn; without a pay password the user is sent to set one
+  // a wrong pay password is refused and nothing is withdrawn; without a pay password the user is sent to set one
   @Test
   public void payPasswordGuardsTheWithdrawal() {
     demoAccount("500.00", "400.00");
@@ -93,7 +93,7 @@ public class WalletRulesTest extends WalletSteps {
     assertEquals("1", nextIntent(next, UpdatePayPasswordActivity.class).getStringExtra("flag"));
   }
 
-  // J36: an account that is no member is refused; more than the available amount is not sent
+  // an account that is no member is refused; more than the available amount is not sent
   @Test
   public void transferChecksTheAccountAndTheAmount() {
     demoAccount("300.00", "300.00");
@@ -113,7 +113,7 @@ public class WalletRulesTest extends WalletSteps {
     assertEquals("0.00", member("60002").getString("Balance"));
   }
 
-  // J36: a buyer's transfer goes to suppliers (a supplier's to brand agents)
+  // a buyer's transfer goes to suppliers (a supplier's to brand agents)
   @Test
   public void buyerTransfersToSuppliers() {
     LoginActivity login = launch(LoginActivity.class);
@@ -126,7 +126,7 @@ public class WalletRulesTest extends WalletSteps {
     assertEquals("转给供货方", text(transfer, R.id.tv_name));
   }
 
-  // J34: the recharge amount is checked; WeChat must be on the device
+  // the recharge amount is checked; WeChat must be on the device
   @Test
   public void rechargeChecksAmountAndWechat() {
     demoAccount("100.00", "100.00");
@@ -151,7 +151,7 @@ public class WalletRulesTest extends WalletSteps {
     assertTrue(Store.table("rechargeRecords").isEmpty());
   }
 
-  // J23: an official-account packet needs the account and its QR code; a cash packet needs an amount, and paying it
+  // an official-account packet needs the account and its QR code; a cash packet needs an amount, and paying it
   // from a balance that is too low is refused and nothing is recorded
   @Test
   public void redPacketsNeedTheirFieldsAndTheMoney() {
@@ -188,7 +188,7 @@ public class WalletRulesTest extends WalletSteps {
     waitUntil("the count", () -> text(records, R.id.show_num03).equals("1个"));
   }
 
-  // J23: a supplier whose WeChat mall is not open is asked to have it opened before an official-account packet
+  // a supplier whose WeChat mall is not open is asked to have it opened before an official-account packet
   @Test
   public void unopenedMallIsOfferedBeforeAnOfficialAccountPacket() {
     MainActivity main = loginDemo();

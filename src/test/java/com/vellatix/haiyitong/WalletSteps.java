@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Steps that area 6's tests (wallet, payments, red packets, coupons) share. */
+/** Steps that the wallet tests (wallet, payments, red packets, coupons) share. */
 public abstract class WalletSteps extends AppTest {
   /** The demo member's account as it stands before the test: money on it, certified, a pay password set. */
   protected static JSONObject demoAccount(String balance, String withdrawable) {
