@@ -50,6 +50,7 @@ public abstract class AppTest {
   public void freshState() throws Exception {
     Store.reset();
     KeptReplies.clear();
+    nextTap(); // the last tap of the test before must not make this test's first tap a double tap
     app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(app.getPackageManager()
         .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
