@@ -29,7 +29,7 @@ public abstract class MarketingSteps extends AppTest {
     @Override
     protected void failed(Throwable e, Description d) {
       System.out.println(d.getMethodName() + ": requests " + String.join("\n  ", Backend.seen));
-      if (System.getProperty("area3.threads") != null) {
+      if (System.getProperty("marketing.threads") != null) {
         for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
           System.out.println("THREAD " + t.getKey().getName());
           for (StackTraceElement el : t.getValue()) System.out.println("    " + el);
