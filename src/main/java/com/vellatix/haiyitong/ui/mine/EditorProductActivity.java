@@ -3069,8 +3069,7 @@ public class EditorProductActivity extends Base implements OnClickListener, Aliy
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The save prompt opens and the key is consumed; other keys
-        // are passed on to the base class.
+        // The save prompt opens and the key is consumed; other keys are passed on to the base class.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dialog(1, "是否保存对商品信息的修改？");
             return true;
