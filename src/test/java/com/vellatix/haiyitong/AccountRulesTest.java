@@ -20,6 +20,7 @@ import com.vellatix.haiyitong.ui.SplashActivity;
 import com.vellatix.haiyitong.ui.Welcome_Activity;
 import com.vellatix.haiyitong.ui.mine.BuyerRegisterActivity;
 import com.vellatix.haiyitong.ui.mine.CustomerRegisterActivity;
+import com.vellatix.haiyitong.ui.mine.FindPaymentPasswordActivity;
 import com.vellatix.haiyitong.ui.mine.FindPasswordActivity;
 import com.vellatix.haiyitong.ui.mine.LoginActivity;
 import com.vellatix.haiyitong.ui.mine.MessageNotificationActivity;
@@ -180,6 +181,29 @@ public class AccountRulesTest extends AccountSteps {
     type(phone, R.id.update_ET_phone, "13800000001");
     assertEquals("该手机号已注册，请直接登录或联系客服！", toastOf(() -> click(phone, R.id.update_Txt_getCode)));
     assertEquals(app.getString(R.string.codeError), toastOf(() -> click(phone, R.id.LL_submit)));
+  }
+
+  // after a change to a number abroad, the pay-password SMS goes to that number with its dialling code
+  @Test
+  public void changedNumberKeepsItsDiallingCode() {
+    SettingActivity settings = settings(loginDemo());
+    click(settings, R.id.setting_LL_02);
+    UpdatePhoneActivity phone = next(settings, UpdatePhoneActivity.class);
+    click(phone, R.id.country_code);
+    Intent ask = nextIntent(phone, SelectCountryActivity.class);
+    SelectCountryActivity countries = launch(SelectCountryActivity.class, ask);
+    AdapterView<?> list = view(countries, R.id.lvShow2);
+    waitUntil("countries", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+    list.getAdapter().getView(1, null, list).performClick();
+    shadowOf(phone).receiveResult(ask, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+    type(phone, R.id.update_ET_phone, "4155550123");
+    assertEquals("短信已发送呦!", toastOf(() -> click(phone, R.id.update_Txt_getCode)));
+    type(phone, R.id.update_ET_code, smsCode("4155550123"));
+    assertEquals("恭喜您，已成功更换手机号！下次可用手机号登录哟", toastOf(() -> click(phone, R.id.LL_submit)));
+
+    FindPaymentPasswordActivity forgot = launch(FindPaymentPasswordActivity.class);
+    assertEquals("短信已发送噢!", toastOf(() -> click(forgot, R.id.Txt_getCode)));
+    assertEquals("0014155550123", Store.rows("smsMessages", x -> "2".equals(x.getString("smsType"))).get(0).getString("mobile"));
   }
 
   // a newer release on the backend: the main screen offers it, the settings say so

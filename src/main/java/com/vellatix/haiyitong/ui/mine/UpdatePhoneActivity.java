@@ -423,6 +423,7 @@ public class UpdatePhoneActivity extends Base implements
                 if ("0".equals(res.Status)) {
                     Pref.putSBoolean(UpdatePhoneActivity.this, "lsHasPassword", true);
                     Pref.putString(UpdatePhoneActivity.this, "PHONE", phone);
+                    Pref.putString(UpdatePhoneActivity.this, "MOBILECTRYCODE", scode);
                     Pref.putString(UpdatePhoneActivity.this, "EMAIL", "");
                     toast("恭喜您，已成功绑定手机号！下次可用手机号登录哟");
                     if (isBindOrUpdateThree) {
@@ -564,6 +565,7 @@ public class UpdatePhoneActivity extends Base implements
                     Response r = JSON.parseObject(result, Response.class);
                     if (r.Status.equals("0")) {
                         Pref.putString(UpdatePhoneActivity.this, "PHONE", inputPhone);
+                        Pref.putString(UpdatePhoneActivity.this, "MOBILECTRYCODE", scode);
                         toast("恭喜您，已成功更换手机号！下次可用手机号登录哟");
                         setResult(RESULT_OK);
                         finish();
