@@ -27,6 +27,7 @@ import com.vellatix.haiyitong.ui.withdrawals.GoToPayTx;
 import com.vellatix.haiyitong.ui.withdrawals.HaiYiTongTransferActivity;
 import com.vellatix.haiyitong.ui.withdrawals.PresentApplicationActivity;
 import com.vellatix.haiyitong.ui.withdrawals.PresentUnionPayInfoActivity;
+import com.vellatix.haiyitong.ui.withdrawals.SelectTransferUserActivity;
 import com.vellatix.haiyitong.util.Pref;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -124,6 +125,22 @@ public class WalletRulesTest extends WalletSteps {
     assertEquals("1", Pref.getString(app, "USERTYPE", null));
     HaiYiTongTransferActivity transfer = launch(HaiYiTongTransferActivity.class, new Intent().putExtra("AccountType", "1"));
     assertEquals("转给供货方", text(transfer, R.id.tv_name));
+  }
+
+  // the brand agents offered for a transfer are grouped by first letter: one letter header per group
+  @Test
+  public void transferAgentsAreGroupedByLetter() {
+    Store.find("distributions", "BTDID", "501").put("statusCode", "2");
+    member("71001").put("MemberName", "Leo代购");
+    loginDemo();
+    HaiYiTongTransferActivity transfer = launch(HaiYiTongTransferActivity.class, new Intent().putExtra("AccountType", "1"));
+    click(transfer, R.id.ll_partner_trans);
+    ListView agents = view(next(transfer, SelectTransferUserActivity.class), R.id.lvShow);
+    waitUntil("the agents", () -> rows(agents).size() == 2);
+    View first = agents.getAdapter().getView(0, null, agents), second = agents.getAdapter().getView(1, null, agents);
+    assertEquals("L", ((TextView) first.findViewById(R.id.feiends_AZ)).getText().toString());
+    assertEquals(View.VISIBLE, first.findViewById(R.id.feiends_AZ).getVisibility());
+    assertEquals(View.GONE, second.findViewById(R.id.feiends_AZ).getVisibility());
   }
 
   // the recharge amount is checked; WeChat must be on the device

@@ -80,8 +80,8 @@ public class MypartnerAdapter extends BaseAdapter {
        if(phone){
     	   vh.tv_log.setVisibility(View.GONE);
        }else{
-    	   getCityOrder(vh,info,position);
     	   vh.tv_log.setVisibility(View.VISIBLE);
+    	   getCityOrder(vh,info,position);
 
        }
         
