@@ -2,7 +2,9 @@ package com.vellatix.haiyitong.ui.mine;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -345,6 +347,9 @@ public class MyDistributorFragment01 extends BaseFragment implements
 				vh.Beizhu = (TextView) convertView.findViewById(R.id.item_beizhu);
 				vh.Refuse = (Button) convertView.findViewById(R.id.item_Refuse);
 				vh.Cancel_qualification = (Button) convertView.findViewById(R.id.item_Cancel_qualification);
+				vh.cancelText = vh.Cancel_qualification.getText();
+				vh.cancelBg = vh.Cancel_qualification.getBackground();
+				vh.cancelColor = vh.Cancel_qualification.getTextColors();
 
 				convertView.setTag(vh);
 
@@ -392,6 +397,7 @@ public class MyDistributorFragment01 extends BaseFragment implements
 			//审核
 			 if("1".equals(aib.getStatusCode())){
 				 vh.LL.setVisibility(View.VISIBLE);
+				 vh.Cancel_qualification.setVisibility(View.GONE);
 				 vh.Pass.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -416,7 +422,11 @@ public class MyDistributorFragment01 extends BaseFragment implements
 						}
 					});
 			 } else if("2".equals(aib.getStatusCode())){
+				 vh.LL.setVisibility(View.GONE);
 				 vh.Cancel_qualification.setVisibility(View.VISIBLE);
+				 vh.Cancel_qualification.setBackgroundDrawable(vh.cancelBg);
+				 vh.Cancel_qualification.setText(vh.cancelText);
+				 vh.Cancel_qualification.setTextColor(vh.cancelColor);
 				 vh.Cancel_qualification.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -433,12 +443,16 @@ public class MyDistributorFragment01 extends BaseFragment implements
 						}
 					});
 			 } else if("3".equals(aib.getStatusCode())){
+				 vh.LL.setVisibility(View.GONE);
 				 vh.Cancel_qualification.setVisibility(View.VISIBLE);
+				 vh.Cancel_qualification.setOnClickListener(null);
 				 vh.Cancel_qualification.setBackgroundResource(R.drawable.border_line_layout);
 				 vh.Cancel_qualification.setText("已拒绝");
 				 vh.Cancel_qualification.setTextColor(Color.GRAY);
 			 }else {
+				 vh.LL.setVisibility(View.GONE);
 				 vh.Cancel_qualification.setVisibility(View.VISIBLE);
+				 vh.Cancel_qualification.setOnClickListener(null);
 				 vh.Cancel_qualification.setBackgroundResource(R.drawable.border_line_layout);
 				 vh.Cancel_qualification.setText("已取消");
 				 vh.Cancel_qualification.setTextColor(Color.GRAY);
@@ -522,6 +536,9 @@ public class MyDistributorFragment01 extends BaseFragment implements
 		LinearLayout LL;
 		Button Pass, Refuse,Cancel_qualification;
 		TextView TeGong;
+		CharSequence cancelText;
+		Drawable cancelBg;
+		ColorStateList cancelColor;
 	}
 
 	@Override
