@@ -102,6 +102,15 @@ public class ReleaseRulesTest extends ReleaseSteps {
     assertNull(Store.find("specTemplates", "specTemplateName", "颜色尺码"));
   }
 
+  // opened with no rows passed in, the spec screen shows the templates and asks for specs on confirm
+  @Test
+  public void specsOpenWithoutRows() {
+    loginDemo();
+    SpecificationsActivity specs = launch(SpecificationsActivity.class);
+    rowText(specs, R.id.GV_Color, "默认");
+    assertEquals("您还未添加商品规格", clickForToast(specs, R.id.LL_submit));
+  }
+
   // The member's PC settings: stock kept per SKU code apart turns both release buttons into a pointer to the PC site
   @Test
   public void skuStockSetApartSendsReleaseToThePc() {

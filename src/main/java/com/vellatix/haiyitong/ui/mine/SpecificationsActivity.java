@@ -158,6 +158,9 @@ public class SpecificationsActivity extends Base implements OnClickListener {
     strPrice = "商品价";
     //获取编辑或添加商品后返回的商品规格集合
     list = JSON.parseArray(JsonStr, SpecificationsInfo.class);
+    if (list == null) {
+      list = new ArrayList<>();
+    }
     // Edit mode is on when the caller passed existing rows or a template id. The tips-dialog flag
     // uses the same test as its default, but an explicit "isNeedShow" extra overrides it.
     if ((list != null && !list.isEmpty()) || !TextUtils.isEmpty(specTemplateID)) {
