@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.vellatix.haiyitong.standin.Store;
 import com.vellatix.haiyitong.ui.MainActivity;
@@ -109,6 +110,29 @@ public class ReleaseRulesTest extends ReleaseSteps {
     SpecificationsActivity specs = launch(SpecificationsActivity.class);
     rowText(specs, R.id.GV_Color, "默认");
     assertEquals("您还未添加商品规格", clickForToast(specs, R.id.LL_submit));
+  }
+
+  // a product with a template but no rows yet opens with all the template's specs, also when there are more than six
+  @Test
+  public void specsOfATemplateWithoutRows() {
+    String id = specTemplate("七色", "赤", "橙", "黄", "绿", "青", "蓝", "紫");
+    loginDemo();
+    SpecificationsActivity specs = launch(SpecificationsActivity.class, new Intent().putExtra("specTemplateId", id).putExtra("json", "[]"));
+    rowText(specs, R.id.GV_Color, "紫");
+    rowText(specs, R.id.GV_ChiMa, "S");
+  }
+
+  /** A system spec template: the given colours, and the one size "S". Returns its id. */
+  static String specTemplate(String name, String... colors) {
+    JSONArray specs = new JSONArray();
+    for (String c : colors) specs.add(new JSONObject().fluentPut("SpecName", c));
+    JSONArray sizes = new JSONArray();
+    sizes.add(new JSONObject().fluentPut("SpecName", "S"));
+    String id = Store.nextId();
+    Store.insert("specTemplates", new JSONObject().fluentPut("specTemplateID", id).fluentPut("specTemplateName", name).fluentPut("memberID", "")
+        .fluentPut("firstDimension", new JSONObject().fluentPut("dimensionName", "颜色").fluentPut("lstSpecs", specs))
+        .fluentPut("secondDimension", new JSONObject().fluentPut("dimensionName", "尺码").fluentPut("lstSpecs", sizes)));
+    return id;
   }
 
   // The member's PC settings: stock kept per SKU code apart turns both release buttons into a pointer to the PC site

@@ -230,7 +230,9 @@ public class SpecificationsActivity extends Base implements OnClickListener {
           flag = false;
           btn_Color.setButtonDrawable(R.drawable.dropdown_img);
         }
-        cladapter.update(temaplateLists_one, flag);
+        if (cladapter != null) {
+          cladapter.update(temaplateLists_one, flag);
+        }
       }
     });
     btn_ChiMa.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
