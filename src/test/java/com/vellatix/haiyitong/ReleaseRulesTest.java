@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -86,13 +87,18 @@ public class ReleaseRulesTest extends ReleaseSteps {
     assertFalse(e.isFinishing());
   }
 
-  // a new spec template needs its name, its first dimension's name and at least one spec
+  // a new spec template needs its name, its first dimension's name and at least one spec; once it is saved, the rows
+  // of the specs picked before are gone
   @Test
   public void templateFormChecks() {
     EditorProductActivity e = editor();
     pause();
     click(e, R.id.buy_request_LLSpecifications);
     SpecificationsActivity specs = next(e, SpecificationsActivity.class);
+    rowText(specs, R.id.GV_Color, "默认").performClick();
+    rowText(specs, R.id.GV_ChiMa, "默认").performClick();
+    ViewGroup rows = view(specs, R.id.LV_KuCun);
+    waitUntil("a row", () -> rows.getChildCount() == 1);
     tap(rowText(specs, R.id.GV_GuiGe, "+添加"));
     AddOrEditTemaplate1Activity t = next(specs, AddOrEditTemaplate1Activity.class);
     assertEquals("请输入模板名称", clickForToast(t, R.id.saveBtn));
@@ -101,6 +107,12 @@ public class ReleaseRulesTest extends ReleaseSteps {
     type(t, R.id.specification_template_one_name, "颜色");
     assertEquals("请输入规格名称", clickForToast(t, R.id.saveBtn));
     assertNull(Store.find("specTemplates", "specTemplateName", "颜色尺码"));
+    ReleaseJobsTest.typeRow(t, R.id.listview_specification_template_one, 0, "红");
+    type(t, R.id.specification_template_two_name, "尺码");
+    ReleaseJobsTest.typeRow(t, R.id.listview_specification_template_two, 0, "S");
+    assertEquals("保存成功", clickForToast(t, R.id.saveBtn));
+    backTo(specs, t);
+    waitUntil("no rows", () -> rows.getChildCount() == 0);
   }
 
   // opened with no rows passed in, the spec screen shows the templates and asks for specs on confirm

@@ -1344,6 +1344,7 @@ public class SpecificationsActivity extends Base implements OnClickListener {
           list.clear();
           Color.clear();
           Size.clear();
+          piant(list);
           getSpecTemplateList();
           break;
       }
