@@ -158,8 +158,13 @@ public class ReleaseJobsTest extends ReleaseSteps {
     click(specs, R.id.PL_setting);
     Dialog batch = dialog();
     ((EditText) batch.findViewById(R.id.input_num)).setText("5");
-    ((EditText) batch.findViewById(R.id.input_price)).setText("60");
+    ((EditText) batch.findViewById(R.id.input_price)).setText("50");
     batch.findViewById(R.id.input_sure).performClick();
+    // a second batch with the price alone keeps each row's stock
+    click(specs, R.id.PL_setting);
+    Dialog price = dialog();
+    ((EditText) price.findViewById(R.id.input_price)).setText("60");
+    price.findViewById(R.id.input_sure).performClick();
     pause();
     click(specs, R.id.LL_submit);
     backTo(e, specs);

@@ -1131,14 +1131,18 @@ public class SpecificationsActivity extends Base implements OnClickListener {
             public void onClick(View v) {
               stock = mViewNum.getText().toString().trim();
               String mPrice = mViewPrice.getText().toString().trim();
-              // Fails only when both fields are blank. Otherwise both values are written to every
-              // row, so entering only stock sets every price to "".
+              // Fails only when both fields are blank. Otherwise each value entered is written to
+              // every row, and a field left blank keeps the rows' own values.
               if (StringUtils.isBlank(stock) && StringUtils.isBlank(mPrice)) {
                 toast("请输入库存或" + strPrice);
               } else {
                 for (SpecificationsInfo s : list) {
-                  s.setInventoriesNum(stock);
-                  s.setPrice(mPrice);//设置售价
+                  if (StringUtils.isNotBlank(stock)) {
+                    s.setInventoriesNum(stock);
+                  }
+                  if (StringUtils.isNotBlank(mPrice)) {
+                    s.setPrice(mPrice);//设置售价
+                  }
                 }
                 piant(list);// 列表快速添加已编辑完的
 
