@@ -134,6 +134,21 @@ public class ReleaseRulesTest extends ReleaseSteps {
     rowText(specs, R.id.GV_ChiMa, "S");
   }
 
+  // the warning before a product's template changes: cancelled once, it then changes to the template tapped last
+  @Test
+  public void templateWarningTakesTheLastTap() {
+    specTemplate("颜色", "红");
+    specTemplate("花色", "格子");
+    loginDemo();
+    SpecificationsActivity specs = launch(SpecificationsActivity.class,
+        new Intent().putExtra("specTemplateId", "1").putExtra("json", "[]").putExtra("isNeedShow", true));
+    tap(rowText(specs, R.id.GV_GuiGe, "颜色"));
+    dialog().findViewById(R.id.del_per_dia_cancel).performClick();
+    tap(rowText(specs, R.id.GV_GuiGe, "花色"));
+    dialog().findViewById(R.id.del_per_dia_sure).performClick();
+    rowText(specs, R.id.GV_Color, "格子");
+  }
+
   /** A system spec template: the given colours, and the one size "S". Returns its id. */
   static String specTemplate(String name, String... colors) {
     JSONArray specs = new JSONArray();

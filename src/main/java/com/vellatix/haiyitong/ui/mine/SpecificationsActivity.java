@@ -1416,13 +1416,15 @@ public class SpecificationsActivity extends Base implements OnClickListener {
    */
   private boolean isNeedShow = false;
   private Dialog tipsDialog;
+  private View tipsView;
 
   /**
    * The dialog is built once and reused. Each call shows it, or dismisses it if already showing.
-   * OK clears this flag and the one on EditorProductActivity, so the replayed click goes straight
-   * through to the template switch.
+   * OK clears this flag and the one on EditorProductActivity, so the replayed click on the cell
+   * tapped last goes straight through to the template switch.
    */
   private boolean showTipsDialog(final View view) {
+    tipsView = view;
     if (tipsDialog == null) {
       tipsDialog = DailogUtil.CommonDialog(this, "更改商品模版将重置该商品在其他仓库下的规格库存数据，是否继续更改！", "请注意");
       Button OK = (Button) tipsDialog.findViewById(R.id.del_per_dia_sure);
@@ -1431,7 +1433,7 @@ public class SpecificationsActivity extends Base implements OnClickListener {
         public void onClick(View v) {
           isNeedShow = false;
           EditorProductActivity.isNeedShow = false;
-          view.performClick();
+          tipsView.performClick();
           tipsDialog.dismiss();
         }
       });
