@@ -26,6 +26,7 @@ import com.vellatix.haiyitong.fqk.bill.Fragment_ReadyPayFor;
 import com.vellatix.haiyitong.fqk.bill.Fragment_ReadySentCargo;
 import com.vellatix.haiyitong.fqk.bill.GetBuyerGroupSendOrderActivity;
 import com.vellatix.haiyitong.fqk.bill.GetBuyerSendOrderActivity;
+import com.vellatix.haiyitong.fqk.bill.GetLeaveDistributorMessage;
 import com.vellatix.haiyitong.fqk.bill.GetLeaveMessage;
 import com.vellatix.haiyitong.fqk.bill.GetOrderChildTracking;
 import com.vellatix.haiyitong.fqk.bill.GetOrderTracking;
@@ -396,6 +397,15 @@ public class OrderJobsTest extends OrderSteps {
     waitUntil("messages", () -> kept.getAdapter() != null && kept.getAdapter().getCount() == 2);
     assertEquals("今天下午发出", text(row(kept, 0), R.id.item_message_content));
     assertEquals("海易通体验店", text(row(kept, 0), R.id.item_message_name));
+
+    // the distributor's board of the order lists the messages too, and one written there joins them
+    GetLeaveDistributorMessage board2 = launch(GetLeaveDistributorMessage.class, new Intent().putExtra("orderID", "240501000103"));
+    ListView shown = view(board2, R.id.mes_lv);
+    waitUntil("messages", () -> shown.getAdapter() != null && shown.getAdapter().getCount() == 2);
+    type(board2, R.id.mes_talk, "已发顺丰");
+    click(board2, R.id.Btn_sendmessage);
+    waitUntil("the new message", () -> shown.getAdapter().getCount() == 3);
+    assertEquals("已发顺丰", text(row(shown, 0), R.id.item_message_content));
   }
 
   // 付运费 of an intelligently shipped order from the balance, with the pay password; the order is then shipped,

@@ -372,7 +372,7 @@ public class GetLeaveDistributorMessage extends Base implements android.view.Vie
                 DailogUtil.cancleLoadingDialog();
                 mesIitem = JSON.parseObject(result, OrderEntity.class);
                 setDate(mesIitem);
-            } else if (url.equals("https://mobile.shopapp.example:446/orderLeavingMessage/addMessage")) {//获取留言信息
+            } else if (url.equals("https://mobile.shopapp.example:446/orderLeavingMessage/selectByOrderID")) {//获取留言信息
                 JSONObject jsonObject = new JSONObject(result);
                 String date = jsonObject.getString("list");
                 // Any sign other than "1" fills the buyer list.
