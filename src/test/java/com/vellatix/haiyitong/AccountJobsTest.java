@@ -312,6 +312,12 @@ public class AccountJobsTest extends AccountSteps {
     assertEquals("您有一条新的系统消息", ((TextView) pop.findViewById(R.id.tv_content)).getText().toString());
     pop.findViewById(R.id.del_per_dia_save).performClick();
     next(settings, PersonalChatActivity.class);
+
+    // one that came while the app was in the background pops up when the main screen comes to the front
+    Pref.putInt(app, "geTui_msgType", 1);
+    Pref.putString(app, "geTui_msgContent", "您有一条未读的系统消息");
+    launch(MainActivity.class);
+    assertEquals("您有一条未读的系统消息", ((TextView) dialog().findViewById(R.id.tv_content)).getText().toString());
   }
 
   // settings: check for updates, about, feedback

@@ -110,6 +110,7 @@ public class DailogFragmentActivity extends BaseFragmentActivity {
         // set, and all keys are reset afterwards so it appears once.
         int msgType = Pref.getInt(this, "geTui_msgType", -1);
         String msgContent = Pref.getString(this, "geTui_msgContent", "");
+        dismissmDialog();
         if (msgType != -1 && !TextUtils.isEmpty(msgContent)) {
             dialog(msgContent, msgType);
             Pref.putInt(this, "geTui_msgType", -1);
@@ -117,7 +118,6 @@ public class DailogFragmentActivity extends BaseFragmentActivity {
             Pref.putInt(this, "Main_msgType", -1);
             Pref.putString(this, "Main_msgContent", "");
         }
-        dismissmDialog();
     }
 
     private void dismissmDialog() {
