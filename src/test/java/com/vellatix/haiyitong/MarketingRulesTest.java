@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import com.vellatix.haiyitong.ui.MainActivity;
+import com.vellatix.haiyitong.standin.Store;
 import com.vellatix.haiyitong.ui.MallHomeActivity;
+import com.vellatix.haiyitong.ui.MyBusinessCardActicity;
 import com.vellatix.haiyitong.ui.NewInvitingpartnersActivity;
 import com.vellatix.haiyitong.ui.mine.AddOrEditActivity;
 import com.vellatix.haiyitong.ui.mine.FightGroupsActivity;
@@ -18,6 +24,7 @@ import com.vellatix.haiyitong.ui.mine.SupplierManagementActivity;
 import com.vellatix.haiyitong.ui.recommend.CommodityPoolActivity;
 import java.util.Calendar;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules that the marketing and product jobs rest on. */
@@ -133,5 +140,33 @@ public class MarketingRulesTest extends MarketingSteps {
     waitUntil("no hits", () -> "没有搜到关于“咖啡机”的商品".equals(text(pool, R.id.nodata_tv)));
     assertEquals(View.GONE, view(pool, R.id.shopping_XLV).getVisibility());
     assertEquals("快速发布", text(pool, R.id.nodata_submit));
+  }
+
+  // the business card's background is the member's avatar blurred, also when the avatar comes after the card is drawn
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void businessCardBackgroundIsTheBlurredAvatar() throws Exception {
+    Bitmap avatar = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+    avatar.eraseColor(Color.BLACK);
+    for (int x = 200; x < 400; x++) for (int y = 0; y < 400; y++) avatar.setPixel(x, y, Color.WHITE);
+    java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+    avatar.compress(Bitmap.CompressFormat.PNG, 100, png);
+    BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size()); // native graphics must start on the main thread
+    // the avatar as the OSS upload keeps it, and the member's record names it
+    java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL("http://oss.shop.example/SharePic/BuyerPhoto/Avatar/30002.png").openConnection();
+    put.setRequestMethod("PUT");
+    put.setDoOutput(true);
+    put.getOutputStream().write(png.toByteArray());
+    assertEquals(200, put.getResponseCode());
+    Store.find("members", "MemberID", "30002").put("AvatarPic", "SharePic/BuyerPhoto/Avatar/30002.png");
+
+    MainActivity main = login("88888888", "222222");
+    click(main, R.id.main_RBtn_SocialMarke);
+    tapSlow(main, R.id.mall_home);
+    MyBusinessCardActicity card = next(main, MyBusinessCardActicity.class);
+    android.widget.ImageView bg = view(card, R.id.second_bg);
+    waitUntil("the avatar", () -> bg.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) bg.getDrawable()).getBitmap().getWidth() == 400);
+    int edge = Color.red(((BitmapDrawable) bg.getDrawable()).getBitmap().getPixel(200, 200));
+    assertTrue("the edge between black and white is " + edge, edge > 0 && edge < 255);
   }
 }

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.squareup.picasso.Transformation;
 import com.vellatix.haiyitong.R;
 import com.vellatix.haiyitong.adapter.MyCommenAdapter;
 import com.vellatix.haiyitong.lxbase.LXActivity;
@@ -101,7 +102,21 @@ public class MyBusinessCardActicity extends LXActivity implements View.OnClickLi
         userImg = Pref.getString(this, "MemberImgURL", null);
         // The same URL loads at two sizes; a missing MemberImgURL is concatenated as the text
         // null.
-        ImageUtil.showPhotoToImageView(context, 400, 400, second_bg,R.drawable.moren, Const.getIMG_URL(this)+userImg);
+        ImageUtil.showPhotoToImageView(context, 400, 400, second_bg,R.drawable.moren, Const.getIMG_URL(this)+userImg, new Transformation() {
+            @Override
+            public Bitmap transform(Bitmap source) {
+                // The avatar most often arrives after the first frame, when the blur below has
+                // already run on the placeholder, so it is blurred here as it loads.
+                Bitmap blurred = DealwithPhoto.fastblur(context, source, 4);
+                source.recycle();
+                return blurred;
+            }
+
+            @Override
+            public String key() {
+                return "blur()";
+            }
+        });
         ImageUtil.showPhotoToImageView(context, 150, 150, second_head,R.drawable.moren, Const.getIMG_URL(this)+userImg);
         //      高斯模糊
         second_bg.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
