@@ -13,6 +13,7 @@ import com.vellatix.haiyitong.standin.Files;
 import com.vellatix.haiyitong.standin.Store;
 import com.vellatix.haiyitong.ui.mine.AddOrEditTemaplate1Activity;
 import com.vellatix.haiyitong.ui.mine.CodeSelectionActivity;
+import com.vellatix.haiyitong.ui.mine.EditTextActivity;
 import com.vellatix.haiyitong.ui.mine.EditorProductActivity;
 import com.vellatix.haiyitong.ui.mine.MyRecommendActivity;
 import com.vellatix.haiyitong.ui.mine.QuickReleaseActivity;
@@ -50,6 +51,31 @@ public class ReleaseJobsTest extends ReleaseSteps {
     String[] pics = p.getString("picUrls").split("\\|\\|\\|");
     assertEquals(2, pics.length);
     for (String pic : pics) waitUntil("upload of " + pic, () -> Files.get(pic) != null);
+  }
+
+  // a quick release with its picture-text details and an HS code, whose goods give the name
+  @Test
+  public void quickReleaseWithDetailsAndHsCode() throws Exception {
+    QuickReleaseActivity q = quickRelease();
+    click(q, R.id.ll_info);
+    EditTextActivity details = next(q, EditTextActivity.class);
+    type(details, R.id.edit_menuconent, "滋润不油腻");
+    click(details, R.id.menu_bar_common_btn);
+    backTo(q, details);
+    assertEquals("滋润不油腻", text(q, R.id.recommend_release_info));
+    pause();
+    click(q, R.id.btn_code_selection);
+    CodeSelectionActivity codes = next(q, CodeSelectionActivity.class);
+    tap(rowText(codes, R.id.Date_XLV, "跑步鞋"));
+    dialog().findViewById(R.id.btn_coverageinformation).performClick();
+    backTo(q, codes);
+    assertEquals("跑步鞋", text(q, R.id.recommend_release_ETName));
+    addPicture(q, R.id.ProductGridView, picture("shoe.jpg"));
+    type(q, R.id.recommend_release_ETPay, "120");
+    assertEquals("发布成功", clickForToast(q, R.id.recommend_release_Btn));
+    JSONObject p = Store.find("products", "showTitle", "跑步鞋");
+    assertEquals("HS6403990090", p.getString("memberHSCode"));
+    assertEquals("滋润不油腻", p.getString("showContent"));
   }
 
   // release with brand, category and a new shop

@@ -524,8 +524,21 @@ public class QuickReleaseActivity extends Base implements View.OnClickListener, 
 
     @Override
     public void onClick(View v) {
-        new Intent();
+        Intent intent = new Intent();
         switch (v.getId()) {
+            case R.id.ll_info: // 图文详情
+                intent.putExtra("hint", "请输入图文详情");
+                intent.putExtra("content", mContent.getText().toString().trim());
+                intent.putExtra("title", "图文详情");
+                intent.setClass(this, EditTextActivity.class);
+                startActivityForResult(intent, 202);
+                break;
+            case R.id.btn_code_selection: // 选择海关代码
+                intent.putExtra("type", "1");
+                intent.putExtra("MemberHSCode", MemberHSCode);
+                intent.setClass(this, CodeSelectionActivity.class);
+                startActivityForResult(intent, 201);
+                break;
             case R.id.recommend_release_Btn:
                 // Taps within the 2-second double-click window are ignored, which prevents
                 // duplicate publish requests.
