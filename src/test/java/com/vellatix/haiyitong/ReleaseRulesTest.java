@@ -24,6 +24,7 @@ import com.vellatix.haiyitong.ui.mine.AddOrEditTemaplate1Activity;
 import com.vellatix.haiyitong.ui.mine.CodeSelectionActivity;
 import com.vellatix.haiyitong.ui.mine.EditorProductActivity;
 import com.vellatix.haiyitong.ui.mine.QuickReleaseActivity;
+import com.vellatix.haiyitong.ui.mine.ReadyReleaseActivity;
 import com.vellatix.haiyitong.ui.mine.SpecificationsActivity;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -216,5 +217,28 @@ public class ReleaseRulesTest extends ReleaseSteps {
     assertEquals(freight, p.getString("transferFee"));
     assertEquals("20.00", p.getString("taxFee"));
     assertTrue(p.getDoubleValue("weight") == 1500);
+  }
+
+  // A pre-release photo put in a slot of its own (the cover slot still empty) is deleted again
+  @Test
+  public void preReleaseSlotsEmptyAgain() throws Exception {
+    loginDemo();
+    ReadyReleaseActivity r = launch(ReadyReleaseActivity.class);
+    preReleasePhoto(r, R.id.ready_release_LL02, picture("side.jpg"));
+    assertTrue(r.findViewById(R.id.ready_release_RL02).isShown());
+    click(r, R.id.ready_release_ImgDel02);
+    dialog().findViewById(R.id.del_per_dia_sure).performClick();
+    assertTrue(r.findViewById(R.id.ready_release_LL02).isShown());
+  }
+
+  /** Taps a pre-release slot, picks the file from the gallery and hands back its crop. */
+  private static void preReleasePhoto(ReadyReleaseActivity r, int slot, File f) {
+    click(r, slot);
+    dialog().findViewById(R.id.select_Gender_women).performClick();
+    shadowOf(r).receiveResult(shadowOf(r).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        new Intent().setData(Uri.fromFile(f)));
+    shadowOf(r).receiveResult(shadowOf(r).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        new Intent().putExtra("crop_image", f.getPath()));
+    settle(200);
   }
 }

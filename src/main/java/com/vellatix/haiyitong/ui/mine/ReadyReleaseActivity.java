@@ -323,9 +323,9 @@ public class ReadyReleaseActivity extends Base implements View.OnClickListener {
     private void addPicUrl(String url) {
         Pref.putString(this,currentSlot, "true");
         slotStatus.put(currentSlot, "0");
-        // Inserts at slot − 1, or at the end when fewer entries are held, so slot "1" (the cover)
-        // goes to position 0. List.add(index, …) shifts entries already at or after that position.
-        picPaths.add(Math.min(Integer.parseInt(currentSlot) - 1, picPaths.size()), url);
+        // Inserts after the paths of the filled slots before this one, so picPaths keeps slot
+        // order and slot "1" (the cover) goes to position 0.
+        picPaths.add(picPosition(Integer.parseInt(currentSlot) - 1), url);
         switch (Integer.parseInt(currentSlot)) {
             // The delete icon only appears once a path has been recorded for the slot.
             case 1:
@@ -363,7 +363,21 @@ public class ReadyReleaseActivity extends Base implements View.OnClickListener {
 
     // 删除图片
     final void removePicAt(int index) {
-        picPaths.remove(index);
+        picPaths.remove(picPosition(index));
+    }
+
+    /**
+     * The position in picPaths of the 0-based slot: the number of filled slots before it, since
+     * picPaths holds only the filled slots' paths.
+     */
+    private int picPosition(int index) {
+        int position = 0;
+        for (int i = 1; i <= index; i++) {
+            if (slotStatus.containsKey(String.valueOf(i))) {
+                position++;
+            }
+        }
+        return position;
     }
 
     //检查槽位是否空闲
