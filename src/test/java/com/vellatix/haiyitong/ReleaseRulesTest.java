@@ -26,6 +26,7 @@ import com.vellatix.haiyitong.ui.mine.EditorProductActivity;
 import com.vellatix.haiyitong.ui.mine.QuickReleaseActivity;
 import com.vellatix.haiyitong.ui.mine.ReadyReleaseActivity;
 import com.vellatix.haiyitong.ui.mine.SpecificationsActivity;
+import com.vellatix.haiyitong.util.Pref;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -219,7 +220,8 @@ public class ReleaseRulesTest extends ReleaseSteps {
     assertTrue(p.getDoubleValue("weight") == 1500);
   }
 
-  // A pre-release photo put in a slot of its own (the cover slot still empty) is deleted again
+  // A pre-release photo put in a slot of its own (the cover slot still empty) is deleted again; one whose upload
+  // fails (the storage can't be reached) empties its slot again
   @Test
   public void preReleaseSlotsEmptyAgain() throws Exception {
     loginDemo();
@@ -229,6 +231,13 @@ public class ReleaseRulesTest extends ReleaseSteps {
     click(r, R.id.ready_release_ImgDel02);
     dialog().findViewById(R.id.del_per_dia_sure).performClick();
     assertTrue(r.findViewById(R.id.ready_release_LL02).isShown());
+
+    Pref.putString(r, "ENDPOINT", "http://oss.unreachable.example");
+    ShadowToast.reset();
+    preReleasePhoto(r, R.id.ready_release_LL03, picture("back.jpg"));
+    assertEquals("图片上传失败，请重新选择", toast());
+    assertTrue(r.findViewById(R.id.ready_release_LL03).isShown());
+    assertFalse(r.findViewById(R.id.ready_release_RL03).isShown());
   }
 
   /** Taps a pre-release slot, picks the file from the gallery and hands back its crop. */

@@ -312,11 +312,11 @@ public class ReadyReleaseActivity extends Base implements View.OnClickListener {
         currentSlot = k;
         Pref.putString(this, currentSlot, "false");
         // The remote file name is generated here as a random UUID with a .png suffix. It is added
-        // to picPaths before the upload task starts, so submit sends the path whatever the upload
-        // state.
+        // to picPaths before the upload task starts, so submit sends the path while the upload
+        // runs; a failed upload empties the slot again.
         String sandboxPath = "SharePic/BuyerPhoto/ProductPic/" + UUID.randomUUID().toString() + ".png";
         addPicUrl(sandboxPath);
-        new UploadImageTask(this).execute(currentPath, sandboxPath);
+        new UploadImageTask(this).execute(currentPath, sandboxPath, k);
     }
 
     // 添加图片URL
