@@ -13,11 +13,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.vellatix.haiyitong.groupgoods.GoodsGroupCreateActivity;
 import com.vellatix.haiyitong.standin.Store;
 import com.vellatix.haiyitong.ui.MainActivity;
 import com.vellatix.haiyitong.ui.mine.AddOrEditTemaplate1Activity;
@@ -87,6 +90,23 @@ public class ReleaseRulesTest extends ReleaseSteps {
     e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     assertFalse(e.isFinishing());
+  }
+
+  // a kit's count is a whole number: 1.5 is refused with a message, and the kits stay to be mended
+  @Test
+  public void kitPriceAndCount() {
+    loginDemo();
+    GoodsGroupCreateActivity kits = launch(GoodsGroupCreateActivity.class);
+    ViewGroup rows = view(kits, R.id.root_layout);
+    for (int i = 0; i < rows.getChildCount(); i++) {
+      ((EditText) rows.getChildAt(i).findViewById(R.id.group_goods_total_price_et)).setText("20.51");
+      ((EditText) rows.getChildAt(i).findViewById(R.id.group_goods_goods_count_et)).setText("1.5");
+    }
+    ShadowToast.reset();
+    Menu menu = shadowOf(kits).getOptionsMenu();
+    menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
+    assertEquals("请输入正确的价格和数量", toast());
+    assertFalse(kits.isFinishing());
   }
 
   // a new spec template needs its name, its first dimension's name and at least one spec; once it is saved, the rows

@@ -249,15 +249,16 @@ public class GoodsGroupCreateActivity extends LXTakePhotoActivity {
                     String mgoods_count_et = goods_count_et.getText().toString();
                     String mgoods_stock_et = goods_stock_et.getText().toString();
                     try {
-                        // Zero or negative values are rejected. Text that Double.valueOf cannot
-                        // parse falls into the catch below.
-                        if (Double.valueOf(mtotal_price_et)<=0 || Double.valueOf(mgoods_count_et)<=0) {
+                        // Zero or negative values are rejected. A price that Double.valueOf cannot
+                        // parse, or a count that is not a whole number within int, falls into the
+                        // catch below.
+                        if (Double.valueOf(mtotal_price_et)<=0 || Integer.valueOf(mgoods_count_et.trim())<=0) {
                             //套件价格和数量不能为0
                             ToastUtil.showShort(context, "价格和数量不能为0");
                             return true;
                         }
                     } catch (Exception e) {
-                        ToastUtil.showShort(context, "请输入正确的价格");
+                        ToastUtil.showShort(context, "请输入正确的价格和数量");
                         return true;
                     }
 
