@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -92,14 +93,17 @@ public class ReleaseRulesTest extends ReleaseSteps {
     assertFalse(e.isFinishing());
   }
 
-  // a kit's count is a whole number: 1.5 is refused with a message, and the kits stay to be mended
+  // a kit's price takes one decimal point, typed key by key; its count is a whole number: 1.5 is refused with a
+  // message, and the kits stay to be mended
   @Test
   public void kitPriceAndCount() {
     loginDemo();
     GoodsGroupCreateActivity kits = launch(GoodsGroupCreateActivity.class);
     ViewGroup rows = view(kits, R.id.root_layout);
     for (int i = 0; i < rows.getChildCount(); i++) {
-      ((EditText) rows.getChildAt(i).findViewById(R.id.group_goods_total_price_et)).setText("20.51");
+      Editable price = ((EditText) rows.getChildAt(i).findViewById(R.id.group_goods_total_price_et)).getText();
+      for (String key : new String[] {"2", "0", ".", "5", ".", "1"}) price.append(key);
+      assertEquals("20.51", price.toString());
       ((EditText) rows.getChildAt(i).findViewById(R.id.group_goods_goods_count_et)).setText("1.5");
     }
     ShadowToast.reset();

@@ -33,6 +33,10 @@ public class PointLengthFilter implements InputFilter {
 	@Override
 	public CharSequence filter(CharSequence source, int start, int end,
 			Spanned dest, int dstart, int dend) {
+		// A second "." is dropped, since the text is parsed as a number on the next keystroke.
+		if(".".equals(source.toString())&&dest.toString().contains(".")){
+			return "";
+		}
 		// An empty or non-numeric source, such as a deletion or a lone ".", is accepted unchanged.
 		if("".equals(source.toString())||!isNumeric(source.toString())){
 			return null;
