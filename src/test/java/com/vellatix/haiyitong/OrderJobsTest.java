@@ -3,9 +3,12 @@ package com.vellatix.haiyitong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -57,6 +60,8 @@ import com.vellatix.haiyitong.view.PickAddressView;
 import com.vellatix.haiyitong.view.XListView;
 import com.vellatix.haiyitong.view.mListView;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Orders, shipping, addresses, warehouses and channels; one test per job, as a user goes through it. */
 public class OrderJobsTest extends OrderSteps {
@@ -527,7 +532,7 @@ public class OrderJobsTest extends OrderSteps {
 
   // Release -> 智能发货: a paid order's parcel is booked for pickup; the label goes to an e-mail address
   @Test
-  public void intelligentShippingOfAnOrder() {
+  public void intelligentShippingOfAnOrder() throws Exception {
     MainActivity main = loginDemo();
     release(main, "mBtnIntelligentDelivery");
     IntelligentShipActivity ship = next(main, IntelligentShipActivity.class);
@@ -548,6 +553,15 @@ public class OrderJobsTest extends OrderSteps {
     click(send, R.id.txt_send_address);
     fillSender(send);
     assertEquals("California Los Angeles 350 S Grand Ave", text(send, R.id.txt_send_address));
+    // a photo of the parcel: submit waits until it has gone to the upload
+    click(send, R.id.buy_request_Img01);
+    press(dialogWith(R.id.select_Gender_women).findViewById(R.id.select_Gender_women));
+    ShadowActivity.IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();
+    shadowOf(send).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(ReleaseSteps.picture("parcel.jpg"))));
+    ShadowToast.reset();
+    press(view(send, R.id.sd_submit));
+    assertEquals("请先上传图片", ShadowToast.getTextOfLatestToast());
+    settle(300);
     click(send, R.id.sd_submit);
     confirm();
     IntelligentShipSuccessActivity done = next(send, IntelligentShipSuccessActivity.class);

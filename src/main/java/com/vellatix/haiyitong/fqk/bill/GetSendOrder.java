@@ -1513,7 +1513,8 @@ public class GetSendOrder extends Base implements View.OnClickListener
 
     private void UpLoadImg(String imgUrl) {
         String upPath = null;
-        // The key reads "false" only until setDate, called right after, sets it to "true".
+        // The key reads "false" until ImageLoadTask has compressed the picture and handed it to
+        // AliyunUpload; it then sets the key to "true".
         Pref.putString(this, hasUrl, "false");
         // A random UUID keeps each uploaded object name unique.
         upPath = "SharePic/BuyerPhoto/BuyerOrder/" + UUID.randomUUID().toString() + ".png";
@@ -1531,7 +1532,6 @@ public class GetSendOrder extends Base implements View.OnClickListener
     private void setDate(String imgUrl) {
 
         updateimglist.add(imgUrl);
-        Pref.putString(this, hasUrl , "true");
         // This shows the delete button of the slot whose key hasUrl holds.
         switch (hasUrl) {
             case "uploadImgFlag1":
@@ -1666,6 +1666,9 @@ public class GetSendOrder extends Base implements View.OnClickListener
      * 图片压缩上传
      */
     public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
+        // The slot key of this upload: hasUrl when the task is made, right after UpLoadImg set it.
+        private String flagKey = hasUrl;
+        private boolean failed;
 
         @Override
         protected Bitmap doInBackground(String... str) {
@@ -1677,13 +1680,20 @@ public class GetSendOrder extends Base implements View.OnClickListener
                 AliyunUpload.upyload(netpath, compressedPath, GetSendOrder.this);
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
 
+        /**
+         * Only a picture that was compressed and handed to the upload lets submit pass; after a
+         * failure the key stays "false".
+         */
         @Override
         protected void onPostExecute(Bitmap result) {
-
+            if (!failed) {
+                Pref.putString(GetSendOrder.this, flagKey, "true");
+            }
         }
 
         @Override
