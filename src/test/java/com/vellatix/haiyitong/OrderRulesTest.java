@@ -15,12 +15,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.vellatix.haiyitong.channel.AddChannelListActivity;
 import com.vellatix.haiyitong.channel.OfficialCertificationChannelFragment;
 import com.vellatix.haiyitong.channel.SetChannelActivity;
+import com.vellatix.haiyitong.fqk.bill.Fragment_All;
 import com.vellatix.haiyitong.fqk.bill.GetBuyerSendOrderActivity;
 import com.vellatix.haiyitong.fqk.bill.GetLeaveMessage;
 import com.vellatix.haiyitong.fqk.bill.GetQuestionBack;
 import com.vellatix.haiyitong.fqk.bill.GetReceiverBill;
 import com.vellatix.haiyitong.fqk.bill.GetSendOrder;
 import com.vellatix.haiyitong.fqk.bill.HomedeliveryFragment;
+import com.vellatix.haiyitong.fqk.bill.MyBillActivity;
 import com.vellatix.haiyitong.fqk.bill.SellerBillActivity;
 import com.vellatix.haiyitong.fqk.bill.getOrderTransferFeePay;
 import com.vellatix.haiyitong.standin.Store;
@@ -34,6 +36,8 @@ import com.vellatix.haiyitong.ui.mine.UpdatePayPasswordActivity;
 import com.vellatix.haiyitong.view.PickAddressView;
 import com.vellatix.haiyitong.view.XListView;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules the order, shipping, address and channel jobs rest on. */
@@ -222,6 +226,22 @@ public class OrderRulesTest extends OrderSteps {
     ((EditText) mail.findViewById(R.id.input_email0)).setText("boss-at-shop");
     press(mail.findViewById(R.id.input_sure));
     assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
+  }
+
+  // the order screen made again by the system (a turn of the device): a search still fills the page that shows
+  @Test
+  public void orderSearchAfterTheScreenIsMadeAgain() {
+    buyerOrders();
+    ActivityController<MyBillActivity> screen = Robolectric.buildActivity(MyBillActivity.class).setup();
+    screen.recreate();
+    MyBillActivity bills = screen.get();
+    settle(300);
+    click(bills, R.id.tabs_Pay0);
+    click(bills, R.id.btn_search);
+    type(bills, R.id.searchKeywords, "护手霜");
+    click(bills, R.id.LL_Search_Mess);
+    XListView all = list(fragment(bills, Fragment_All.class));
+    waitUntil("the order found", () -> rows(all) == 1 && rowWith(all, "240501000104") != null);
   }
 
   private static IntelligentShipActivity intelligentShipping() {

@@ -67,8 +67,10 @@ public class MyBillActivity extends DailogFragmentActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Fragments are built before the views because the pager adapter reads the fragment list
-        // in initViews; listeners are bound last, once every view has been found.
-        super.onCreate(savedInstanceState);
+        // in initViews; listeners are bound last, once every view has been found. No saved state
+        // goes up, so no pages come back from it: the pager shows the fragments that
+        // initFragments makes, the ones that the search calls.
+        super.onCreate(null);
         this.setContentView(R.layout.my_billinfo);
 
         CommonUtil.initActivity(this);
