@@ -83,6 +83,10 @@ public class ReleaseRulesTest extends ReleaseSteps {
     type(e, R.id.recommend_release_fanlistock, "60");
     assertEquals("返利金额不能大于商品价", clickForToast(e, R.id.recommend_release_Btn));
     type(e, R.id.recommend_release_fanlistock, "10");
+    // a whole-number field drops a typed decimal point
+    Editable limit = ((EditText) view(e, R.id.recommend_release_ETNum)).getText();
+    for (String key : new String[] {"5", ".", "2", "3"}) limit.append(key);
+    assertEquals("523", limit.toString());
     type(e, R.id.recommend_release_ETNum, "5");
     type(e, R.id.recommend_release_buyNum, "6");
     assertEquals("起购数量不能大于单笔限购数量！", clickForToast(e, R.id.recommend_release_Btn));

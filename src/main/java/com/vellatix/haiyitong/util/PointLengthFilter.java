@@ -33,8 +33,9 @@ public class PointLengthFilter implements InputFilter {
 	@Override
 	public CharSequence filter(CharSequence source, int start, int end,
 			Spanned dest, int dstart, int dend) {
-		// A second "." is dropped, since the text is parsed as a number on the next keystroke.
-		if(".".equals(source.toString())&&dest.toString().contains(".")){
+		// A second "." is dropped, since the text is parsed as a number on the next keystroke; so is
+		// any "." when digit is 0, as no decimal place can be trimmed back below.
+		if(".".equals(source.toString())&&(digit==0||dest.toString().contains("."))){
 			return "";
 		}
 		// An empty or non-numeric source, such as a deletion or a lone ".", is accepted unchanged.
