@@ -561,7 +561,7 @@ public class OrderJobsTest extends OrderSteps {
     ShadowToast.reset();
     press(view(send, R.id.sd_submit));
     assertEquals("请先上传图片", ShadowToast.getTextOfLatestToast());
-    settle(300);
+    waitUntil("the photo handed to the upload", () -> "true".equals(Pref.getString(send, "uploadImgFlag1", "")));
     click(send, R.id.sd_submit);
     confirm();
     IntelligentShipSuccessActivity done = next(send, IntelligentShipSuccessActivity.class);
