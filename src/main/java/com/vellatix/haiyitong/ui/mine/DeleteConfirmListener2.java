@@ -35,6 +35,13 @@ public class DeleteConfirmListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
+        emptySlot(activity, index);
+    }
+
+    /**
+     * Drops the slot's picture path and status, and puts the slot back to its "add" placeholder.
+     */
+    static void emptySlot(ReadyReleaseActivity activity, int index) {
         activity.removePicAt(index);
         // The slot keys of slotStatus are "1" to "5".
         activity.slotStatus.remove(String.valueOf(index + 1));

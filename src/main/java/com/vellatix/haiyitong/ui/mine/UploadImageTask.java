@@ -54,10 +54,7 @@ public class UploadImageTask extends AsyncTask<String, Void, Boolean> {
             ToastUtil.showShort(activity, "图片上传失败，请重新选择");
             // The slot is emptied again, so that the key that was never uploaded is not submitted.
             if (activity.slotStatus.containsKey(slot)) {
-                int index = Integer.parseInt(slot) - 1;
-                activity.removePicAt(index);
-                activity.slotStatus.remove(slot);
-                DeleteConfirmListener2.showEmptySlot(activity, index);
+                DeleteConfirmListener2.emptySlot(activity, Integer.parseInt(slot) - 1);
             }
         }
     }
