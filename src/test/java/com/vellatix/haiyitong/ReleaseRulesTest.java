@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -118,7 +119,7 @@ public class ReleaseRulesTest extends ReleaseSteps {
   }
 
   // a new spec template needs its name, its first dimension's name and at least one spec; once it is saved, the rows
-  // of the specs picked before are gone
+  // of the specs picked before are gone. A row's 拍照 opens the camera.
   @Test
   public void templateFormChecks() {
     EditorProductActivity e = editor();
@@ -129,6 +130,9 @@ public class ReleaseRulesTest extends ReleaseSteps {
     rowText(specs, R.id.GV_ChiMa, "默认").performClick();
     ViewGroup rows = view(specs, R.id.LV_KuCun);
     waitUntil("a row", () -> rows.getChildCount() == 1);
+    rows.getChildAt(0).findViewById(R.id.item_image).performClick();
+    dialog().findViewById(R.id.select_Gender_man).performClick();
+    assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(specs).getNextStartedActivityForResult().intent.getAction());
     tap(rowText(specs, R.id.GV_GuiGe, "+添加"));
     AddOrEditTemaplate1Activity t = next(specs, AddOrEditTemaplate1Activity.class);
     assertEquals("请输入模板名称", clickForToast(t, R.id.saveBtn));

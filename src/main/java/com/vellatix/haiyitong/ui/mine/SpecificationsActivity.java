@@ -1240,8 +1240,8 @@ public class SpecificationsActivity extends Base implements OnClickListener {
 
   //添加图片
   private void addImgSpec() {
-    // The camera and gallery rows start the batch flow. Txt01 and Txt02 both call
-    // takePhotoFromGallery and set the picture on the tapped row only.
+    // The camera and gallery rows start the batch flow. Txt01 (camera) and Txt02 (gallery) set
+    // the picture on the tapped row only.
     final View view = View.inflate(SpecificationsActivity.this, R.layout.dialog_select, null);
     TextView Txt01 = (TextView) view.findViewById(R.id.select_Gender_man);
     TextView Txt02 = (TextView) view.findViewById(R.id.select_Gender_women);
@@ -1283,7 +1283,7 @@ public class SpecificationsActivity extends Base implements OnClickListener {
       @Override
       public void onClick(View v) {
         isBatchSettSpec = false;
-        ImageUtil.takePhotoFromGallery(getTakePhoto(), 800, 800, 0);
+        ImageUtil.takePhotoFromCamera(getTakePhoto(), 800, 800, 0);
         dialog.cancel();
       }
     });
