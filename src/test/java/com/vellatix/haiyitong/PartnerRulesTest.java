@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,6 +19,7 @@ import com.vellatix.haiyitong.ui.mine.EditOrAddWechatMallSonMenuActivity;
 import com.vellatix.haiyitong.ui.mine.EditTextActivity;
 import com.vellatix.haiyitong.ui.mine.EditWechatMallMainMenuActivity;
 import com.vellatix.haiyitong.ui.mine.EditWxMenuActivity;
+import com.vellatix.haiyitong.ui.mine.MyDistributorFragment01;
 import com.vellatix.haiyitong.ui.mine.MyDistributorFragment02;
 import com.vellatix.haiyitong.ui.mine.MySupplierActivity;
 import com.vellatix.haiyitong.ui.mine.MySupplierFragment03;
@@ -26,6 +28,7 @@ import com.vellatix.haiyitong.ui.mine.SupplierSearchActivity;
 import com.vellatix.haiyitong.ui.mine.WechatMallActivity;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The rules that the partner, WeChat mall and configuration jobs rest on: one supplier at a time, closed relations, user types, an unopened mall, the checks of the editors. */
 public class PartnerRulesTest extends PartnerSteps {
@@ -87,6 +90,29 @@ public class PartnerRulesTest extends PartnerSteps {
     noToast();
     wang.findViewById(R.id.item_Adopt).performClick();
     assertEquals("操作失败", toast());
+  }
+
+  // brand agents in progress come six at a time; a page that failed to load is asked for again at the next pull-up
+  @Test
+  public void failedPageIsAskedForAgain() {
+    for (int i = 0; i < 6; i++) {
+      Store.insert("distributions", new JSONObject().fluentPut("BTDID", Store.nextId()).fluentPut("buyerID", "10001")
+          .fluentPut("distributorID", "71002").fluentPut("statusCode", "2").fluentPut("applyDate", String.valueOf(1763000000000L - i)));
+    }
+    MainActivity main = loginDemo();
+    click(main, R.id.main_RBtn_Mine);
+    click(main, R.id.ll_partner_management);
+    MySupplierActivity agents = next(main, MySupplierActivity.class);
+    ListView list = pageList(agents, MyDistributorFragment01.class);
+    assertEquals(6, rows(list).size());
+    MyDistributorFragment01 ongoing = page(agents, MyDistributorFragment01.class);
+    JSONObject unreadable = Store.insert("distributions", new JSONObject().fluentPut("buyerID", "10001")); // the stand-in fails on it
+    Dialog loaded = ShadowDialog.getLatestDialog();
+    ongoing.onLoadMore();
+    waitUntil("the failed page", () -> ShadowDialog.getLatestDialog() != loaded && !ShadowDialog.getLatestDialog().isShowing());
+    Store.table("distributions").remove(unreadable);
+    ongoing.onLoadMore();
+    waitUntil("the seventh agent", () -> rows(list).size() == 7);
   }
 
   // the user type decides the menus: a buyer manages suppliers (with search), has no supplier settings;

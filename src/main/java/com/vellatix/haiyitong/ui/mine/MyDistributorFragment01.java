@@ -282,6 +282,8 @@ public class MyDistributorFragment01 extends BaseFragment implements
 			@Override
 			public void onFailure(Throwable error, String content) {
 				mDialog.dismiss();
+				// The page was not read, so the next pull-up asks for it again.
+				loadmorePage--;
 			}
 		};
 		AsyncHttpUtilClient.get(url, params, res);
